@@ -1,0 +1,45 @@
+package com.pelvinor.sbm.messaging.util;
+
+public class MessagingConstants {
+	public static final String MESSAGE_NAME = "MESSAGE_NAME";
+	public static final String DESCRIPTION = "DESCRIPTION";
+	public static final String NOTIFICATION = "NOTIFICATION";
+	public static final String PASSWD = "PASSWORD";
+	public static final String EXPIRATION_DATE = "EXPIRATION_DATE";
+	public static final String XML = "XML";
+	public static final String HANDLER = "HANDLER";
+	public static final String TEMPLATE_LOCATION = "TEMPLATE_LOCATION";
+	public static final String TEMPLATE_CONTENT = "TEMPLATE_CONTENT";
+	public static final String PAYLOAD_PROPERTIES = "PAYLOAD_PROPERTIES";
+	public static final String CORRELATION_PROPERTIES = "CORRELATION_PROPERTIES";
+	public static final String HEADER_PROPERTIES = "HEADER_PROPERTIES";
+	public static final String HEADER_PROPERTY_NAMES = "HEADER_PROPERTY_NAMES";
+	public static final String NAMESPACES = "NAMESPACES";
+	public static final String CHANNEL_NAME = "CHANNEL_NAME";
+	public static final String CHANNEL_TYPE = "CHANNEL_TYPE";
+	public static final String DESTINATION_NAME = "DESTINATION_NAME";
+	public static final String DESTINATION_TYPE = "DESTINATION_TYPE";
+	public static final String SERVER_PROPERTIES = "SERVER_PROPERTIES";
+	public static final String IS_LOCAL = "IS_LOCAL";
+	public static final String JMS = "JMS";
+	public static final String EMAIL = "EMAIL";
+	public static final String QUEUE = "QUEUE";
+	public static final String TOPIC = "TOPIC";
+	public static final String POP3 = "POP3";
+	public static final String SMTP = "SMTP";
+	public static final String IMAP = "IMAP";
+	public static final String FACTORY_INITIAL = "factoryInitial";
+	public static final String PROVIDER_URL = "providerURL";
+	public static final String PRINCIPAL = "principal";
+	public static final String CREDENTIAL = "credential";
+	public static final String CONNECTION_FACTORY_NAME = "connectionFactory";
+	public static final String LOGGER_MESSAGE_FILE = "SBMMessages";
+	public static final String REFRESH_MESSAGE_DESCRIPTORS = "REFRESH_MESSAGE_DESCRIPTORS";
+	public static final String REFRESH_CHANNELS = "REFRESH_CHANNELS";
+	public static final String MESSAGEDESCRIPTOR_NAMES = "MESSAGEDESCRIPTOR_NAMES";
+	public static final String CHANNEL_NAMES = "CHANNEL_NAMES";
+	public static final String BASE64 = "base64";
+	public static final String CLUSTER_OPERATION = "CLUSTER_OPERATION";
+	public static final String BLSERVICEMDB = "BLSERVICEMDB";
+	public static final String TYPE = "TYPE";
+}

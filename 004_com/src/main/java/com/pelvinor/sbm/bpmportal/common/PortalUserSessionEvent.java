@@ -1,0 +1,11 @@
+package com.pelvinor.sbm.bpmportal.common;
+
+/**
+ * 
+ * Iterface for the sub classes of PortalUserSessionEvent.
+ * 
+ * 
+ */
+public interface PortalUserSessionEvent {
+
+}

@@ -1,0 +1,13 @@
+package com.pelvinor.acl.sbmadmin;
+
+import com.pelvinor.acl.ACLResource;
+import com.pelvinor.acl.impl.SBMACLUser;
+
+/**
+ * Implementations check a user's permission on server resources, given a target and permission.
+ */
+public interface Server {
+	
+	public boolean hasPermission(SBMACLUser userName, String on, String permission);
+	public ACLResource getACLResource(String resourceStr);
+}

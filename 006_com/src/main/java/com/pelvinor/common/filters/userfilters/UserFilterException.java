@@ -1,0 +1,15 @@
+package com.pelvinor.common.filters.userfilters;
+
+public class UserFilterException extends Exception
+{
+	public UserFilterException()
+	{
+		super();
+	}
+
+	public UserFilterException(String msg)
+	{
+		super(msg);
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.pelvinor.sbm.bizmanage.util;
+
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.PrintWriter;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * Applet Servlet Communication is used to send/retrive the object from/to Applet
+ * 
+ */
+
+public class AppletServletCommunication {
+	
+	public static void sendObjectToApplet(HttpServletResponse response,Object object) throws BizManageException 
+	{
+		try
+        {
+            ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
+            out.writeObject(object);
+            out.flush();
+            out.close();
+		}
+		catch(Exception e)
+		{
+			throw new BizManageException(e.getMessage());
+		}
+	}
+    
+    public static Object getOnlyObjectFromApplet(HttpServletRequest request) throws Exception 
+    {
+        ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+		Object object = in.readObject();
+		in.close();
+		return(object);
+    }
+	//**********************************************************
+	// Gets the Object from Applet
+	//**********************************************************
+	public static Object getObjectFromApplet(HttpServletRequest request,HttpServletResponse response) throws Exception
+	{
+		ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
+		response.setContentType("text/html;charset=UTF8");
+		PrintWriter writer = new PrintWriter(out);
+		Object object = in.readObject();
+		in.close();
+		return(object);
+	}	
+	
+	
+}

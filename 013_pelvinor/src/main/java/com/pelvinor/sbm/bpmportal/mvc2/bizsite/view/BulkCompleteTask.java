@@ -1,0 +1,85 @@
+package com.pelvinor.sbm.bpmportal.mvc2.bizsite.view;
+
+import com.pelvinor.sbm.bpmportal.mvc2.View;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Beans sit in a per-instance map keyed by name; setBean replaces any earlier bean stored under
+ * the same name.
+ */
+public class BulkCompleteTask implements View{
+	private HashMap beans=null;
+	private boolean isValid=true;
+	private Exception exception=null;
+	private String errorPage=null;
+	private String nextURL=null;
+
+	public BulkCompleteTask() { 
+		super();
+		beans = new HashMap();
+	}
+
+	/**
+	 * The array is sized to the key count, so toArray fills it in place; with no beans it is
+	 * empty.
+	 */
+	public String[] getBeanNames() {
+		Set set=beans.keySet();
+		String names[]=new String[set.size()];
+		set.toArray(names);
+		return names;
+	}
+
+	public Object getBean(String name) {
+		if(name==null) return null;
+		return beans.get(name);
+	}
+
+	public void setBean(String name, Object bean) {
+		beans.put(name,bean);
+	}
+
+	public String getNextURL() {
+		return this.nextURL;
+	}
+
+	/**
+	 * Always false, whatever setRedirectRequired is given.
+	 */
+	public boolean getRedirectRequired() {
+		return false;
+	}
+
+	public String getErrorPage() {
+		return this.errorPage;
+	}
+
+	public void setException(Exception ex) {
+		this.exception=ex;
+	}
+
+	public Exception getException() {
+		return exception;
+	}
+
+	public void makeInvalid() {
+		this.isValid=false;
+	}
+
+	public boolean isValid() {
+		return isValid;
+	}
+
+	public void setRedirectRequired(boolean b) {
+	}
+
+	public void setNextURL(String nextURL) {
+		this.nextURL=nextURL;
+	}
+
+	public void setErrorPage(String errorPage) {
+		this.errorPage=errorPage;
+	}
+}

@@ -1,0 +1,78 @@
+package com.pelvinor.sbm.bpmportal.mvc2.bizsite.view;
+
+import com.pelvinor.sbm.bpmportal.mvc2.View;
+
+import java.util.HashMap;
+
+/**
+ * Holds named beans in a per-instance map; a second setBean with the same name replaces the first.
+ */
+public class CopyFilter implements View{
+	private HashMap beans=null;
+	private boolean isValid=true;
+	private Exception exception=null;
+	private boolean requireRedirect=false;
+	private String errorPage=null;
+	private String nextURL=null;
+
+	public CopyFilter() { 
+		super();
+		beans=new HashMap();
+	}
+
+	public String[] getBeanNames() {
+		// toArray allocates a String array of the key count, e.g. three beans give three names; no
+		// beans gives an empty array.
+		return (String[]) (beans.keySet()).toArray(new String[0]);
+	}
+
+	public Object getBean(String name) {
+		if(name==null) return null;
+		return beans.get(name);
+	}
+
+	public void setBean(String name, Object bean) {
+		beans.put(name,bean);
+	}
+
+	public String getNextURL() {
+		return this.nextURL;
+	}
+
+	public boolean getRedirectRequired() {
+		return this.requireRedirect;
+	}
+
+	public String getErrorPage() {
+		return this.errorPage;
+	}
+
+	public void setException(Exception ex) {
+		this.exception=ex;
+	}
+
+	public Exception getException() {
+		return exception;
+	}
+
+	public void makeInvalid() {
+		this.isValid=false;
+	}
+
+	public boolean isValid() {
+		return isValid;
+	}
+
+	public void setRedirectRequired(boolean b) {
+		// Stored as given and returned unchanged by getRedirectRequired.
+		this.requireRedirect=b;
+	}
+
+	public void setNextURL(String nextURL) {
+		this.nextURL=nextURL;
+	}
+
+	public void setErrorPage(String errorPage) {
+		this.errorPage=errorPage;
+	}
+}

@@ -1,0 +1,76 @@
+package com.pelvinor.sbm.bpmportal.mvc2.bizsite.view;
+
+import com.pelvinor.sbm.bpmportal.mvc2.View;
+
+import java.util.HashMap;
+
+/**
+ * Every field starts null or false except isValid, which stays true until makeInvalid is called.
+ */
+public class ShowProfile implements View
+{ 
+  private HashMap beans = null;
+  private boolean isValid = true;
+  private Exception exception = null;
+  private boolean requireRedirect = false;
+  private String errorPage = null;
+  private String nextURL = null;
+
+  public ShowProfile()
+  { beans = new HashMap();
+  }
+
+  public String[] getBeanNames()
+  { return (String[])beans.keySet().toArray(new String[0]);
+  }
+
+  public Object getBean(String name)
+  { if ( name==null )
+      return null;
+    return beans.get(name);
+  }
+
+  public void setBean(String name, Object value)
+  { beans.put(name,value);
+  }
+
+  public String getNextURL()
+  { return nextURL;
+  }
+
+  public boolean getRedirectRequired()
+  { return requireRedirect;
+  }
+
+  public String getErrorPage()
+  { return errorPage;
+  }
+
+  public void setException(Exception exception)
+  { this.exception = exception;
+  }
+
+  public Exception getException()
+  { return exception;
+  }
+
+  public void makeInvalid()
+  { isValid = false;
+  }
+
+  public boolean isValid()
+  { return isValid;
+  }
+
+  public void setRedirectRequired(boolean flag)
+  { requireRedirect = flag;
+  }
+
+  public void setNextURL(String url)
+  { nextURL = url;
+  }
+
+  public void setErrorPage(String page)
+  { errorPage = page;
+  }
+}

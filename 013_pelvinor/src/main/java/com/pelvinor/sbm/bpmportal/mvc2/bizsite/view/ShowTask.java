@@ -1,0 +1,55 @@
+package com.pelvinor.sbm.bpmportal.mvc2.bizsite.view;
+
+import com.pelvinor.sbm.bpmportal.mvc2.View;
+
+import java.util.HashMap;
+
+public class ShowTask implements View
+{
+	private HashMap beans = null; 
+	private boolean isValid = true;
+	private Exception exception = null;
+	private boolean requireRedirect = false;
+	private String errorPage = null;
+	private String nextURL = null;
+
+	public ShowTask()
+	{ beans = new HashMap(); }
+	/**
+	 * Builds a new array on each call. Its order follows the HashMap and may change after inserts.
+	 */
+	public String[] getBeanNames(){ return (String[])beans.keySet().toArray(new String[0]);}
+
+	public Object getBean(String name)
+	{ 
+		if ( name==null ) return null;
+		return beans.get(name);
+	}
+
+	/**
+	 * Storing under an existing name overwrites it, and storing null makes getBean answer as if
+	 * the name were absent.
+	 */
+	public void setBean(String name, Object value)
+	{ beans.put(name,value); }
+	public String getNextURL(){ return nextURL; }
+
+	public boolean getRedirectRequired()
+	{ return requireRedirect; }
+
+	public String getErrorPage()
+	{ return errorPage; }
+
+	public void setException(Exception exception)
+	{ this.exception = exception; }
+
+	public Exception getException()
+	{
+		return exception;}
+
+	public void makeInvalid(){ isValid = false; }
+	public boolean isValid(){ return isValid; }
+	public void setRedirectRequired(boolean flag){ requireRedirect = flag; }
+	public void setNextURL(String url){ nextURL = url; }
+	public void setErrorPage(String page){ errorPage = page; }
+}

@@ -1,0 +1,5 @@
+package com.pelvinor.sbm.bpmportal.util;
+
+public class BusinessObjectException extends PortalException {
+
+}

@@ -1,0 +1,5 @@
+package com.pelvinor.sbm.bizlogic.server.svo;
+
+public class DocumentDSFactory
+{
+}

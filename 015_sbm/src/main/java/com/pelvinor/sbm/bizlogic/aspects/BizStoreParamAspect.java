@@ -1,0 +1,28 @@
+package com.pelvinor.sbm.bizlogic.aspects;
+
+import com.pelvinor.sbm.util.aspects.ParameterAspect;
+
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Pointcut;
+
+@Aspect
+public class BizStoreParamAspect extends ParameterAspect {
+
+	private static final String BIZSTORE_LOGGER_NAME = "bizstoreaspects";
+
+	public BizStoreParamAspect() {
+		super(BLAspectUtil.BL_NAMESPACE, BIZSTORE_LOGGER_NAME);
+	}
+
+	/**
+	 * Matches all methods of types directly in storeevent; its subpackages are not matched.
+	 */
+	@Pointcut("execution (* com.pelvinor.sbm.bizlogic.storeevent.*.*(..))")
+	void methodsOfBizStore() {
+	}
+
+	@Pointcut("methodsOfBizStore()")
+	public void interceptedMethods() {
+	}
+
+}

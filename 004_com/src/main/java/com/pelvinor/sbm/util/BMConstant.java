@@ -81,4 +81,38 @@ public class BMConstant {
 
 	}
 
+	/**
+	 * Database types by their name in the settings (sbm.db.default); each maps to the default
+	 * version of enums.Database.
+	 */
+	public enum DatabaseType{
+		ORACLE("oracle"),MSSQLSERVER("mssqlserver"),IBMDB2("ibmdb2"),POSTGRESQL("postgresql");
+		private String type;
+		DatabaseType(String type){
+			this.type=type;
+		}
+		
+		public String getName(){
+			return this.type;
+		}
+		
+		public com.pelvinor.sbm.util.enums.Database getDatabase(){
+			return com.pelvinor.sbm.util.enums.Database.getDefaultDBVersion(type);
+		}
+		
+		/**
+		 * Same lookup as NotificationType.getType; null, blank or unknown text gives null.
+		 */
+		public static DatabaseType getDatabaseType(String typeDesc) {
+			if (typeDesc == null || typeDesc.trim().length() == 0)
+				return null;
+			typeDesc = typeDesc.trim();
+			for (DatabaseType dbType : DatabaseType.values()) {
+				if (dbType.getName().equalsIgnoreCase(typeDesc))
+					return dbType;
+			}
+			return null;
+		}
+	}
+
 }

@@ -126,7 +126,7 @@ public class DBService
 		if(prop_str != null && "container".equalsIgnoreCase(prop_str)){
 			DB_AUTHENTICATION_MODE = SBMConstants.self().CONTAINER;
 		}else{
-			DB_AUTHENTICATION_MODE = SBMConstants.self().SBM;	
+			DB_AUTHENTICATION_MODE = SBMConstants.self().APPLICATION;	
 		}
 	}
 	

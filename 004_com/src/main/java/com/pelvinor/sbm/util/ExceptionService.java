@@ -157,7 +157,7 @@ public class ExceptionService<T> {
 		return createException(mkey, ctx, null, ex);
 	}
 
-	public T createException(String mkey, String ctx, Object[] args) {
+	public T createException(String mkey, String ctx, Object... args) {
 		return createException(mkey, ctx, args, null);
 	}
 

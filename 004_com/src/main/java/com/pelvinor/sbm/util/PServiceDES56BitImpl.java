@@ -1,6 +1,6 @@
 package com.pelvinor.sbm.util;
 
-import com.pelvinor.sbm.util.commons.codec.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

@@ -48,7 +48,7 @@ public class PServiceImpl implements PServiceIntf {
       printDebug("Invoking internal encrypt() method", null);
       byte[] utf8 = pswd.getBytes(CHAR_ENCODING);
       byte[] enc = eCipher.doFinal(utf8);
-      return new sun.misc.BASE64Encoder().encode(enc);
+      return java.util.Base64.getEncoder().encodeToString(enc);
     } catch (Throwable th) {
       // reset the encryption Cipher.
       try {
@@ -67,7 +67,7 @@ public class PServiceImpl implements PServiceIntf {
     }
     try {
       printDebug("Invoking internal decrypt() method", null);
-      byte[] dec = new sun.misc.BASE64Decoder().decodeBuffer(pswd);
+      byte[] dec = java.util.Base64.getMimeDecoder().decode(pswd);
       byte[] utf8 = dCipher.doFinal(dec);
       return new String(utf8, CHAR_ENCODING);
     } catch (Throwable th) {

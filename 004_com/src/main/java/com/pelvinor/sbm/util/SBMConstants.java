@@ -50,6 +50,10 @@ public class SBMConstants {
 	public final String DBTYPE_SYBASE = "sybase" ;
 	public final String DBTYPE_MYSQL = "mysql" ;
 	public final String DBTYPE_POSTGRESQL = "postgresql" ;
+	public final String DBVENDOR_ORACLE = DBTYPE_ORACLE ;
+	public final String DBVENDOR_OPENEDGE = DBTYPE_OPENEDGE ;
+	public final String DBVENDOR_MSSQLSERVER = DBTYPE_MSSQLSERVER ;
+	public final String openedge = DBTYPE_OPENEDGE ;
 	//file names
 	public final String SBM_CONF_FILE = "sbm.conf" ;
 	/**
@@ -63,6 +67,11 @@ public class SBMConstants {
 	public final String SBM_DBMAPPING_DTD= "DatabaseMapping.dtd" ;
 	public final String SBM_EMAIL_FILE = "sbmemail.properties" ;
 	public final String MESSAGE_FILE = "SBMMessages" ;
+	public final String SBM_MESSAGE = MESSAGE_FILE ;
+	public final String SBM_PROP_FILE = SBM_CONF_FILE ;
+	public final String SBMJMS_PROPERTIES_FILE = JMS_PROP_FILE ;
+	public final String DEFAULT_PRIORITIES = PRIORITY ;
+	public final int DEFAULT_PRIORITY = JMS_PRIORITY ;
 
 	// ESM Types
 	public final String BORLAND = "borland" ;
@@ -241,6 +250,7 @@ public class SBMConstants {
 
 	public final String HTTP_URL_PREFIX = "http://";
 	public final String FILE_URL_PREFIX = "file://";
+	public final String FILE_URL = FILE_URL_PREFIX;
 
 	public final String SBM_SERVER_NAME = "sbm.server.name" ;
 	public final String SBM_SERVER_TYPE = "sbm.server.type" ;
@@ -248,6 +258,8 @@ public class SBMConstants {
 	public static final String SBM_SMS_ENABLE = "sbm.sms.enable";
 
 	public final String UTF8 = "UTF-8";
+	public final String UTF = UTF8;
+	public final String CONFIG_ENCODING = UTF8;
 
 	public final String SAX_VALIDATION_FEATURE = "http://xml.org/sax/features/validation";
 
@@ -286,6 +298,7 @@ public class SBMConstants {
 	public static final String HTTP_SESSION_ID = "sessionId";
 
 	public static final String SENDER_NODE_NAME = "SENDER_NODE_NAME";
+	public static final String JMS_SPECIAL_PROP_SENDER_NODE_NAME = SENDER_NODE_NAME;
 
 	public static final String COMMA_SEPERATOR = ",";
 	public static final String DASH_SEPERATOR = "-";

@@ -141,6 +141,15 @@ public class SQLScriptRunner {
   }
 
   /**
+   * Sets the Database from its type (null leaves no Database set)
+   *
+   * @param databaseType
+   */
+  public void setDatabaseType(BMConstant.DatabaseType databaseType) {
+    this.database = (databaseType == null) ? null : databaseType.getDatabase();
+  }
+
+  /**
    * Sets the printMesage flag to be used while adapting the SQL for multibyte
    * schema. The flag indicates whether to print the details of column truncated
    * in case of multibyte schema.

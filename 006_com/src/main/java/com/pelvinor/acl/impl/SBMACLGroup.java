@@ -59,11 +59,12 @@ public class SBMACLGroup
             query.append("WHERE GROUP_NAME = ?");
         else
             query.append("WHERE LOWER(GROUP_NAME) = ?");
-        if (DBConnection.isDB2())
-            DBConnection.addUncommittedRead(query);
-        SBMDatabase.addReadPastHintOpenEdge(query);
         try
         {
+            // isDB2 may throw SQLException, so the clause is added inside the try.
+            if (DBConnection.isDB2())
+                DBConnection.addUncommittedRead(query);
+            SBMDatabase.addReadPastHintOpenEdge(query);
             conn = DBConnection.getConnection();
             pst = conn.prepareStatement(query.toString());
             pst.setString(1, gName);

@@ -2,7 +2,7 @@ package com.pelvinor.sbm.bizlogic.server;
 
 import com.pelvinor.common.extbo.core.BOServiceFactory;
 import com.pelvinor.common.extbo.core.IBOService;
-import com.pelvinor.common.extbo.enums.ProviderType;
+import com.pelvinor.sbm.util.extbo.ProviderType;
 import com.pelvinor.common.extbo.util.BOServiceUtil;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
 import com.pelvinor.sbm.bizlogic.util.BLUtil;

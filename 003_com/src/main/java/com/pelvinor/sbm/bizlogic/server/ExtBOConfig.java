@@ -1,9 +1,9 @@
 package com.pelvinor.sbm.bizlogic.server;
 
 import com.pelvinor.common.extbo.core.BOConfig;
-import com.pelvinor.common.extbo.enums.CRUDType;
-import com.pelvinor.common.extbo.enums.ProviderType;
-import com.pelvinor.common.extbo.enums.TransactionLevel;
+import com.pelvinor.sbm.util.extbo.CRUDType;
+import com.pelvinor.sbm.util.extbo.ProviderType;
+import com.pelvinor.sbm.util.extbo.TransactionLevel;
 import com.pelvinor.sbm.bizlogic.util.BizLogicException;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.pelvinor.sbm.bizlogic.server;
 
-import com.pelvinor.common.extbo.enums.ProviderType;
+import com.pelvinor.sbm.util.extbo.ProviderType;
 import com.pelvinor.sbm.bizlogic.server.dao.BLResourcesDAO;
 import com.pelvinor.sbm.bizlogic.server.dao.DataSlotDAO;
 import com.pelvinor.sbm.bizlogic.server.dao.MilestoneDAO;

@@ -9,6 +9,7 @@ public class DBConstants implements Serializable {
 	 * the static constants.
 	 */
 	public TableConstants tab = new TableConstants();
+	public TableConstants table = tab;
 	public ColConstants col = new ColConstants();
 	public PKeyConstants pkey = new PKeyConstants();
 	public KeywordConstants kwd = new KeywordConstants();
@@ -31,24 +32,27 @@ public class DBConstants implements Serializable {
 		public static final String BIZLOGIC_SEQUENCE = "BIZLOGIC_SEQUENCE";
 		public static final String BIZLOGIC_PROCESSINSTANCE = "BIZLOGIC_PROCESSINSTANCE";
 		public static final String BIZLOGIC_WORKSTEPINSTANCE = "BIZLOGIC_WORKSTEPINSTANCE";
+		public static final String T_BIZLOGIC_PROCESSINSTANCE = BIZLOGIC_PROCESSINSTANCE;
+		public static final String T_BIZLOGIC_WORKSTEPINSTANCE = BIZLOGIC_WORKSTEPINSTANCE;
 		public static final String BIZLOGIC_WORKITEM = "BIZLOGIC_WORKITEM";
 		public static final String BIZLOGIC_AVAILABLEWORKITEM = "BIZLOGIC_AVAILABLEWORKITEM";
 		public static final String BIZLOGIC_WAITWORKSTEP = "BIZLOGIC_WAITWORKSTEP";
-		public static final String BIZLOGIC_SESSION = "BIZLOGIC_SESSION";
+		public static final String SESSION = "BIZLOGIC_SESSION";
 		public static final String BIZLOGIC_TIMERACTION = "BIZLOGIC_TIMERACTION";
 		public static final String PROCESSXML = "PROCESSXML";
-		public static final String PROCESSTEMPLATE = "PROCESSTEMPLATE";
-		public static final String PROCESSDATAINFO = "PROCESSDATAINFO";
-		public static final String PROCESSWORKSTEPINFO = "PROCESSWORKSTEPINFO";
-		public static final String PROCESSINSTANCE = "PROCESSINSTANCE";
-		public static final String SUBPROCESSINFO = "SUBPROCESSINFO";
+		public static final String PROCESSTEMPLATETABLE = "PROCESSTEMPLATE";
+		public static final String PROCESSDATAINFOTABLE = "PROCESSDATAINFO";
+		public static final String PROCESSWORKSTEPINFOTABLE = "PROCESSWORKSTEPINFO";
+		public static final String PROCESSINSTANCETABLE = "PROCESSINSTANCE";
+		public static final String SUBPROCESSINFOTABLE = "SUBPROCESSINFO";
 		/**
 		 * Several table names differ from their constant names. This one maps to "PROCESS_NOTES",
-		 * and PROCESSSTATUS and WIRESOURCEUSAGE are the same, so always go by the value.
+		 * and PROCESSSTATUS is the same, so always go by the value.
 		 */
-		public static final String PROCESSNOTES = "PROCESS_NOTES";
-		public static final String WORKSTEP = "WORKSTEP";
+		public static final String PROCESS_NOTESTABLE = "PROCESS_NOTES";
+		public static final String WORKSTEPTABLE = "WORKSTEP";
 		public static final String WORKITEM = "WORKITEM";
+		public static final String WORKITEMTABLE = WORKITEM;
 		public static final String BIZLOGIC_MESSAGES = "BIZLOGIC_MESSAGES";
 		public static final String BIZLOGIC_WORKSTEP_MESSAGES = "BIZLOGIC_WORKSTEP_MESSAGES";
 		public static final String BIZLOGIC_DISCARDED_MESSAGES = "BIZLOGIC_DISCARDED_MESSAGES";
@@ -60,6 +64,10 @@ public class DBConstants implements Serializable {
 		public static final String BIZLOGIC_AVAILABLE_CWORKITEM = "BIZLOGIC_AVAILABLE_CWORKITEM";
 		public static final String BIZLOGIC_CSTEP = "BIZLOGIC_CSTEP";
 		public static final String BIZLOGIC_CSTEP_DS = "BIZLOGIC_CSTEP_DS";
+		public static final String BLCWORKITEM = BIZLOGIC_CWORKITEM;
+		public static final String BLAVAILABLECWORKITEM = BIZLOGIC_AVAILABLE_CWORKITEM;
+		public static final String BLCSTEP = BIZLOGIC_CSTEP;
+		public static final String BLCSTEPDS = BIZLOGIC_CSTEP_DS;
 		public static final String BIZLOGIC_PROCESS_NOTES = "BIZLOGIC_PROCESS_NOTES";
 		public static final String BIZLOGIC_PT_REPLACE_INFO = "BIZLOGIC_PT_REPLACE_INFO";
 		public static final String BIZLOGIC_SUBPROCESSINSTANCE = "BIZLOGIC_SUBPROCESSINSTANCE";
@@ -67,7 +75,7 @@ public class DBConstants implements Serializable {
 		public static final String BIZLOGIC_DOCDS_FOLDER = "BIZLOGIC_DOCDS_FOLDER";
 		public static final String PROCESSRESOURCEINFO = "PROCESSRESOURCEINFO";
 		public static final String PROCESSSTATUS = "PROCESS_STATUS";
-		public static final String WIRESOURCEUSAGE = "WI_RESOURCE_USAGE";
+		public static final String WI_RESOURCE_USAGE = "WI_RESOURCE_USAGE";
 		public static final String BIZLOGIC_MILESTONE = "BIZLOGIC_MILESTONE";
 		public static final String MONITORING_WAIT_WORKSTEP = "MONITORING_WAIT_WORKSTEP";
 
@@ -93,7 +101,7 @@ public class DBConstants implements Serializable {
 		public static final String DISPLAY_NAME = "DISPLAY_NAME";
 		public static final String APP_NAME = "APP_NAME";
 		public static final String DATASLOTCOPIES = "DATASLOTCOPIES";
-		public static final String DATASLOTNAME = "DATASLOT_NAME";
+		public static final String DATASLOT_NAME = "DATASLOT_NAME";
 		public static final String DATASLOTSIZE = "DATASLOT_SIZE";
 		public static final String DATASLOTTYPE = "DATASLOT_TYPE";
 		public static final String DELAYINTERVAL = "DELAY_INTERVAL";
@@ -113,11 +121,11 @@ public class DBConstants implements Serializable {
 		public static final String INSTANCEDATATABLENAME = "INSTANCE_DATA_TABLE_NAME";
 		public static final String INSTRUCTION = "INSTRUCTION";
 		public static final String ISCALLBACKCALLER = "ISCALLBACKCALLER";
-		public static final String ISREFERGLOBALSLOT = "IS_REFERGLOBALSLOT";
+		public static final String IS_REFERGLOBALSLOT = "IS_REFERGLOBALSLOT";
 		public static final String IS_SUSPENDEDBYCOMP = "IS_SUSPENDEDBYCOMP";
 		public static final String ISSUSPENDEDBYCOMP = "ISSUSPENDEDBYCOMP";
 		public static final String ISSUBPIACTIVATED = "ISSUBPIACTIVATED";
-		public static final String ISVALIDATE = "IS_VALIDATE";
+		public static final String IS_VALIDATE = "IS_VALIDATE";
 		public static final String LABEL = "LABEL";
 		public static final String LASTUPDATETIME = "LAST_UPDATE_TIME";
 		public static final String LOOPCOUNTER = "LOOPCOUNTER";
@@ -140,22 +148,24 @@ public class DBConstants implements Serializable {
 		public static final String PREVIOUSSTATUS = "PREVIOUSSTATUS";
 		public static final String PREVIOUSUPDATETIME = "PREVIOUS_UPDATE_TIME";
 		public static final String PROCESSINSTANCECOUNTER = "PROCESS_INSTANCE_COUNTER";
-		public static final String PROCESSINSTANCEID = "PROCESS_INSTANCE_ID";
-		public static final String PROCESSINSTANCENAME = "PROCESS_INSTANCE_NAME";
+		public static final String PROCESS_INSTANCE_ID = "PROCESS_INSTANCE_ID";
+		public static final String PROCESSINSTANCEIDCOL = PROCESS_INSTANCE_ID;
+		public static final String PROCESS_INSTANCE_NAME = "PROCESS_INSTANCE_NAME";
 		public static final String PROCESSMANAGER = "PROCESS_MANAGER";
-		public static final String PROCESSOBJECT = "PROCESS_OBJECT";
-		public static final String PROCESSTEMPLATEID = "PROCESS_TEMPLATE_ID";
-		public static final String PROCESSTEMPLATENAME = "PROCESS_TEMPLATE_NAME";
-		public static final String PROCESSXML = "PROCESS_XML";
+		public static final String PROCESS_OBJECT = "PROCESS_OBJECT";
+		public static final String PROCESS_TEMPLATE_ID = "PROCESS_TEMPLATE_ID";
+		public static final String PROCESSTEMPLATEIDCOL = PROCESS_TEMPLATE_ID;
+		public static final String PROCESS_TEMPLATE_NAME = "PROCESS_TEMPLATE_NAME";
+		public static final String PROCESS_XML = "PROCESS_XML";
 		public static final String PROCESS_TYPE = "PROCESS_TYPE";
-		public static final String REMOVEONCOMPLETION = "REMOVE_ON_COMPLETION";
+		public static final String REMOVE_ON_COMPLETION = "REMOVE_ON_COMPLETION";
 		public static final String RPID = "RPID";
 		public static final String RPTID = "RPTID";
 		public static final String SCALE = "SCALE";
 		public static final String SEQUENCENAME = "SEQUENCE_NAME";
 		public static final String SERVERID = "SERVER_ID";
-		public static final String SESSIONID = "SESSION_ID";
-		public static final String SESSIONOBJ = "SESSION_OBJ";
+		public static final String SESSION_ID = "SESSION_ID";
+		public static final String SESSION_OBJ = "SESSION_OBJ";
 		public static final String SLEEPTIME = "SLEEP_TIME";
 		public static final String STARTWITH = "START_WITH ";
 		public static final String STARTPOINT = "STARTPOINT";
@@ -166,11 +176,11 @@ public class DBConstants implements Serializable {
 		public static final String SUSPENDSTATUS = "SUSPENDSTATUS";
 		public static final String THRESHOLD = "THRESHOLD";
 		public static final String TYPE = "TYPE";
-		public static final String WORKITEMID = "WORKITEM_ID";
+		public static final String WORKITEM_ID = "WORKITEM_ID";
 		public static final String WORKITEMNAME = "WORKITEM_NAME";
-		public static final String WORKSTEPID = "WORKSTEP_ID";
+		public static final String WORKSTEP_ID = "WORKSTEP_ID";
 		public static final String WORKSTEPNAME = "WORKSTEP_NAME";
-		public static final String WORKSTEPTYPE = "WORKSTEP_TYPE";
+		public static final String WORKSTEP_TYPE = "WORKSTEP_TYPE";
 		public static final String XML = "XML";
 		public static final String MESSAGE_NAME = "MESSAGE_NAME";
 		public static final String MESSAGE = "MESSAGE";
@@ -179,7 +189,7 @@ public class DBConstants implements Serializable {
 		public static final String REASON = "REASON";
 		public static final String EX_STACK_TRACE = "EX_STACK_TRACE";
 		public static final String MONITOR_STEP = "MONITOR_STEP";
-		public static final String MONITOR_DS = "MONITORDS_NAME";
+		public static final String MONITORDS_NAME = "MONITORDS_NAME";
 		public static final String TIMERACTION_ID = "TIMERACTION_ID";
 		public static final String ACTION_NAME = "ACTION_NAME";
 		public static final String ACTION_INPUT = "ACTION_INPUT";

@@ -1597,6 +1597,140 @@ public class BLConstants implements Serializable {
 	   * for setting operation is specified
 	   */
 	  public static final String DUEDATE_SET_FOR_WS = "DUEDATE_SET_FOR_WS";
+
+  /*
+   * Names read by the callers, under which this version keeps the same values as above.
+   */
+  // BizLogic configuration file
+  public static final String BLCONF_LOCATION = BL_CONF_FILE;
+
+  // workstep states
+  public static final int ACTIVATED = W_ACTIVATED;
+  public static final int COMPLETED = W_COMPLETED;
+  public static final int SUSPENDED = W_SUSPENDED;
+  public static final int SKIPPED = W_SKIPPED;
+  public static final int TERMINATED = W_TERMINATED;
+  public static final int ACTIVATIONWAIT = W_ACTIVATION_WAIT;
+  public static final int EVT_ACTIVATIONWAIT = W_EVENTACTIVATION_WAIT;
+  public static final int PRECONDITIONWAITING = W_PRECONDITION_WAIT;
+  public static final int MESSAGE_WAIT = W_MESSAGE_WAIT;
+  public static final int MESSAGE_PROCESSING_WAIT = W_MESSAGE_WAIT;
+
+  // process instance states
+  public static final int PROCESS_ACTIVE = PI_ACTIVATED;
+  public static final int PROCESS_SUSPENDED = PI_SUSPENDED;
+
+  // process template status after import (created, may then be activated)
+  public static final int WF_STATUS_ACTIVE = 1;
+
+  // workstep types
+  public static final int TYPE_START = WS_START;
+  public static final int TYPE_TERMINATE = WS_END;
+  public static final int TYPE_ACTIVITY = WS_ACTIVITY;
+  public static final int TYPE_ADAPTER = WS_ADAPTER;
+  public static final int TYPE_SUBPROCESS = WS_SUBPROCESS;
+  public static final int TYPE_WEBSERVICE = WS_WEBSERVICE;
+  public static final int TYPE_MESSAGE_SUBSCRIBER = WS_MESSAGESUBSCRIBER;
+  public static final int TYPE_MESSAGE_PUBLISHER = WS_MESSAGEPUBLISHER;
+  public static final int TYPE_INLINE_BLOCK = WS_INLINE_BLOCK;
+  public static final int TYPE_CONDT_BLOCK = WS_DECISION;
+  public static final int TYPE_CONDT_AGGR = WS_ORJOIN;
+  public static final int TYPE_END_BLOCK = WS_BLOCK_END;
+
+  // workstep attributes
+  public static final String PRECONDITION = WS_PRECONDITION;
+  public static final String PRESCRIPT = WS_PRESCRIPT;
+  public static final String PRESCRIPTTYPE = WS_PRESCRIPT_TYPE;
+  public static final String POSTSCRIPT = WS_POSTSCRIPT;
+  public static final String POSTSCRIPTTYPE = WS_POSTSCRIPT_TYPE;
+  public static final String COMPSCRIPT = WS_COMPSCRIPT;
+  public static final String COMPSCRIPTTYPE = WS_COMPSCRIPT_TYPE;
+  public static final String REACTIVATEWS = WS_REACTIVATEWS;
+  public static final String ROLLBACK = WS_ROLLBACK;
+  public static final String PERFORMINGAPP = WS_PERFORMINGAPP;
+  public static final String SYNCHRONOUS = WS_SYNC;
+  public static final String PERFORMEDBYALL = WS_PERFORMEDBYALL;
+  public static final String ROLE = WS_ROLE;
+  public static final String SKIPCONDITION = WS_SKIPCONDITION;
+  public static final String LOOPCONDITION = WS_LOOPCONDITION;
+  public static final String DATASLOTCOPYNAMES = WS_DATASLOT_COPY_NAMES;
+
+  // dataslot types
+  public static final String STRING = STRING_SLOT;
+  public static final String STRING_MULTI = STRINGM_SLOT;
+  public static final String LONG = LONG_SLOT;
+  public static final String DOUBLE = DOUBLE_SLOT;
+  public static final String DECIMAL = DECIMAL_SLOT;
+  public static final String BOOLEAN = BOOLEAN_SLOT;
+  public static final String CURRENCY = CURRENCY_SLOT;
+  public static final String DATETIME = DATETIME_SLOT;
+  public static final String DOCUMENT = DOCUMENT_SLOT;
+  public static final String URL = URL_SLOT;
+  public static final String OBJECT = OBJECT_SLOT;
+  public static final String LIST = LIST_SLOT;
+  public static final String MAP = MAP_SLOT;
+  public static final String SET = SET_SLOT;
+
+  // prefix of the system dataslots (@CREATOR, @ALLDATASLOTS ...)
+  public static final String AT = "@";
+  public static final String ALLDATASLOTS = "ALLDATASLOTS";
+
+  // script types
+  public static final String DUE = OVERDUE_SCRIPT;
+  public static final String ASSIGN = ASSIGN_JS;
+
+  // timer action parameters
+  public static final String PEFORMER = PERFORMER;
+  public static final String JAVA_CLASS_NAME = CLASS_NAME;
+  public static final String JS_SOURCE = "JS_SOURCE";
+  public static final String JAVASCRIPT_PREFIX = JS_SOURCE;
+
+  // voting
+  public static final int PERCENTAGE_TYPE_INT = PERCENTAGE_TYPE;
+  public static final String MAPPED_CHOICES = VOTE_DS_CHOICES;
+
+  // BL services started in a cluster
+  public static final String SESSION_SYNC_SERVICE = BLSESSIONMDB_DESC;
+  public static final String PRE_CONDITION_WAIT_SERVICE = BLRESUMEWSMDB_DESC;
+  public static final String TIMER_OVERDUE_ACTION_SERVICE = BLCHECKDUEMDB_DESC;
+  public static final String INCOMING_EMAIL_SERVICE = BLEMAILMDB_DESC;
+
+  // process notes: context levels (NOTES_CONTEXT column), styles and attribute keys
+  public static final int NOTES_CONTEXT_PROCESSINSTANCE = NOTES_CONTEXT_PI;
+  public static final int NOTES_CONTEXT_WORKSTEPINSTANCE = NOTES_CONTEXT_WSI;
+  public static final int NOTES_CONTEXT_WORKITEM = NOTES_CONTEXT_WI;
+  public static final int NOTES_CONTEXT_CWORKITEM = NOTES_CONTEXT_CWI;
+  public static final int PROCESS_NOTES = NOTES_CONTEXT_PI;
+  public static final int WS_NOTES = NOTES_CONTEXT_WSI;
+  public static final int WI_NOTES = NOTES_CONTEXT_WI;
+  public static final int CWI_NOTES = NOTES_CONTEXT_CWI;
+  public static final int NOTES_STYLE_INFO = NOTES_TYPE_INFO;
+  public static final int NOTES_STYLE_WARNING = NOTES_TYPE_WARN;
+  public static final int NOTES_STYLE_ERROR = NOTES_TYPE_ERROR;
+  public static final String kNOTES_ID = NOTES_ID;
+  public static final String kNOTES = NOTES;
+  public static final String kNOTES_TYPE = NOTES_TYPE;
+  public static final String kNOTES_CONTEXT = NOTES_CONTEXT;
+  public static final String kNOTES_USER = NOTES_USER;
+  public static final String kTHREAD_NAME = THREAD_NAME;
+  public static final String kREFERENCE_ID = REFERENCE_ID;
+  public static final String kLAST_MODIFIED_TIME = LAST_MODIFIED_TIME;
+  public static final String kPROCESSTEMPLATEID = PROCESSTEMPLATEID;
+  public static final String kPROCESSTEMPLATENAME = PROCESSTEMPLATENAME;
+  public static final String kPROCESSINSTANCEID = PROCESSINSTANCEID;
+  public static final String kPROCESSINSTANCENAME = PROCESSINSTANCENAME;
+  public static final String kWORKSTEPID = WORKSTEPID;
+  public static final String kWORKSTEPNAME = WORKSTEPNAME;
+  public static final String kWORKITEMID = WORKITEMID;
+  public static final String kWORKITEMNAME = WORKITEMNAME;
+  public static final String kCSTEP_ID = CSTEP_ID;
+  public static final String kCWORKITEM_ID = CWORKITEM_ID;
+  public static final String kCWORKITEM_NAME = CWORKITEM_NAME;
+  public static final String kAPP_NAME = APP_NAME;
+  public static final String kLOOPCOUNTER = LOOPCOUNTER;
+
+  // attribute keys of the query service SVOs
+  public SVOAttrConstants SVOATTR;
   /*
    * 
    * Constructor for BLConstants
@@ -1605,6 +1739,7 @@ public class BLConstants implements Serializable {
     cluster = new BLConstants.ClusterConstants();
     ta = new BLConstants.TAConstants();
     perfApp = new BLConstants.PerfAppConstants();
+    SVOATTR = new BLConstants.SVOAttrConstants();
     RESERVED_PROCESS_NAME = Arrays.asList(new String[] { "common", "com" });
   }
 
@@ -1722,6 +1857,7 @@ public class BLConstants implements Serializable {
     ta = null;
     cluster = null;
     perfApp = null;
+    SVOATTR = null;
   }
 
   public class ClusterConstants {
@@ -1821,6 +1957,7 @@ public class BLConstants implements Serializable {
     public static final String ACTION_INPUT = "ACTION_INPUT";
     public static final String NOTIFY_EMAIL = "NOTIFY_EMAIL";
     public static final String REASSGIN = "REASSIGN";
+    public static final String REASSIGN = REASSGIN;
     public static final String SET_PRIORITY = "SET_PRIORITY";
     public static final String SET_DURATION = "SET_DURATION";
     public static final String EXTEND_DURATION = "EXTEND_DURATION";
@@ -1829,6 +1966,7 @@ public class BLConstants implements Serializable {
     public static final String MAKE_AVAILABLE = "MAKE_AVAILABLE";
     public static final String EMAIL_NOTIFY = "EMAIL_NOTIFY";
     public static final String EXEC_SCRIPT = "EXEC_JS";
+    public static final String EXEC_JS = EXEC_SCRIPT;
     public static final String EXEC_RULE = "EXEC_RULE";
     public static final String CHANGE_PERFORMER = "CHANGE_PERFORMER";
     public static final String SEND_ALERTS = "SEND_ALERTS";
@@ -1858,6 +1996,34 @@ public class BLConstants implements Serializable {
 
     public static final String ACTIVATE_TIMEOUT_FLOW = "ACTIVATE_TIMEOUT_FLOW";
 
+  }
+
+  public class SVOAttrConstants {
+    public static final String QUERYSERVICESVO = "QUERYSERVICESVO";
+    public static final String SVO = "SVO";
+    public static final String SQL = BLConstants.SQL;
+    public static final String WORKSTEPID = BLConstants.WORKSTEPID;
+    public static final String WORKSTEPNAME = BLConstants.WORKSTEPNAME;
+    public static final String PROCESSTEMPLATEID = BLConstants.PROCESSTEMPLATEID;
+    public static final String PROCESSTEMPLATENAME = BLConstants.PROCESSTEMPLATENAME;
+    public static final String PROCESSINSTANCEID = BLConstants.PROCESSINSTANCEID;
+    public static final String PROCESSINSTANCENAME = BLConstants.PROCESSINSTANCENAME;
+    public static final String TYPE = BLConstants.TYPE;
+    public static final String PRIORITY = BLConstants.PRIORITY;
+    public static final String STATUS = BLConstants.STATUS;
+    public static final String ACTUALPERFORMER = BLConstants.ACTUALPERFORMER;
+    public static final String DUEDATE = BLConstants.DUEDATE;
+    public static final String STARTTIME = BLConstants.STARTTIME;
+    public static final String ENDTIME = BLConstants.ENDTIME;
+    public static final String SUBPIID = BLConstants.SUBPIID;
+    public static final String CREATOR = BLConstants.CREATOR;
+    public static final String ISCALLBACKCALLER = BLConstants.ISCALLBACKCALLER;
+    public static final String APP_NAME = BLConstants.APP_NAME;
+    public static final String INLINEBLOCK_NAME = BLConstants.INLINEBLOCK_NAME;
+    public static final String LOOPCOUNTER = BLConstants.LOOPCOUNTER;
+    public static final String MILESTONE_NAME = BLConstants.MILESTONE_NAME;
+    public static final String MILESTONE_DESC = BLConstants.MILESTONE_DESC;
+    public static final String MONITOR_STEP = BLConstants.MONITOR_STEP;
   }
 
 }

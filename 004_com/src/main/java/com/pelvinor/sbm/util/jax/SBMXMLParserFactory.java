@@ -51,6 +51,7 @@ public abstract class SBMXMLParserFactory {
 	public final String NO_VALIDATION = "NO_VALIDATION";
 	public final String DTD = "DTD";
 	public final String XSD = "XSD";
+	public final String VAL_XSD = XSD;
 
 	public SBMXMLParserFactory() throws SAXException {
 		init();

@@ -279,7 +279,7 @@ public class ConfigurationManager implements IConfigurationManager {
 			// set; otherwise the script is reported as succeeded.
 			if (sqlEx != null && !sqlEx.isEmpty() && sQLScriptData.isLogError()) {
 				success = false;
-				resultdata.addFailureToTrace(key, sqlEx);
+				resultdata.addFailureToTrace(key, (List) sqlEx);
 			}
 		} catch (Throwable th) {
 			success = false;
@@ -703,7 +703,7 @@ public class ConfigurationManager implements IConfigurationManager {
     			// first element is checked. Any other list is recorded as one string, e.g. "[a,
     			// b]". An empty list records nothing.
     			if (execTrace.get(0) instanceof Throwable) {
-    				resultdata.addFailureToTrace(key, execTrace);
+    				resultdata.addFailureToTrace(key, (List) execTrace);
     			} else {
     				resultdata.addToTrace(key, Arrays.deepToString(execTrace.toArray()));
     			}

@@ -24,7 +24,7 @@ public class TaskExecutorThreadPool implements ThreadPool {
 	static {
 		LoggerManager loggerMgr = LoggerManager.self();
 		logger = loggerMgr.createLogger("BizLogic", "sbmlog.conf", "BLMessages",
-				WorkManagerThreadExecutor.class.getClassLoader());
+				TaskExecutorThreadPool.class.getClassLoader());
 	}
 
 	/*

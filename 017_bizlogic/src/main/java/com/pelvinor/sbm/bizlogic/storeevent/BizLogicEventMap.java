@@ -228,6 +228,17 @@ public class BizLogicEventMap {
 	final static int DATASLOT_EVENT_BEGIN = 40; // Not Valid Event
 	final static int DATASLOT_UPDATED = 42;
 	final static int DATASLOT_EVENT_END = 49; // Not Valid Event
+	/**
+	 * Codes for ABL data slot types start at 501 and stay clear of the 51 to 76 range used by the
+	 * other slot types.
+	 */
+	final static int DATASLOT_TYPE_SMALLCHARACTER = 501;
+	final static int DATASLOT_TYPE_LONGCHARACTER = 502;
+	final static int DATASLOT_TYPE_INTEGER = 503;
+	final static int DATASLOT_TYPE_INT64 = 504;
+	final static int DATASLOT_TYPE_LOGICAL = 505;
+	final static int DATASLOT_TYPE_DECIMAL_ABL = 506;
+	final static int DATASLOT_TYPE_DATETIMETZ = 507;
 	// Dataslot types
 	final static int DATASLOT_TYPE_LONG = 51;
 	final static int DATASLOT_TYPE_DOUBLE = 52;
@@ -420,6 +431,13 @@ public class BizLogicEventMap {
 		map.put("LIST", DATASLOT_TYPE_LIST);
 		map.put("SET", DATASLOT_TYPE_SET);
 		map.put("MAP", DATASLOT_TYPE_MAP);
+		map.put("ABL_INTEGER", DATASLOT_TYPE_INTEGER);
+		map.put("ABL_INT64", DATASLOT_TYPE_INT64);
+		map.put("ABL_CHARACTER", DATASLOT_TYPE_SMALLCHARACTER);
+		map.put("ABL_LONGCHAR", DATASLOT_TYPE_LONGCHARACTER);
+		map.put("ABL_LOGICAL", DATASLOT_TYPE_LOGICAL);
+		map.put("ABL_DECIMAL", DATASLOT_TYPE_DECIMAL_ABL);
+		map.put("ABL_DATETIMETZ", DATASLOT_TYPE_DATETIMETZ);
 	}
 
 	private static void addProcessNotesToMap() {

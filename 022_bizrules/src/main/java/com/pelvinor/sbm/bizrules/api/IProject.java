@@ -52,6 +52,7 @@ public interface IProject
     public List<IRuleset> getRulesets(String... names) throws BizRulesException;
     public List<IRuleset> getAllRulesets() throws BizRulesException;
     public List<IRuleset> getRulesetsByStatus(RulesetStatus status) throws BizRulesException;
+    public IRuleset[] getRulesetArray(String rulesetName, String... rulesetNames) throws BizRulesException;
 
     public Map<Long, RulesetStatus>  activateAllRulesets() throws BizRulesException;
     public Map<Long, RulesetStatus>  inactivateAllRulesets() throws BizRulesException;
@@ -76,6 +77,7 @@ public interface IProject
     public IExecSet getExecSet(IRuleset... rulesets) throws BizRulesException;
     public IExecSet getExecSet(String rulesetName, String... rulesetNames) throws BizRulesException;
     public List<IExecSet> getAllExecSets() throws BizRulesException;
+    public void deleteExecSet(long execSetId) throws BizRulesException;
      
     public List<Object> executeRules(List<Object> inputObjects,
                               Map<String, Object> resultObjectNameMap,

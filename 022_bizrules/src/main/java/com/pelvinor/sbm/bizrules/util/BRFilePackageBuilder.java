@@ -146,7 +146,7 @@ public class BRFilePackageBuilder extends BRPackageBuilder {
             // Only resources accepted by the filter are returned.
             for (File file : BizRulesCommon.getRulesetFilesForRuleFolder(ruleFolder)) {
                 IResource res = FileResource.createResource(file);
-                if (filer != null && filer.condition(res))
+                if (filer == null || filer.condition(res))
                     ress.add(res);
             }
             return ress;

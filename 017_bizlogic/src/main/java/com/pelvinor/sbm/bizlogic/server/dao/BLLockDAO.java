@@ -4,6 +4,7 @@ import com.pelvinor.sbm.bizlogic.util.BLControl;
 import com.pelvinor.sbm.bizlogic.util.BLDAOService;
 import com.pelvinor.sbm.bizlogic.util.BizLogicException;
 import com.pelvinor.sbm.bizlogic.util.DBConstants;
+import com.pelvinor.sbm.util.SBMUtil;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -15,6 +16,8 @@ import java.util.Hashtable;
  * once and kept in static fields.
  */
 public class BLLockDAO extends BLDAOService {
+
+    static String piSQL;
 
     static String newPiSQL;
 
@@ -52,6 +55,7 @@ public class BLLockDAO extends BLDAOService {
 
         Connection conn = null;
         PreparedStatement pstmtPtPiSQL = null;
+        boolean doRowLock = false;
 
         try {
             conn = getConnection();
@@ -63,20 +67,60 @@ public class BLLockDAO extends BLDAOService {
 
             int upd = pstmtPtPiSQL.executeUpdate();
 
-            // Zero rows means dsTable has no row for pi_id. Unlike the lock methods, this is
-            // reported as an error.
+            // Zero rows means dsTable has no row for pi_id: the process instance row is locked
+            // instead.
             if (upd <= 0) {
-                throw new BizLogicException("BizLogic_ERR_3306",
-                        context, new Object[] { Long.valueOf(pi_id) }, logging);
+                doRowLock = true;
             }
-        } catch (BizLogicException ble) {
-            // Rethrown as is, so the specific error is not passed through handle, which deals with
-            // every other Throwable.
-            throw ble;
+        } catch (SQLException e) {
+            // Only logged as a warning, because the fallback lock still follows.
+            doRowLock = true;
+            BLControl.logger.warnKey("BizLogic_ERR_1010", new Object[] {
+                    Long.valueOf(pt_id), Long.valueOf(pi_id), context,
+                    e.getMessage(), SBMUtil.getStackTrace(e) });
         } catch (Throwable th) {
             handle(th);
         } finally {
             clean(null, pstmtPtPiSQL, conn);
+        }
+        // Runs after clean, so the first connection is released before the second lock is taken.
+        if (doRowLock) {
+            processInstance(pi_id, context);
+        }
+    }
+
+    /**
+     * Locks the process instance row (BIZLOGIC_PROCESSINSTANCE.PI_LOCK); the fallback of the data
+     * slot row lock.
+     */
+    public static final void processInstance(long pi_id, String context) {
+        if (piSQL == null) {
+            initSQLStatements();
+        }
+
+        Connection conn = null;
+        PreparedStatement pstmtPiSQL = null;
+        try {
+            conn = getConnection();
+            pstmtPiSQL = conn.prepareStatement(piSQL);
+
+            if (BLControl.util.DEBUG_LOCK)
+                BLControl.logger.debugKey(
+                        "BizLogic_ERR_1519",
+                        new Object[] { "ProcessInstance", Long.valueOf(pi_id),
+                                "", context, Thread.currentThread().getName() });
+            pstmtPiSQL.setLong(1, pi_id);
+            pstmtPiSQL.setLong(2, pi_id);
+            pstmtPiSQL.executeUpdate();
+        } catch (SQLException sqlerr) {
+            handle(sqlerr);
+        } finally {
+            clean(null, pstmtPiSQL, conn);
+            if (BLControl.util.DEBUG_LOCK)
+                BLControl.logger.debugKey(
+                        "BizLogic_ERR_926",
+                        new Object[] { "ProcessInstance", Long.valueOf(pi_id),
+                                "", context, Thread.currentThread().getName() });
         }
     }
 
@@ -201,7 +245,7 @@ public class BLLockDAO extends BLDAOService {
     }
 
     /**
-     * Builds all three statements at once, whichever one was missing. Synchronized so concurrent
+     * Builds all four statements at once, whichever one was missing. Synchronized so concurrent
      * callers do not interleave their StringBuffer work. Calling it again rebuilds from the
      * current column and table names.
      */
@@ -217,6 +261,18 @@ public class BLLockDAO extends BLDAOService {
         " = ? WHERE ");
         sb.append(BLControl.dbconsts.col.PROCESS_INSTANCE_ID).append(" = ? ");
         newPiSQL = sb.toString();
+
+        /********************************************************************************************
+         * piSQL
+         *******************************************************************************************/
+        sb = new StringBuffer(200);
+        sb.append(" UPDATE ").append(
+                BLControl.dbconsts.tab.BIZLOGIC_PROCESSINSTANCE);
+        addRowlockHint(sb);
+        sb.append(" SET ").append(BLControl.dbconsts.col.PI_LOCK).append(
+        " = ? WHERE ");
+        sb.append(BLControl.dbconsts.col.PROCESS_INSTANCE_ID).append(" = ? ");
+        piSQL = sb.toString();
 
         /********************************************************************************************
          * wsiSQL
@@ -253,6 +309,7 @@ public class BLLockDAO extends BLDAOService {
     public static final void printSQLStatements() {
         if (BLControl.util.DEBUG_DAO) {
             BLControl.logger.debug("BLLockDAO:");
+            BLControl.logger.debug(piSQL);
             BLControl.logger.debug(newPiSQL);
             BLControl.logger.debug(wsiSQL);
             BLControl.logger.debug(wiLockSQL);

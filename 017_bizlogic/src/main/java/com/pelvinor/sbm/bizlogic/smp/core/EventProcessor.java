@@ -14,6 +14,7 @@ import com.pelvinor.sbm.bizlogic.smp.model.BLExternalEvent;
 import com.pelvinor.sbm.bizlogic.smp.util.MPUtil;
 import com.pelvinor.sbm.bizlogic.smp.util.MonitoringProcessException;
 import com.pelvinor.sbm.bizlogic.smp.util.SMPConfig;
+import com.pelvinor.sbm.bizlogic.util.BLConstants;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
 import com.pelvinor.sbm.util.BMBootProps;
 import com.pelvinor.sbm.util.SBMUtil;

@@ -5,7 +5,7 @@ import com.pelvinor.sbm.util.ServiceLocator;
 import javax.naming.NamingException;
 import javax.transaction.UserTransaction;
 
-class QuartzThreadHandler {
+abstract class QuartzThreadHandler {
 
 	private volatile int dclFlag;
 	private static UserTransaction uTx;
@@ -25,5 +25,11 @@ class QuartzThreadHandler {
 		}
 		return uTx;
 	}
+
+	/** One job cycle, called by the Quartz job. */
+	public abstract void execute();
+
+	/** The work of one cycle. */
+	public abstract void doExecute();
 
 }

@@ -367,7 +367,7 @@ public class BPServer
      */
     private void wait_event_process()
     {
-    final boolean isNotTest = Option.z;
+    final boolean isNotTest = Option.guard;
     long numEvents = 0;
 
     try {
@@ -488,7 +488,7 @@ public class BPServer
      * logged and the monitor is still set to STOP_STATE.
      */
     private void terminate() {
-    final boolean isNotTest = Option.z;
+    final boolean isNotTest = Option.guard;
     try {
         __bpctx.trace("BizPulse_INFO_4014","Terminating Event Reader...");
 
@@ -567,7 +567,7 @@ public class BPServer
 
     public Hashtable getStatus() throws BPException {
 
-      final boolean isNotTest = Option.z;
+      final boolean isNotTest = Option.guard;
       Hashtable htable = null;
 
 
@@ -639,7 +639,7 @@ public class BPServer
     public void interpret_command_options()
                                          throws BPException
       {
-      final boolean isNotTest = Option.z;
+      final boolean isNotTest = Option.guard;
       // Codes: 0 and 1 load (only 0 passes true to loadApplication), 2 unloads, 4 starts, 5 stops,
       // 6 suspends, 7 resumes, 8 sleeps, 9 shuts down after waiting on events, 10 interprets text;
       // 3 and unknown codes do nothing.

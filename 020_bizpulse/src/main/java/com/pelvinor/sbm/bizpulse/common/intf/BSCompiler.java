@@ -75,7 +75,7 @@ public interface BSCompiler {
         set = (Set) entry.getValue();
         if (set.contains(ptn))
           return (String) entry.getKey();
-        if (LogException.z)
+        if (LogException.showChain)
           break;
       }
       return null;
@@ -104,7 +104,7 @@ public interface BSCompiler {
         s = (String) iter.next();
         if (s.equals(ptn))
           return true;
-        if (LogException.z)
+        if (LogException.showChain)
           break;
       }
       return false;

@@ -53,6 +53,13 @@ public class MixenProxyFactory extends AbstractProxyFactory {
             this(objects, initData, false);
         }
 
+        /**
+         * Form used by handlers that name their factory; it is the enclosing one.
+         */
+        protected MixenInvocationHandler(AbstractProxyFactory factory, Object[] objects, Object initData) throws ProxyException {
+            this(objects, initData, all_synchronized);
+        }
+
         private void initDelegator() throws ProxyException {
             for (int i = 0; i < targetInterfaces.length; i++) initDelegator(targetInterfaces[i]);
         }

@@ -119,7 +119,7 @@ public class Fun_Core {
 			for(Iterator i = iterator(); i.hasNext();) {
 				Fun f = (Fun) i.next();
 				d = f.freeVars(d, pos, free_vars, ctx);
-				if(EFun.z!=0) break;
+				if(EFun.break_flag!=0) break;
 			}
 			return depth;
 		}
@@ -163,7 +163,7 @@ public class Fun_Core {
 			for(Iterator i = iterator(); i.hasNext();) {
 				Fun f = (Fun) i.next();
 				d = f.freeVars(d, pos, free_vars, ctx);
-				if(EFun.z!=0) break;
+				if(EFun.break_flag!=0) break;
 			}
 			return d;
 		}
@@ -193,7 +193,7 @@ public class Fun_Core {
 		 * siblings that follow it. The caller gets back the depth it passed in.
 		 */
 		public int traverse(int depth, BSCompiler.FunAction action) {
-			int z = EFun.z;
+			int z = EFun.break_flag;
 			action.eval(depth, this);
 			int d = depth;
 			for(Iterator i = iterator(); i.hasNext();) {
@@ -220,7 +220,7 @@ public class Fun_Core {
 			for(Iterator i = iterator(); i.hasNext();) {
 				Fun f = (Fun) i.next();
 				d = f.freeVars(d, pos, free_vars, ctx);
-				if(EFun.z!=0) break;
+				if(EFun.break_flag!=0) break;
 			}
 			return depth;
 		}
@@ -693,7 +693,7 @@ public class Fun_Core {
 	for (Iterator i = iterator(); i.hasNext();) {
 	    Fun f = (Fun)i.next();
 	    d = f.freeVars(d, pos, free_vars, ctx);
-	    if(EFun.z!=0) break;
+	    if(EFun.break_flag!=0) break;
 	}
 	return depth;
     }
@@ -788,7 +788,7 @@ public class Fun_Core {
                 throw e;
               }
 	      i++;
-	      if(z!=0) break;
+	      if(break_flag!=0) break;
         }
         // The appended entry is built with the two-argument constructor, so its closure_index is
         // -1.

@@ -363,7 +363,7 @@ import java.util.Vector;
       public BSCompiler.F_T compile(BSCompiler.Type[] t, Context cc) throws CNode.CompilerError
          {
          Vector comps = new Vector();
-         boolean debug = Node.z;
+         boolean debug = Node.one_pass;
          // The body's fun goes first, then each catch in source order, so TryFun receives the body
          // at index 0.
          comps.add(_stmt.compile(t,cc).fun);

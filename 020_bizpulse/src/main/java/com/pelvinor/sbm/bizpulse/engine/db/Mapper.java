@@ -24,6 +24,11 @@ public class Mapper implements BSRuntime.Mapper {
 	protected static boolean trace = false;
 
 	/**
+	 * Flow flag read by the mappers' loops; never set.
+	 */
+	public static int z = 0;
+
+	/**
 	 * Prints only while the static trace flag is true.
 	 */
 	protected static void puts(String msg) {
@@ -186,6 +191,8 @@ public class Mapper implements BSRuntime.Mapper {
 
 	public static final int VENDOR_OPENEDGE = 4;
 
+	public static final int VENDOR_POSTGRESQL = 5;
+
 	public int get_vendor_type() throws BSValue.EvalException {
 		// Matching ignores case. A missing vendor or an unsupported vendor throws rather than
 		// defaulting.
@@ -203,6 +210,8 @@ public class Mapper implements BSRuntime.Mapper {
 			return VENDOR_MSSQLSERVER;
 		if (vendor.equalsIgnoreCase("sybase"))
 			return VENDOR_SYBASE;
+		if (SBMConstants.self().DBTYPE_POSTGRESQL.equalsIgnoreCase(vendor))
+			return VENDOR_POSTGRESQL;
 		throw new BSValue.ValueError("BizPulse_ERR_208",
 				"get_vendor_type, unsuppoteded vendor: {0}", vendor);
 	}
@@ -217,7 +226,8 @@ public class Mapper implements BSRuntime.Mapper {
 			case VENDOR_ORACLE:
 				return "NUMBER";
 			case VENDOR_IBMDB2:				
-			case VENDOR_OPENEDGE: {
+			case VENDOR_OPENEDGE:
+			case VENDOR_POSTGRESQL: {
 				return "BIGINT";
 			}
 			case VENDOR_SYBASE:
@@ -230,7 +240,8 @@ public class Mapper implements BSRuntime.Mapper {
 				return "NUMBER(18, 4)";
 			case VENDOR_IBMDB2:
 				return "DECIMAL(18, 4)";
-			case VENDOR_OPENEDGE: {
+			case VENDOR_OPENEDGE:
+			case VENDOR_POSTGRESQL: {
 				return "DOUBLE PRECISION";
 			}
 			case VENDOR_SYBASE:
@@ -251,7 +262,8 @@ public class Mapper implements BSRuntime.Mapper {
 			case VENDOR_IBMDB2: {
 				return "VARCHAR(" + limit + ")";
 			}			
-			case VENDOR_OPENEDGE: {
+			case VENDOR_OPENEDGE:
+			case VENDOR_POSTGRESQL: {
 				return "VARCHAR(" + limit + ")";
 			}
 			}

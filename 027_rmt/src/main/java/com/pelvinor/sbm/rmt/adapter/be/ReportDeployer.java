@@ -444,7 +444,7 @@ public class ReportDeployer {
 	            		"BE_CM_RM011", "ReportDeployer.getXMLSchemaInputStream", 
 	      				  new Object[] {fileName});
 	        
-	        InputStream inStream = CMUtil.self().replaceProperties(srcInStream, new Properties());
+	        String inStream = CMUtil.self().replaceProperties(srcInStream, new Properties());
 	        //set validation
 	        HashMap<String, Object> modes = getXMLPropMap();
 	        

@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.admin.server;
+
+public class EventReader {
+}

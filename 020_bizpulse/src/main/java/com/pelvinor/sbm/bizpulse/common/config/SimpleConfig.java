@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.common.config;
+
+public class SimpleConfig {
+}

@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.compiler.code;
+
+public class Fun_Rule {
+}

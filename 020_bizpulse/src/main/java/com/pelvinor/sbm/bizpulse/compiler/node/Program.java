@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.compiler.node;
+
+public class Program {
+}

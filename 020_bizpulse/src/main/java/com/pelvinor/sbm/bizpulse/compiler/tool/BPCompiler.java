@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.compiler.tool;
+
+public class BPCompiler {
+}

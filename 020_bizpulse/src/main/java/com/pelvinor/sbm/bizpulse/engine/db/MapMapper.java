@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.engine.db;
+
+public class MapMapper {
+}

@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.engine.fun;
+
+public class OpRFun_Collection {
+}

@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.engine.runtime;
+
+public class RContext {
+}

@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.engine.value;
+
+public class Value_Rule {
+}

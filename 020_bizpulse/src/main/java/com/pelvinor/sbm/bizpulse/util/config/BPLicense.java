@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.util.config;
+
+public class BPLicense {
+}

@@ -1,0 +1,4 @@
+package com.pelvinor.sbm.bizpulse.xml;
+
+public class XPathReader {
+}

@@ -1,0 +1,76 @@
+package com.pelvinor.sbm.bizrules.builder;
+
+import com.pelvinor.sbm.bizrules.model.RulesetType;
+
+import java.io.StringReader;
+import java.util.Iterator;
+
+import org.drools.lang.dsl.DSLTokenizedMappingFile;
+
+/**
+ * Assembles the assets of a package into DRL through the content handlers. DSL assets of the package are loaded first so that the handlers can expand DSL.
+ */
+public class ContentPackageAssembler {
+
+    public static final ContentHandlerManager contentHandlerManager = new ContentHandlerManager();
+
+    private final BizRulesAssetItems.PackageItem pkg;
+    private final BizRulesPackageBuilder builder = new BizRulesPackageBuilder();
+
+    /**
+     * @param compile whether the assets are to be compiled as well; callers only assemble DRL
+     *                (false), which is all this class does
+     */
+    public ContentPackageAssembler(BizRulesAssetItems.PackageItem pkg, boolean compile) {
+        this.pkg = pkg;
+        loadDSLFiles();
+    }
+
+    private void loadDSLFiles() {
+        Iterator<BizRulesAssetItems.AssetItem> it = pkg.listAssetsByFormat(RulesetType.DSL.toString());
+        while (it.hasNext()) {
+            BizRulesAssetItems.AssetItem item = it.next();
+            DSLTokenizedMappingFile file = new DSLTokenizedMappingFile();
+            try {
+                file.parseAndLoad(new StringReader(item.getContent()));
+            } catch (Exception e) {
+                throw new BizRulesAssetItems.RulesRepositoryException("cannot read DSL " + item.getName(), e);
+            }
+            if (!file.getErrors().isEmpty()) {
+                throw new BizRulesAssetItems.RulesRepositoryException(
+                        "errors in DSL " + item.getName() + ": " + file.getErrors(), null);
+            }
+            builder.addDSLMappingFile(file);
+        }
+    }
+
+    /**
+     * The package header asset (PACK, which holds the package line, imports and globals) comes
+     * first, then functions and model declarations, then every rule asset as its handler
+     * assembles it. Without a header asset the package line is made from the package name.
+     */
+    public String getDRL() {
+        StringBuffer src = new StringBuffer();
+        Iterator<BizRulesAssetItems.AssetItem> it = pkg.listAssetsByFormat(RulesetType.PACK.toString());
+        if (!it.hasNext() && pkg.getName() != null && pkg.getName().length() > 0) {
+            src.append("package " + pkg.getName() + "\n\n");
+        }
+        while (it.hasNext()) {
+            src.append(it.next().getContent() + "\n\n");
+        }
+        it = pkg.listAssetsByFormat(RulesetType.FUNC.toString(), RulesetType.MDRL.toString());
+        while (it.hasNext()) {
+            src.append(it.next().getContent() + "\n\n");
+        }
+        it = pkg.getAssets();
+        while (it.hasNext()) {
+            BizRulesAssetItems.AssetItem item = it.next();
+            BizRulesAssetItems.IRuleAssetHandler h = contentHandlerManager.getHandler(item.getFormat());
+            if (h != null) {
+                h.assembleDRL(builder, item, src);
+                src.append("\n\n");
+            }
+        }
+        return src.toString();
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for com.documentum.com.IDfClientX of the Documentum Foundation Classes (DFC) client API, a vendor library that no
+ * public registry serves. It holds only the members 023_dms DocumentumService calls, so that class
+ * compiles. There is no repository client behind it: the provider stops at its licence check, and
+ * DfClient.getLocalClient() throws DfException.
+ */
+package com.documentum.com;
+
+import com.documentum.fc.common.DfException;
+import com.documentum.fc.common.IDfId;
+import com.documentum.operations.IDfDeleteOperation;
+
+public interface IDfClientX {
+    IDfDeleteOperation getDeleteOperation() throws DfException;
+
+    IDfId getId(String id);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for com.documentum.fc.client.IDfDocument of the Documentum Foundation Classes (DFC) client API, a vendor library that no
+ * public registry serves. It holds only the members 023_dms DocumentumService calls, so that class
+ * compiles. There is no repository client behind it: the provider stops at its licence check, and
+ * DfClient.getLocalClient() throws DfException.
+ */
+package com.documentum.fc.client;
+
+public interface IDfDocument extends IDfSysObject {
+}

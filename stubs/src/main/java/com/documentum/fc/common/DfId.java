@@ -1,0 +1,19 @@
+/*
+ * Stand-in for com.documentum.fc.common.DfId of the Documentum Foundation Classes (DFC) client API, a vendor library that no
+ * public registry serves. It holds only the members 023_dms DocumentumService calls, so that class
+ * compiles. There is no repository client behind it: the provider stops at its licence check, and
+ * DfClient.getLocalClient() throws DfException.
+ */
+package com.documentum.fc.common;
+
+public class DfId implements IDfId {
+    private final String id;
+
+    public DfId(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for com.documentum.fc.common.DfLoginInfo of the Documentum Foundation Classes (DFC) client API, a vendor library that no
+ * public registry serves. It holds only the members 023_dms DocumentumService calls, so that class
+ * compiles. There is no repository client behind it: the provider stops at its licence check, and
+ * DfClient.getLocalClient() throws DfException.
+ */
+package com.documentum.fc.common;
+
+public class DfLoginInfo implements IDfLoginInfo {
+    private String user;
+    private String password;
+
+    public void setUser(String user) {
+        this.user = user;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for com.documentum.fc.common.IDfTime of the Documentum Foundation Classes (DFC) client API, a vendor library that no
+ * public registry serves. It holds only the members 023_dms DocumentumService calls, so that class
+ * compiles. There is no repository client behind it: the provider stops at its licence check, and
+ * DfClient.getLocalClient() throws DfException.
+ */
+package com.documentum.fc.common;
+
+import java.util.Date;
+
+public interface IDfTime {
+    Date getDate();
+}

@@ -1,0 +1,15 @@
+/*
+ * Stands in for the JSR-94 rule engine API (javax.rules, version 1.1), which has no jar on Maven Central.
+ * Only the members that the code calls or implements.
+ */
+package javax.rules;
+
+public class RuleExecutionException extends RuleException {
+    public RuleExecutionException(String message) {
+        super(message);
+    }
+
+    public RuleExecutionException(String message, Exception ex) {
+        super(message, ex);
+    }
+}

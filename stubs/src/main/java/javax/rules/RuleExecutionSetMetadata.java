@@ -1,0 +1,10 @@
+/*
+ * Stands in for the JSR-94 rule engine API (javax.rules, version 1.1), which has no jar on Maven Central.
+ * Only the members that the code calls or implements.
+ */
+package javax.rules;
+
+import java.io.Serializable;
+
+public interface RuleExecutionSetMetadata extends Serializable {
+}

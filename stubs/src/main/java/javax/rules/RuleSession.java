@@ -1,0 +1,16 @@
+/*
+ * Stands in for the JSR-94 rule engine API (javax.rules, version 1.1), which has no jar on Maven Central.
+ * Only the members that the code calls or implements.
+ */
+package javax.rules;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+public interface RuleSession extends Remote {
+    RuleExecutionSetMetadata getRuleExecutionSetMetadata() throws InvalidRuleSessionException, RemoteException;
+
+    void release() throws RemoteException, InvalidRuleSessionException;
+
+    int getType() throws RemoteException, InvalidRuleSessionException;
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for org.alfresco.webservice.types.Node of the Alfresco web-service client, which no public
+ * registry serves. It holds only the members 023_dms AlfrescoService calls, so that class compiles.
+ * There is no repository server behind it: the provider stops at its licence check, and the
+ * service factories in util.WebServiceFactory throw.
+ */
+package org.alfresco.webservice.types;
+
+public class Node {
+    private Reference reference;
+    private String type;
+    private NamedValue[] properties;
+
+    public Reference getReference() {
+        return reference;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public NamedValue[] getProperties() {
+        return properties;
+    }
+}

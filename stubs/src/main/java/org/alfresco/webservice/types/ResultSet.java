@@ -1,0 +1,15 @@
+/*
+ * Stand-in for org.alfresco.webservice.types.ResultSet of the Alfresco web-service client, which no public
+ * registry serves. It holds only the members 023_dms AlfrescoService calls, so that class compiles.
+ * There is no repository server behind it: the provider stops at its licence check, and the
+ * service factories in util.WebServiceFactory throw.
+ */
+package org.alfresco.webservice.types;
+
+public class ResultSet {
+    private ResultSetRow[] rows;
+
+    public ResultSetRow[] getRows() {
+        return rows;
+    }
+}

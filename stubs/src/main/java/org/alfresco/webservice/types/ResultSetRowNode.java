@@ -1,0 +1,20 @@
+/*
+ * Stand-in for org.alfresco.webservice.types.ResultSetRowNode of the Alfresco web-service client, which no public
+ * registry serves. It holds only the members 023_dms AlfrescoService calls, so that class compiles.
+ * There is no repository server behind it: the provider stops at its licence check, and the
+ * service factories in util.WebServiceFactory throw.
+ */
+package org.alfresco.webservice.types;
+
+public class ResultSetRowNode {
+    private String id;
+    private String type;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

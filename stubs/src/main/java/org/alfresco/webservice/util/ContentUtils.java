@@ -1,0 +1,17 @@
+/*
+ * Stand-in for org.alfresco.webservice.util.ContentUtils of the Alfresco web-service client, which no public
+ * registry serves. It holds only the members 023_dms AlfrescoService calls, so that class compiles.
+ * There is no repository server behind it: the provider stops at its licence check, and the
+ * service factories in util.WebServiceFactory throw.
+ */
+package org.alfresco.webservice.util;
+
+import org.alfresco.webservice.content.Content;
+
+import java.io.InputStream;
+
+public class ContentUtils {
+    public static InputStream getContentAsInputStream(Content content) {
+        throw new UnsupportedOperationException("Alfresco web-service client is not installed");
+    }
+}

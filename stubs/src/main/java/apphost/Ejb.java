@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -85,7 +86,7 @@ public class Ejb {
     public static List<Bean> deploy(InputStream ejbJar, String remotePrefix, String localPrefix, List<String> report)
             throws Exception {
         Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(ejbJar).getDocumentElement();
-        Map<String, Bean> beans = new HashMap<String, Bean>();
+        Map<String, Bean> beans = new LinkedHashMap<String, Bean>();
         List<Bean> deployed = new ArrayList<Bean>();
         for (Element e : children((Element) root.getElementsByTagName("enterprise-beans").item(0))) {
             Bean b = new Bean();
@@ -119,6 +120,7 @@ public class Ejb {
             }
         }
         ClassLoader cl = Thread.currentThread().getContextClassLoader();
+        List<String> notBuilt = new ArrayList<String>();
         for (Bean b : beans.values()) {
             try {
                 b.beanClass = Class.forName(b.cls, false, cl);
@@ -127,6 +129,9 @@ public class Ejb {
                     b.homeProxy = home(b, Class.forName(b.home, false, cl), Class.forName(b.remote, false, cl), false);
                 if (b.localHome != null)
                     b.localHomeProxy = home(b, Class.forName(b.localHome, false, cl), Class.forName(b.local, false, cl), true);
+            } catch (ClassNotFoundException | NoClassDefFoundError t) {
+                notBuilt.add(b.name);
+                continue;
             } catch (Throwable t) {
                 report.add("skipped " + b.name + " (" + b.cls + "): " + t);
                 continue;
@@ -145,6 +150,8 @@ public class Ejb {
             report.add("deployed " + b.kind + " " + b.name);
             deployed.add(b);
         }
+        if (!notBuilt.isEmpty())
+            report.add("not deployed, classes not built: " + notBuilt);
         return deployed;
     }
 

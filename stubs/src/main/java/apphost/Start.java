@@ -78,6 +78,7 @@ public class Start {
         load();
         System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", Narrow.class.getName());
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        System.setProperty("org.eclipse.jetty.util.log.class", "org.eclipse.jetty.util.log.StdErrLog");
         File tx = new File(home, conf.getProperty("tx.dir", "logs/tx"));
         tx.mkdirs();
         System.setProperty("com.atomikos.icatch.log_base_dir", tx.getPath());

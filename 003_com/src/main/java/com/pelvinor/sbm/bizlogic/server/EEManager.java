@@ -15,6 +15,6 @@ public interface EEManager
 
   void subprocessCompleted(String sessionId, String caller, String logmessage, Hashtable hashResult) throws Exception;
 
-  Hashtable callRemoteEP(String sessionId, String caller, String epName, String user, Hashtable input, String locale, Hashtable options) throws Exception;
+  Hashtable callRemoteEP(String sessionId, String caller, String piName, String wsName, String epName, Hashtable input, String performedBy, Hashtable outputMapping) throws Exception;
 
 }

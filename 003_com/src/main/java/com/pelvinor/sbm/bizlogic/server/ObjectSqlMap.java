@@ -3,6 +3,7 @@ package com.pelvinor.sbm.bizlogic.server;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Entries are searched in list order, and each lookup returns the first match.
@@ -57,7 +58,7 @@ public class ObjectSqlMap implements Serializable {
     /**
      * Returns null when no entry has this sqlId.
      */
-    public HashMap getQueryParameters(String sqlId) {
+    public Map getQueryParameters(String sqlId) {
         SqlQueryMap sqm = getQueryMap(sqlId);
         if (sqm != null) {
             return sqm.getParams();

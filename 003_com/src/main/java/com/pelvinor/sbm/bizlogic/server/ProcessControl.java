@@ -1,5 +1,6 @@
 package com.pelvinor.sbm.bizlogic.server;
 
+import com.pelvinor.sbm.bizlogic.enums.PTState;
 import com.pelvinor.sbm.bizlogic.scheduler.BLScheduler;
 import com.pelvinor.sbm.bizlogic.server.dao.BLResourcesDAO;
 import com.pelvinor.sbm.bizlogic.server.dao.DataSlotDAO;
@@ -12,6 +13,8 @@ import com.pelvinor.sbm.bizlogic.server.dao.ProcessTemplateDAO;
 import com.pelvinor.sbm.bizlogic.server.dao.ProcessXMLDAO;
 import com.pelvinor.sbm.bizlogic.server.dao.RemovePiDAO;
 import com.pelvinor.sbm.bizlogic.server.svo.DocumentDS;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
+import com.pelvinor.sbm.bizlogic.server.svo.SVOFactory;
 import com.pelvinor.sbm.bizlogic.server.svo.XML;
 import com.pelvinor.sbm.bizlogic.smp.MPService;
 import com.pelvinor.sbm.bizlogic.util.BCLService;
@@ -46,6 +49,7 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.EnumSet;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -392,7 +396,7 @@ public class ProcessControl
       BLResourcesDAO.delete(ptid);
     }
 
-    Hashtable ptContext = pt.getEventContext();
+    Map<String, Object> ptContext = pt.getEventContext();
 
     // A failure here aborts removal before any template rows or tables are deleted.
     if (pt.hasDocumentDataslot()) {
@@ -767,7 +771,7 @@ public class ProcessControl
 
       insertGlobalDS(session, pt);
 
-      Hashtable evt = pt.getEventContext();
+      Map<String, Object> evt = pt.getEventContext();
       evt.put("PROCESS_XML", xmlContent);
       BLUtil.fireEvent(evt, 1);
 
@@ -896,7 +900,7 @@ public class ProcessControl
 
     long ptID = pt.getID();
 
-    HashMap globalDS = (HashMap)DataSlotDAO.addQuotesToDSNames(
+    HashMap globalDS = (HashMap)DataSlotDAO.polishDataslotNames(
       pt.getGlobalDataSlotMetaInfo());
 
     if (globalDS == null) {
@@ -953,7 +957,7 @@ public class ProcessControl
     pt.setGlobalDSTableName(tableName);
 
     HashMap instanceDS = 
-      (HashMap)DataSlotDAO.addQuotesToDSNames(
+      (HashMap)DataSlotDAO.polishDataslotNames(
       pt.getInstanceDataSlotMetaInfo());
 
     if (instanceDS == null) {
@@ -1037,7 +1041,7 @@ public class ProcessControl
     HashMap blobAttrs = new HashMap(1);
     blobAttrs.put("DATASLOTTYPE", "OBJECT");
     if ((addedGlobalDSInfo != null) && (addedGlobalDSInfo.size() > 0)) {
-      HashMap addedGlobalDS = (HashMap)DataSlotDAO.addQuotesToDSNames(addedGlobalDSInfo);
+      HashMap addedGlobalDS = (HashMap)DataSlotDAO.polishDataslotNames(addedGlobalDSInfo);
       if (hasGlobalBlobDS) {
         removed = removeLargeDataSlots(addedGlobalDS);
         if (removed)
@@ -1058,7 +1062,7 @@ public class ProcessControl
     }
 
     if ((addedInstanceDSInfo != null) && (addedInstanceDSInfo.size() > 0)) {
-      HashMap addedInstanceDS = (HashMap)DataSlotDAO.addQuotesToDSNames(addedInstanceDSInfo);
+      HashMap addedInstanceDS = (HashMap)DataSlotDAO.polishDataslotNames(addedInstanceDSInfo);
       removed = removeLargeDataSlots(addedInstanceDS);
       if ((hasInstanceBlobDS) && (removed)) {
         addedInstanceDS.put("large_dataslots", 
@@ -1094,7 +1098,7 @@ public class ProcessControl
     HashMap blobAttrs = new HashMap(1);
     blobAttrs.put("DATASLOTTYPE", "OBJECT");
     if ((addedGlobalDSInfo != null) && (addedGlobalDSInfo.size() > 0)) {
-      HashMap addedGlobalDS = (HashMap)DataSlotDAO.addQuotesToDSNames(addedGlobalDSInfo);
+      HashMap addedGlobalDS = (HashMap)DataSlotDAO.polishDataslotNames(addedGlobalDSInfo);
       if (hasGlobalBlobDS) {
         removed = removeLargeDataSlots(addedGlobalDS);
         if (removed)
@@ -1119,7 +1123,7 @@ public class ProcessControl
     }
 
     if ((addedInstanceDSInfo != null) && (addedInstanceDSInfo.size() > 0)) {
-      HashMap addedInstanceDS = (HashMap)DataSlotDAO.addQuotesToDSNames(addedInstanceDSInfo);
+      HashMap addedInstanceDS = (HashMap)DataSlotDAO.polishDataslotNames(addedInstanceDSInfo);
       removed = removeLargeDataSlots(addedInstanceDS);
       if ((hasInstanceBlobDS) && (removed)) {
         addedInstanceDS.put("large_dataslots", 
@@ -1785,6 +1789,130 @@ public class ProcessControl
   }
 
   /**
+   * Template name and state of every cached template.
+   */
+  public static Map<String, PTState> getTemplateNames()
+  {
+    Map<String, PTState> names = new HashMap<String, PTState>();
+    Collection ptList = getAllProcessTemplates();
+    Iterator iterator = ptList.iterator();
+    while (iterator.hasNext()) {
+      WFProcess ptObject = (WFProcess)iterator.next();
+      names.put(ptObject.getName(), PTState.get(ptObject.getStatus()));
+    }
+    return names;
+  }
+
+  /**
+   * Cached templates whose state is in ptStates.
+   */
+  public static List<WFProcess> getTemplates(Session session, EnumSet<PTState> ptStates)
+  {
+    List<WFProcess> templates = new ArrayList<WFProcess>();
+    Collection ptList = getAllProcessTemplates();
+    Iterator iterator = ptList.iterator();
+    while (iterator.hasNext()) {
+      WFProcess ptObject = (WFProcess)iterator.next();
+      PTState state = PTState.get(ptObject.getStatus());
+      if ((state != null) && (ptStates != null) && (ptStates.contains(state)))
+        templates.add(ptObject);
+    }
+    return templates;
+  }
+
+  /**
+   * Throws BizLogic_ERR_519 when no template has this name.
+   */
+  public static long getProcessTemplateId(String ptName)
+  {
+    return getProcessTemplate(ptName).getID();
+  }
+
+  /**
+   * True when the template exists and has a workstep of this name.
+   */
+  public static boolean isValidWorkstep(String ptName, String wsName)
+  {
+    if (!isProcessExists(ptName)) {
+      return false;
+    }
+    return getProcessTemplate(ptName).getWorkstep(wsName, true) != null;
+  }
+
+  /**
+   * In-place replacement of a template. A null definition reloads the template's own XML file
+   * from the applications repository.
+   */
+  public static ProcessTemplate replace(Session session, long ptid, String xmlDefinition)
+  {
+    WFProcess pt = getProcessTemplate(ptid);
+    if (xmlDefinition == null) {
+      xmlDefinition = pt.getXMLFileName();
+    }
+    return new WFInplaceProcessReplacement(pt, session).replace(xmlDefinition);
+  }
+
+  /**
+   * Removes the template (with its instances when forceRemoveInstances is set) and installs its
+   * stored definition again under the same application, activated.
+   */
+  public static synchronized ProcessTemplate reinstallProcessTemplate(Session session, String ptName, boolean forceRemoveInstances)
+  {
+    WFProcess pt = getProcessTemplate(ptName);
+    String xml = ProcessXMLDAO.load(pt.getID());
+    String appName = pt.getAppName();
+    removeProcessTemplate(session, pt.getID(), forceRemoveInstances);
+    long ptid = createProcessTemplate(session, xml, true, appName, false);
+    return SVOFactory.getProcessTemplate(session, ptid);
+  }
+
+  /**
+   * ADD and UPDATE load the template by name from the database into the cache, REMOVE drops it.
+   * In a cluster the other nodes are told through blcachesync.
+   */
+  public static synchronized void updatePTCache(String ptName, String operation)
+  {
+    WFProcess pt;
+    if ("REMOVE".equalsIgnoreCase(operation)) {
+      pt = getProcessTemplate(ptName);
+      removeAlertsFromCache(pt.getID());
+      removeProcessTemplateFromCache(pt.getID());
+    } else {
+      pt = ProcessTemplateDAO.load(ptName);
+      if (pt == null) {
+        throw new BizLogicException("BizLogic_ERR_519", 
+          "ProcessControl.updatePTCache", new Object[] { ptName });
+      }
+      removeAlertsFromCache(pt.getID());
+      addProcessTemplateToCache(pt.getID(), pt);
+    }
+    if (BLControl.util.isClustering()) {
+      BLJMSService.self().sendPTChangeNotification(pt.getID(), operation.toUpperCase(), 
+        pt.getLastModifiedTime(), BLControl.serverID);
+    }
+  }
+
+  /**
+   * In a cluster every node, this one included, clears its cache on the blcachesync message.
+   */
+  public static void clearCache()
+  {
+    if (BLControl.util.isClustering()) {
+      BLJMSService.self().sendPTCacheChangeNotification("CLEAR_PT_CACHE");
+    } else {
+      doClearCache();
+    }
+  }
+
+  /**
+   * Reloads the whole template cache from the database.
+   */
+  public static synchronized void doClearCache()
+  {
+    initCache();
+  }
+
+  /**
    * An ID of -1 is always reported as invalid.
    */
   public static List<Long> getInvalidProcessTemplates(long[] ptIDs)
@@ -1867,7 +1995,7 @@ public class ProcessControl
 
     long ptReplaceID = replaceInfo.getReplaceID();
 
-    BLUtil.self(); List<Long> piidList = BLUtil.getServiceLocal()
+    BLUtil.self(); List<Map<String, Object>> piidList = BLUtil.getServiceLocal()
       .getInstanceListForPTRDataSlotUpdate(ptReplaceID, ptid);
     if ((piidList == null) || (piidList.size() <= 0))
     {
@@ -1906,9 +2034,9 @@ public class ProcessControl
    * Only instances after the last processed instance ID are returned. An empty result marks the
    * replacement as complete.
    */
-  public static List<Long> getInstanceListForPTRDataSlotUpdate(long ptReplaceID, long ptid) {
+  public static List<Map<String, Object>> getInstanceListForPTRDataSlotUpdate(long ptReplaceID, long ptid) {
     long last_piid = PTReplaceInfoDAO.getLastPID(ptReplaceID);
-    List<Long> piidList = ProcessInstanceDAO.findAfterLastInstanceId(ptid, 
+    List<Map<String, Object>> piidList = ProcessInstanceDAO.findAfterLastInstanceId(ptid, 
       last_piid);
     // nothing left to update: mark the replacement as done
     if ((piidList == null) || (piidList.size() <= 0)) {
@@ -1920,12 +2048,12 @@ public class ProcessControl
   /**
    * A null or empty list does nothing. Each instance is updated through a separate service call.
    */
-  public static void updateNewDSForPI(Session sess, long ptReplaceID, List<Long> piidList, Map dsNameValueMap)
+  public static void updateNewDSForPI(Session sess, long ptReplaceID, List<Map<String, Object>> piidList, Map dsNameValueMap)
   {
     if ((piidList == null) || (piidList.isEmpty())) {
       return;
     }
-    for (Long piid : piidList)
+    for (Map<String, Object> piid : piidList)
       BLUtil.getServiceLocal().updateNewDataSlotsForPTR(sess, piid, 
         dsNameValueMap, ptReplaceID);
   }
@@ -2010,7 +2138,7 @@ public class ProcessControl
       if (BLUtil.self().isMultiUserCredential())
         dsContext = BLUtil.self().getDSContext(session);
       DocumentDS docDS = BLDocService.getGlobalDocumentDS(dsContext, 
-        pt.getID(), dsName, null, ds.isEditableByAuthor());
+        pt.getID(), dsName, null, ds.isEditableByAuthor(), ds.isMultiLine());
 
       for (int ix = 0; ix < defaultValues.size(); ix++) {
         defaultValue = (String)defaultValues.get(ix);

@@ -24,6 +24,7 @@ import java.io.StringReader;
 import java.util.Vector;
 
 import org.mozilla.javascript.Context;
+import org.mozilla.javascript.ContextFactory;
 import org.mozilla.javascript.ImporterTopLevel;
 import org.mozilla.javascript.NativeArray;
 import org.mozilla.javascript.Script;
@@ -502,14 +503,20 @@ public final class WFJavaScript implements Serializable {
       
     // With dynamic scope, functions defined in common.js resolve free names in the caller's scope,
     // so they can see the per-execution jst variable.
+    /**
+     * Turn on dynamic scope for compiled functions. Rhino 1.7 has no
+     * setCompileFunctionsWithDynamicScope; dynamic scope is a feature of the ContextFactory.
+     */
+    if (!ContextFactory.hasExplicitGlobal()) {
+      ContextFactory.initGlobal(new ContextFactory() {
+        protected boolean hasFeature(Context c, int featureIndex) {
+          return featureIndex == Context.FEATURE_DYNAMIC_SCOPE || super.hasFeature(c, featureIndex);
+        }
+      });
+    }
     cx = Context.enter();
     /** Set optimization level to 9 (the highest) for faster execution */
     cx.setOptimizationLevel(9);
-
-    /**
-     * Turn on dynamic scope for compiled functions.
-     */
-    cx.setCompileFunctionsWithDynamicScope(true);
 
     /**
      * Init global scope object

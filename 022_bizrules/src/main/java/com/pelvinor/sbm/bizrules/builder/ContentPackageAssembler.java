@@ -2,9 +2,15 @@ package com.pelvinor.sbm.bizrules.builder;
 
 import com.pelvinor.sbm.bizrules.model.RulesetType;
 
+import com.thoughtworks.xstream.XStream;
+
 import java.io.StringReader;
+import java.lang.reflect.Field;
 import java.util.Iterator;
 
+import org.drools.guvnor.server.util.BRXMLPersistence;
+import org.drools.guvnor.server.util.GuidedDTXMLPersistence;
+import org.drools.guvnor.server.util.ScenarioXMLPersistence;
 import org.drools.lang.dsl.DSLTokenizedMappingFile;
 
 /**
@@ -13,6 +19,28 @@ import org.drools.lang.dsl.DSLTokenizedMappingFile;
 public class ContentPackageAssembler {
 
     public static final ContentHandlerManager contentHandlerManager = new ContentHandlerManager();
+
+    static {
+        allowModelTypes(BRXMLPersistence.getInstance());
+        allowModelTypes(GuidedDTXMLPersistence.getInstance());
+        allowModelTypes(ScenarioXMLPersistence.getInstance());
+    }
+
+    /**
+     * The rules library reads guided rules, guided decision tables and scenarios with its own
+     * XStream; the XStream on the class path (1.4.18 and later) reads only the types it is told
+     * to, so the library's model types are allowed here.
+     */
+    private static void allowModelTypes(Object persistence) {
+        try {
+            Field f = persistence.getClass().getDeclaredField("xt");
+            f.setAccessible(true);
+            ((XStream) f.get(persistence)).allowTypesByWildcard(
+                    new String[] { "org.drools.guvnor.client.modeldriven.**" });
+        } catch (Exception e) {
+            throw new RuntimeException("cannot set up " + persistence.getClass().getName(), e);
+        }
+    }
 
     private final BizRulesAssetItems.PackageItem pkg;
     private final BizRulesPackageBuilder builder = new BizRulesPackageBuilder();

@@ -52,6 +52,10 @@ public class Value_Core {
   public static abstract class MutableValue implements BSValue.MutableValue {
     protected boolean is_modified = false;
 
+    protected MutableValue() {}
+
+    protected MutableValue(MutableValue v) { is_modified = v.is_modified; }
+
     /**
      * The first modification records a copy of the current state for rollback.
      */
@@ -236,6 +240,21 @@ public class Value_Core {
     }
 
     public BSCompiler.ObjectType getObjectType() { return ot; }
+
+    /**
+     * Zero, false or the empty string for the primitive attributes; nil for the others.
+     */
+    public void setDefaultValue(BSCompiler.ObjectType t) {
+      Type_Core.ObjectType o = (Type_Core.ObjectType) t;
+      for (int i = 0; i < values.length && i < o.size(); i++) {
+        BSCompiler.Type a = o.getType(i).leaf();
+        if (a.isIntType()) values[i] = new IntegerValue(0);
+        else if (a.isDoubleType()) values[i] = new DoubleValue(0.0);
+        else if (a.isBooleanType()) values[i] = BooleanValue.FALSE;
+        else if (a.isStringType()) values[i] = new StringValue("");
+        else values[i] = null;
+      }
+    }
 
     public void setObjectType(BSCompiler.ObjectType t) { ot = t; }
 

@@ -171,7 +171,7 @@ public class Start {
                 report.add("database " + db + " created");
             }
         }
-        int made = 0, failed = 0;
+        int made = 0, kept = 0, failed = 0;
         try (Connection c = DriverManager.getConnection(conf.getProperty("db.url"), user, pw); Statement st = c.createStatement()) {
             for (String f : names("db.schema")) {
                 File file = new File(home, f);
@@ -183,7 +183,9 @@ public class Start {
                         made++;
                     } catch (SQLException e) {
                         // 42P07 table, 42710 object, 42P06 schema: exists already
-                        if (!Arrays.asList("42P07", "42710", "42P06").contains(e.getSQLState())) {
+                        if (Arrays.asList("42P07", "42710", "42P06").contains(e.getSQLState()))
+                            kept++;
+                        else {
                             failed++;
                             System.err.println("[apphost] schema: " + e.getMessage().trim() + " in: " + sql);
                         }
@@ -191,7 +193,8 @@ public class Start {
                 }
             }
         }
-        report.add("schema: " + made + " statements run" + (failed > 0 ? ", " + failed + " failed" : ""));
+        report.add("schema " + names("db.schema") + ": " + made + " statements run, " + kept + " tables there already"
+                + (failed > 0 ? ", " + failed + " failed" : ""));
     }
 
     private static List<String> statements(String script) {
@@ -297,12 +300,25 @@ public class Start {
         jetty.start();
         for (WebAppContext app : apps) {
             Throwable t = app.getUnavailableException();
+            List<String> missing = new ArrayList<String>();
+            File xml = new File(app.getWar(), "WEB-INF/web.xml");
+            if (xml.exists()) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("<(?:listener|servlet|filter)-class>\\s*([\\w.$]+)")
+                        .matcher(new String(Files.readAllBytes(xml.toPath()), StandardCharsets.UTF_8));
+                while (m.find()) {
+                    try {
+                        Class.forName(m.group(1), false, Start.class.getClassLoader());
+                    } catch (ClassNotFoundException e) {
+                        missing.add(m.group(1));
+                    }
+                }
+            }
             report.add("web app " + app.getContextPath() + (t == null ? " on http://127.0.0.1:" + port("http.port") + app.getContextPath()
-                    : " not started: " + causes(t)));
+                    : " not started: " + causes(t)) + (missing.isEmpty() ? "" : ", classes not built: " + missing));
         }
     }
 
-    static String causes(Throwable t) {
+    public static String causes(Throwable t) {
         StringBuilder sb = new StringBuilder();
         for (; t != null; t = t.getCause())
             sb.append(sb.length() == 0 ? "" : " <- ").append(t);

@@ -1,8 +1,8 @@
 package com.pelvinor.sbm.bizlogic.server;
 
-import com.pelvinor.common.extbo.enums.CRUDType;
-import com.pelvinor.common.extbo.enums.ProviderType;
-import com.pelvinor.common.extbo.enums.TransactionLevel;
+import com.pelvinor.sbm.util.extbo.CRUDType;
+import com.pelvinor.sbm.util.extbo.ProviderType;
+import com.pelvinor.sbm.util.extbo.TransactionLevel;
 import com.pelvinor.sbm.bizlogic.messaging.MessageControl;
 import com.pelvinor.sbm.bizlogic.server.svo.DataSlotMapping;
 import com.pelvinor.sbm.bizlogic.server.svo.DataSlotMappingList;

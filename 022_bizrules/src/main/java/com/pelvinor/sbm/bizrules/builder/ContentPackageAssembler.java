@@ -6,7 +6,9 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.drools.guvnor.server.util.BRXMLPersistence;
 import org.drools.guvnor.server.util.GuidedDTXMLPersistence;
@@ -75,30 +77,36 @@ public class ContentPackageAssembler {
     /**
      * The package header asset (PACK, which holds the package line, imports and globals) comes
      * first, then functions and model declarations, then every rule asset as its handler
-     * assembles it. Without a header asset the package line is made from the package name.
+     * assembles it. Without a header asset the package line is made from the package name. An
+     * asset whose name came before is assembled only once.
      */
     public String getDRL() {
         StringBuffer src = new StringBuffer();
+        Set<String> done = new HashSet<String>();
         Iterator<BizRulesAssetItems.AssetItem> it = pkg.listAssetsByFormat(RulesetType.PACK.toString());
         if (!it.hasNext() && pkg.getName() != null && pkg.getName().length() > 0) {
             src.append("package " + pkg.getName() + "\n\n");
         }
-        while (it.hasNext()) {
-            src.append(it.next().getContent() + "\n\n");
-        }
-        it = pkg.listAssetsByFormat(RulesetType.FUNC.toString(), RulesetType.MDRL.toString());
-        while (it.hasNext()) {
-            src.append(it.next().getContent() + "\n\n");
-        }
+        appendContent(it, done, src);
+        appendContent(pkg.listAssetsByFormat(RulesetType.FUNC.toString(), RulesetType.MDRL.toString()), done, src);
         it = pkg.getAssets();
         while (it.hasNext()) {
             BizRulesAssetItems.AssetItem item = it.next();
             BizRulesAssetItems.IRuleAssetHandler h = contentHandlerManager.getHandler(item.getFormat());
-            if (h != null) {
+            if (h != null && done.add(item.getName())) {
                 h.assembleDRL(builder, item, src);
                 src.append("\n\n");
             }
         }
         return src.toString();
+    }
+
+    private static void appendContent(Iterator<BizRulesAssetItems.AssetItem> it, Set<String> done, StringBuffer src) {
+        while (it.hasNext()) {
+            BizRulesAssetItems.AssetItem item = it.next();
+            if (done.add(item.getName())) {
+                src.append(item.getContent() + "\n\n");
+            }
+        }
     }
 }

@@ -17,18 +17,18 @@ import java.util.HashMap;
 import java.util.Properties;
 
 /**
- * Lazily created singleton. bpserver.conf is read once, so later edits to the file are not seen by
+ * Lazily created singleton. bizlogic.conf is read once, so later edits to the file are not seen by
  * this instance.
  */
 public class BLWebUtil {
 
 	private static BLWebUtil self = null;
 
-	private static final String BL_CONF_FILE = "bpserver.conf";
+	private static final String BL_CONF_FILE = "bizlogic.conf";
 
-	private static final String START_MCONSOLE = "bpserver.start.mconsole";
+	private static final String START_MCONSOLE = "bizlogic.start.mconsole";
 
-	private static final String BL_AUTOSTART = "bpserver.autostart";
+	private static final String BL_AUTOSTART = "bizlogic.autostart";
 
 	private static final String BL_DATASOURCE = "jdbc/BizLogicDB";
 
@@ -121,7 +121,7 @@ public class BLWebUtil {
 
 	public void stopCluster() throws Exception {
 		BLControl.shutdown();
-		// Runs whether or not bpserver.start.mconsole was true at start.
+		// Runs whether or not bizlogic.start.mconsole was true at start.
 		stopMConsole();
 	}
 
@@ -177,7 +177,7 @@ public class BLWebUtil {
 				.self().getServerName());
 		
 		try {
-			BLJMSService.self().sendMessage("oebpstopic", "", 1, selectors);
+			BLJMSService.self().sendMessage(SBMConstants.self().TOPIC_NAME, "", 1, selectors);
 		} catch (Throwable th) {
 			throw new BizLogicException("BizLogic_ERR_4659",
 					"BLWebUtil.startBLService()",

@@ -65,6 +65,12 @@ public class AppMgr implements BSCompiler.AppMgr {
    * Loads the type classes, so their system types are declared.
    */
   public static void touch() {
+    // The runtime function factory registers the runtime operators first, so operators compiled
+    // by the engine can be evaluated; it is absent when only the compiler is present.
+    try {
+      Class.forName("com.pelvinor.sbm.bizpulse.engine.fun.RFunFactory");
+    } catch (Throwable e) {
+    }
     Type_Collection.touch();
     Type_Rule.touch();
     Type_JAPI.touch();

@@ -85,6 +85,8 @@ public class Type_Core {
 
   public static BSCompiler.Type STRUCT(Map fields) { return new StructType(fields); }
 
+  public static BSCompiler.Type INST(BSCompiler.Type t) { return new InstanceType(t); }
+
   public static BSCompiler.Type TVAR(int i) { return new ParamType("" + i); }
   public static BSCompiler.Type TVAR(String id) { return new ParamType(id); }
 

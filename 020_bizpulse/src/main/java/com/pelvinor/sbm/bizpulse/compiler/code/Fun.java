@@ -48,6 +48,10 @@ public abstract class Fun implements BSCompiler.Fun {
     public EvalError(String id, String fmt, Object a0, Object a1, Object a2) { super(id, fmt, a0, a1, a2); }
     public EvalError(BSCompiler.SourceLocation loc, String id, String fmt) { super(loc, id, fmt); }
     public EvalError(LogException e) { super(e); }
+    public EvalError(InstantiationException e) { super(e); }
+    public EvalError(IllegalAccessException e) { super(e); }
+    public EvalError(IllegalArgumentException e) { super(e); }
+    public EvalError(NullPointerException e) { super(e); }
   }
 
   protected Fun(BSCompiler.SourceLocation loc) { src_loc = loc; }

@@ -205,11 +205,11 @@ public class RFun_Core {
       RContext c = rc(ctx);
       BSValue.Value v;
       Fun init = index(0);
-      if (id != null && ("infopad".equals(kind) || "array".equals(kind)) && init instanceof RFun_Collection.TensorFun) {
+      if (id != null && ("infopad".equals(kind) || "array".equals(kind)) && init instanceof RFun_Collection.TensorCreator) {
         QualifiedName qn = new QualifiedName(c.rappMgr.current_module_name(), id);
-        v = ((RFun_Collection.TensorFun) init).create_persistent(qn, c);
+        v = ((RFun_Collection.TensorCreator) init).create_persistent(qn, c);
       } else
-        v = deref(eval(init, ctx));
+        v = deref(RFun_Core.eval(init, ctx));
       BSValue.Value d = is_var ? new RefValue(v) : v;
       declare(c, d);
       return d;
@@ -226,7 +226,7 @@ public class RFun_Core {
     }
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
-      BSValue.Value v = deref(eval(index(0), ctx));
+      BSValue.Value v = deref(RFun_Core.eval(index(0), ctx));
       BSValue.Value d = is_var ? new RefValue(v) : v;
       declare(rc(ctx), d);
       return d;
@@ -245,7 +245,7 @@ public class RFun_Core {
       RContext c = rc(ctx);
       boolean global = c.localEnv.isBottom();
       declare(c, null);
-      BSValue.Value v = deref(eval(index(0), ctx));
+      BSValue.Value v = deref(RFun_Core.eval(index(0), ctx));
       redeclare(c, global, v);
       return v;
     }
@@ -333,7 +333,7 @@ public class RFun_Core {
       int mark = le.begin_block();
       try {
         BSValue.Value v = null;
-        for (Iterator it = iterator(); it.hasNext();) v = eval((Fun) it.next(), ctx);
+        for (Iterator it = iterator(); it.hasNext();) v = RFun_Core.eval((Fun) it.next(), ctx);
         return v;
       } finally {
         le.end_block(mark);
@@ -350,7 +350,7 @@ public class RFun_Core {
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       BSValue.Value v = null;
-      for (Iterator it = iterator(); it.hasNext();) v = deref(eval((Fun) it.next(), ctx));
+      for (Iterator it = iterator(); it.hasNext();) v = deref(RFun_Core.eval((Fun) it.next(), ctx));
       return v;
     }
   }
@@ -363,8 +363,8 @@ public class RFun_Core {
     public IfFun(BSCompiler.SourceLocation loc, List n, List f) { super(loc, f); }
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
-      if (truth(eval(index(0), ctx))) return eval(index(1), ctx);
-      return size() > 2 ? eval(index(2), ctx) : null;
+      if (truth(RFun_Core.eval(index(0), ctx))) return RFun_Core.eval(index(1), ctx);
+      return size() > 2 ? RFun_Core.eval(index(2), ctx) : null;
     }
   }
 
@@ -377,7 +377,7 @@ public class RFun_Core {
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       for (Iterator it = iterator(); it.hasNext();)
-        if (!truth(eval((Fun) it.next(), ctx))) return Value_Core.BooleanValue.FALSE;
+        if (!truth(RFun_Core.eval((Fun) it.next(), ctx))) return Value_Core.BooleanValue.FALSE;
       return Value_Core.BooleanValue.TRUE;
     }
   }
@@ -391,7 +391,7 @@ public class RFun_Core {
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       for (Iterator it = iterator(); it.hasNext();)
-        if (truth(eval((Fun) it.next(), ctx))) return Value_Core.BooleanValue.TRUE;
+        if (truth(RFun_Core.eval((Fun) it.next(), ctx))) return Value_Core.BooleanValue.TRUE;
       return Value_Core.BooleanValue.FALSE;
     }
   }
@@ -401,7 +401,7 @@ public class RFun_Core {
    */
   static boolean body(Fun b, BSRuntime.RContext ctx) throws BSValue.EvalException {
     try {
-      eval(b, ctx);
+      RFun_Core.eval(b, ctx);
       return true;
     } catch (BreakException e) {
       return false;
@@ -416,7 +416,7 @@ public class RFun_Core {
     public WhileFun(BSCompiler.SourceLocation loc, List n, List f) { super(loc, f); }
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
-      while (truth(eval(index(0), ctx)))
+      while (truth(RFun_Core.eval(index(0), ctx)))
         if (!body(index(1), ctx)) break;
       return null;
     }
@@ -432,7 +432,7 @@ public class RFun_Core {
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       do {
         if (!body(index(0), ctx)) break;
-      } while (truth(eval(index(1), ctx)));
+      } while (truth(RFun_Core.eval(index(1), ctx)));
       return null;
     }
   }
@@ -448,10 +448,10 @@ public class RFun_Core {
       LocalEnv le = rc(ctx).localEnv;
       int mark = le.begin_block();
       try {
-        eval(index(0), ctx);
-        while (truth(eval(index(1), ctx))) {
+        RFun_Core.eval(index(0), ctx);
+        while (truth(RFun_Core.eval(index(1), ctx))) {
           if (!body(index(3), ctx)) break;
-          eval(index(2), ctx);
+          RFun_Core.eval(index(2), ctx);
         }
         return null;
       } finally {
@@ -508,7 +508,7 @@ public class RFun_Core {
       LocalEnv le = rc(ctx).localEnv;
       int mark = le.current();
       try {
-        return eval(index(0), ctx);
+        return RFun_Core.eval(index(0), ctx);
       } catch (BSRuntime.BPThrowException e) {
         le.set_pos(mark);
         BSValue.Value v = e.getValue();
@@ -531,7 +531,7 @@ public class RFun_Core {
       int mark = le.current();
       le.push(v);
       try {
-        return eval(index(0), ctx);
+        return RFun_Core.eval(index(0), ctx);
       } finally {
         le.set_pos(mark);
       }
@@ -560,6 +560,8 @@ public class RFun_Core {
 
     public FunFun(BSCompiler.SourceLocation loc, List n, List f) { this(loc, aget(f, 0), intOpt(n, 0)); }
 
+    public int arity() { return argNum; }
+
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       return new ClosureValue(index(0), argNum, new BSValue.Value[0]);
     }
@@ -576,8 +578,8 @@ public class RFun_Core {
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       FunFun ff = (FunFun) index(0);
       BSValue.Value[] captured = new BSValue.Value[size() - 1];
-      for (int i = 1; i < size(); i++) captured[i - 1] = eval(index(i), ctx);
-      return new ClosureValue(ff.index(0), ff.argNum, captured);
+      for (int i = 1; i < size(); i++) captured[i - 1] = RFun_Core.eval(index(i), ctx);
+      return new ClosureValue(ff.index(0), ff.arity(), captured);
     }
   }
 
@@ -606,7 +608,7 @@ public class RFun_Core {
       int mark = le.begin_block();
       try {
         BSValue.Value v = null;
-        for (Iterator it = iterator(); it.hasNext();) v = eval((Fun) it.next(), ctx);
+        for (Iterator it = iterator(); it.hasNext();) v = RFun_Core.eval((Fun) it.next(), ctx);
         return deref(v);
       } finally {
         le.end_block(mark);
@@ -789,7 +791,7 @@ public class RFun_Core {
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       BSValue.Value v = null;
-      for (Iterator it = iterator(); it.hasNext();) v = eval((Fun) it.next(), ctx);
+      for (Iterator it = iterator(); it.hasNext();) v = RFun_Core.eval((Fun) it.next(), ctx);
       return v;
     }
   }

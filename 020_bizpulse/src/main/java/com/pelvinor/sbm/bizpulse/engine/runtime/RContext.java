@@ -33,7 +33,7 @@ public class RContext implements BSRuntime.RContext {
   public final InfopadContext infopad_context;
   public final BPFileManagerDelegate ruleFileMgr;
   public final LocalEnv localEnv = new LocalEnv();
-  public final BSRuntime.Reflect reflect;
+  public final RAppMgr.Reflect reflect;
   private final ValueMgr valueMgr = new ValueMgr();
   private final REventMapMgr eventMapMgr;
   private boolean recovery_mode = false;

@@ -130,6 +130,7 @@ public class Value_Core {
     public StringValue(String v) { this.v = v; }
 
     public static StringValue toValue(String s) { return s == null ? null : new StringValue(s); }
+    public static StringValue toValue(BSValue.Value v) { return v == null ? null : new StringValue(v.toString()); }
 
     public String stringValue() { return v; }
 
@@ -238,6 +239,11 @@ public class Value_Core {
       mapped = o.mapped;
       is_transient = o.is_transient;
     }
+
+    /**
+     * Takes back the attribute values of a saved copy.
+     */
+    public void restore0(ObjectValue o) { values = (BSValue.Value[]) o.values.clone(); }
 
     public BSCompiler.ObjectType getObjectType() { return ot; }
 

@@ -28,7 +28,7 @@ public class Value_Rule {
      * The code side of a rule: evaluates it for an event bound to one parameter.
      */
     public static interface RuleCode {
-      public void evaluate(RuleValue rule, BSValue.Event event, int pidx, BSRuntime.RContext ctx) throws BSValue.EvalException;
+      public void evaluate(RuleValue rule, BP.RuleActivator activator, BSValue.Event event, BSRuntime.RContext ctx) throws BSValue.EvalException;
     }
 
     private final QualifiedName name;
@@ -100,8 +100,8 @@ public class Value_Rule {
       return true;
     }
 
-    public void evaluate(BSValue.Event event, int pidx, BSRuntime.RContext ctx) throws BSValue.EvalException {
-      if (enabled) code.evaluate(this, event, pidx, ctx);
+    public void evaluate(BSValue.Event event, BP.RuleActivator activator, BSRuntime.RContext ctx) throws BSValue.EvalException {
+      if (enabled) code.evaluate(this, activator, event, ctx);
     }
 
     public BSValue.Value copy() { return new RuleValue(this); }
@@ -135,7 +135,7 @@ public class Value_Rule {
       public int param_size() { return info.param_size; }
 
       public void evaluate(BSValue.Event me, BSRuntime.RContext cx) throws BSValue.EvalException {
-        RuleValue.this.evaluate(me, pidx, cx);
+        RuleValue.this.evaluate(me, this, cx);
       }
 
       public String toString() { return name + "[" + pidx + "]"; }
@@ -279,6 +279,11 @@ public class Value_Rule {
     public boolean is_generated() { return generated; }
 
     public void set_generated(boolean b) { generated = b; }
+
+    public void set_generated() { generated = true; }
+
+    /** All cases of the application share one root group. */
+    public long get_root_group_id() { return BSValue.common_root_group_id; }
 
     public boolean isPersistent() { return !is_transient; }
 

@@ -121,7 +121,8 @@ public class DOMXMLAdaptor implements BSValue.XMLAdaptor {
     {
       this.xpath = xpath;
       this.ns_ctx = ns_ctx;
-      dom_xpath = new DOMXPath(xpath, new SimpleNamespaceContext(ns_ctx));
+      dom_xpath = new DOMXPath(xpath);
+      dom_xpath.setNamespaceContext(new SimpleNamespaceContext(ns_ctx));
     }
     public String getXPath()
     {

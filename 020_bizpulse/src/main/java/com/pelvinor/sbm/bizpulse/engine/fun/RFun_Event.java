@@ -42,7 +42,6 @@ public class RFun_Event {
       RContext c = (RContext) ctx;
       BSValue.Event ev = event(this, get(0, ctx, true));
       if (is_internal) {
-        if (ev instanceof BP.Event) ((BP.Event) ev).setInternal(true);
         c.rule_context.add_queue(src_loc, ev);
       } else
         c.pctx.postEvent(ev);

@@ -1,0 +1,54 @@
+package com.pelvinor.sbm.bizmanage.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Hashtable;
+import java.util.Properties;
+
+/**
+ * Keeps the contents of configuration files read by BizManage and reads a file again only when
+ * it changed on disk.
+ */
+public class FileCache {
+
+	/** the file read as text */
+	public static final int TEXT = 1;
+	/** the file read as a properties file */
+	public static final int PROPERTIES = 2;
+
+	private final Hashtable cache = new Hashtable();
+
+	/** the file's data in the form type asks for, or null when the file cannot be read */
+	public synchronized Object getDataFromFile(String fileName, int type) {
+		File f = new File(fileName);
+		if (!f.isFile())
+			return null;
+		FileCacheInfo info = (FileCacheInfo) cache.get(fileName + "#" + type);
+		if (info != null && info.timeStamp == f.lastModified())
+			return info.data;
+		info = new FileCacheInfo();
+		info.timeStamp = f.lastModified();
+		try {
+			if (type == PROPERTIES) {
+				Properties p = new Properties();
+				InputStream in = new FileInputStream(f);
+				try {
+					p.load(in);
+				} finally {
+					in.close();
+				}
+				info.data = p;
+			} else {
+				info.data = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+			}
+		} catch (IOException e) {
+			return null;
+		}
+		cache.put(fileName + "#" + type, info);
+		return info.data;
+	}
+}

@@ -57,6 +57,7 @@ public class Start {
     private static boolean up;
     private static Server jetty;
     private static Control control;
+    private static boolean embedded;
 
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && "stop".equals(args[0])) {
@@ -71,10 +72,21 @@ public class Start {
         System.out.println("[apphost] started");
     }
 
-    /** boots the host once per JVM; web=false leaves out the web apps (tests) */
+    /**
+     * boots the host once per JVM; web=false (tests) leaves out the web apps, a later up(true) adds them. Embedded
+     * in a test, a listener whose port another JVM holds is left out (the test JVM works in-VM).
+     */
     public static synchronized List<String> up(boolean web) throws Exception {
-        if (up)
-            return report;
+        if (!up) {
+            embedded = !web;
+            boot();
+        }
+        if (web && jetty == null)
+            web();
+        return report;
+    }
+
+    private static void boot() throws Exception {
         load();
         System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", Narrow.class.getName());
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
@@ -91,15 +103,17 @@ public class Start {
         ConnectionFactory cf = broker();
         mail();
         RMIServerSocketFactory loopback = new Loopback();
-        Ejb.registry = LocateRegistry.createRegistry(port("rmi.port"), null, loopback);
-        Ejb.serverSockets = loopback;
-        control = new Control() {
-            public void stop() {
-                new Thread(Start::down).start();
-            }
-        };
-        UnicastRemoteObject.exportObject(control, 0, null, loopback);
-        Ejb.registry.rebind("apphost/control", control);
+        if (free("rmi.port")) {
+            Ejb.registry = LocateRegistry.createRegistry(port("rmi.port"), null, loopback);
+            Ejb.serverSockets = loopback;
+            control = new Control() {
+                public void stop() {
+                    new Thread(Start::down).start();
+                }
+            };
+            UnicastRemoteObject.exportObject(control, 0, null, loopback);
+            Ejb.registry.rebind("apphost/control", control);
+        }
 
         Properties jndi = new Properties();
         try (InputStream in = resource("sbmjndi.properties")) {
@@ -114,9 +128,6 @@ public class Start {
         }
         Ejb.listen(beans, cf, report);
         up = true;
-        if (web)
-            web();
-        return report;
     }
 
     static void down() {
@@ -147,6 +158,20 @@ public class Start {
 
     private static int port(String key) {
         return Integer.parseInt(conf.getProperty(key).trim());
+    }
+
+    /** whether the port of the setting can be listened on; when not, a test JVM goes without that listener */
+    private static boolean free(String key) throws Exception {
+        String v = conf.getProperty(key).trim();
+        int port = Integer.parseInt(v.substring(v.lastIndexOf(':') + 1));
+        try (ServerSocket s = new ServerSocket(port, 1, InetAddress.getLoopbackAddress())) {
+            return true;
+        } catch (java.io.IOException busy) {
+            if (!embedded)
+                throw new IllegalStateException("127.0.0.1:" + port + " (" + key + ") is in use: is the program running already?");
+            report.add(key + " " + port + " is in use by another process: left out in this JVM");
+            return false;
+        }
     }
 
     private static List<String> names(String key) {
@@ -249,7 +274,8 @@ public class Start {
         broker.setPersistent(false);
         broker.setUseJmx(false);
         broker.setUseShutdownHook(false);
-        broker.addConnector(conf.getProperty("jms.url"));
+        if (free("jms.url"))
+            broker.addConnector(conf.getProperty("jms.url"));
         broker.start();
         ActiveMQConnectionFactory cf = new ActiveMQConnectionFactory("vm://sbm?create=false");
         cf.setTrustAllPackages(true); // the program sends its own classes in ObjectMessages
@@ -266,7 +292,9 @@ public class Start {
 
     // ---------------------------------------------------------------- mail
 
-    private static void mail() {
+    private static void mail() throws Exception {
+        if (!free("mail.smtp.port") || !free("mail.pop3.port") || !free("mail.imap.port"))
+            return;
         GreenMail mail = new GreenMail(new ServerSetup[] { new ServerSetup(port("mail.smtp.port"), "127.0.0.1", "smtp"),
                 new ServerSetup(port("mail.pop3.port"), "127.0.0.1", "pop3"),
                 new ServerSetup(port("mail.imap.port"), "127.0.0.1", "imap") });
@@ -318,10 +346,16 @@ public class Start {
         }
     }
 
+    /** the cause chain, each with the program's message id where the exception has one */
     public static String causes(Throwable t) {
         StringBuilder sb = new StringBuilder();
-        for (; t != null; t = t.getCause())
+        for (; t != null; t = t.getCause()) {
             sb.append(sb.length() == 0 ? "" : " <- ").append(t);
+            try {
+                sb.append(" [").append(t.getClass().getMethod("getMessageID").invoke(t)).append(']');
+            } catch (Exception noId) {
+            }
+        }
         return sb.toString();
     }
 

@@ -10,6 +10,9 @@ import java.util.Comparator;
  * 
  */
 public class SBMAdminUser implements Comparator {
+
+	public static int z = 0;
+
 	
 	/**
 	 * Name of the user.

@@ -9,6 +9,9 @@ import com.pelvinor.sbm.bpmportal.bizsite.api.BizSiteBean;
  * as every page reads these fields.
  */
 public abstract class AimPage extends BSObject implements PageInterface {
+
+	public static boolean z = false;
+
   public static final String NL = "\n";
   protected Bean soloBean = null;
   protected BizSiteBean siteBean = null;

@@ -5,6 +5,9 @@ package com.pelvinor.sbm.bizmanage.bscdesigner;
  * it.
  */
 public class Source{
+
+	public static int z = 0;
+
    // Raised by each KPI created while PortalUtil.z is set; when non-zero,
    // the loops over sources, KPIs and perspectives stop after the first item.
    public static int count = 0;

@@ -16,6 +16,9 @@ import javax.servlet.http.HttpServletResponse;
  * A Tag can be a closing Tag (name starting with '/') or a comment Tag (name starting with '!').
  */
 public class Tag {
+
+	public static boolean z = false;
+
     String data;
     String name;
     Hashtable attr;

@@ -46,6 +46,9 @@ import javax.swing.UIManager;
 
 public class ProcessInstanceEditor {
 
+	public static boolean z = false;
+
+
 	JMenuBar piMenuBar;
 	JToolBar piToolBar;
 	JMenu actions;

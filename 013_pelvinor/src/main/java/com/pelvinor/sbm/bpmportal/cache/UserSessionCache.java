@@ -40,6 +40,9 @@ import javax.servlet.http.HttpServletRequest;
 
 public class UserSessionCache {
 
+	public static int z = 0;
+
+
   private static UserSessionCache self = null;
 
   /**

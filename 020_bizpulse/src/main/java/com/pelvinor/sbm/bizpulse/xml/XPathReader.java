@@ -1,4 +1,7 @@
 package com.pelvinor.sbm.bizpulse.xml;
 
-public class XPathReader {
+/**
+ * The XPath reader that XMLFactory names as the saxpath driver: Jaxen's own reader.
+ */
+public class XPathReader extends org.jaxen.saxpath.base.XPathReader {
 }

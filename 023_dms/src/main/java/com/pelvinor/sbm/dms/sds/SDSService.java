@@ -192,13 +192,13 @@ public class SDSService extends AbstractService {
 		attributes.put("FOLDER_NAME", "root");
 		attributes.put("PATH", "/");
 		attributes.put("DESCRIPTION", "Root folder of Store");
-		// With file storage the root stands for sdms.fs.root itself; sub folders derive their
-		// physical location from it.
-		if (getConfig().isFileStorage()) attributes.put("PHYSICAL_LOCATION", "/");
 		// The context's session must be a DocSession. Otherwise the cast fails and is reported as
 		// DOC_321.
 		attributes.put("CREATOR", ((DocSession) dsContext.getSession()).getUserName());
 		validateParameterLength(attributes);
+		// With file storage the root stands for sdms.fs.root itself; sub folders derive their
+		// physical location from it.
+		if (getConfig().isFileStorage()) attributes.put("PHYSICAL_LOCATION", "/");
 		DocumentFolderDAO.create(attributes, instanceName, conn);
 	    } catch (Throwable ex) {
 		throw getExceptionHandler().createException("DOC_321",

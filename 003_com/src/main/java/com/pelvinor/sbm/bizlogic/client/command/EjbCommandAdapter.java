@@ -92,6 +92,11 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
     EjbCommandAdapter(BLServer svr){
         blServer = svr;
     }
+
+    EjbCommandAdapter(BLServer svr, Session s){
+        blServer = svr;
+        session = s;
+    }
     
     /**
      * Runs one command. Each case checks its argument count first; on a bad count it prints usage
@@ -1104,9 +1109,9 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     // The value 16 is passed straight to CommandAssist.getWsList. A blank result
                     // for a named argument is reported as an unknown instance or template.
                     if (arguments.size() == 0) {
-                        stream.println(CommandAssist.getWsList(session, 16));
+                        stream.println(CommandAssist.getWsList(queryService, 16));
                     }else{
-                       String listAsStr=  CommandAssist.getWsList(session, arguments.get(0).toString(),16);
+                       String listAsStr=  CommandAssist.getWsList(queryService, arguments.get(0).toString(),16);
                        if(listAsStr==null||listAsStr.trim().length()==0) {
                        	printError(41, getWsListErrorCtx(arguments.get(0).toString()));
                            return;
@@ -2493,9 +2498,9 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     printDebug(command,arguments);
                     // Same listing as command 41, with 19 passed to getWsList.
                     if (arguments.size() == 0) {
-                        stream.println(CommandAssist.getWsList(session, 19));
+                        stream.println(CommandAssist.getWsList(queryService, 19));
                     }else{
-                    	String listAsStr= CommandAssist.getWsList(session, arguments.get(0).toString(), 19);
+                    	String listAsStr= CommandAssist.getWsList(queryService, arguments.get(0).toString(), 19);
                     	if(listAsStr==null||listAsStr.trim().length()==0) {
                     		printError(133, getWsListErrorCtx(arguments.get(0).toString()));
                             return;
@@ -2514,9 +2519,9 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     printDebug(command,arguments);
                     // Same listing as command 41, with 63 passed to getWsList.
                     if (arguments.size() == 0) {
-                        stream.println(CommandAssist.getWsList(session, 63));
+                        stream.println(CommandAssist.getWsList(queryService, 63));
                     }else{
-                    	String listAsStr= CommandAssist.getWsList(session, arguments.get(0).toString(), 63);
+                    	String listAsStr= CommandAssist.getWsList(queryService, arguments.get(0).toString(), 63);
                     	if(listAsStr==null||listAsStr.trim().length()==0) {
                     		printError(134, getWsListErrorCtx(arguments.get(0).toString()));
                             return;
@@ -2917,7 +2922,7 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
             CommandUtil.getLogger().error("Caught Exception while " + getMessage(command, arguments), e);
             stream.println();
             stream.println("=======================================================");
-            stream.println("Error while processing the command :" + CommandStreams.getCommand());
+            stream.println("Error while processing the command :" + stream.getCommand());
             try {
                 stream.println(CommandUtil.getThrowableMessages(e));
             } catch (Throwable e1) {
@@ -3008,7 +3013,7 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
         WorkItem wi;
         if (x > 0 && x <= wiList.getList().size()) {
             wi = (WorkItem)wiList.getList().get(x - 1);
-            DataSlotList dsl = wi.getDataSlotList (false);
+            HashMap dsl = wi.getDataSlotList (false);
             // An item whose dataslot list is not loaded is fetched again by its id. If that fails,
             // the error is logged and null is returned, so callers must handle null.
             if (dsl == null) { 

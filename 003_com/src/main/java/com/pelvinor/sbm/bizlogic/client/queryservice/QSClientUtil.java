@@ -1,8 +1,10 @@
 package com.pelvinor.sbm.bizlogic.client.queryservice;
 
 import com.pelvinor.sbm.bizlogic.util.BLConstants;
+import com.pelvinor.sbm.bizlogic.enums.PTAttribute;
 import com.pelvinor.sbm.util.SBMUtil;
 
+import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -88,6 +90,29 @@ public class QSClientUtil {
 	
 	public static Map<String,Map<String,Map<String, Object>>> getAppVersionInfo() {
 		return QSProcessTemplateDAO.getAppVersionInfo(null);
+	}
+
+	public static Map<PTAttribute, Object> getTemplateMetaData(long ptId) {
+		return QSProcessTemplateDAO.getTemplateMetaData(ptId, null);
+	}
+
+	public static Map<PTAttribute, Object> getTemplateMetaData(String ptName) {
+		return QSProcessTemplateDAO.getTemplateMetaData(ptName, null);
+	}
+
+	public static String getProcessXML(long ptId) {
+		return QSProcessTemplateDAO.getProcessXML(ptId, null);
+	}
+
+	public static Map<Long, String> getAllProcessTemplates() {
+		return QSProcessTemplateDAO.getAllProcessTemplates();
+	}
+
+	/**
+	 * Reads a serialized object from the stream; null when it cannot be read.
+	 */
+	public static Object convertToObject(InputStream in) {
+		return QSDAOService.convertToObject(in);
 	}
 
 	/**

@@ -854,6 +854,14 @@ public class QSUtil {
 		return caseSensitive;
 	}
 
+	public final boolean isUseQueue() {
+		return useQueue;
+	}
+
+	public final boolean doBenchMark() {
+		return benchMark;
+	}
+
 	/**
 	 * return value of addExcludePerformer
 	 * 

@@ -925,7 +925,7 @@ class QSWorkItemDAO extends QSDAOService {
 					sbFrom.append(COMMA);
 					sbFrom.append(blwsiFrom);
 				}				
-				sql = getProxyQuery(qs, conn, fil, selectClause, sbFrom.toString(), whereClause.toString(), orderByClause, proxyForAndApp, pstmtParams, true);			    
+				sql = getProxyQuery(qs, fil, selectClause, sbFrom.toString(), whereClause.toString(), orderByClause, proxyForAndApp, pstmtParams, true);			    
 			} else {
 				StringBuilder sbFrom = new StringBuilder(fromClause);
 				if (QSUtil.containsBLWSI(fil)) {
@@ -937,7 +937,7 @@ class QSWorkItemDAO extends QSDAOService {
 					whereClause.append(AND);
 					whereClause.append(blwsiJoin);
 				}
-				sql = getProxyQuery(qs, conn, fil, selectClause, sbFrom.toString(), whereClause.toString(), orderByClause, proxyForAndApp, pstmtParams, false);
+				sql = getProxyQuery(qs, fil, selectClause, sbFrom.toString(), whereClause.toString(), orderByClause, proxyForAndApp, pstmtParams, false);
 			}
 
 			QSUtil.printDebugSql(sql, pstmtParams);

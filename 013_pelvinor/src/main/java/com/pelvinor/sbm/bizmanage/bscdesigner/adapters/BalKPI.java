@@ -8,6 +8,9 @@ import java.util.ArrayList;
  */
 public class BalKPI {
 
+	public static boolean z = false;
+
+
      private String m_PerspectiveName = null;
      private String m_Name = null;
      private Double m_Weight = null;

@@ -657,7 +657,13 @@ public class Type_Core {
     public QualifiedName getName() { return qn; }
     public Vector getSupers() { return supers; }
 
-    public void append(ObjectType ot) { props.addAll(ot.props); }
+    /**
+     * The body's attributes must agree with the inherited ones of the same name.
+     */
+    public void append(ObjectType ot) throws BSCompiler.TypeError {
+      check_mergeable(ot);
+      props.addAll(ot.props);
+    }
 
     public boolean isEventType() {
       String n = qn.name;

@@ -179,7 +179,7 @@ public class Program extends CNode implements BSCompiler.Program {
     return ctx.fun_factory().ProgramFun(q, imps, dfs, fgrps, null, initf, reinitf, finf);
   }
 
-  private static BSCompiler.Fun block(Statement s, Context ctx, QualifiedModuleName q) throws CompilerError {
+  private static BSCompiler.Fun block(Statement s, Context ctx, QualifiedModuleName q) throws BSCompiler.CompileError {
     if (s == null) return null;
     try {
       return s.compile(new BSCompiler.Type[] {Type_Core.TVAR("<return>")}, ctx).fun;

@@ -63,7 +63,7 @@ public class BPCompiler {
   public static void init_bp_context(final boolean client) throws Exception {
     BPInit.init(new IInitializer() {
       public void init() throws Exception {
-        __bpctx.init(new SimpleConfig(client), SimpleClassLoaderFactory.self);
+        __bpctx.init(new SimpleConfig(client), SimpleClassLoaderFactory.self, new com.pelvinor.sbm.bizpulse.admin.local.SimpleLogging());
       }
     });
   }

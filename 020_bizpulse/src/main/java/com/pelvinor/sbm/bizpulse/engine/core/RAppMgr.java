@@ -63,7 +63,7 @@ public class RAppMgr extends AppMgr implements RE.AppMgrAPI, BSRuntime.RAppMgr {
     }
   }
 
-  public RAppMgr(RContext rctx, BPFileMgr fileMgr) throws BSValue.EvalException {
+  public RAppMgr(RContext rctx, BPFileMgr fileMgr) throws BSValue.BPRuntimeException {
     super(new BPDecoder(fileMgr), AppMgr.createBPParser(false), new RFunFactory());
     this.rctx = rctx;
   }
@@ -128,8 +128,6 @@ public class RAppMgr extends AppMgr implements RE.AppMgrAPI, BSRuntime.RAppMgr {
       me.set_program(pfun);
       current = me;
       return rctx.rule_context.initialize(pfun, true);
-    } catch (BSRuntime.LoadError e) {
-      throw e;
     } catch (BSValue.EvalException e) {
       throw new BSRuntime.LoadError(e);
     }
@@ -274,7 +272,7 @@ public class RAppMgr extends AppMgr implements RE.AppMgrAPI, BSRuntime.RAppMgr {
   /**
    * Loads again, in their stored order, the modules kept in the database.
    */
-  public void recover() throws BSValue.EvalException {
+  public void recover() throws BSValue.BPRuntimeException {
     BSRuntime.DBModuleData[] mods = rctx.pctx.getAllModules();
     for (int i = 0; i < mods.length; i++) {
       if (runtime_module(mods[i].qmn) != null) continue;

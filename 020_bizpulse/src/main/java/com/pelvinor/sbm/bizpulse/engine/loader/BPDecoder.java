@@ -57,7 +57,12 @@ public class BPDecoder implements BSRuntime.RDecoder {
   }
 
   private String read(QualifiedModuleName qmn) throws BSRuntime.FunDecodeError {
-    File f = fileMgr.createObjectFile(qmn);
+    File f;
+    try {
+      f = fileMgr.createObjectFile(qmn);
+    } catch (BSCompiler.FileError e) {
+      throw new BSRuntime.FunDecodeError(e);
+    }
     if (!f.exists())
       throw new BSRuntime.FunDecodeError("BizPulse_ERR_360", "object file not found: {0}, {1}", qmn, f);
     try {
@@ -161,7 +166,11 @@ public class BPDecoder implements BSRuntime.RDecoder {
     for (Iterator it = pending.iterator(); it.hasNext();) {
       Object[] o = (Object[]) it.next();
       BSCompiler.Type ot = ((Parser) o[1]).type();
-      if (ot instanceof Type_Core.ObjectType) ((Type_Core.InterfaceType) o[0]).append((Type_Core.ObjectType) ot);
+      try {
+        if (ot instanceof Type_Core.ObjectType) ((Type_Core.InterfaceType) o[0]).append((Type_Core.ObjectType) ot);
+      } catch (BSCompiler.TypeError e) {
+        throw new BSRuntime.FunDecodeError(e);
+      }
     }
     AppMgr.ModuleEnv me = aps.create_module_env(u.qmn, u.imports, infos, u.kind, 0);
     me.opens.addAll(u.opens);

@@ -38,7 +38,7 @@ public class RContext implements BSRuntime.RContext {
   private final REventMapMgr eventMapMgr;
   private boolean recovery_mode = false;
 
-  public RContext(BPFileMgr fileMgr, PContext pctx) throws BSValue.EvalException {
+  public RContext(BPFileMgr fileMgr, PContext pctx) throws BSValue.BPRuntimeException {
     this.pctx = pctx;
     this.ruleFileMgr = new BPFileManagerDelegate(fileMgr);
     this.rappMgr = new RAppMgr(this, fileMgr);
@@ -110,7 +110,7 @@ public class RContext implements BSRuntime.RContext {
   /**
    * Reloads the stored modules, then the event caches, schedules and rule states.
    */
-  public void recover() throws BSValue.EvalException {
+  public void recover() throws BSValue.BPRuntimeException {
     boolean old = recovery_mode;
     recovery_mode = true;
     try {
@@ -118,7 +118,7 @@ public class RContext implements BSRuntime.RContext {
       rappMgr.recover();
       rule_context.recover();
       commit();
-    } catch (BSValue.EvalException e) {
+    } catch (BSValue.BPRuntimeException e) {
       rollback();
       throw e;
     } finally {

@@ -280,7 +280,7 @@ public class Value_JAPI {
   /**
    * The XML text of an XML value through the adaptor; a string value is taken as it is.
    */
-  public static String getXMLText(BSValue.XMLAdaptor adaptor, BSValue.Value v) {
+  public static String getXMLText(BSValue.XMLAdaptor adaptor, BSValue.Value v) throws BSValue.BPRuntimeException {
     if (v == null) return null;
     if (v instanceof Value_Core.StringValue) return ((Value_Core.StringValue) v).stringValue();
     Object o = (v instanceof JavaObjectValue) ? ((JavaObjectValue) v).objectValue() : v;

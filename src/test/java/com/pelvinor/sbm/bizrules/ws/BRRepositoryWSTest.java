@@ -1,0 +1,59 @@
+package com.pelvinor.sbm.bizrules.ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvinor.sbm.bizrules.service.BRSessionServiceTest;
+import com.pelvinor.sbm.bizrules.util.SetupBRE;
+
+import java.net.URL;
+import java.util.Arrays;
+
+import javax.xml.namespace.QName;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class BRRepositoryWSTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void createTables() {
+        SetupBRE.main(new String[0]);
+    }
+
+    @Test
+    public void pingAnswersAndDeployedProjectIsListedWithItsActiveRuleFiles() throws Exception {
+        BRSessionServiceTest.deploy(tmp.getRoot(), "ws");
+        BRRepositoryWS ws = new BRRepositoryWS();
+        assertTrue(ws.ping());
+        assertEquals(Arrays.asList("a.drl"), ws.getProjects().get("ws_V1"));
+    }
+
+    @Test
+    public void pingOverSoapThroughTheWebApp() throws Exception {
+        Server jetty = new Server(0);
+        WebAppContext app = new WebAppContext("webapps/bizrules", "/bizrules");
+        app.setParentLoaderPriority(true);
+        jetty.setHandler(app);
+        jetty.start();
+        try {
+            int port = jetty.getConnectors()[0].getLocalPort();
+            Call call = (Call) new Service().createCall();
+            call.setTargetEndpointAddress(new URL("http://127.0.0.1:" + port + "/bizrules/services/BRRepositoryWS"));
+            call.setOperationName(new QName("BRRepositoryWS", "ping"));
+            assertEquals(Boolean.TRUE, call.invoke(new Object[0]));
+        } finally {
+            jetty.stop();
+        }
+    }
+}

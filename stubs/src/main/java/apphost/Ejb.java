@@ -163,7 +163,10 @@ public class Ejb {
             try {
                 final MessageListener bean = (MessageListener) b.beanClass.getDeclaredConstructor().newInstance();
                 ((MessageDrivenBean) bean).setMessageDrivenContext((MessageDrivenContext) context(b, new Object[3]));
-                b.beanClass.getMethod("ejbCreate").invoke(bean);
+                try {
+                    b.beanClass.getMethod("ejbCreate").invoke(bean);
+                } catch (NoSuchMethodException noCreate) {
+                }
                 Connection c = cf.createConnection();
                 Session s = c.createSession(false, Session.AUTO_ACKNOWLEDGE);
                 Destination d;

@@ -97,13 +97,14 @@ public class Start {
         System.setProperty("com.atomikos.icatch.output_dir", tx.getPath());
         System.setProperty("com.atomikos.icatch.enable_logging", "false");
         System.setProperty("com.atomikos.icatch.default_jta_timeout", conf.getProperty("tx.timeout.ms", "300000"));
+        System.setProperty("com.atomikos.icatch.max_actives", "-1");
 
         database();
         transactions();
         ConnectionFactory cf = broker();
         mail();
         RMIServerSocketFactory loopback = new Loopback();
-        if (free("rmi.port")) {
+        if (!embedded && free("rmi.port")) { // a test JVM serves no other process and cannot be stopped from outside
             Ejb.registry = LocateRegistry.createRegistry(port("rmi.port"), null, loopback);
             Ejb.serverSockets = loopback;
             control = new Control() {

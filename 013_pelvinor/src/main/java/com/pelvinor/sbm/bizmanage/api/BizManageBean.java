@@ -7,7 +7,6 @@ import com.pelvinor.sbm.bizlogic.util.BLConstants;
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.pelvinor.sbm.bizmanage.util.ACLManagerFacade;
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
-import com.pelvinor.sbm.bizmanage.util.ConnectionPool;
 import com.pelvinor.sbm.bizmanage.util.HexTools;
 import com.pelvinor.sbm.bpmportal.util.DateTimeUtils;
 import com.pelvinor.sbm.bpmportal.util.PortalConfig;
@@ -268,7 +267,7 @@ public class BizManageBean {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			con = ConnectionPool.getConnection();
+			con = SBMDatabase.self().getConnection();
 			ps = con.prepareStatement("SELECT PD.DATASLOT_NAME, PD.LABEL, PD.BIZLOGIC_DATASLOT_TYPE, PD.GLOBAL_FLAG "
 					+ "FROM PROCESSDATAINFO PD, PROCESSTEMPLATE PT WHERE PT.PROCESS_TEMPLATE_NAME = ? "
 					+ "AND PD.PROCESS_TEMPLATE_ID = PT.PROCESS_TEMPLATE_ID ORDER BY PD.DATASLOT_NAME");
@@ -299,7 +298,7 @@ public class BizManageBean {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			con = ConnectionPool.getConnection();
+			con = SBMDatabase.self().getConnection();
 			ps = con.prepareStatement("SELECT WORKSTEP_NAME, STATUS, COUNT(*) FROM BIZLOGIC_WORKSTEPINSTANCE "
 					+ "WHERE PROCESS_TEMPLATE_ID = ? GROUP BY WORKSTEP_NAME, STATUS");
 			ps.setLong(1, Long.parseLong(ptid));
@@ -353,7 +352,7 @@ public class BizManageBean {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			con = ConnectionPool.getConnection();
+			con = SBMDatabase.self().getConnection();
 			ps = con.prepareStatement("SELECT PROCESS_INSTANCE_NAME, CREATOR, STATUS, PRIORITY, STARTTIME "
 					+ "FROM BIZLOGIC_PROCESSINSTANCE WHERE PROCESS_TEMPLATE_ID = ? ORDER BY PROCESS_INSTANCE_ID");
 			ps.setLong(1, Long.parseLong(ptid));

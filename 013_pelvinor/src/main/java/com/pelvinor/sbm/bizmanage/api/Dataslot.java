@@ -1,7 +1,7 @@
 package com.pelvinor.sbm.bizmanage.api;
 
 import com.galletro.lang.Decimal;
-import com.pelvinor.BizSolo.Server.URLHexCoder;
+import com.pelvinor.sbm.util.URLHexCoder;
 import com.pelvinor.sbm.bizlogic.util.BLConstants;
 import com.pelvinor.sbm.bizmanage.util.BizLogicConnection;
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;

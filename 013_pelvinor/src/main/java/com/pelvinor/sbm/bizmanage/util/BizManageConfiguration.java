@@ -174,7 +174,7 @@ public class BizManageConfiguration {
 		PreparedStatement ps = null;
 		ResultSet rs = null;
 		try {
-			con = ConnectionPool.getConnection();
+			con = SBMDatabase.self().getConnection();
 			ps = con.prepareStatement("SELECT PROCESS_TEMPLATE_NAME, PROCESS_TEMPLATE_ID FROM PROCESSTEMPLATE ORDER BY PROCESS_TEMPLATE_ID");
 			rs = ps.executeQuery();
 			while (rs.next())

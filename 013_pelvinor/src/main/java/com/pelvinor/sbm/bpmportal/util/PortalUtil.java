@@ -120,6 +120,16 @@ public class PortalUtil {
 		return false;
 	}
 
+	/** true when the business-expert module (008) is deployed with the portal */
+	public boolean isBusinessExpertInstalled() {
+		try {
+			Class.forName("com.pelvinor.be.i18n.BEPortalUtil", false, PortalUtil.class.getClassLoader());
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
 	/** asks the licence manager for a valid, unexpired business-expert licence */
 	public boolean isBusinessExpertLicenseValid() {
 		NLicenseManager.init();

@@ -8,6 +8,7 @@ import com.pelvinor.sbm.bizpulse.common.intf.QualifiedName;
 import com.pelvinor.sbm.bizpulse.common.intf.__bpctx;
 import com.pelvinor.sbm.bizpulse.common.type.Type_Core;
 import com.pelvinor.sbm.bizpulse.engine.value.Value_Core;
+import com.pelvinor.sbm.bizpulse.engine.value.Value_Tensor;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -366,6 +367,18 @@ class TensorMapper extends Mapper {
     protected class RestoreTensorMapper {
       protected RestoreTensorMapper() {}
 
+      /**
+       * True while the cells of a fixed-size array have not been made yet.
+       */
+      private boolean empty_leaves(BSValue.Value v) {
+        while (v instanceof BSValue.Array) {
+          BSValue.Array a = (BSValue.Array) v;
+          if (a.count() <= 0) return false;
+          v = a.get0(a.begin_index());
+        }
+        return v == null;
+      }
+
       public boolean restore(BSValue.Value v) throws BSValue.EvalException {
         if (!is_active()) return false;
         final BSValue.Tensor t = (BSValue.Tensor) v;
@@ -389,6 +402,7 @@ class TensorMapper extends Mapper {
             }
           }
         });
+        if (t instanceof Value_Tensor.DynamicTensorValue && empty_leaves(t)) ((Value_Tensor.DynamicTensorValue) t).initAll();
         for (Iterator it = rows.iterator(); it.hasNext();) {
           Object[] r = (Object[]) it.next();
           String[] cs = ((String) r[0]).split(",");

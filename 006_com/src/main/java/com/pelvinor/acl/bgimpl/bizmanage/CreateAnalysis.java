@@ -1,0 +1,49 @@
+package com.pelvinor.acl.bgimpl.bizmanage;
+
+import com.pelvinor.acl.ACLConfig;
+import com.pelvinor.acl.ACLResource;
+import com.pelvinor.acl.bgimpl.BGResource;
+import com.pelvinor.acl.bgimpl.BGUtil;
+import com.pelvinor.acl.impl.SBMACLUser;
+import com.pelvinor.util.NLog;
+
+import de.norcom.BeanGuard.SBMConnector.SBMResource;
+
+public class CreateAnalysis implements com.pelvinor.acl.bizmanage.CreateAnalysis {
+
+    static final String RES_PREFIX = "Management.CreateAnalysis";
+
+    @Override
+    public boolean hasPermission(SBMACLUser user, String applicationName, String appVerInfo, String right) {
+        if (!ACLConfig.isCheck()) {
+            return true;
+        }
+
+        boolean ret = false;
+
+        try {
+            ret = BGUtil.hasPermissionInBG(user.getName(), RES_PREFIX, applicationName,
+                    appVerInfo, right, "CreateAnalysis");
+        } catch (Exception e) {
+            NLog.portal.error(e);
+        }
+        return ret;
+    }
+
+    @Override
+    public ACLResource getACLResource(String resource) {
+        SBMResource ret = null;
+
+        String sreza = RES_PREFIX;
+        if (!resource.equals("Any")) {
+            sreza = sreza + "." + resource;
+        }
+
+        try {
+            ret = BGUtil.getSBMResourceFromBG(sreza, "CreateAnalysis");
+        } catch (Exception e) {
+            NLog.portal.error(e);
+        }
+        return new BGResource(ret);
+    }
+}

@@ -1,0 +1,26 @@
+package com.pelvinor.acl.impl.sbmadmin;
+
+import com.pelvinor.acl.ACLManager;
+import com.pelvinor.acl.ACLResource;
+import com.pelvinor.acl.impl.SBMACLUser;
+import com.pelvinor.acl.impl.SBMACLUtil;
+
+/**
+ * User resources of the component ACLManager.SBMADMIN, checked on the ACL permission tables
+ * (see SBMACLUtil); the last argument of a check is the action.
+ */
+public class User implements com.pelvinor.acl.sbmadmin.User
+{
+    private static final String COMP = ACLManager.SBMADMIN;
+    private static final int TYPE = ACLManager.USER_RESOURCE_TYPE;
+
+    public boolean hasPermission(SBMACLUser user, String name, String permission)
+    {
+        return SBMACLUtil.hasPermission(user, COMP, TYPE, permission, name);
+    }
+
+    public ACLResource getACLResource(String resourceStr)
+    {
+        return SBMACLUtil.getResource(COMP, TYPE, resourceStr);
+    }
+}

@@ -1,6 +1,7 @@
 package com.pelvinor.common.queue;
 
 import com.pelvinor.sbm.util.SBMUtil;
+import com.zalrador.userManager.Group;
 import com.zalrador.userManager.User;
 import com.zalrador.userManager.UserManager;
 
@@ -43,6 +44,37 @@ public class QueueManager {
 	 */
 	public boolean isQueue(String name) {
 		return UserManager.getGroup(name) != null;
+	}
+
+	/**
+	 * @return the member names of the queue, empty for an unknown queue
+	 */
+	public List<String> getQueueMembers(String queue) {
+		ArrayList<String> members = new ArrayList<String>();
+		Group g = queue == null ? null : UserManager.getGroup(queue);
+		if (g != null)
+			members.addAll(Arrays.asList(g.getMemberNames()));
+		return members;
+	}
+
+	/**
+	 * @return the EMAIL attribute of the queue, null for an unknown queue
+	 */
+	public String getEmailAddress(String queue) {
+		Group g = queue == null ? null : UserManager.getGroup(queue);
+		return g == null ? null : g.getAttribute("EMAIL");
+	}
+
+	/**
+	 * @return the names in the list that are queues, in list order
+	 */
+	public List getValidQueueFromList(List names) {
+		ArrayList<String> queues = new ArrayList<String>();
+		if (names != null)
+			for (Object name : names)
+				if (name != null && isQueue(name.toString()))
+					queues.add(name.toString());
+		return queues;
 	}
 
 	public static boolean isQueueDistCacheEnabled() {

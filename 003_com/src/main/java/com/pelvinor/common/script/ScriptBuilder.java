@@ -25,9 +25,28 @@ public class ScriptBuilder {
 	 *            data slot name to data slot type (LONG, STRING, ...)
 	 */
 	public static String generateJava(String name, String condition, Map dsTypes) {
+		return generateJava(name, condition, dsTypes, false);
+	}
+
+	/**
+	 * As above; with <code>fromContext</code> each variable is read from the <code>ctx</code> map
+	 * (name to value) that {@link ScriptRunner} declares, instead of through <code>jst</code>.
+	 */
+	public static String generateJava(String name, String condition, Map dsTypes, boolean fromContext) {
 		StringBuilder code = new StringBuilder(200);
 		code.append("// condition of ").append(name).append('\n');
-		// sorted, so the same condition always gives the same code
+		for (Map.Entry<String, String> ds : getUsedVariableMap(condition, dsTypes).entrySet()) {
+			code.append(declaration(ds.getKey(), ds.getValue().toUpperCase(), fromContext)).append('\n');
+		}
+		code.append("return (").append(condition).append(");\n");
+		return code.toString();
+	}
+
+	/**
+	 * The entries of <code>dsTypes</code> whose name occurs (as a word) in the condition, sorted
+	 * by name, so the same condition always gives the same code.
+	 */
+	public static Map<String, String> getUsedVariableMap(String condition, Map dsTypes) {
 		Map<String, String> used = new TreeMap<String, String>();
 		if (dsTypes != null) {
 			for (Iterator it = dsTypes.keySet().iterator(); it.hasNext();) {
@@ -37,14 +56,10 @@ public class ScriptBuilder {
 				}
 			}
 		}
-		for (Map.Entry<String, String> ds : used.entrySet()) {
-			code.append(declaration(ds.getKey(), ds.getValue().toUpperCase())).append('\n');
-		}
-		code.append("return (").append(condition).append(");\n");
-		return code.toString();
+		return used;
 	}
 
-	private static String declaration(String dsName, String type) {
+	private static String declaration(String dsName, String type, boolean fromContext) {
 		String javaType;
 		String getter;
 		if ("LONG".equals(type)) {
@@ -74,6 +89,17 @@ public class ScriptBuilder {
 		} else {
 			javaType = "Object";
 			getter = "getObjectDataSlot";
+		}
+		if (fromContext) {
+			String value = "ctx.get(\"" + dsName + "\")";
+			if ("long".equals(javaType) || "double".equals(javaType)) {
+				value = "((Number) " + value + ")." + javaType + "Value()";
+			} else if ("boolean".equals(javaType)) {
+				value = "((Boolean) " + value + ").booleanValue()";
+			} else if (!"Object".equals(javaType)) {
+				value = "(" + javaType + ") " + value;
+			}
+			return javaType + " " + dsName + " = " + value + ";";
 		}
 		return javaType + " " + dsName + " = jst." + getter + "(\"" + dsName + "\");";
 	}

@@ -563,7 +563,8 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
         try {
         	sb2.append("SELECT PERMISSION_ID FROM ").append(permTableName);
         	DBConnection.addReadPass(sb2);
-        	sb2.append(" WHERE RESOURCE_TYPE= ? and RESOURCE_ID= ? and ACTION= ?");
+        	// newest first: other permissions may share the resource and action
+        	sb2.append(" WHERE RESOURCE_TYPE= ? and RESOURCE_ID= ? and ACTION= ? ORDER BY PERMISSION_ID DESC");
         	if (DBConnection.isDB2()) {
         		DBConnection.addUncommittedRead(sb2);
         	}

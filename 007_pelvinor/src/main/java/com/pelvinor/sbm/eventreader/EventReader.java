@@ -93,6 +93,11 @@ public class EventReader {
    */
   private long errorCount = NO_ERROR;
 
+  /** size of the last batch read, and the max event id then (-1 unless it was partial) */
+  private int esize = 0;
+
+  private long maxEventID = -1;
+
   private int transsize = 10;
 
   private EventReaderDAO eventReaderDAO;
@@ -354,75 +359,16 @@ public class EventReader {
   }
 
   /**
-   * Blocks until stop() is called; the mode is chosen by isUniTrans, which only cluster init sets.
+   * Blocks until stop() is called; the mode is chosen by isUniTrans, which only cluster init sets
+   * (one pass: pollUniTransOnce, else pollMultiTransOnce).
    */
   public void start() {
-    printEventInfoTx();
-    if (isUniTrans) {
-      pollUniTrans();
-    } else {
-      pollMultiTrans();
-    }
-  }
-
-  /**
-   * Requires a successful init; after clean() the DAO is null.
-   */
-  public void setUseURForReadingEvents(boolean useUR) {
-    eventReaderDAO.setUseUR(useUR);
-  }
-
-  private void pollUniTrans() {
-    logger.info(MsgConstants.MSG_70, new Object[] {new Integer(batchsize)});
-    errorCount = NO_ERROR;
-    int esize = 0;
-    long maxEventID = -1;
+    initialize();
     if (!sleepWhenEvents) {
       sleeptimeWhenEvents = 0;
     }
     while (!stopFlag) {
-      Connection conn = null;
-      try {
-        errorCount++;
-        if (readEvents) {
-          // conn is committed only after the publish transaction commits, and it is rolled back on
-          // any failure. That way the lock taken on it spans both transactions of the pass.
-          conn = cpool.getConnection();
-          conn.setAutoCommit(false);
-          serviceObj.lock(conn);
-          startTransaction();
-          // The counter is reread from the table on every pass rather than taken from the field.
-          lastEventID = eventReaderDAO.getLastEventID();
-          Map<Long, CommonEvent> eventsMap = eventReaderDAO.getEvents(lastEventID, batchsize, true);
-          maxEventID = getMaxEventID(eventsMap);
-          commitTransaction();
-          List<CommonEvent> eventList = getSortedEvents(eventsMap);
-          esize = eventList.size();
-          startTransaction();
-          if (esize > 0) {
-            noEvtRetryCounter = 0;
-            lastEventID = process(lastEventID, eventList);
-            updateCounter(lastEventID);
-          } else if (errorCount <= 0) {
-            checkBatchJump();
-          }
-          commitTransaction();
-          if (conn != null)
-            conn.commit();
-        } // readEvents flag
-        resetErrorCount();
-      } catch (Throwable th) {
-        rollbackTransaction();
-        if (conn != null) {
-          try {
-            conn.rollback();
-          } catch (Exception ignore) {
-          }
-        }
-        handleError(th, MsgConstants.MSG_06);
-      } finally {
-        cpool.close(conn);
-      }
+      processNextBatch();
       // Full sleep after an error, after an empty read, or after a partial batch that reached the
       // current max ID. A full batch, or a partial one that stopped below the max ID, gets only
       // the short pause.
@@ -433,8 +379,87 @@ public class EventReader {
         if (sleeptimeWhenEvents > 0) {
           sleep(sleeptimeWhenEvents);
         }
-
       }
+    }
+  }
+
+  /**
+   * The set-up of start() without the poll loop, for a caller that drives the passes itself
+   * through processNextBatch() (BizStore's queue mode).
+   */
+  public void initialize() {
+    printEventInfoTx();
+    if (isUniTrans) {
+      logger.info(MsgConstants.MSG_70, new Object[] {new Integer(batchsize)});
+      errorCount = NO_ERROR;
+    } else {
+      logger.info(MsgConstants.MSG_71, new Object[] {new Integer(batchsize), new Integer(transsize)});
+      errorCount = NO_ERROR;
+      lastEventID = getLastEventID();
+    }
+  }
+
+  /**
+   * One pass of the poll loop of start(), without its sleep.
+   */
+  public void processNextBatch() {
+    if (isUniTrans) {
+      pollUniTransOnce();
+    } else {
+      pollMultiTransOnce();
+    }
+  }
+
+  /**
+   * Requires a successful init; after clean() the DAO is null.
+   */
+  public void setUseURForReadingEvents(boolean useUR) {
+    eventReaderDAO.setUseUR(useUR);
+  }
+
+  /** One cluster pass (service lock, one transaction per batch); esize and maxEventID are left for start()'s sleep. */
+  private void pollUniTransOnce() {
+    Connection conn = null;
+    try {
+      errorCount++;
+      if (readEvents) {
+        // conn is committed only after the publish transaction commits, and it is rolled back on
+        // any failure. That way the lock taken on it spans both transactions of the pass.
+        conn = cpool.getConnection();
+        conn.setAutoCommit(false);
+        serviceObj.lock(conn);
+        startTransaction();
+        // The counter is reread from the table on every pass rather than taken from the field.
+        lastEventID = eventReaderDAO.getLastEventID();
+        Map<Long, CommonEvent> eventsMap = eventReaderDAO.getEvents(lastEventID, batchsize, true);
+        maxEventID = getMaxEventID(eventsMap);
+        commitTransaction();
+        List<CommonEvent> eventList = getSortedEvents(eventsMap);
+        esize = eventList.size();
+        startTransaction();
+        if (esize > 0) {
+          noEvtRetryCounter = 0;
+          lastEventID = process(lastEventID, eventList);
+          updateCounter(lastEventID);
+        } else if (errorCount <= 0) {
+          checkBatchJump();
+        }
+        commitTransaction();
+        if (conn != null)
+          conn.commit();
+      } // readEvents flag
+      resetErrorCount();
+    } catch (Throwable th) {
+      rollbackTransaction();
+      if (conn != null) {
+        try {
+          conn.rollback();
+        } catch (Exception ignore) {
+        }
+      }
+      handleError(th, MsgConstants.MSG_06);
+    } finally {
+      cpool.close(conn);
     }
   }
 
@@ -448,70 +473,52 @@ public class EventReader {
     return new ArrayList<CommonEvent>();
   }
 
-  private void pollMultiTrans() {
-    logger.info(MsgConstants.MSG_71, new Object[] {new Integer(batchsize), new Integer(transsize)});
-    errorCount = NO_ERROR;
+  /** One pass (a transaction per transsize events); esize and maxEventID are left for start()'s sleep. */
+  private void pollMultiTransOnce() {
     List events;
-    lastEventID = getLastEventID();
-    int esize = 0;
     int sindex, eindex;
     long eID;
-    long maxEventID = -1;
-    if (!sleepWhenEvents) {
-      sleeptimeWhenEvents = 0;
-    }
-    while (!stopFlag) {
-      try {
-        errorCount++;
-        if (readEvents) {
-          startTransaction();
-          Map<Long, CommonEvent> eventsMap = eventReaderDAO.getEvents(lastEventID, batchsize, true);
-          maxEventID = getMaxEventID(eventsMap);
-          commitTransaction();
-          events = getSortedEvents(eventsMap);
-          esize = events.size();
-          sindex = eindex = 0;
-          // Example: 25 events with transsize 10 give chunks [0,10), [10,20) and [20,25), each
-          // committed on its own.
-          while (eindex < esize) {
-            sindex = eindex;
-            eindex += transsize;
-            if (eindex > esize) {
-              eindex = esize;
-            }
-            startTransaction();
-            List eventList = events.subList(sindex, eindex);
-            long lastEvtIDFromList = getLastEventIDFromList(eventList);
-            eID = process(lastEventID, eventList);
-            updateCounter(eID);
-            commitTransaction();
-            // in case of missing events or error in process, break
-            if (stopFlag || (lastEvtIDFromList != eID)) {
-              break;
-            }
+    try {
+      errorCount++;
+      if (readEvents) {
+        startTransaction();
+        Map<Long, CommonEvent> eventsMap = eventReaderDAO.getEvents(lastEventID, batchsize, true);
+        maxEventID = getMaxEventID(eventsMap);
+        commitTransaction();
+        events = getSortedEvents(eventsMap);
+        esize = events.size();
+        sindex = eindex = 0;
+        // Example: 25 events with transsize 10 give chunks [0,10), [10,20) and [20,25), each
+        // committed on its own.
+        while (eindex < esize) {
+          sindex = eindex;
+          eindex += transsize;
+          if (eindex > esize) {
+            eindex = esize;
           }
-        } // readEvents flag
-        resetErrorCount();
-      } catch (Throwable th) {
-        rollbackTransaction();
-        handleError(th, MsgConstants.MSG_06);
-      }
-      // No events were read: look for a gap in the event IDs and skip past it.
-      if (readEvents && esize == 0 && errorCount == NO_ERROR) {
-        checkBatchJumpWithTx();
-      } else {
-        // Any pass that read events or failed restarts the empty-poll count.
-        noEvtRetryCounter = 0;
-      }
-
-      if ((esize < batchsize && (-1 == maxEventID || lastEventID == maxEventID))
-          || errorCount != NO_ERROR) {
-        sleep();
-      } else {
-        if (sleeptimeWhenEvents > 0) {
-          sleep(sleeptimeWhenEvents);
+          startTransaction();
+          List eventList = events.subList(sindex, eindex);
+          long lastEvtIDFromList = getLastEventIDFromList(eventList);
+          eID = process(lastEventID, eventList);
+          updateCounter(eID);
+          commitTransaction();
+          // in case of missing events or error in process, break
+          if (stopFlag || (lastEvtIDFromList != eID)) {
+            break;
+          }
         }
-      }
+      } // readEvents flag
+      resetErrorCount();
+    } catch (Throwable th) {
+      rollbackTransaction();
+      handleError(th, MsgConstants.MSG_06);
+    }
+    // No events were read: look for a gap in the event IDs and skip past it.
+    if (readEvents && esize == 0 && errorCount == NO_ERROR) {
+      checkBatchJumpWithTx();
+    } else {
+      // Any pass that read events or failed restarts the empty-poll count.
+      noEvtRetryCounter = 0;
     }
   }
 

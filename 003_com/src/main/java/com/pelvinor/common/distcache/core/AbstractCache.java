@@ -28,10 +28,6 @@ public abstract class AbstractCache<K, V> {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public void put(K key, V value) {
 		entries.put(key, value);
 		for (AbstractCacheListener<K, V> l : listeners)
@@ -59,10 +55,6 @@ public abstract class AbstractCache<K, V> {
 
 	public void setLogger(SBMLogger logger) {
 		this.logger = logger;
-	}
-
-	public SBMLogger getLogger() {
-		return logger;
 	}
 
 	public synchronized void addListener(AbstractCacheListener<K, V> listener) {

@@ -13,10 +13,6 @@ public abstract class AbstractCacheListener<K, V> {
 		this.logger = logger;
 	}
 
-	public SBMLogger getLogger() {
-		return logger;
-	}
-
 	public void entryPut(String cacheName, K key, V value) {
 		if (logger != null && logger.isDebugEnabled())
 			logger.debug(getClass().getSimpleName() + ": put <" + key + "> in cache <" + cacheName + ">");

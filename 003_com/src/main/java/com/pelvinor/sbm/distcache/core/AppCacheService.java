@@ -18,8 +18,6 @@ public class AppCacheService {
 	private final Map<CacheClusterType, CacheCluster> clusters = new EnumMap<CacheClusterType, CacheCluster>(
 			CacheClusterType.class);
 
-	private boolean started = false;
-
 	/**
 	 * @param configFile cache configuration file; null for the default
 	 * @param logger logger; null for the default
@@ -27,17 +25,11 @@ public class AppCacheService {
 	public AppCacheService(String configFile, SBMLogger logger) {
 	}
 
-	public synchronized void start() {
-		started = true;
+	public void start() {
 	}
 
 	public synchronized void stop() {
 		clusters.clear();
-		started = false;
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 
 	public synchronized <K, V> CacheCluster getCacheCluster(CacheClusterType type) {

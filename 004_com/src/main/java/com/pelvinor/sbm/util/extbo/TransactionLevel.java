@@ -5,6 +5,14 @@ import java.util.List;
 
 public enum TransactionLevel {
 	NONE, NEW, PARENT;
+
+	public boolean isParent() {
+		return this == PARENT;
+	}
+
+	public boolean isNew() {
+		return this == NEW;
+	}
 	
 	/**
 	 * Returns constant names in declaration order, NONE, NEW, PARENT, in a new list each call.

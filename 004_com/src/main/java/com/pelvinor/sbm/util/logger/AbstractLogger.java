@@ -239,7 +239,7 @@ public abstract class AbstractLogger implements SBMLogger {
 	 * @param args -
 	 *            message arguments
 	 */
-	public void warnKey(String messageKey, String context, Object[] args) {
+	public void warnKey(String messageKey, String context, Object... args) {
 
 		warnKey(messageKey, context, null, args);
 	}

@@ -51,7 +51,7 @@ public interface SBMLogger extends Cloneable {
 
 	void warnKey(String messageKey, Object[] args);
 
-	void warnKey(String messageKey, String context, Object[] args);
+	void warnKey(String messageKey, String context, Object... args);
 
 	void warnKey(String messageKey, String context, Throwable ex, Object... args);
 

@@ -6,7 +6,11 @@ public class XStreamTransformer implements DataTransformer {
 
   private XStream xstream = null;
 
-  public XStreamTransformer() { xstream = new XStream();}
+  public XStreamTransformer() {
+    xstream = new XStream();
+    // XStream 1.4.18+ reads only allowed types: allow the program's own classes
+    xstream.allowTypesByWildcard(new String[] {"com.pelvinor.**"});
+  }
 
   @Override
   public Object fromString(String strValue) {

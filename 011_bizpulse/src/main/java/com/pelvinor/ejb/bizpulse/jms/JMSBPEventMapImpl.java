@@ -44,7 +44,7 @@ public class JMSBPEventMapImpl implements
 		 * name leaves the code at 0, the same code a constant has.
 		 */
 		public JMSBPEventMapPropertyImpl(String property_name, String typeName) {
-			final boolean z = JMSEventProcessor.z;
+			final boolean z = JMSEventProcessor.stopLoop;
 			this.property_name = property_name;
 
 			if (typeName.equals("STRING")) {
@@ -104,7 +104,7 @@ Description:    Overrides the Object.toString method, returns a formatted
 
 		@Override
 		public String toString() {
-			final boolean z = JMSEventProcessor.z;
+			final boolean z = JMSEventProcessor.stopLoop;
 			String nl = "\n";
 			String s = new String("property_name: " + property_name + " ");
 
@@ -230,7 +230,7 @@ Description:    Overrides the Object.toString method, returns a formatted
 	}
 
 	private void loadMap(Document eventMap) {
-		final boolean z = JMSEventProcessor.z;
+		final boolean z = JMSEventProcessor.stopLoop;
 		// The root's children are expected in the order type, then an optional value, then an
 		// optional properties element. If type is missing, node is null and the next call throws
 		// NullPointerException.
@@ -316,7 +316,7 @@ Description:    Overrides the Object.toString method, returns a formatted
 	private Node gotoNode(Node fromHere, String nodeName) {
 		// Returns fromHere itself when it already matches. Returns null when fromHere is null or
 		// no later sibling has the name.
-		final boolean z = JMSEventProcessor.z;
+		final boolean z = JMSEventProcessor.stopLoop;
 		Node node = fromHere;
 		while ((node != null)
 				&& (!node.getNodeName().equals(nodeName) || z)) {
@@ -332,7 +332,7 @@ Description:    Overrides the Object.toString method, returns a formatted
 	//
 	private Node gotoNode(Node fromHere, String nodeName1,
 			String nodeName2) {
-		final boolean z = JMSEventProcessor.z;
+		final boolean z = JMSEventProcessor.stopLoop;
 		Node node = fromHere;
 
 		// Stops at the first sibling carrying either name.
@@ -369,7 +369,7 @@ Description:    Overrides the Object.toString method, returns a formatted
 
 	@Override
 	public String toString() {
-		final boolean z = JMSEventProcessor.z;
+		final boolean z = JMSEventProcessor.stopLoop;
 		String s = new String("type property is: " + typeProperty.toString() + "\n"); 
 		if (valueProperty != null) {
 			s = s.concat("value property is: " + valueProperty.toString() + "\n");

@@ -150,7 +150,8 @@ public class JMSEventProcessor {
 				sbuf.append(" VALUES (?, ?, ?, ?, ?, ?, ?) ");
 
 				msEventStatement = sbuf.toString();
-		} else if (msDatabaseName.equalsIgnoreCase("ibmdb2")) {
+		} else if (msDatabaseName.equalsIgnoreCase("ibmdb2") ||
+			SBMConstants.self().DBTYPE_POSTGRESQL.equalsIgnoreCase(msDatabaseName)) {
 			msEventStatement =
 				"INSERT INTO " + msEventTableName
 					+ " (TYPE, VALUE, CREATE_DATE, CONTEXT_OBJ, PROCESS_INSTANCE_ID," 

@@ -172,9 +172,9 @@ public class BPClusterServer {
 
     // starts the engine
     public boolean start(String[] engineParams, int noOfNodes) throws BPException {
-      // Saved before the sequence runs; the end of the method sets EJBBPServerCommand.z from this
+      // Saved before the sequence runs; the end of the method sets EJBBPServerCommand.verbose from this
       // saved value, not from the current one.
-      boolean waitOnInitialization =  EJBBPServerCommand.z;
+      boolean waitOnInitialization =  EJBBPServerCommand.verbose;
 
       __bpctx.debug("BPClusterServer.start(): Entering method with piNoOfNodes as " + noOfNodes);
 
@@ -264,8 +264,8 @@ public class BPClusterServer {
         throw new BPException("BizPulse_ERR_398","JMSException: {0}",e.getMessage());
       }
       // Reached only after the whole sequence succeeds; any exception above skips this update.
-      if (  BizPulseCommon.z )
-        EJBBPServerCommand.z = !waitOnInitialization;
+      if (  BizPulseCommon.flag )
+        EJBBPServerCommand.verbose = !waitOnInitialization;
       return true;
     }
 
@@ -288,7 +288,7 @@ public class BPClusterServer {
           // sending message to stop monitoring processor
           JMSHelper.BPClusterServerHelper.sendMessageToMonitor(noOfNodes,"StopBizPulse");  
         }
-        if (!bBPMEventsActive || EJBBPServerCommand.z) {
+        if (!bBPMEventsActive || EJBBPServerCommand.verbose) {
           __bpctx.debug("BPClusterServer.stop(): BPM Events Server is not Active, returning true.");    
         }
         try {
@@ -463,10 +463,10 @@ public class BPClusterServer {
       try {
         if ( getServer() == null ) {
           // Forwarded with 2L where other forwarded calls pass 1L. The method then returns unless
-          // EJBBPServerCommand.z is set, in which case the message is also posted through the
+          // EJBBPServerCommand.verbose is set, in which case the message is also posted through the
           // local JMSEventProcessor.
           JMSHelper.ClusterAPIHelper.ExecuteAPICall("postJMSMessage",new Object[] { msgHashTable, clientId, postbackEP, prqid }, 2L);
-          if (!EJBBPServerCommand.z)
+          if (!EJBBPServerCommand.verbose)
             return;
         }
         JMSEventProcessor.self().postJMSMessage(msgHashTable, clientId, postbackEP, prqid);

@@ -202,9 +202,9 @@ public class BPSingleServer
             JMSHelper.EventReaderHelper.startEventReaderWithWait(tablesList);
             System.out.println("BPSingleServer.start(): BPM Events started");
             __bpctx.debug("BPSingleServer.start(): BPM Events started");
-            // When EJBBPServerCommand.z is set, execution falls through to the already-active log
+            // When EJBBPServerCommand.verbose is set, execution falls through to the already-active log
             // line, which still returns true.
-            if (!EJBBPServerCommand.z)
+            if (!EJBBPServerCommand.verbose)
               return true;
           }
           __bpctx.debug("BPSingleServer.start(): BPM Events is already active, returing true.");

@@ -339,7 +339,7 @@ public class EJBBPServer {
      * up after the first sleep.
      */
     private void terminate()
-    { boolean commandFlag = EJBBPServerCommand.z;
+    { boolean commandFlag = EJBBPServerCommand.verbose;
       try
       { __bpctx.trace
           ("BizPulse_INFO_4064"
@@ -418,7 +418,7 @@ public class EJBBPServer {
     }
 
     public Hashtable getStatus() throws BPException
-    { boolean commandFlag = EJBBPServerCommand.z;
+    { boolean commandFlag = EJBBPServerCommand.verbose;
       Runtime runtime = Runtime.getRuntime();
       long eventsToBeProcessed = 0;
       long eventsProcessed = 0;
@@ -459,7 +459,7 @@ public class EJBBPServer {
           );
         if
           ( commandFlag
-          ) BizPulseCommon.z = ! BizPulseCommon.z;
+          ) BizPulseCommon.flag = ! BizPulseCommon.flag;
       } catch (BPException be)
       { throw be;
       }

@@ -9,5 +9,5 @@ public interface IExcelData
 {
    public List<String> getRowHeader();
 
-   public List<List<Object>> getAllRowData();
+   public List getAllRowData();
 }

@@ -119,7 +119,7 @@ public class PSVWorkstep {
 				ProcessInstance pi = (ProcessInstance) piList.first();
 				while (pi != null) {
 					String pTemplate = pi.getProcessTemplateName();
-					int pInstanceID = pi.getID();
+					long pInstanceID = pi.getID();
 					PSVSubProcess psp = new PSVSubProcess(pTemplate, pInstanceID);
 					subProcesses.add(psp);
 					pi = (ProcessInstance) piList.next();

@@ -97,7 +97,7 @@ public class SDSService extends AbstractService {
             DocSession session = new DocSession(dmsUser, dmsPassword);
             dsContext.setSession(session);
             if (isDebugSession()) {
-                getLogger().debugKey("DOC_093", session, dmsUser, dmsStore, instanceName);
+                getLogger().debugKey("DOC_093", new Object[] { session, dmsUser, dmsStore, instanceName });
             }
             return dsContext;
         } catch (Throwable e) {
@@ -132,7 +132,7 @@ public class SDSService extends AbstractService {
             try {
                 sess.disconnect();
                 if (isDebugSession()) {
-                    getLogger().debugKey("DOC_094", sess, sess.getUserName(), getStoreId());
+                    getLogger().debugKey("DOC_094", new Object[] { sess, sess.getUserName(), getStoreId() });
                 }
             } catch (Throwable th) {
                 // A failed disconnect is only logged, so the session is still removed from the
@@ -879,7 +879,7 @@ public class SDSService extends AbstractService {
                             || access.equals("RW")) {
                         // do nothing
                     } else {
-                        getLogger().warnKey("DOC_369", access);
+                        getLogger().warnKey("DOC_369", new Object[] { access });
                         attributes.put("DOC_ACCESS", "RW");
                     }
                 } else {
@@ -2217,11 +2217,11 @@ public class SDSService extends AbstractService {
                                 || access.equals("RW")) {
                             // ok
                         } else {
-                            getLogger().warnKey("DOC_441", access);
+                            getLogger().warnKey("DOC_441", new Object[] { access });
                             attributes.remove("DOC_ACCESS");
                         }
                     } else {
-                        getLogger().warnKey("DOC_441", docAccess.toString());
+                        getLogger().warnKey("DOC_441", new Object[] { docAccess.toString() });
                         attributes.remove("DOC_ACCESS");
                     }
                 }
@@ -2249,7 +2249,7 @@ public class SDSService extends AbstractService {
                                                                                        attributes,
                                                                                           conn);
                 if (isDebug()) {
-                    getLogger().debugKey("DOC_432", updatedAttr, documentId);
+                    getLogger().debugKey("DOC_432", new Object[] { updatedAttr, documentId });
                 }
                 return updatedAttr;
             } catch (Throwable ex) {
@@ -2276,7 +2276,7 @@ public class SDSService extends AbstractService {
         String csv = DSUtil.convertToCSV((String[]) authors.toArray(new String[0]));
         if (csv.length() > maxLength) {
             String truncatedVal = csv.substring(0, maxLength);
-            getLogger().warnKey("DOC_367", csv, "AUTHORS", truncatedVal);
+            getLogger().warnKey("DOC_367", new Object[] { csv, "AUTHORS", truncatedVal });
             csv = truncatedVal;
             authors = Arrays.asList(DSUtil.csvToArray(csv));
         }

@@ -4,7 +4,7 @@ import com.pelvinor.sbm.eventpublisher.sender.EventChannel;
 import com.pelvinor.sbm.eventpublisher.sender.EventChannelDAO;
 import com.pelvinor.sbm.eventpublisher.util.EPControl;
 import com.pelvinor.sbm.eventpublisher.util.EPUtil;
-import com.pelvinor.sbm.eventpublisher.util.SessionAdapter;
+import com.pelvinor.sbm.bizlogic.util.SessionAdapter;
 import com.pelvinor.sbm.util.SBMUtil;
 import com.zalrador.userManager.DBConnection;
 

@@ -64,7 +64,7 @@ public class ANDFilter implements Filter {
             if (!value.contains(evt.getWorkstepName())) {
                return false;
             }
-         } else if (key.startsWith(EPConstants.self().EVENT_CONTEXT)) {
+         } else if (key.startsWith(EPConstants.self().EVENT_CTX_PREFIX)) {
             // for Context filter
             if (!checkContextValue(evt.getContext(), key, value)) {
                return false;
@@ -93,7 +93,7 @@ public class ANDFilter implements Filter {
          return false;
       }
       // remove CTX. and return the key;
-      String key = ckey.substring(EPConstants.self().EVENT_CONTEXT.length());
+      String key = ckey.substring(EPConstants.self().EVENT_CTX_PREFIX.length());
       Object ctxValue = ctx.get(key);
       if (ctxValue == null) {
          return false;

@@ -37,7 +37,7 @@ public class EventChannel implements Serializable {
    public static final String WS_NAMES = EPConstants.self().WS_NAMES;
 
    /** Filter condition : Events Context */
-   public static final String EVENT_CONTEXT = EPConstants.self().EVENT_CONTEXT;
+   public static final String EVENT_CONTEXT = EPConstants.self().EVENT_CTX_PREFIX;
 
    /** Destination Type : Queue */
    public static final String QUEUE = EPConstants.self().QUEUE;

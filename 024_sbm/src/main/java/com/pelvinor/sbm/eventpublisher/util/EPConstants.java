@@ -47,6 +47,8 @@ public class EPConstants
     public final String PT_NAMES    = "PT_NAMES";
     public final String WS_NAMES    = "WS_NAMES";
     public final String CONTEXT     = "CTX."; 
+    /** prefix of the event-context keys of a channel's filter conditions */
+    public final String EVENT_CTX_PREFIX = "CTX.";
     public final int STOPPED = 0;
     public final int STARTED = 1;
     public final int START_FAIL = 4;

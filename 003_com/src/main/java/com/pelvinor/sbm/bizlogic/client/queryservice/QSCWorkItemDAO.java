@@ -65,10 +65,13 @@ public class QSCWorkItemDAO extends QSDAOService
 	 */
 	private static int defaultColCount = cWorkItemCols.length + cStepCols.length + piCols.length + ptCols.length;
 
-	private static String getCStepNames = null, selectForCWIList = null, fromForCWIList = null, fromForAvailCWIList = null,
+	private static String getCStepNames = null, fromForAvailCWIList = null,
 			collaboratorCondition = null, availableForCondition = null, creatorCondition = null, parentWICondition = null,
 			piCondition = null, cStepIdCondition = null, cStepNameCondition = null, availableStatusCondition = null,
-			joinConditionForCWIList = null, joinConditionForAvailCWIList = null, loadCWorkItemDSList = null;
+			joinConditionForAvailCWIList = null, loadCWorkItemDSList = null;
+
+	// read by the engine's CWorkItemDAO
+	public static String selectForCWIList = null, fromForCWIList = null, joinConditionForCWIList = null;
 
 	private static boolean initialized = false;
 

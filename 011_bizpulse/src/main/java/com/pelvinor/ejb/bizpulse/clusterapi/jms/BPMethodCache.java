@@ -52,7 +52,7 @@ public class BPMethodCache {
 			}
 			
 			if (z) {
-				BizPulseCommon.z = !BizPulseCommon.z;
+				BizPulseCommon.flag = !BizPulseCommon.flag;
 				break;
 			}
 		} //for
@@ -118,7 +118,7 @@ public class BPMethodCache {
 			method = (Method)exactMethods.get(i);
 			// check exact name and args and return it.
 			if (isExactMethod(paramTypes,method.getParameterTypes())) {
-				if (BizPulseCommon.z) {
+				if (BizPulseCommon.flag) {
 				    BPMethodCache.z = !z;
 				}
 				return method;

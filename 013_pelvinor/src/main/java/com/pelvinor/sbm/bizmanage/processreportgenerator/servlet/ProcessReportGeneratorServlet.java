@@ -40,7 +40,7 @@ public class ProcessReportGeneratorServlet extends HttpServlet
 			if (logger.isInfoEnabled())
 				logger.log("BizManage_INFO_6101"); 
 		}
-		catch (ServletException initException) {
+		catch (RuntimeException initException) {
 			throw initException;
 		}
 	}
@@ -68,7 +68,7 @@ public class ProcessReportGeneratorServlet extends HttpServlet
 			if (logger.isInfoEnabled())
 				logger.log("BizManage_INFO_6104"); 
 		}
-		catch (ServletException destroyException) {
+		catch (RuntimeException destroyException) {
 			throw destroyException;
 		}
 	}

@@ -86,7 +86,7 @@ public class PAKSlot
             return "";
         return obj.toString();
     }
-    public Object getType()
+    public String getType()
     {
         return data.getType();
     }

@@ -134,7 +134,7 @@ public class FilterJSONConverter {
         TaskQuery[] queries = qList.toArray( new TaskQuery[0] );
         FilterListBean flBean = new FilterListBean( "" , queries , cr.getLocale() , "" , true );
 
-        Map<String , Object> taskFilterMap = new HashMap<String , Object>();
+        Map<String , List<FilterBean>> taskFilterMap = new HashMap<String , List<FilterBean>>();
 
         flBean.setAllFilterBeans();
         taskFilterMap.put( "taskFilters" , flBean.getMyFilterList() );

@@ -1,0 +1,9 @@
+package com.pelvinor.sbm.bo.intf;
+
+/**
+ * The business-object service that BusinessObjectFactory hands out (it returns null: no
+ * implementation ships).
+ */
+public interface BusinessObjectService
+{
+}

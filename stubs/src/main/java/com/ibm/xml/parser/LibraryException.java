@@ -1,0 +1,10 @@
+// Stands for com.ibm.xml.parser, the "TX" DOM API of IBM's old XML4J parser (no Maven Central artifact):
+// only the members 021_bizpulse calls, kept over org.w3c.dom (DEPS.md 3.6).
+package com.ibm.xml.parser;
+
+/** A failure inside the parser library (unchecked). */
+public class LibraryException extends RuntimeException {
+    public LibraryException(String message) {
+        super(message);
+    }
+}

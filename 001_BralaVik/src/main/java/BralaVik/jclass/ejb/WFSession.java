@@ -1,6 +1,7 @@
 package BralaVik.jclass.ejb;
 
 import BralaVik.jclass.WF;
+import BralaVik.jclass.WF.WFException;
 
 import com.pelvinor.ejb.bizlogic.manager.BizLogicManager;
 import com.pelvinor.sbm.bizpulse.common.intf.__bpctx;

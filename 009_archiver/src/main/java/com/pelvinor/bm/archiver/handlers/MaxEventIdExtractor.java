@@ -65,7 +65,7 @@ public class MaxEventIdExtractor implements IDataExtractor {
     }
 
     long processedMaxEventId = 0l;
-    Map<String, Object> eventIdByCreation = null;
+    Map<String, Long> eventIdByCreation = null;
     // Get the end date value
     Object date = details.getOptionsMap().get("enddate");
     // A missing enddate, or one that is not a Long, is reported as BM_AR03131.

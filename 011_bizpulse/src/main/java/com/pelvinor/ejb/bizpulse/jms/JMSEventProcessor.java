@@ -511,11 +511,7 @@ public class JMSEventProcessor {
     public void postJMSMessage( Map event, String type, String msg, String jndiName)
 	throws EventChannelException
 	{
-		try{
-			if (mhelper == null) return;
-		}catch(BPMOMException be){
-			throw be;
-		}
+		if (mhelper == null) return;
 
 		try{
 			mhelper.postJMSMessage(event, type, msg, jndiName);

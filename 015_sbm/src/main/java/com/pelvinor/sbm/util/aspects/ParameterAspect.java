@@ -1,11 +1,11 @@
 package com.pelvinor.sbm.util.aspects;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.AfterThrowing;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * For the pointcut a subclass defines, logs entry with arguments, exit with result and time, and
@@ -23,14 +23,13 @@ public abstract class ParameterAspect extends AbstractAspect {
   @Pointcut(value = "", argNames = "")
   public abstract void interceptedMethods();
 
-  @Around(value = "interceptedMethods()", argNames = "ajc$aroundClosure")
-  public Object interceptAround(AroundClosure aroundClosure,
-      JoinPoint thisJoinPoint) {
+  @Around(value = "interceptedMethods()", argNames = "thisJoinPoint")
+  public Object interceptAround(ProceedingJoinPoint thisJoinPoint) {
     try {
       printEntryMessage(thisJoinPoint);
       long stime = System.currentTimeMillis();
       // Timing uses currentTimeMillis, so calls under a millisecond usually report 0.
-      Object result = proceed(aroundClosure);
+      Object result = proceed(thisJoinPoint);
       long etime = System.currentTimeMillis();
       // Reached only on normal return. A throwing call gets no exit message and is logged by
       // logException instead.
@@ -41,15 +40,15 @@ public abstract class ParameterAspect extends AbstractAspect {
     }
   }
 
-  static Object proceed(AroundClosure closure) throws Throwable {
-    return closure.run(new Object[0]);
+  static Object proceed(ProceedingJoinPoint joinPoint) throws Throwable {
+    return joinPoint.proceed();
   }
   
   /**
    * Fires for each throwable leaving an intercepted method. A null message prints as "null" in the
    * console fallback.
    */
-  @AfterThrowing(pointcut = "interceptedMethods()", throwing = "th", argNames = "th")
+  @AfterThrowing(pointcut = "interceptedMethods()", throwing = "th", argNames = "th,thisJoinPoint")
   public void logException(Throwable th, JoinPoint thisJoinPoint) {
     printExceptionMessage(thisJoinPoint, th);
   }

@@ -1,10 +1,9 @@
 package com.pelvinor.sbm.util.aspects;
 
-import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Logs only execution time, subject to the minimum-time filter.
@@ -18,13 +17,11 @@ public abstract class PerformanceAspect extends AbstractAspect {
   @Pointcut(value = "", argNames = "")
   public abstract void interceptedMethods();
 
-  @Around(value = "interceptedMethods()", argNames = "ajc$aroundClosure")
-  public Object interceptAround(
-      AroundClosure aroundClosure,
-      JoinPoint thisJoinPoint) {
+  @Around(value = "interceptedMethods()", argNames = "thisJoinPoint")
+  public Object interceptAround(ProceedingJoinPoint thisJoinPoint) {
     try {
       long stime = System.currentTimeMillis();
-      Object result = proceed(aroundClosure);
+      Object result = proceed(thisJoinPoint);
       long etime = System.currentTimeMillis();
       // Skipped when the call throws, and the original throwable reaches the caller unchanged.
       printPerformanceMessage(thisJoinPoint, etime-stime);
@@ -34,8 +31,8 @@ public abstract class PerformanceAspect extends AbstractAspect {
     }  
   }
 
-  static Object proceed(AroundClosure closure) throws Throwable {
-    return closure.run(new Object[0]);
+  static Object proceed(ProceedingJoinPoint joinPoint) throws Throwable {
+    return joinPoint.proceed();
   }
 
   // rethrows any throwable without declaring it

@@ -282,18 +282,18 @@ public class PIMInfoDAO {
 
 		StringBuffer sb = new StringBuffer();
 		// The column order here fixes the parameter indexes used in create.
-		sb.append(PIMConstants.single().kwd.INSERT).append(PIMConstants.single().kwd.INTO).append(PIMConstants.single().tab.PI_MIGRATION_INFO).append(" ( ").append(PIMConstants.single().col.MIGRATION_ID).append(" , ").append(PIMConstants.single().col.MAP_ID).append(" , ");
+		sb.append(PIMConstants.single().kwd.INSERT).append(PIMConstants.single().kwd.INTO).append(PIMConstants.single().tab.PIMINFO).append(" ( ").append(PIMConstants.single().col.MIGRATION_ID).append(" , ").append(PIMConstants.single().col.MAP_ID).append(" , ");
         sb.append(PIMConstants.single().col.MIGRATION_DATE).append(" , ").append(PIMConstants.single().col.INSTANCE_COUNT).append(" , ").append(PIMConstants.single().col.MIGRATED_BY).append(" , ").append(PIMConstants.single().col.GDS_COPY).append(" ) ");
 		sb.append(PIMConstants.single().kwd.VALUES).append("(?, ?, ?, ?, ?, ?)");
 		createMigrationInfo = sb.toString();
 
 		sb = new StringBuffer();
-		sb.append(PIMConstants.single().kwd.DELETE).append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PI_MIGRATION_INFO);
+		sb.append(PIMConstants.single().kwd.DELETE).append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PIMINFO);
 		sb.append(PIMConstants.single().kwd.WHERE).append(PIMConstants.single().col.MIGRATION_ID).append(" = ? ");
 		deleteMigrationInfo = sb.toString();
 
 		sb = new StringBuffer();
-		sb.append(PIMConstants.single().kwd.DELETE).append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PI_MIGRATION_INFO);
+		sb.append(PIMConstants.single().kwd.DELETE).append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PIMINFO);
 		sb.append(PIMConstants.single().kwd.WHERE).append(PIMConstants.single().col.MAP_ID).append(" = ? ");
 		deleteMigrationInfoByMapId = sb.toString();
 
@@ -302,21 +302,21 @@ public class PIMInfoDAO {
 		// getAllMigrationInfo.
 		sb.append(PIMConstants.single().kwd.SELECT).append(PIMConstants.single().col.MIGRATION_ID).append(" , ").append(PIMConstants.single().col.MAP_ID).append(" , "); 
         sb.append(PIMConstants.single().col.MIGRATION_DATE).append(" , ").append(PIMConstants.single().col.INSTANCE_COUNT).append(" , ").append(PIMConstants.single().col.MIGRATED_BY).append(" , ").append(PIMConstants.single().col.GDS_COPY);
-		sb.append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PI_MIGRATION_INFO);
+		sb.append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PIMINFO);
 		sb.append(PIMConstants.single().kwd.WHERE).append(PIMConstants.single().col.MIGRATION_ID).append(" = ? ");
 		getMigrationInfo = sb.toString();
 
 		sb = new StringBuffer();
 		sb.append(PIMConstants.single().kwd.SELECT).append(PIMConstants.single().col.MIGRATION_ID).append(" , ").append(PIMConstants.single().col.MAP_ID).append(" , "); 
         sb.append(PIMConstants.single().col.MIGRATION_DATE).append(" , ").append(PIMConstants.single().col.INSTANCE_COUNT).append(" , ").append(PIMConstants.single().col.MIGRATED_BY).append(" , ").append(PIMConstants.single().col.GDS_COPY);
-		sb.append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PI_MIGRATION_INFO);
+		sb.append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PIMINFO);
 		sb.append(PIMConstants.single().kwd.WHERE).append(PIMConstants.single().col.MAP_ID).append(" = ? ");
 		getMigrationInfoByMapId = sb.toString();
 
 		sb = new StringBuffer();
 		sb.append(PIMConstants.single().kwd.SELECT).append(PIMConstants.single().col.MIGRATION_ID).append(" , ").append(PIMConstants.single().col.MAP_ID).append(" , "); 
         sb.append(PIMConstants.single().col.MIGRATION_DATE).append(" , ").append(PIMConstants.single().col.INSTANCE_COUNT).append(" , ").append(PIMConstants.single().col.MIGRATED_BY).append(" , ").append(PIMConstants.single().col.GDS_COPY);
-		sb.append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PI_MIGRATION_INFO);
+		sb.append(PIMConstants.single().kwd.FROM).append(PIMConstants.single().tab.PIMINFO);
 		getAllMigrationInfo = sb.toString();
 
 		sb = new StringBuffer();

@@ -168,7 +168,8 @@ public class DatabaseBasedConfiguration extends Configuration {
     DatabaseUtils.constructQuery(query, "(                                                                                   ");
     DatabaseUtils.constructQuery(query, "  componentName  VARCHAR(100),                                                      ");
     DatabaseUtils.constructQuery(query, "  parameterName  VARCHAR(100),                                                      ");
-    DatabaseUtils.constructQuery(query, "  parameterValue VARCHAR(200),                                                      ");
+    // 4000: values in this program's settings files run longer than 200 characters (apphost.properties db.schema)
+    DatabaseUtils.constructQuery(query, "  parameterValue VARCHAR(4000),                                                     ");
     DatabaseUtils.constructQuery(query, "  CONSTRAINT " + CONFIGURATION_PARAMETERS_TABLE_NAME + "_pkey PRIMARY KEY (componentName, parameterName)");
     DatabaseUtils.constructQuery(query, ")                                                                                   ");
     QueryManager.registerQuery("any database", CONFIGURATION_PARAMETERS_TABLE_NAME + ".createTable", query.toString());

@@ -114,7 +114,7 @@ public class BPSingleServer
    */
   public static class BPSingleServerInternal
   {
-    private BizPulseServerAPI getServer()
+    private BizPulseServerAPI getServer() throws RuleEngineAPI.BPException
     {
       return BizPulseCommon.getServer();
     }

@@ -9,7 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.util.Hashtable;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * <P>This class will be used to generate a Key out of Process Template/Flight Info
@@ -194,10 +194,10 @@ public class WSKey {
 
         //generate the hash code
         byte[] digest = md.digest();
-        BASE64Encoder encoder = new BASE64Encoder();
+        Base64.Encoder encoder = Base64.getEncoder();
         // MD5 gives 16 bytes, which encode to 24 characters ending in "=="; without padding the
         // key is 22 characters.
-        String encodedKey = encoder.encode(digest);
+        String encodedKey = encoder.encodeToString(digest);
         if(padding)
             return encodedKey;
         // '=' appears in Base64 output only as padding, so cutting at the first one removes just

@@ -63,7 +63,7 @@ public class AdapterPackager
      *  <p>Instantiate a packager.
      */
     public AdapterPackager() throws Exception {
-	Config c = Config.getConfig();
+	java.util.Hashtable<String, String> c = Config.getConfig();
 	sbmHome = (String)(c.get("sbm.home"));
 	managedAdaptersDir = Config.getManagedAdaptersDirectory();
 	// The static pattern is set here, so getCategory and getAdapter need an instance to have been

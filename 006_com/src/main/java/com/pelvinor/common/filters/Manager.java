@@ -34,6 +34,7 @@ public class Manager {
     public static final int IBMDB2         = 3;
     public static final int SYBASE         = 4;
     public static final int OPENEDGE       = 5;
+    public static final int POSTGRESQL     = 6;
 
     /**
      * database stays ORACLE when the static block below meets a name it does not recognise. Names
@@ -63,6 +64,9 @@ public class Manager {
         }
         else if (dbName.equalsIgnoreCase("openedge")) {
             setDatabase(OPENEDGE);
+        }
+        else if (dbName.equalsIgnoreCase("postgresql")) {
+            setDatabase(POSTGRESQL);
         }
     }    
     

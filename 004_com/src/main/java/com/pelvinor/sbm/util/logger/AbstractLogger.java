@@ -267,7 +267,7 @@ public abstract class AbstractLogger implements SBMLogger {
 		errorKey(messageKey, null, null, args);
 	}
 
-	public void errorKey(String messageKey, String context, Object[] args) {
+	public void errorKey(String messageKey, String context, Object... args) {
 
 		errorKey(messageKey, context, null, args);
 	}

@@ -57,7 +57,7 @@ public interface SBMLogger extends Cloneable {
 
 	void errorKey(String messageKey, Object[] args);
 
-	void errorKey(String messageKey, String context, Object[] args);
+	void errorKey(String messageKey, String context, Object... args);
 
 	void errorKey(String messageKey, Object[] args, Throwable ex);
 

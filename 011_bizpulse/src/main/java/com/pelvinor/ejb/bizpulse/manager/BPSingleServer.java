@@ -119,7 +119,7 @@ public class BPSingleServer
       return BizPulseCommon.getServer();
     }
 
-    private BSRuntime.EventChannel getDBEventChannel()
+    private BSRuntime.EventChannel getDBEventChannel() throws RuleEngineAPI.BPException
     {
       return BizPulseCommon.getDBEventChannel();
     }

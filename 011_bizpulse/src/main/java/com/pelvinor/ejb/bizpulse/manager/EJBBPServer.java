@@ -225,20 +225,12 @@ public class EJBBPServer {
     }
 
     public boolean start(String [] args) throws BPException
-    { try {
-        __bpctx.debug("BizPulseManagerBean.start(): Entering method with no parameters");
-      } catch ( BPException be ) {
-        throw be;
-      }
+    { __bpctx.debug("BizPulseManagerBean.start(): Entering method with no parameters");
       // -1 when not clustered. Otherwise this is the configured cluster node count.
       int nodeId = -1;
-      try
-      { if
+      if
           ( __bpctx.conf().CLUSTER()
           ) nodeId = __bpctx.conf().BIZPULSE_CLUSTER_NODECOUNT();
-      } catch (BPException be)
-      { throw be;
-      }
       return start(args, nodeId);
     }
 
@@ -250,26 +242,18 @@ public class EJBBPServer {
       ( String args[]
       , int nodeID
       ) throws BPException
-    { try
-      { if
+    { if
           ( bp_state != STOP_STATE
           ) return false;
-      } catch (BPException be)
-      { throw be;
-      }
       bp_state = RUN_STATE;
       return true;
     }
 
     public boolean stop() throws BPException
     { int nodeID = -1;
-      try
-      { if
+      if
           ( __bpctx.conf().CLUSTER()
           ) nodeID = __bpctx.conf().BIZPULSE_CLUSTER_NODECOUNT();
-      } catch (BPException be)
-      { throw be;
-      }
       return stop(nodeID);
     }
 
@@ -278,13 +262,9 @@ public class EJBBPServer {
      * so isAlive() stays true until the event reader has stopped.
      */
     public boolean stop(int nodeID) throws BPException
-    { try
-      { if
+    { if
           ( bp_state == STOP_STATE
           ) return false;
-      } catch (BPException be)
-      { throw be;
-      }
       bp_state = STOP_IN_PROGRESS;
       terminate();
       bp_state = STOP_STATE;
@@ -296,13 +276,9 @@ public class EJBBPServer {
      * changes.
      */
     public synchronized boolean suspend() throws BPException
-    { try
-      { if
+    { if
           ( bp_state != RUN_STATE
           ) return false;
-      } catch (BPException be)
-      { throw be;
-      }
       eventReader.suspend();
       bp_state = SUSPEND_STATE;
       return true;
@@ -312,15 +288,11 @@ public class EJBBPServer {
      * Both SUSPEND_STATE and SLEEP_STATE resume to RUN_STATE.
      */
     public synchronized boolean resume() throws BPException
-    { try
-      { if
+    { if
             ( bp_state != SUSPEND_STATE
             &&
               bp_state != SLEEP_STATE
             ) return false;
-      } catch (BPException be)
-      { throw be;
-      }
       eventReader.resume();
       bp_state = RUN_STATE;
       return true;
@@ -431,8 +403,7 @@ public class EJBBPServer {
         eventsProcessed = getEventsProcessed();
       }
       Hashtable status_hash = new Hashtable();
-      try
-      { status_hash.put
+      status_hash.put
           ( "State"
           , status()
           );
@@ -460,9 +431,6 @@ public class EJBBPServer {
         if
           ( commandFlag
           ) BizPulseCommon.flag = ! BizPulseCommon.flag;
-      } catch (BPException be)
-      { throw be;
-      }
       return status_hash;
     }
 
@@ -475,34 +443,22 @@ public class EJBBPServer {
     { long lastProcessedEventID = 0;
       long lastAvailableEventID = 0;
       StringBuffer lastEventQry = new StringBuffer(512);
-      try {
-        lastEventQry.append("SELECT LAST_EVENT_ID FROM BIZPULSEEVENTCOUNTER");
+      lastEventQry.append("SELECT LAST_EVENT_ID FROM BIZPULSEEVENTCOUNTER");
         // Sybase queries skip the read-uncommitted hint. All other databases get it.
         if (! SBMControl.dbmap.isSybase())
           __bpctx.db_hints().addReadUncommittedHint(lastEventQry);
-      } catch (BPException be) {
-        throw be;
-      }
       StringBuffer maxEventQry = new StringBuffer(512);
-      try {
-        maxEventQry.append("SELECT MAX(EVENT_ID) FROM BIZEVENT ");
+      maxEventQry.append("SELECT MAX(EVENT_ID) FROM BIZEVENT ");
         // Only the BIZEVENT query gets the readpast hint, plus the OpenEdge variant added below.
         __bpctx.db_hints().addReadpastHint(maxEventQry);
         if (! SBMControl.dbmap.isSybase())
           __bpctx.db_hints().addReadUncommittedHint(maxEventQry);
-      } catch (BPException be) {
-        throw be;
-      }
       SBMDatabase.addReadPastHintOpenEdge(maxEventQry);
 
       lastAvailableEventID = executeLongQuery(maxEventQry.toString());
-      try {
-        // An empty BIZEVENT gives MAX = NULL, which getLong reads as 0, so the counter table is
+      // An empty BIZEVENT gives MAX = NULL, which getLong reads as 0, so the counter table is
         // not queried at all.
         if (lastAvailableEventID == 0) return 0;
-      } catch (BPException be) {
-        throw be;
-      }
 
       lastProcessedEventID = executeLongQuery(lastEventQry.toString());
 
@@ -514,13 +470,9 @@ public class EJBBPServer {
     private long getEventsProcessed() throws BPException
     { long lastProcessedEventID = 0;
       StringBuffer lastEventQry = new StringBuffer(512);
-      try {
-        lastEventQry.append("SELECT LAST_EVENT_ID FROM BIZPULSEEVENTCOUNTER");
+      lastEventQry.append("SELECT LAST_EVENT_ID FROM BIZPULSEEVENTCOUNTER");
         if (! SBMControl.dbmap.isSybase())
           __bpctx.db_hints().addReadUncommittedHint(lastEventQry);
-      } catch (BPException be) {
-        throw be;
-      }
 
       lastProcessedEventID = executeLongQuery(lastEventQry.toString());
       return lastProcessedEventID;

@@ -41,7 +41,9 @@ public class FilterUtil {
                 // ArrayList.contains compares with equals, so the match is exact and
                 // case-sensitive. The list holds no null, so a null description stops here, and
                 // desc is non-null inside this block.
-                if (outOfBoxList.contains(desc)) { //the description stands for an out of box date, replace the value
+                // The list holds the filter names; the date descriptions below ("... StartTime", "... EndTime")
+                // are out-of-box descriptions too, else no value is ever replaced.
+                if (outOfBoxList.contains(desc) || desc.endsWith("StartTime") || desc.endsWith("EndTime")) { //the description stands for an out of box date, replace the value
                     //with the actual date so the generated sql uses the date instead of the description.
                     if (desc.equals(FilterConstants.DUETODAYSTARTTIME)) {
                         ( (GDueDate) data).setValue(DateMethods.

@@ -1261,6 +1261,10 @@ public class SBMUtil {
 		}
 	}
 
+	public static boolean isValidDataslotType(com.pelvinor.sbm.bizlogic.server.dataslots.DataslotType type) {
+		return type != null;
+	}
+
 	public static boolean isValidEmailId(String emailId) {
 		if ((emailId != null) && (!"".equals(emailId))) {
 			int atIndex = emailId.indexOf("@");

@@ -13,6 +13,8 @@ import java.util.List;
  */
 public class ReportUtil {
 
+  public static int z;
+
   private ReportUtil() {
   }
 

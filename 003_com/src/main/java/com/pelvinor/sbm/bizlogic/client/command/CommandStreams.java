@@ -15,7 +15,8 @@ import java.io.PrintStream;
 class CommandStreams extends PrintStream {
 
 	private BufferedReader reader;
-	private String input;
+	// the command being run, shared by all streams (EjbCommandAdapter reports it)
+	private static String input;
 	private BufferedReader binaryFile = null;
 	private boolean readFromFile = false;
 
@@ -78,7 +79,7 @@ class CommandStreams extends PrintStream {
 	/**
 	 * @return next command
 	 */
-	String getCommand() {
+	static String getCommand() {
 		return input;
 	}
 

@@ -1353,20 +1353,20 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     pt1 = ProcessTemplate.get(session, ptName);
                     piList = pt1.getProcessInstanceList();
                     if(piList !=null && piList.getList().size() > 0){               
-	                    count2 = 0;
+	                    long count3 = 0; // own variable: javac 17 writes a wrong stack map when case 52's count2 is reused here
 	                    while ((pi1 = (ProcessInstance) piList.next()) != null) {                        
 	                        // Synchronous subprocess instances are skipped and listed; only the
 	                        // others are removed and counted.
 	                        if(pi1.isSynchSubProcess() == false){
 	                        	pi1.remove();	                            
-	                            count2 += 1;
+	                            count3 += 1;
 	                        }else{
 	                            stream.println("        ProcessInstance <" + pi1.getName() + ">");
 	                            stream.println("        is a subprocess and can not be removed.\n");
 	                        }
 	                    }
-	                    if (count2 > 0)
-	                        stream.println("        Total " + count2 + " process instance(s) removed\n");	                
+	                    if (count3 > 0)
+	                        stream.println("        Total " + count3 + " process instance(s) removed\n");	                
                     }else{
                         stream.println("    No ProcessInstance available for <"+ptName+">.");
                     }
@@ -2922,7 +2922,7 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
             CommandUtil.getLogger().error("Caught Exception while " + getMessage(command, arguments), e);
             stream.println();
             stream.println("=======================================================");
-            stream.println("Error while processing the command :" + stream.getCommand());
+            stream.println("Error while processing the command :" + CommandStreams.getCommand());
             try {
                 stream.println(CommandUtil.getThrowableMessages(e));
             } catch (Throwable e1) {

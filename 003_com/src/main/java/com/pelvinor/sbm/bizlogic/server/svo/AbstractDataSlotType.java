@@ -105,6 +105,41 @@ public abstract class AbstractDataSlotType
     return getType().equals(BLConstants.single().LIST);
   }
   
+  public boolean isCharacter()
+  {
+    return getType().equalsIgnoreCase("ABL_CHARACTER");
+  }
+  
+  public boolean isLongChar()
+  {
+    return getType().equalsIgnoreCase("ABL_LONGCHAR");
+  }
+  
+  public boolean isLogical()
+  {
+    return getType().equalsIgnoreCase("ABL_LOGICAL");
+  }
+  
+  public boolean isInt64()
+  {
+    return getType().equalsIgnoreCase("ABL_INT64");
+  }
+  
+  public boolean isInteger()
+  {
+    return getType().equalsIgnoreCase("ABL_INTEGER");
+  }
+  
+  public boolean isDecimalABL()
+  {
+    return getType().equalsIgnoreCase("ABL_DECIMAL");
+  }
+  
+  public boolean isDateTimeTZ()
+  {
+    return getType().equalsIgnoreCase("ABL_DATETIMETZ");
+  }
+  
   /**
    * This tests the same DATETIME constant as isDate, so the two always agree.
    */

@@ -229,6 +229,10 @@ public class DataSlotTemplate extends AbstractDataSlot {
     return super.getValue();
   }
   
+  public boolean isEditableByAuthor() {
+    return ((Boolean) this.getMetaData().get("ISEDITABLEBYAUTHORONLY")).booleanValue();
+  }
+
   /**
    * Returns a boolean value indicating if the dataslot is null
    * <p>

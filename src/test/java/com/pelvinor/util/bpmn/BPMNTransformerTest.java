@@ -1,0 +1,61 @@
+package com.pelvinor.util.bpmn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+
+import com.pelvinor.common.SBM;
+import com.pelvinor.sbm.bizlogic.server.WFProcess;
+import com.pelvinor.sbm.bizlogic.server.WFimportProcess;
+import com.pelvinor.sbm.bizlogic.util.BLControl;
+import com.pelvinor.sbm.util.SBMUtil;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class BPMNTransformerTest {
+
+  /** start -> task -> end as the diagram tool exports it: masters, shapes, and two connectors */
+  private static final String EXPORT = "<VisioDocument><Masters>"
+      + "<Master ID='0' Name='Start Event'/><Master ID='1' Name='Task'/><Master ID='2' Name='End Event'/>"
+      + "<Master ID='3' Name='Sequence Flow'/></Masters>"
+      + "<Pages><Page ID='0' Name='Page-1'><Shapes>"
+      + "<Shape ID='1' Master='0'><Text>Begin</Text></Shape><Shape ID='2' Master='1'><Text>Review</Text></Shape>"
+      + "<Shape ID='3' Master='2'><Text>Finish</Text></Shape><Shape ID='4' Master='3'/><Shape ID='5' Master='3'/>"
+      + "</Shapes><Connects>"
+      + "<Connect FromSheet='4' FromCell='BeginX' ToSheet='1'/><Connect FromSheet='4' FromCell='EndX' ToSheet='2'/>"
+      + "<Connect FromSheet='5' FromCell='BeginX' ToSheet='2'/><Connect FromSheet='5' FromCell='EndX' ToSheet='3'/>"
+      + "</Connects></Page></Pages></VisioDocument>";
+
+  @Test
+  public void exportBecomesATemplateTheEngineReads() throws Exception {
+    File dir = Files.createTempDirectory("bpmn").toFile();
+    File export = new File(dir, "order.vdx"), template = new File(dir, "Order.xml");
+    Files.write(export.toPath(), EXPORT.getBytes(StandardCharsets.UTF_8));
+    new BPMNTransformer(export.getPath(), "VisioBPMN.xsl", template.getPath(), "Order", "false");
+
+    // the engine's template DTD (<sbm.application.home>/common/processtemplates), else the one 026 ships
+    SBMUtil util = SBMUtil.self();
+    if (!new File(new java.net.URI(util.ABSOLUTE_PTDTD_PATH)).exists())
+      util.ABSOLUTE_PTDTD_PATH = new File(SBM.getSBMRoot(), "026_processgraph/src/main/resources/processtemplates/processTemplate.dtd").toURI().toString();
+    try {
+      BLControl.init(); // only its logger and settings are needed to read a template; the rest may fail here
+    } catch (Exception engineNotUp) {
+    }
+    WFProcess process = new WFimportProcess(new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8), 0, -1).getProcess();
+    assertEquals("Order", process.getName());
+    assertNotNull(process.getWorkstep("Review"));
+
+    File broken = new File(dir, "broken.vdx");
+    Files.write(broken.toPath(), "<VisioDocument><Pages>".getBytes(StandardCharsets.UTF_8));
+    try {
+      new BPMNTransformer(broken.getPath(), "VisioBPMN.xsl", new File(dir, "Broken.xml").getPath(), "Broken", "false");
+      fail("a broken export was transformed");
+    } catch (Exception expected) {
+      // the frame shows it in its "Transformation Exception" dialog
+    }
+  }
+}

@@ -90,6 +90,8 @@ public class Start {
         load();
         System.setProperty("javax.rmi.CORBA.PortableRemoteObjectClass", Narrow.class.getName());
         System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+        if (System.getProperty("sbm.server.name") == null) // an application server names its node; the program reads it
+            System.setProperty("sbm.server.name", conf.getProperty("server.name", "sbm"));
         System.setProperty("org.eclipse.jetty.util.log.class", "org.eclipse.jetty.util.log.StdErrLog");
         File tx = new File(home, conf.getProperty("tx.dir", "logs/tx"));
         tx.mkdirs();
@@ -199,11 +201,20 @@ public class Start {
         }
         int made = 0, kept = 0, failed = 0;
         try (Connection c = DriverManager.getConnection(conf.getProperty("db.url"), user, pw); Statement st = c.createStatement()) {
+            st.execute("SET lock_timeout = '5s'"); // a table another process holds open is left as it is
             for (String f : names("db.schema")) {
-                File file = new File(home, f);
-                if (!file.exists())
+                String script; // a file under sbm.home, or classpath:<resource> of a library
+                if (f.startsWith("classpath:")) {
+                    try (InputStream in = resource(f.substring(10))) {
+                        script = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                    }
+                } else if (new File(home, f).exists())
+                    script = new String(Files.readAllBytes(new File(home, f).toPath()), StandardCharsets.UTF_8);
+                else
                     continue;
-                for (String sql : statements(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))) {
+                for (String sql : statements(script)) {
+                    if (sql.trim().toUpperCase().matches("(?s)(DROP|COMMIT)\\b.*")) // what exists is kept
+                        continue;
                     try {
                         st.execute(sql);
                         made++;
@@ -303,7 +314,14 @@ public class Start {
             String[] p = u.split(":"); // address:login:password
             mail.setUser(p[0], p[1], p[2]);
         }
-        mail.start();
+        try {
+            mail.start();
+        } catch (RuntimeException taken) { // another JVM took a port since free() looked
+            if (!embedded)
+                throw taken;
+            report.add("mail ports taken by another process: left out in this JVM");
+            return;
+        }
         report.add("mail smtp/pop3/imap on 127.0.0.1:" + port("mail.smtp.port") + "/" + port("mail.pop3.port") + "/"
                 + port("mail.imap.port"));
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 import org.junit.Test;
 
 public class ProcessGraphTest {
-	static final File DTD = new File("026_processgraph/src/main/resources/processtemplates/processTemplate.dtd");
+	static final File DTD = new File("common/processtemplates/processTemplate.dtd");
 
 	static String template(String name) {
 		return "<?xml version=\"1.0\"?>\n<!DOCTYPE Process SYSTEM \"../../common/processtemplates/processTemplate.dtd\">\n"

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
-import com.pelvinor.common.SBM;
 import com.pelvinor.sbm.bizlogic.server.WFProcess;
 import com.pelvinor.sbm.bizlogic.server.WFimportProcess;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
-import com.pelvinor.sbm.util.SBMUtil;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,10 +35,6 @@ public class BPMNTransformerTest {
     Files.write(export.toPath(), EXPORT.getBytes(StandardCharsets.UTF_8));
     new BPMNTransformer(export.getPath(), "VisioBPMN.xsl", template.getPath(), "Order", "false");
 
-    // the engine's template DTD (<sbm.application.home>/common/processtemplates), else the one 026 ships
-    SBMUtil util = SBMUtil.self();
-    if (!new File(new java.net.URI(util.ABSOLUTE_PTDTD_PATH)).exists())
-      util.ABSOLUTE_PTDTD_PATH = new File(SBM.getSBMRoot(), "026_processgraph/src/main/resources/processtemplates/processTemplate.dtd").toURI().toString();
     try {
       BLControl.init(); // only its logger and settings are needed to read a template; the rest may fail here
     } catch (Exception engineNotUp) {

@@ -20,7 +20,7 @@ public class DocCollection implements Serializable {
 
 	private Timestamp createdDate;
 
-	private HashMap xpathExps;
+	private HashMap xpathExps = new HashMap(); // DocCollectionBean.create copies it before any null check
 
 	public DocCollection(long collectionId) {
 		this.collectionId = collectionId;

@@ -12,7 +12,7 @@ import org.junit.Test;
 public class WFimportProcessTest {
 
   static final String XML = "<?xml version=\"1.0\"?>\n<!DOCTYPE Process SYSTEM \""
-      + new File("026_processgraph/src/main/resources/processtemplates/processTemplate.dtd").toURI() + "\">\n"
+      + new File("common/processtemplates/processTemplate.dtd").toURI() + "\">\n"
       + "<Process name=\"Order\"><Application name=\"App\"/>"
       + "<Dataslot name=\"amount\"><DataType>LONG</DataType><DataValue>0</DataValue></Dataslot>"
       + "<AtomicWS name=\"Start\"><AtomicType>START</AtomicType></AtomicWS>"

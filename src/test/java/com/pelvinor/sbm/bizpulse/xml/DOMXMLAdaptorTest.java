@@ -28,5 +28,7 @@ public class DOMXMLAdaptorTest {
     assertTrue(big.match(doc));
     assertFalse(none.match(doc));
     assertEquals("urn:o", big.getNamespaceContext().get("p"));
+    // the type id of a posted message, as the event channel takes it (the root after the declaration)
+    assertEquals("%XML<\"order\",\"urn:o\">", XMLFactory.getTypeId("<?xml version='1.0'?><o:order xmlns:o='urn:o'><o:qty>3</o:qty></o:order>", "dom"));
   }
 }

@@ -106,6 +106,6 @@ public class RepositoryToolTest {
         run(PAMSRepository.class, "n\n", "-c", "all");
         assertFalse(out, table("bizlogic_sequence"));
         run(PAMSRepository.class, "y\n", "-c", "all");
-        assertTrue(out, table("bizlogic_sequence") && table("document_store"));
+        assertTrue(out, table("bizlogic_sequence") && table("document_store") && table("pi_migration_map"));
     }
 }

@@ -7,6 +7,7 @@ import com.pelvinor.sbm.util.QuartzSchedulerService;
 
 import org.quartz.JobDataMap;
 import org.quartz.JobDetail;
+import org.quartz.impl.JobDetailImpl;
 import org.quartz.Trigger;
 
 /**
@@ -44,6 +45,7 @@ public class ArchiveJobService {
                 // The data map is attached before the job is stored, so the stored job carries its
                 // settings.
                 qrtzSchedService.setJobDataMap(eventJob, getEventJobDataMap());
+                ((JobDetailImpl) eventJob).setDurability(true);
                 qrtzSchedService.addJob(eventJob, true);
         
                 // Create Trigger
@@ -63,6 +65,7 @@ public class ArchiveJobService {
                 // Create Job
             	JobDetail processJob = qrtzSchedService.createJob(ArchiveSchedulerUtil.PROCESS_JOB_NAME, ArchiveSchedulerUtil.ARCHIVE_JOB_GROUP_NAME, ProcessArchiveJob.class);
                 qrtzSchedService.setJobDataMap(processJob, getProcessJobDataMap());
+                ((JobDetailImpl) processJob).setDurability(true);
                 qrtzSchedService.addJob(processJob, true);
         
                 // Create Trigger

@@ -377,7 +377,7 @@ public class CustomHTMLPage
                 // Only input, textarea and select may carry an update binding.
                 if (tagName.equals("input") || tagName.equals("textarea") || tagName.equals("select"))
                 {
-                  String updateTag = formTag.getUpdateTag();
+                  CustomTagElement updateTag = formTag.getUpdateTag();
                   formUpdateTags.put(elementName, updateTag);
                 }
                 else

@@ -133,15 +133,23 @@ public class BizManageConfiguration {
 	}
 
 	/** SQL Server and Sybase: reads skip locked rows (table hint after the FROM clause) */
-	public static void addReadPass(StringBuffer sql) {
+	public static void addReadPass(Appendable sql) {
+		try {
 		if (DB_CurrentDatabase == 6 || DB_CurrentDatabase == 16)
 			sql.append(" WITH (READPAST) ");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** DB2: uncommitted read */
-	public static void addUncommittedRead(StringBuffer sql) {
+	public static void addUncommittedRead(Appendable sql) {
+		try {
 		if (isDB2())
 			sql.append(" WITH UR");
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static final String[] MAPPED_STRINGS = { "PI_ACTIVATED", "PI_COMPLETED", "PI_REMOVED",

@@ -313,6 +313,33 @@ public class UserManagerUtil
     return UserManager.getUser(userName).passwordOK(password);
   }
   
+  /**
+   * The comma-separated names in the attribute of the user and of the user's groups, each once,
+   * user's first.
+   */
+  public static String[] getUserAndGroupAttribute(String userName, String attrName) {
+    java.util.LinkedHashSet<String> names = new java.util.LinkedHashSet<String>();
+    User user = UserManager.getUser(userName);
+    if (user == null)
+      return new String[0];
+    addNames(names, user.getAttribute(attrName));
+    String[] groups = user.getAllGroupNames();
+    for (int i = 0; groups != null && i < groups.length; i++) {
+      com.zalrador.userManager.Group g = UserManager.getGroup(groups[i]);
+      if (g != null)
+        addNames(names, g.getAttribute(attrName));
+    }
+    return names.toArray(new String[0]);
+  }
+
+  private static void addNames(java.util.Set<String> names, String list) {
+    if (list == null)
+      return;
+    for (String n : list.split(","))
+      if (n.trim().length() > 0)
+        names.add(n.trim());
+  }
+
   public static boolean isJDBCRealm() {
     String userMgrClassName = UserManager.getUserManagerClassName();
     if(userMgrClassName.contains("JDBC")) return true;

@@ -12,9 +12,9 @@ public class SessionManagement {
 
 	public static int z = 0;
 
-	/** the current session, or null when there is none */
+	/** the current session, made when there is none (callers read attributes of it at once) */
 	public static HttpSession getSession(HttpServletRequest req) {
-		return req.getSession(false);
+		return req.getSession(true);
 	}
 
 	public static HttpSession createSession(HttpServletRequest req) {

@@ -434,12 +434,12 @@ public class MapTool
 		Hashtable mapinfo = null;
 		try
 		{
-			// A NullPointerException from retrieval is reported as "not deployed".
+			// A map that cannot be found (retrieveMapinfo throws) is reported as "not deployed".
 			try
 			{
 				mapinfo = mapAccessor.retrieveMapinfo( context );
 			}
-			catch( NullPointerException ex )
+			catch( Exception ex )
 			{
 			}
 			
@@ -472,7 +472,7 @@ public class MapTool
 			{
 				mapinfo = mapAccessor.retrieveMapinfo( context );
 			}
-			catch( NullPointerException ex )
+			catch( Exception ex )
 			{
 			}
 			

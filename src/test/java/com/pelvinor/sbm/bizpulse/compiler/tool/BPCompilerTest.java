@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.bizpulse.compiler.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.sbm.bizpulse.common.intf.ICompiler;
@@ -15,6 +16,8 @@ import com.pelvinor.sbm.bizpulse.intf.BPCommonEvent;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.Date;
 import java.util.Hashtable;
@@ -68,5 +71,23 @@ public class BPCompilerTest {
     BPDisassembler.main(new String[] {new File(rules, "m.bpo").getPath()});
     String bpa = new String(Files.readAllBytes(new File(rules, "m.bpa").toPath()), "UTF-8");
     assertTrue(bpa, bpa.startsWith("module \"t\" \"m\"") && bpa.contains("rule big"));
+  }
+
+  @Test
+  public void badSourceIsReportedAndNotWritten() throws Exception {
+    File root = Files.createTempDirectory("bpc").toFile();
+    File rules = new File(root, "apps/t/rules");
+    rules.mkdirs();
+    FileWriter w = new FileWriter(new File(rules, "bad.bps"));
+    w.write("application t\nmodule bad\nvar := ;\n");
+    w.close();
+    StringWriter errors = new StringWriter();
+    try {
+      BPCompilerFactory.create(root, new File(root, "apps"), new PrintWriter(errors, true)).compile_app("t", false);
+    } catch (Exception reported) {
+      // the error is also raised to the caller
+    }
+    assertTrue(errors.toString(), errors.toString().contains("bad"));
+    assertFalse(new File(rules, "bad.bpo").exists());
   }
 }

@@ -5,9 +5,19 @@ import com.pelvinor.sbm.bizmanage.api.BizManageBean;
 import com.pelvinor.sbm.bpmportal.bizsite.util.HTMLProcessor;
 import com.pelvinor.sbm.bpmportal.bizsite.util.PropsUtil;
 import com.pelvinor.sbm.bpmportal.util.PortalConstants;
+import com.pelvinor.sbm.bizlogic.client.queryservice.QSAdapter;
+import com.pelvinor.sbm.bizlogic.client.queryservice.QSWorkItemFilter;
+import com.pelvinor.sbm.bizmanage.util.ACLManagerFacade;
+import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
+import com.pelvinor.sbm.bpmportal.util.PortalConfig;
 import com.pelvinor.util.NLog;
+import com.zalrador.BizLogic.Server.PAKClientWorkitem;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Hashtable;
 import java.util.Locale;
 
@@ -37,6 +47,9 @@ public class BizSiteBean {
 	private HttpServletRequest request;
 	private HttpServletResponse response;
 	private final Hashtable tags = new Hashtable();
+	private TaskQueryManager taskQueryManager;
+	private GlobalTaskQueryManager gtQueryManager;
+	private OutOfBoxQueryManager obfQueryManager;
 
 	public BizSiteBean() {
 	}
@@ -115,13 +128,71 @@ public class BizSiteBean {
 		}
 	}
 
+	// ---------------------------------------------------------------- tasks and applications
+
+	/**
+	 * One page of the user's tasks: assigned ones, or available ones for type I_AVAILABLE, of the
+	 * spec's application (all when none), from the BizLogic query service.
+	 */
+	public PagedTasks getPagedTasks(TaskPageSpec spec) {
+		QSAdapter qs = new QSAdapter(bizLogicSession);
+		String app = spec.getAppName();
+		QSWorkItemFilter filter = new QSWorkItemFilter("bizsite.task",
+				app == null || app.length() == 0 ? null : app);
+		PAKClientWorkitem[] items = TaskPageSpec.I_AVAILABLE.equals(spec.getType())
+				? qs.getAvailableWorkitemList(filter) : qs.getAssignedWorkitemList(filter);
+		BizSiteTask[] tasks = new BizSiteTask[items == null ? 0 : items.length];
+		for (int i = 0; i < tasks.length; i++)
+			tasks[i] = new BizSiteTask(items[i]);
+		int page = 1;
+		try {
+			page = Integer.parseInt(spec.getPageNumber());
+		} catch (NumberFormatException e) {
+			// first page
+		}
+		return PagedTasks.pageTasks(tasks, page, PortalConfig.self().getConfig().getPageSize(), spec);
+	}
+
+	/** the applications (installed process templates) the user may start, by name */
+	public BizSiteApp[] getApps() {
+		List names = new ArrayList();
+		for (Iterator it = BizManageConfiguration.getProcessTemplateIDs().keySet().iterator(); it.hasNext();) {
+			String name = (String) it.next();
+			if (ACLManagerFacade.ptPermission(BizManageBean.getSBMACLUser(request, currentUser), name, "Start"))
+				names.add(name);
+		}
+		Collections.sort(names);
+		BizSiteApp[] apps = new BizSiteApp[names.size()];
+		for (int i = 0; i < apps.length; i++)
+			apps[i] = new BizSiteApp((String) names.get(i), (String) names.get(i));
+		return apps;
+	}
+
+	public synchronized TaskQueryManager getTaskQueryManager() {
+		if (taskQueryManager == null)
+			taskQueryManager = new TaskQueryManager(this);
+		return taskQueryManager;
+	}
+
+	public synchronized GlobalTaskQueryManager getGTQueryManager() {
+		if (gtQueryManager == null)
+			gtQueryManager = new GlobalTaskQueryManager(this);
+		return gtQueryManager;
+	}
+
+	public synchronized OutOfBoxQueryManager getOBFQueryManager() {
+		if (obfQueryManager == null)
+			obfQueryManager = new OutOfBoxQueryManager(this);
+		return obfQueryManager;
+	}
+
 	// ---------------------------------------------------------------- templates
 
-	public void setTag(String key, Object value) {
+	public void setTag(CharSequence key, Object value) {
 		if (value == null)
-			tags.remove(key);
+			tags.remove(key.toString());
 		else
-			tags.put(key, value);
+			tags.put(key.toString(), value);
 	}
 
 	public Object getTag(String key) {

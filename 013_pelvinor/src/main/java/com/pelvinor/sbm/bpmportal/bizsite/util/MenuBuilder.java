@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.bpmportal.bizsite.util;
 
 import com.pelvinor.sbm.bpmportal.util.Logger;
+import com.pelvinor.sbm.bpmportal.util.UserManagerUtil;
 import com.pelvinor.sbm.bpmportal.util.UtilManager;
 
 public class MenuBuilder {

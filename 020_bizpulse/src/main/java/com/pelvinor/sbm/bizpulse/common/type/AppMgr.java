@@ -543,7 +543,7 @@ public class AppMgr implements BSCompiler.AppMgr {
         com.pelvinor.sbm.bizpulse.common.intf.BPResource.BPClassLoader cl =
             (com.pelvinor.sbm.bizpulse.common.intf.BPResource.BPClassLoader) loaders.get(appName);
         if (cl == null) {
-          cl = __bpctx.class_loader_factory().create(new java.io.File(fileMgr.user_apps_dir(), appName).getPath(), fileMgr);
+          cl = __bpctx.class_loader_factory().create(appName, fileMgr);
           if (cl != null) loaders.put(appName, cl);
         }
         if (cl != null) {

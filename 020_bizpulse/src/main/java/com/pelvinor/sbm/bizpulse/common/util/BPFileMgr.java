@@ -141,13 +141,12 @@ public class BPFileMgr implements BSCompiler.FileMgr {
   }
 
   /**
-   * The jars in the application's lib folder.
+   * The folders of the application's jars (its lib folder), each ending with "/": the dynamic
+   * class loader (dcl.ClassPathResources) takes every jar in such a folder.
    */
   public ArrayList<String> getJarFilePaths(String appName) {
     ArrayList<String> l = new ArrayList<String>();
-    File[] fs = new File(new File(user_apps_dir, appName), LIB_DIR).listFiles(new SuffixFileFilter(new String[] {"jar", "zip"}));
-    if (fs != null)
-      for (int i = 0; i < fs.length; i++) l.add(fs[i].getPath());
+    l.add(new File(new File(user_apps_dir, appName), LIB_DIR).getPath().replace('\\', '/') + "/");
     return l;
   }
 

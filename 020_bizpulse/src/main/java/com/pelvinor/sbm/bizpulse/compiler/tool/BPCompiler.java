@@ -161,7 +161,7 @@ public class BPCompiler {
       throw new BSCompiler.FileError("BizPulse_ERR_550", "compile: cannot read: {0}", e.getMessage());
     }
     AppMgr am = newAppMgr();
-    Program p = (Program) am.parser().parse(new ByteArrayInputStream(src), f, null);
+    Program p = (Program) am.parser().parse(new ByteArrayInputStream(src), f, log);
     if (mode.level > com.pelvinor.sbm.bizpulse.common.intf.ICompiler.SINGLE_LEVEL)
       for (Iterator it = p.imports().iterator(); it.hasNext();) {
         QualifiedModuleName im = (QualifiedModuleName) it.next();

@@ -40,12 +40,13 @@ public class RuleEngineInternal implements RE.EngineInternalAPI {
 
   /**
    * Evaluates an event read from a channel; the channel's position is committed with it, and a
-   * scheduled event gives up its item when asked.
+   * scheduled event gives up its item when asked. A dummy event of the channel only marks the end
+   * of a range read: it is not evaluated, its position is committed.
    */
   public void evalEvent(BPEvent new_ev, boolean discard_old_scheds, BSRuntime.EventChannel event_channel) throws BSValue.EvalException {
-    evaluate(new_ev);
+    if (event_channel == null || !event_channel.is_current_dummy()) evaluate(new_ev);
     if (discard_old_scheds) rctx.pctx.discardScheduledItem(new_ev);
-    if (event_channel != null && !event_channel.is_current_dummy())
+    if (event_channel != null)
       rctx.pctx.commit_current_event_id(event_channel.get_current_event_id());
   }
 

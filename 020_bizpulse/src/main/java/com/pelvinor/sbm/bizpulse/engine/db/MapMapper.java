@@ -17,51 +17,68 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The entries of the persistent maps of one map class: table BP_MAP_ENTRY holds one row per entry
- * slot (class pid, instance pid, key, slot, value). Nothing runs while the database is inactive.
+ * The entries of the persistent maps of one map class, in the table the query library (021) reads:
+ * "<map name>_<class pid>" holds one row per entry (BPMAP_INSTANCE_ID, KEYNAME, then a column per
+ * slot). Nothing runs while the database is inactive.
  */
 public class MapMapper extends Mapper {
   private final QualifiedName qn;
   private final Type_Core.ObjectType ot;
   private long class_pid;
 
-  private BPPreparedStatement insert_slot, delete_entry, delete_instance, delete_class, select_instance, select_instances;
+  private BPPreparedStatement insert_slot, delete_entry, delete_instance, select_instance, select_instances;
 
   public MapMapper(MapperMgr mapMgr, QualifiedName qn, Type_Core.ObjectType ot, long class_pid) {
     super(mapMgr);
     this.qn = qn;
     this.ot = ot;
     this.class_pid = class_pid;
-    if (!is_active()) return;
-    insert_slot = prepare("INSERT INTO BP_MAP_ENTRY (CLASS_PID, INSTANCE_PID, ENTRY_KEY, SLOT_ID, INT_VALUE, FLOAT_VALUE, STRING_VALUE) VALUES (?,?,?,?,?,?,?)");
-    delete_entry = prepare("DELETE FROM BP_MAP_ENTRY WHERE CLASS_PID=? AND INSTANCE_PID=? AND ENTRY_KEY=?");
-    delete_instance = prepare("DELETE FROM BP_MAP_ENTRY WHERE CLASS_PID=? AND INSTANCE_PID=?");
-    delete_class = prepare("DELETE FROM BP_MAP_ENTRY WHERE CLASS_PID=?");
-    select_instance = prepare("SELECT ENTRY_KEY, SLOT_ID, INT_VALUE, FLOAT_VALUE, STRING_VALUE FROM BP_MAP_ENTRY WHERE CLASS_PID=? AND INSTANCE_PID=? ORDER BY ENTRY_KEY, SLOT_ID");
-    select_instances = prepare("SELECT DISTINCT INSTANCE_PID FROM BP_MAP_ENTRY WHERE CLASS_PID=?");
+    if (!is_active() || class_pid < 0) return;
+    init_statements();
+  }
+
+  private void init_statements() {
+    String table = qn.name + "_" + class_pid, cols = "", marks = "";
+    for (int i = 0; i < ot.size(); i++) { cols += ", " + ot.getLabel(i); marks += ",?"; }
+    insert_slot = prepare("INSERT INTO " + table + " (BPMAP_INSTANCE_ID, KEYNAME" + cols + ") VALUES (?,?" + marks + ")");
+    delete_entry = prepare("DELETE FROM " + table + " WHERE BPMAP_INSTANCE_ID=? AND KEYNAME=?");
+    delete_instance = prepare("DELETE FROM " + table + " WHERE BPMAP_INSTANCE_ID=?");
+    select_instance = prepare("SELECT KEYNAME" + cols + " FROM " + table + " WHERE BPMAP_INSTANCE_ID=? ORDER BY KEYNAME");
+    select_instances = prepare("SELECT DISTINCT BPMAP_INSTANCE_ID FROM " + table);
   }
 
   /**
-   * The entries of the class are kept under its pid from now on.
+   * The entries of the class are kept under its pid from now on, in a table of their own.
    */
-  public void create_entry_table(long pid) throws BSValue.EvalException { class_pid = pid; }
+  public void create_entry_table(long pid) throws BSValue.EvalException {
+    class_pid = pid;
+    if (!is_active()) return;
+    String ddl = "CREATE TABLE " + qn.name + "_" + pid + " (BPMAP_INSTANCE_ID " + get_db_type(Type_Core.I()) + ", KEYNAME "
+        + get_db_type(Type_Core.STRING(), 512);
+    for (int i = 0; i < ot.size(); i++) ddl += ", " + ot.getLabel(i) + " " + get_db_type(TensorMapper.slot_type(TensorMapper.slot_type(ot.getType(i))));
+    mapMgr.pstmt_mgr.executeDDL(ddl + ")");
+    init_statements();
+  }
 
   public void drop_entry_table() throws BSValue.EvalException {
     if (!is_active()) return;
-    delete_class.executeUpdate(new Long(class_pid));
+    mapMgr.pstmt_mgr.executeDDL("DROP TABLE " + qn.name + "_" + class_pid);
   }
 
   public void insertEntry(long pid, String key, Value_Core.ObjectValue ov) throws BSValue.EvalException {
     if (!is_active()) return;
+    Object[] row = new Object[2 + ov.size()];
+    row[0] = new Long(pid);
+    row[1] = key;
     for (int s = 0; s < ov.size(); s++) {
       BSValue.Value v = ov.get(s);
-      Object iv = new BPPreparedStatement.NullType(Types.BIGINT), fv = new BPPreparedStatement.NullType(Types.DOUBLE),
-          sv = new BPPreparedStatement.NullType(Types.VARCHAR);
-      if (v instanceof Value_Core.IntegerValue) iv = new Long(((Value_Core.IntegerValue) v).intValue());
-      else if (v instanceof Value_Core.DoubleValue) fv = new Double(((Value_Core.DoubleValue) v).doubleValue());
-      else if (v != null) sv = Value_Core.convertToString(v);
-      insert_slot.executeUpdate(new Object[] {new Long(class_pid), new Long(pid), key, new Long(s), iv, fv, sv});
+      String c = TensorMapper.slot_type(ot.getType(s));
+      if (v instanceof Value_Core.IntegerValue) row[2 + s] = new Long(((Value_Core.IntegerValue) v).intValue());
+      else if (v instanceof Value_Core.DoubleValue) row[2 + s] = new Double(((Value_Core.DoubleValue) v).doubleValue());
+      else if (v != null) row[2 + s] = Value_Core.convertToString(v);
+      else row[2 + s] = new BPPreparedStatement.NullType("i".equals(c) ? Types.BIGINT : "f".equals(c) ? Types.DOUBLE : Types.VARCHAR);
     }
+    insert_slot.executeUpdate(row);
   }
 
   public void updateEntry(long pid, String key, Value_Core.ObjectValue ov) throws BSValue.EvalException {
@@ -71,12 +88,12 @@ public class MapMapper extends Mapper {
 
   public void removeEntry(long pid, String key) throws BSValue.EvalException {
     if (!is_active()) return;
-    delete_entry.executeUpdate(new Long(class_pid), new Long(pid), key);
+    delete_entry.executeUpdate(new Long(pid), key);
   }
 
   public void deleteEntries(long pid) throws BSValue.EvalException {
     if (!is_active()) return;
-    delete_instance.executeUpdate(new Long(class_pid), new Long(pid));
+    delete_instance.executeUpdate(new Long(pid));
   }
 
   /**
@@ -85,22 +102,17 @@ public class MapMapper extends Mapper {
   public List getEntries(long pid) throws BSValue.EvalException {
     final Map m = new LinkedHashMap();
     if (!is_active()) return new ArrayList();
-    select_instance.executeQuery(new Long(class_pid), new Long(pid), new BPPreparedStatement.ProjAction() {
+    select_instance.executeQuery(new Long(pid), new BPPreparedStatement.ProjAction() {
       public void eval(ResultSet rs) throws BSValue.EvalException {
         try {
-          String key = rs.getString(1);
-          Value_Core.ObjectValue ov = (Value_Core.ObjectValue) m.get(key);
-          if (ov == null) {
-            ov = new Value_Core.ObjectValue(ot);
-            m.put(key, ov);
+          Value_Core.ObjectValue ov = new Value_Core.ObjectValue(ot);
+          m.put(rs.getString(1), ov);
+          for (int s = 0; s < ot.size(); s++) {
+            String c = TensorMapper.slot_type(ot.getType(s));
+            if ("i".equals(c)) { long l = rs.getLong(2 + s); if (!rs.wasNull()) ov.init(new Value_Core.IntegerValue(l), s); }
+            else if ("f".equals(c)) { double d = rs.getDouble(2 + s); if (!rs.wasNull()) ov.init(new Value_Core.DoubleValue(d), s); }
+            else if (rs.getString(2 + s) != null) ov.init(new Value_Core.StringValue(rs.getString(2 + s)), s);
           }
-          int s = rs.getInt(2);
-          long l = rs.getLong(3);
-          if (!rs.wasNull()) { ov.init(new Value_Core.IntegerValue(l), s); return; }
-          double d = rs.getDouble(4);
-          if (!rs.wasNull()) { ov.init(new Value_Core.DoubleValue(d), s); return; }
-          String str = rs.getString(5);
-          if (str != null) ov.init(new Value_Core.StringValue(str), s);
         } catch (SQLException e) {
           throw new BSValue.DBError(e);
         }
@@ -121,7 +133,7 @@ public class MapMapper extends Mapper {
     final List pids = new ArrayList();
     List l = new ArrayList();
     if (!is_active()) return l;
-    select_instances.executeQuery(new Long(class_pid), new BPPreparedStatement.ProjAction() {
+    select_instances.executeQuery(new BPPreparedStatement.ProjAction() {
       public void eval(ResultSet rs) throws BSValue.EvalException {
         try {
           pids.add(new Long(rs.getLong(1)));

@@ -239,9 +239,9 @@ public class Mapper implements BSRuntime.Mapper {
 			case VENDOR_ORACLE:
 				return "NUMBER(18, 4)";
 			case VENDOR_IBMDB2:
+			case VENDOR_POSTGRESQL:
 				return "DECIMAL(18, 4)";
-			case VENDOR_OPENEDGE:
-			case VENDOR_POSTGRESQL: {
+			case VENDOR_OPENEDGE: {
 				return "DOUBLE PRECISION";
 			}
 			case VENDOR_SYBASE:

@@ -19,9 +19,11 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Stores persistent arrays (tensors) by name: INFOPAD holds the array, INFOPAD_DIMENSION its
- * degrees, INFOPAD_SLOT the slots of its cell type, INFOPAD_PROPERTY one row per cell slot
- * (coordinates written "i,j,..."). Nothing is prepared or executed while the database is inactive.
+ * Stores persistent arrays (tensors) by name in the tables the infopad query library (021) reads:
+ * INFOPAD holds the array, INFOPAD_DIMENSION its degrees, INFOPAD_SLOT the slots of its cell type,
+ * and a table of its own, "<name>_<INFOPAD_ID>", one row per cell: the coordinates (row_index,
+ * column_index, then index_2...) and a column per slot. Nothing is prepared or executed while the
+ * database is inactive.
  */
 class TensorMapper extends Mapper {
 
@@ -35,25 +37,26 @@ class TensorMapper extends Mapper {
   }
 
   private BPPreparedStatement find_infopad, insert_infopad, delete_infopad, all_infopads,
-      find_dimensions, insert_dimension, delete_dimensions, find_slots, insert_slot, delete_slots,
-      find_properties, insert_property, delete_properties;
+      find_dimensions, insert_dimension, delete_dimensions, find_slots, insert_slot, delete_slots;
   private BPResource.Sequence infopad_sequence;
 
   private void init_statements() {
-    find_infopad = prepare("SELECT INFOPAD_ID, KIND, DEGREE, OFFSET_VALUE FROM INFOPAD WHERE INFOPAD_NAME=?");
-    insert_infopad = prepare("INSERT INTO INFOPAD (INFOPAD_ID, INFOPAD_NAME, APP_NAME, KIND, DEGREE, OFFSET_VALUE) VALUES (?,?,?,?,?,?)");
+    find_infopad = prepare("SELECT INFOPAD_ID, TYPE, TOTAL_DIMENSIONS FROM INFOPAD WHERE INFOPAD_NAME=? AND APPLICATION_NAME=? AND MODULE_NAME=?");
+    insert_infopad = prepare("INSERT INTO INFOPAD (INFOPAD_ID, INFOPAD_NAME, APPLICATION_NAME, MODULE_NAME, TYPE, P_TYPE, DESCRIPTION, TOTAL_DIMENSIONS) VALUES (?,?,?,?,?,?,?,?)");
     delete_infopad = prepare("DELETE FROM INFOPAD WHERE INFOPAD_ID=?");
-    all_infopads = prepare("SELECT INFOPAD_NAME, APP_NAME FROM INFOPAD ORDER BY INFOPAD_ID");
+    all_infopads = prepare("SELECT INFOPAD_NAME, APPLICATION_NAME, MODULE_NAME FROM INFOPAD ORDER BY INFOPAD_ID");
     find_dimensions = prepare("SELECT DIMENSION_ID, DIMENSION_SIZE, DIMENSION_NAME FROM INFOPAD_DIMENSION WHERE INFOPAD_ID=? ORDER BY DIMENSION_ID");
     insert_dimension = prepare("INSERT INTO INFOPAD_DIMENSION (INFOPAD_ID, DIMENSION_ID, DIMENSION_SIZE, DIMENSION_NAME, CURSOR_POSITION, LABEL_FLAG, SCALE_FLAG, SCALE_LIMIT, SCALE_TYPE) VALUES (?,?,?,?,?,?,?,?,?)");
     delete_dimensions = prepare("DELETE FROM INFOPAD_DIMENSION WHERE INFOPAD_ID=?");
-    find_slots = prepare("SELECT SLOT_ID, SLOT_NAME, SLOT_TYPE FROM INFOPAD_SLOT WHERE INFOPAD_ID=? ORDER BY SLOT_ID");
-    insert_slot = prepare("INSERT INTO INFOPAD_SLOT (INFOPAD_ID, SLOT_ID, SLOT_NAME, SLOT_TYPE) VALUES (?,?,?,?)");
+    find_slots = prepare("SELECT SLOT_INDEX, NAME, TYPE FROM INFOPAD_SLOT WHERE INFOPAD_ID=? ORDER BY SLOT_INDEX");
+    insert_slot = prepare("INSERT INTO INFOPAD_SLOT (INFOPAD_ID, SLOT_INDEX, NAME, TYPE) VALUES (?,?,?,?)");
     delete_slots = prepare("DELETE FROM INFOPAD_SLOT WHERE INFOPAD_ID=?");
-    find_properties = prepare("SELECT COORD, SLOT_ID, INT_VALUE, FLOAT_VALUE, STRING_VALUE FROM INFOPAD_PROPERTY WHERE INFOPAD_ID=?");
-    insert_property = prepare("INSERT INTO INFOPAD_PROPERTY (INFOPAD_ID, COORD, SLOT_ID, INT_VALUE, FLOAT_VALUE, STRING_VALUE) VALUES (?,?,?,?,?,?)");
-    delete_properties = prepare("DELETE FROM INFOPAD_PROPERTY WHERE INFOPAD_ID=?");
   }
+
+  /** the cell table of an array and its coordinate columns */
+  static String cell_table(QualifiedName name, long infopad_id) { return name.name + "_" + infopad_id; }
+
+  static String coord_column(int i) { return i == 0 ? "row_index" : i == 1 ? "column_index" : "index_" + i; }
 
   public void restoreConnection() {
     if (!is_active()) return;
@@ -77,17 +80,15 @@ class TensorMapper extends Mapper {
     public long infopadid = -1;
     public String kind;
     public int degree;
-    public int offset;
 
     public infopadmap(QualifiedName name) throws BSValue.EvalException {
       if (!is_active()) return;
-      find_infopad.executeQuery(name.toString(), new BPPreparedStatement.ProjAction() {
+      find_infopad.executeQuery(name.name, name.qmn.appName, name.qmn.moduleName, new BPPreparedStatement.ProjAction() {
         public void eval(ResultSet rs) throws BSValue.EvalException {
           try {
             infopadid = rs.getLong(1);
             kind = rs.getString(2);
             degree = rs.getInt(3);
-            offset = rs.getInt(4);
           } catch (SQLException e) {
             throw new BSValue.DBError(e);
           }
@@ -142,7 +143,7 @@ class TensorMapper extends Mapper {
     all_infopads.executeQuery(new BPPreparedStatement.ProjAction() {
       public void eval(ResultSet rs) throws BSValue.EvalException {
         try {
-          if (appName == null || appName.equals(rs.getString(2))) l.add(new QualifiedName(rs.getString(1)));
+          if (appName == null || appName.equals(rs.getString(2))) l.add(new QualifiedName(rs.getString(2), rs.getString(3), rs.getString(1)));
         } catch (SQLException e) {
           throw new BSValue.DBError(e);
         }
@@ -216,7 +217,6 @@ class TensorMapper extends Mapper {
         dims = new int[] {-1};
         type = new Type_Core.ObjectType(new Vector(), true);
       } else {
-        this.offset = m.offset;
         final List ds = new ArrayList();
         find_dimensions.executeQuery(new Long(m.infopadid), new BPPreparedStatement.ProjAction() {
           public void eval(ResultSet rs) throws BSValue.EvalException {
@@ -307,8 +307,8 @@ class TensorMapper extends Mapper {
       long insert(BSValue.Value v, String kind) throws BSValue.EvalException {
         BSValue.Tensor t = (BSValue.Tensor) v;
         long id = next_id();
-        insert_infopad.executeUpdate(new Object[] {new Long(id), name.toString(), string_arg(name.qmn.appName), kind,
-            new Long(t.degree()), new Long(t.offset())});
+        insert_infopad.executeUpdate(new Object[] {new Long(id), name.name, string_arg(name.qmn.appName),
+            string_arg(name.qmn.moduleName), kind, "persistent", string_arg(null), new Long(t.degree())});
         for (int i = 0; i < t.degree(); i++) {
           int d = t.offset() + i;
           String title = getTitle(t, id, d);
@@ -316,16 +316,36 @@ class TensorMapper extends Mapper {
               string_arg(title), new BPPreparedStatement.NullType(Types.NUMERIC), "n", "n",
               new BPPreparedStatement.NullType(Types.CHAR), ""});
         }
-        for (int i = 0; i < type.size(); i++)
+        StringBuffer ddl = new StringBuffer("CREATE TABLE " + cell_table(name, id) + " (");
+        for (int i = 0; i < t.degree(); i++) ddl.append(coord_column(i)).append(" INT, ");
+        for (int i = 0; i < type.size(); i++) {
           insert_slot.executeUpdate(new Long(id), new Long(i), type.getLabel(i), slot_type(type.getType(i)));
+          ddl.append(type.getLabel(i)).append(' ').append(get_db_type(slot_type(slot_type(type.getType(i))))).append(", ");
+        }
+        mapMgr.pstmt_mgr.executeDDL(ddl.substring(0, ddl.length() - 2) + ")");
         return id;
+      }
+
+      /** the statements of the cell table of an array */
+      private BPPreparedStatement insert_cell, delete_cells;
+      private long cells_of = -1;
+
+      private void cell_statements(long id, int degree) {
+        if (cells_of == id) return;
+        String table = cell_table(name, id), cols = "", marks = "";
+        for (int i = 0; i < degree; i++) { cols += coord_column(i) + ", "; marks += "?,"; }
+        for (int i = 0; i < type.size(); i++) { cols += type.getLabel(i) + ", "; marks += "?,"; }
+        insert_cell = prepare("INSERT INTO " + table + " (" + cols.substring(0, cols.length() - 2) + ") VALUES ("
+            + marks.substring(0, marks.length() - 1) + ")");
+        delete_cells = prepare("DELETE FROM " + table);
+        cells_of = id;
       }
 
       protected String getTitle(BSValue.Tensor tensor, long infopad_id, int dim) throws BSValue.EvalException { return null; }
 
       protected void deleteFromDB(long infopad_id) throws BSValue.EvalException {
         Long id = new Long(infopad_id);
-        delete_properties.executeUpdate(id);
+        mapMgr.pstmt_mgr.executeDDL("DROP TABLE " + cell_table(name, infopad_id));
         delete_slots.executeUpdate(id);
         delete_dimensions.executeUpdate(id);
         delete_infopad.executeUpdate(id);
@@ -336,27 +356,32 @@ class TensorMapper extends Mapper {
        */
       public boolean update(BSValue.Value v, long infopad_id) throws BSValue.EvalException {
         if (!is_active()) return false;
-        delete_properties.executeUpdate(new Long(infopad_id));
-        write(v, infopad_id, "");
+        cell_statements(infopad_id, ((BSValue.Tensor) v).degree());
+        delete_cells.executeUpdate();
+        write(v, new ArrayList());
         return true;
       }
 
-      private void write(BSValue.Value v, long id, String coord) throws BSValue.EvalException {
+      private void write(BSValue.Value v, List coord) throws BSValue.EvalException {
         if (v instanceof BSValue.Array) {
           BSValue.Array a = (BSValue.Array) v;
-          for (int i = a.begin_index(); i < a.end_index(); i++)
-            write(a.get(i), id, coord.length() == 0 ? "" + i : coord + "," + i);
+          for (int i = a.begin_index(); i < a.end_index(); i++) {
+            coord.add(new Long(i));
+            write(a.get(i), coord);
+            coord.remove(coord.size() - 1);
+          }
         } else if (v instanceof BSValue.OBJECT) {
           BSValue.OBJECT c = (BSValue.OBJECT) v;
+          List row = new ArrayList(coord);
           for (int s = 0; s < c.size(); s++) {
             BSValue.Value sv = c.get(s);
-            Object iv = new BPPreparedStatement.NullType(Types.BIGINT), fv = new BPPreparedStatement.NullType(Types.DOUBLE),
-                tv = new BPPreparedStatement.NullType(Types.VARCHAR);
-            if (sv instanceof Value_Core.IntegerValue) iv = new Long(((Value_Core.IntegerValue) sv).intValue());
-            else if (sv instanceof Value_Core.DoubleValue) fv = new Double(((Value_Core.DoubleValue) sv).doubleValue());
-            else if (sv != null) tv = Value_Core.convertToString(sv);
-            insert_property.executeUpdate(new Object[] {new Long(id), coord, new Long(s), iv, fv, tv});
+            String t = slot_type(type.getType(s));
+            if (sv instanceof Value_Core.IntegerValue) row.add(new Long(((Value_Core.IntegerValue) sv).intValue()));
+            else if (sv instanceof Value_Core.DoubleValue) row.add(new Double(((Value_Core.DoubleValue) sv).doubleValue()));
+            else if (sv != null) row.add(Value_Core.convertToString(sv));
+            else row.add(new BPPreparedStatement.NullType("i".equals(t) ? Types.BIGINT : "f".equals(t) ? Types.DOUBLE : Types.VARCHAR));
           }
+          insert_cell.executeUpdate(row.toArray());
         }
       }
     }
@@ -385,18 +410,20 @@ class TensorMapper extends Mapper {
         infopadmap m = new infopadmap(name);
         if (m.infopadid < 0) return false;
         final List rows = new ArrayList();
-        find_properties.executeQuery(new Long(m.infopadid), new BPPreparedStatement.ProjAction() {
+        final int degree = t.degree();
+        prepare("SELECT * FROM " + cell_table(name, m.infopadid)).executeQuery(new BPPreparedStatement.ProjAction() {
           public void eval(ResultSet rs) throws BSValue.EvalException {
             try {
-              Object[] r = new Object[5];
-              r[0] = rs.getString(1);
-              r[1] = new Integer(rs.getInt(2));
-              long l = rs.getLong(3);
-              r[2] = rs.wasNull() ? null : new Long(l);
-              double d = rs.getDouble(4);
-              r[3] = rs.wasNull() ? null : new Double(d);
-              r[4] = rs.getString(5);
-              rows.add(r);
+              int[] coord = new int[degree];
+              for (int i = 0; i < degree; i++) coord[i] = rs.getInt(coord_column(i));
+              BSValue.Value[] sv = new BSValue.Value[type.size()];
+              for (int s = 0; s < sv.length; s++) {
+                String c = slot_type(type.getType(s)), l = type.getLabel(s);
+                if ("i".equals(c)) { long x = rs.getLong(l); if (!rs.wasNull()) sv[s] = new Value_Core.IntegerValue(x); }
+                else if ("f".equals(c)) { double x = rs.getDouble(l); if (!rs.wasNull()) sv[s] = new Value_Core.DoubleValue(x); }
+                else if (rs.getString(l) != null) sv[s] = new Value_Core.StringValue(rs.getString(l));
+              }
+              rows.add(new Object[] {coord, sv});
             } catch (SQLException e) {
               throw new BSValue.DBError(e);
             }
@@ -405,18 +432,12 @@ class TensorMapper extends Mapper {
         if (t instanceof Value_Tensor.DynamicTensorValue && empty_leaves(t)) ((Value_Tensor.DynamicTensorValue) t).initAll();
         for (Iterator it = rows.iterator(); it.hasNext();) {
           Object[] r = (Object[]) it.next();
-          String[] cs = ((String) r[0]).split(",");
-          int[] coord = new int[cs.length];
-          for (int i = 0; i < cs.length; i++) coord[i] = Integer.parseInt(cs[i].trim());
+          int[] coord = (int[]) r[0];
           if (t instanceof BSValue.DynamicArray)
             while (t.end_index() <= coord[0]) ((BSValue.DynamicArray) t).init_add();
           BSValue.OBJECT cell = (BSValue.OBJECT) t.get(coord);
-          int s = ((Integer) r[1]).intValue();
-          BSValue.Value sv = null;
-          if (r[2] != null) sv = new Value_Core.IntegerValue(((Long) r[2]).longValue());
-          else if (r[3] != null) sv = new Value_Core.DoubleValue(((Double) r[3]).doubleValue());
-          else if (r[4] != null) sv = new Value_Core.StringValue((String) r[4]);
-          cell.init(sv, s);
+          BSValue.Value[] sv = (BSValue.Value[]) r[1];
+          for (int s = 0; s < sv.length; s++) cell.init(sv[s], s);
         }
         return true;
       }

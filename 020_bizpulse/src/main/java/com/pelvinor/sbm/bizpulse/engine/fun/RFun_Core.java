@@ -836,7 +836,9 @@ public class RFun_Core {
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
       RContext c = rc(ctx);
-      BSValue.Value v = c.pvalueMgr().recover_factory(qn, c.rappMgr);
+      // only a factory stored before is recovered: recover_factory fails for one that is not
+      boolean stored = c.pvalueMgr().meta_mapper().is_active() && c.pvalueMgr().meta_mapper().find_factory_info(qn) != null;
+      BSValue.Value v = stored ? c.pvalueMgr().recover_factory(qn, c.rappMgr) : null;
       if (v == null) v = c.pvalueMgr().create_factory(qn, (Type_Core.FactoryType) factType.leaf());
       return v;
     }

@@ -173,11 +173,8 @@ public interface RuleEngineAPI {
     // DBAccessAPI
     long countProcessedEvents() throws BPException;
     long countUnprocessedEvents() throws BPException;
-    QualifiedModuleName[] getStoredModules() throws BPException;
     QualifiedName[] getAllInfopadNames(boolean incl_prereq) throws BPException;
     QualifiedName[] getAllInfopadNames(String appName, boolean incl_prereq) throws BPException;
-    void discardScheduledItem(BPEvent ev) throws BPException;
-    void commit_current_event_id(long ts) throws BPException;
 
     // FileMgrAPI
     String[] getStoredApplications(boolean store_mode) throws BPException;

@@ -184,7 +184,12 @@ public class BPDecoder implements BSRuntime.RDecoder {
       } else if (kw.equals("type")) {
         String name = p.string();
         boolean open = p.bool();
-        me.type_declare(name, p.type(), open);
+        BSCompiler.Type t = p.type();
+        if (t instanceof Type_Collection.MapType && p.pmap)
+          t = Type_Collection.PMAP(new QualifiedName(u.qmn, name), ((Type_Collection.MapType) t).getKeyType(), ((Type_Collection.MapType) t).getValueType());
+        me.type_declare(name, t, open);
+        // the later lines of the module name it by its qualified name, before the module is known
+        its.put(new QualifiedName(u.qmn, name).toString(), t);
       } else if (kw.equals("scheme")) {
         String name = p.string();
         List params = p.list();

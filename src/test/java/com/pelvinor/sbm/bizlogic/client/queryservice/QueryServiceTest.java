@@ -1,0 +1,54 @@
+package com.pelvinor.sbm.bizlogic.client.queryservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.pelvinor.sbm.bizlogic.client.ClientRun;
+import com.pelvinor.sbm.bizlogic.client.ProcessCacheClient;
+import com.pelvinor.sbm.bizlogic.enums.PTState;
+import com.pelvinor.sbm.util.logger.SBMLogger;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.Test;
+
+/**
+ * Read-only queries of the query service on the engine tables (with the sbmclient.conf pool) and the process
+ * cache of a client without a distributed cache; instance and work-item queries need a session of the engine,
+ * which the licence check keeps from starting.
+ */
+public class QueryServiceTest {
+
+  @Test
+  public void templateIsFoundByNameAndId() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      Statement s = c.createStatement();
+      s.execute("DELETE FROM BIZLOGIC_PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
+      s.execute("INSERT INTO BIZLOGIC_PROCESSTEMPLATE (PROCESS_TEMPLATE_ID, PROCESS_TEMPLATE_NAME, APP_NAME, DISPLAY_NAME,"
+          + " STATUS, CREATE_DATE, MODIFIED_DATE, CATEGORY) VALUES (990000, 'QsTestPT', 'QsTestPT', 'QsTestPT', 2, now(), now(), 'c')");
+    }
+    assertEquals(990000L, QSClientUtil.getProcessTemplateId("QsTestPT"));
+    ProcessCacheClient.createInstance((SBMLogger) null);
+    assertEquals("QsTestPT", ProcessCacheClient.self().getProcessTemplateName(990000L));
+    assertEquals(PTState.ACTIVATED, ProcessCacheClient.self().getProcessStatus("QsTestPT"));
+  }
+
+  @Test
+  public void instanceQueriesNeedAnEngineSession() throws Exception {
+    ClientRun.host();
+    try {
+      new QueryService("ebms", "no such password");
+      fail("a wrong password opens no query service");
+    } catch (QSException refused) {
+    }
+    try {
+      new QueryService("ebms", "ebms").getProcessInstance();
+      fail("instances are queried without a session");
+    } catch (QSException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("QSPROCESSINSTANCE needs a session of the BizLogic server"));
+    }
+  }
+}

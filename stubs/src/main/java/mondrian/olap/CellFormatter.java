@@ -1,0 +1,6 @@
+package mondrian.olap;
+
+/* Stand-in for the Mondrian 2.x API (no registry serves that version): only the members the analysis module (008) calls. */
+public interface CellFormatter {
+    String formatCell(Object value);
+}

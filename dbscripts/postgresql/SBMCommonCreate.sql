@@ -1,2 +1,6 @@
 -- Test table of the connection pools (004 ConnectionPool, 007 calendars)
 CREATE TABLE IF NOT EXISTS SBM_TEST (ID INTEGER);
+-- Event table (CommonDBSchema announces this script as the "Event tables"): the engine's events (003 EventDBAdapter,
+-- BLConstants.EVENT_TABLE_NAME; bizpulse.conf DB_BIZEVENT) that BizStore, BizPulse, the event publisher and the archiver read
+CREATE TABLE IF NOT EXISTS BIZEVENT (EVENT_ID BIGSERIAL PRIMARY KEY, TYPE VARCHAR(255), VALUE VARCHAR(4000), CREATE_DATE BIGINT,
+  CONTEXT_OBJ BYTEA, PROCESS_INSTANCE_ID BIGINT, PROCESS_TEMPLATE_ID BIGINT, WORKSTEP_ID BIGINT);

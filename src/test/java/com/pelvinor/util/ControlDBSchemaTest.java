@@ -45,7 +45,7 @@ public class ControlDBSchemaTest {
 	}
 
 	@Test
-	public void eventTablesAreMadeOnYesLeftOnNoAndCleanRemovesThem() throws Exception {
+	public void eventAndArchiverTablesAreMadeOnYesLeftOnNoAndCleanRemovesThem() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
 			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
 			c.createStatement().execute("CREATE DATABASE " + DB);
@@ -64,8 +64,11 @@ public class ControlDBSchemaTest {
 		String out = run(conf, "n\n", "SBM", "-c", "Event");
 		assertFalse(out, table("sbm_test"));
 		out = run(conf, yes, "SBM", "-c", "Event");
-		assertTrue(out, table("sbm_test") && table("sbmservices"));
+		assertTrue(out, table("sbm_test") && table("sbmservices") && table("bizevent") && table("sbm_channel")
+				&& table("bizstoreeventcounter") && table("bizpulseeventcounter"));
+		out = run(conf, yes, "SBM", "-c", "Archiver");
+		assertTrue(out, table("archiver_sequence") && table("arcs_job_details") && table("arcs_cron_triggers"));
 		out = run(conf, yes, "SBM", "-clean");
-		assertFalse(out, table("sbm_test"));
+		assertFalse(out, table("sbm_test") || table("bizevent") || table("archiver_sequence") || table("arcs_job_details"));
 	}
 }

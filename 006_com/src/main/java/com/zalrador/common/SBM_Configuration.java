@@ -33,7 +33,8 @@ public class SBM_Configuration {
         return SBM.getParameter("UMACL", key);
     }
 
-    public static String getSBM_DirectoryPath() {
+    /** the SBM root folder (callers handle SBM_Exception, the failure of the older configuration) */
+    public static String getSBM_DirectoryPath() throws SBM_Exception {
         return SBM.getSBMRoot();
     }
 

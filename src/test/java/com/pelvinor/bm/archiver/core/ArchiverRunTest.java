@@ -132,8 +132,7 @@ public class ArchiverRunTest {
 	@Test
 	public void purgeWithDocumentsRemovesTheInstanceFolder() throws Exception {
 		apphost.Start.up(false);
-		Map<String, Object> root = new HashMap<String, Object>(Collections.singletonMap("sdms.rootpath", "/SBM"));
-		DocumentService ds = DocumentServiceFactory.getInstance("ARCHIVER_DMS_INSTANCE", null, root);
+		DocumentService ds = DocumentServiceFactory.getInstance("ARCHIVER_DMS_INSTANCE", null, null);
 		DSContext ctx = ds.startSession(new DSContext("u1", "pw", null));
 		if (!ds.isStoreExist(ctx, "SBM")) ds.createStore(ctx, "SBM", "SBM");
 		String old = ds.getDMSRoot() + "/" + PT + "/" + OLD, recent = ds.getDMSRoot() + "/" + PT + "/" + NEW;

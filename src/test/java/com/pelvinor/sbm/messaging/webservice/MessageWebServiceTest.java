@@ -9,7 +9,8 @@ import com.pelvinor.sbm.bizlogic.client.MessagingClient;
 import java.net.URL;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.webapp.WebAppContext;
+import org.apache.axis.transport.http.AxisServlet;
+import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.Test;
 
 /**
@@ -26,9 +27,12 @@ public class MessageWebServiceTest {
   @Test
   public void descriptorAddedOverSoapIsUsedToSendAMessage() throws Exception {
     ClientRun.host();
+    // the web app's Axis servlet alone: its listener would start the engine, which the licence check refuses
     Server jetty = new Server(0);
-    WebAppContext app = new WebAppContext("webapps/bizlogic", "/bizlogic");
-    app.setParentLoaderPriority(true);
+    ServletContextHandler app = new ServletContextHandler();
+    app.setContextPath("/bizlogic");
+    app.setResourceBase("webapps/bizlogic");
+    app.addServlet(AxisServlet.class, "/services/*");
     jetty.setHandler(app);
     jetty.start();
     try {

@@ -22,6 +22,23 @@ public class FileCache {
 
 	private final Hashtable cache = new Hashtable();
 
+	/**
+	 * Writes the process template XML for the applet into &lt;BizManage folder&gt;/applet/temp and
+	 * returns the new file's name (the pages name it as ../applet/temp/&lt;name&gt;).
+	 */
+	public static String createTemplateFile(String ptName, String xml) {
+		try {
+		File dir = new File(BizManageConfiguration.getBizManage_RealPath(), "applet" + File.separator + "temp");
+		dir.mkdirs();
+		String prefix = (ptName == null ? "pt" : ptName.replaceAll("[^A-Za-z0-9_-]", "_")) + "_";
+		File f = File.createTempFile(prefix.length() < 3 ? "pt_" + prefix : prefix, ".xml", dir);
+		Files.write(f.toPath(), (xml == null ? "" : xml).getBytes(StandardCharsets.UTF_8));
+		return f.getName();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
 	/** the file's data in the form type asks for, or null when the file cannot be read */
 	public synchronized Object getDataFromFile(String fileName, int type) {
 		File f = new File(fileName);

@@ -22,6 +22,14 @@ import org.junit.Test;
  */
 public class QueryServiceTest {
 
+  /** a template row without a process object would keep the engine's cache from loading in later tests */
+  @org.junit.AfterClass
+  public static void removeTemplate() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      c.createStatement().execute("DELETE FROM BIZLOGIC_PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
+    }
+  }
+
   @Test
   public void templateIsFoundByNameAndId() throws Exception {
     try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {

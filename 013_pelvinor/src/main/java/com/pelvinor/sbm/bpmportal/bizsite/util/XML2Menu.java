@@ -13,10 +13,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * The portal menu, read from &lt;SBM home&gt;/conf/resources/bpmportal/&lt;file&gt;:
- * &lt;menus&gt;&lt;menu name displayName link target default="true|false"&gt;&lt;item name
- * displayName link target/&gt;...&lt;/menu&gt;...&lt;/menus&gt;. Items of a default menu are shown to
- * everybody; those of other menus as the user's attribute named like the menu selects them.
+ * The portal menu, read from &lt;SBM home&gt;/conf/resources/bpmportal/&lt;file&gt; (the file 006
+ * PortalConfigUtil reads): &lt;Menus&gt;&lt;Menu name displayname default="true|false" [link target]&gt;
+ * &lt;MenuItem name displayname [link target]/&gt;...&lt;/Menu&gt;...&lt;/Menus&gt;. Items of a default
+ * menu are shown to everybody; those of other menus as the user's attribute named like the menu
+ * selects them.
  */
 public class XML2Menu {
 
@@ -25,7 +26,7 @@ public class XML2Menu {
 	public XML2Menu(String fileName) throws Exception {
 		File f = new File(new File(com.pelvinor.sbm.util.logger.LogUtil.getSBMHome(), "conf/resources/bpmportal"), fileName);
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f).getDocumentElement();
-		NodeList l = root.getElementsByTagName("menu");
+		NodeList l = root.getElementsByTagName("Menu");
 		for (int i = 0; i < l.getLength(); i++) {
 			Element m = (Element) l.item(i);
 			menus.put(m.getAttribute("name"), m);
@@ -37,7 +38,7 @@ public class XML2Menu {
 	}
 
 	public String getMenuDisplayName(String name) {
-		return attr(menus.get(name), "displayName");
+		return attr(menus.get(name), "displayname");
 	}
 
 	public String getMenuTarget(String name) {
@@ -56,7 +57,7 @@ public class XML2Menu {
 	public String[] getMenuItem(String category, String name) {
 		for (Element e : items(category))
 			if (name.equals(e.getAttribute("name")))
-				return new String[] { e.getAttribute("name"), e.getAttribute("displayName"), e.getAttribute("link"),
+				return new String[] { e.getAttribute("name"), e.getAttribute("displayname"), e.getAttribute("link"),
 						e.getAttribute("target") };
 		return null;
 	}
@@ -84,7 +85,7 @@ public class XML2Menu {
 		List<Element> l = new ArrayList<Element>();
 		Element m = menus.get(category);
 		if (m != null) {
-			NodeList nl = m.getElementsByTagName("item");
+			NodeList nl = m.getElementsByTagName("MenuItem");
 			for (int i = 0; i < nl.getLength(); i++)
 				l.add((Element) nl.item(i));
 		}

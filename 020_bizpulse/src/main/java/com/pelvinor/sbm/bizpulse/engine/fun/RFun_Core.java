@@ -5,12 +5,14 @@ import com.pelvinor.sbm.bizpulse.common.intf.BSRuntime;
 import com.pelvinor.sbm.bizpulse.common.intf.BSValue;
 import com.pelvinor.sbm.bizpulse.common.intf.LogException;
 import com.pelvinor.sbm.bizpulse.common.intf.QualifiedName;
+import com.pelvinor.sbm.bizpulse.common.type.Type_Collection;
 import com.pelvinor.sbm.bizpulse.common.type.Type_Core;
 import com.pelvinor.sbm.bizpulse.compiler.code.Fun;
 import com.pelvinor.sbm.bizpulse.compiler.code.Fun_Core;
 import com.pelvinor.sbm.bizpulse.engine.core.RModuleEnv;
 import com.pelvinor.sbm.bizpulse.engine.runtime.LocalEnv;
 import com.pelvinor.sbm.bizpulse.engine.runtime.RContext;
+import com.pelvinor.sbm.bizpulse.engine.value.PValue_Collection;
 import com.pelvinor.sbm.bizpulse.engine.value.Value_Core;
 import com.pelvinor.sbm.bizpulse.engine.value.Value_JAPI;
 import com.pelvinor.sbm.bizpulse.engine.value.Value_Time;
@@ -225,10 +227,23 @@ public class RFun_Core {
       this(loc, aget(f, 0), boolOpt(n, 0), strOpt(n, 1), typeOpt(n, 2));
     }
 
+    /**
+     * A persistent map declared without a value is the instance its factory creates under the
+     * declared name; the name is kept as an environment declaration, so the instance is recovered.
+     */
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
+      RContext c = rc(ctx);
       BSValue.Value v = deref(RFun_Core.eval(index(0), ctx));
+      if (v == null && t.leaf() instanceof Type_Collection.PMapType) {
+        QualifiedName tqn = ((Type_Collection.PMapType) t.leaf()).get_name();
+        PValue_Collection.PRefValue env = c.pvalueMgr().meta_mapper().is_active()
+            ? c.pvalueMgr().recover_env_decl(new QualifiedName(c.rappMgr.current_module_name(), name), c.rappMgr) : null;
+        v = env == null ? null : env.get();
+        if (v == null) v = BPFactoryInstanceFun.factory(c, tqn, new Type_Core.FactoryType(tqn, t)).create(new Object[] {name});
+        if (env != null && env.get() == null) env.set((BSValue.PValue) v);
+      }
       BSValue.Value d = is_var ? new RefValue(v) : v;
-      declare(rc(ctx), d);
+      declare(c, d);
       return d;
     }
   }
@@ -835,11 +850,14 @@ public class RFun_Core {
     public BPFactoryInstanceFun(BSCompiler.SourceLocation loc, List n, List f) { this(loc, new QualifiedName(strOpt(n, 0)), typeOpt(n, 1)); }
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
-      RContext c = rc(ctx);
+      return factory(rc(ctx), qn, (Type_Core.FactoryType) factType.leaf());
+    }
+
+    static PValue_Collection.PFactoryValue factory(RContext c, QualifiedName qn, Type_Core.FactoryType ft) throws BSValue.EvalException {
       // only a factory stored before is recovered: recover_factory fails for one that is not
       boolean stored = c.pvalueMgr().meta_mapper().is_active() && c.pvalueMgr().meta_mapper().find_factory_info(qn) != null;
-      BSValue.Value v = stored ? c.pvalueMgr().recover_factory(qn, c.rappMgr) : null;
-      if (v == null) v = c.pvalueMgr().create_factory(qn, (Type_Core.FactoryType) factType.leaf());
+      PValue_Collection.PFactoryValue v = stored ? c.pvalueMgr().recover_factory(qn, c.rappMgr) : null;
+      if (v == null) v = c.pvalueMgr().create_factory(qn, ft);
       return v;
     }
   }

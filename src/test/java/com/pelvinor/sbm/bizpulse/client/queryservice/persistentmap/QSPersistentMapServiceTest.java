@@ -10,8 +10,10 @@ import com.pelvinor.sbm.bizpulse.common.util.BPFileMgr;
 import com.pelvinor.sbm.bizpulse.compiler.tool.BPCompiler;
 import com.pelvinor.sbm.bizpulse.compiler.tool.BPCompilerFactory;
 import com.pelvinor.sbm.bizpulse.engine.db.BPPreparedStatementMgr;
+import com.pelvinor.sbm.bizpulse.engine.core.RuleEngine;
+import com.pelvinor.sbm.bizpulse.engine.core.RuleEngineAPIInternal;
 import com.pelvinor.sbm.bizpulse.engine.db.PContextImpl;
-import com.pelvinor.sbm.bizpulse.engine.runtime.RContext;
+import com.pelvinor.sbm.bizpulse.intf.BPCommonEvent;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -21,12 +23,14 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.Hashtable;
 import java.util.TreeSet;
 
 import org.junit.Test;
 
 /**
- * Persistent maps: a map the engine writes is read back; a map with two instances, written by the test into BP_CLASS_INFO,
+ * Persistent maps: an entry a rule writes into its module's map is read back; a map with two instances, written by the test into BP_CLASS_INFO,
  * BP_INSTANCE_INFO, BP_ENV_DECL and its entry table, comes back with both; the csv export has a
  * line per key.
  */
@@ -65,7 +69,7 @@ public class QSPersistentMapServiceTest {
     assertEquals(csv, 3, csv.trim().split("\n").length);
   }
 
-  /** a map the engine keeps for a rule module is read back by the query library (one schema) */
+  /** a rule writes an entry into the map its module declares; the query library (one schema) reads it back */
   @Test
   public void mapWrittenByEngine() throws Exception {
     apphost.Start.up(false);
@@ -76,6 +80,7 @@ public class QSPersistentMapServiceTest {
     st.execute("DELETE FROM BP_INSTANCE_INFO WHERE CLASS_ID IN (SELECT CLASS_ID FROM BP_CLASS_INFO WHERE APPLICATION_NAME = 't' AND MODULE_NAME = 'pm')");
     st.execute("DELETE FROM BP_CLASS_INFO WHERE APPLICATION_NAME = 't' AND MODULE_NAME = 'pm'");
     st.execute("DELETE FROM BP_ENV_DECL WHERE APPLICATION_NAME = 't' AND MODULE_NAME = 'pm'");
+    st.execute("DELETE FROM BIZPULSE_RULEEXTENT WHERE APP_NAME = 't' AND MODULE_NAME = 'pm'");
     System.setProperty("DB_VENDOR", "postgresql");
     System.setProperty("DB_DRIVER", "org.postgresql.Driver");
     System.setProperty("DB_URL", "jdbc:postgresql://127.0.0.1:5432/sbm?stringtype=unspecified");
@@ -86,18 +91,19 @@ public class QSPersistentMapServiceTest {
     File rules = new File(root, "apps/t/rules");
     rules.mkdirs();
     FileWriter w = new FileWriter(new File(rules, "pm.bps"));
-    w.write("application t\nmodule pm\nptype stockmap := map<string, { amount: int; customer: string }>;\nvar east : stockmap;\n");
+    w.write("application t\nmodule pm\nptype stockmap := map<string, { amount: int; customer: string }>;\nvar east : stockmap;\n"
+        + "rule order(e: Order$) { east[e.value] := { amount := 7, customer := \"acme\" }; }\n");
     w.close();
     BPCompilerFactory.create(root, new File(root, "apps")).compile_app("t", false);
-    PContextImpl pctx = new PContextImpl(new BPPreparedStatementMgr(SimpleServiceLocatorFactory.self.create()), null);
-    RContext rctx = new RContext(new BPFileMgr(root, new File(root, "apps"), true), pctx);
-    pctx.init_mappers(rctx);
-    rctx.start_transaction(true);
-    rctx.rappMgr.loadModule(new QualifiedModuleName("t", "pm"));
-    rctx.commit();
+    RuleEngineAPIInternal engine = RuleEngine.RuleEngineFactory.self.create(new BPFileMgr(root, new File(root, "apps"), true),
+        new PContextImpl(new BPPreparedStatementMgr(SimpleServiceLocatorFactory.self.create()), null), false);
+    engine.loadModule(new QualifiedModuleName("t", "pm"));
+    engine.evaluate(new BPCommonEvent(1, "Order", "o1", new Date(), new Hashtable()));
     c.close();
 
-    QSPersistentMap map = new QSPersistentMapService(QSInfopadQueryTest.queryService()).getMap(new QualifiedName("t", "pm", "stockmap"));
-    assertEquals(0, map.getAllMapInstances().length);
+    QSPersistentMapService service = new QSPersistentMapService(QSInfopadQueryTest.queryService());
+    assertEquals(1, service.getMap(new QualifiedName("t", "pm", "stockmap")).getAllMapInstances().length);
+    assertEquals(Long.valueOf(7), service.getMapInstance(new QualifiedName("t", "pm", "east")).getQSPersistentData()
+        .getAttributeValue("o1", "amount"));
   }
 }

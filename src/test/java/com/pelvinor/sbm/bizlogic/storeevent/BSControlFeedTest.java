@@ -1,0 +1,54 @@
+package com.pelvinor.sbm.bizlogic.storeevent;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelvinor.sbm.bizlogic.server.EngineRun;
+import com.pelvinor.sbm.bizlogic.server.ProcessTemplateInstallTest;
+import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessInstance;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
+import com.pelvinor.sbm.bizlogic.server.svo.WorkItem;
+import com.pelvinor.sbm.bizlogic.util.Session;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.HashMap;
+
+import org.junit.Test;
+
+public class BSControlFeedTest {
+
+  /** BizStore reads the engine's events of a finished instance into the reporting table PROCESSINSTANCE */
+  @Test
+  public void eventsOfAnInstanceReachTheReportingTables() throws Exception {
+    BLServer server = EngineRun.server();
+    Session s = server.connect("ebms", "ebms");
+    String name = "Store" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, ProcessTemplateInstallTest.template(name), true);
+    ProcessInstance pi = server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
+    ((WorkItem) pi.getWorkItemList().list.get(0)).complete();
+
+    String status = null;
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      // BizStore goes on from the event before this template's first one
+      PreparedStatement counter = c.prepareStatement("INSERT INTO BIZSTOREEVENTCOUNTER (LAST_EVENT_ID, LAST_UPDATE_DATE) "
+          + "SELECT MIN(EVENT_ID) - 1, now() FROM BIZEVENT WHERE PROCESS_TEMPLATE_ID = ?");
+      counter.setLong(1, pt.getID());
+      c.createStatement().execute("DELETE FROM BIZSTOREEVENTCOUNTER");
+      counter.execute();
+      new Thread(BSControl::start).start();
+      PreparedStatement ps = c.prepareStatement("SELECT STATUS FROM PROCESSINSTANCE WHERE PROCESS_INSTANCE_ID = ?");
+      ps.setLong(1, pi.getID());
+      for (int i = 0; i < 40 && !"PI_COMPLETED".equals(status); i++) {
+        Thread.sleep(500);
+        ResultSet rs = ps.executeQuery();
+        status = rs.next() ? rs.getString(1) : null;
+      }
+    } finally {
+      BSControl.shutdown();
+    }
+    assertEquals("PI_COMPLETED", status);
+  }
+}

@@ -283,15 +283,22 @@ public class MPUtil {
 
   public static boolean isProcessInstanceExist(String ptName, String monitorDSName, String monitorDSValue) {
     long piid = -1;
+    // The table is looked for before it is queried: on PostgreSQL a failed query aborts the caller's
+    // transaction, and each later statement of it then takes another connection of the pool.
+    Connection con = BSProcessInstanceDAO.getConnection();
+    boolean isTableExist;
+    try {
+      isTableExist = DBService.checkTableExists(con, ptName);
+    } finally {
+      BSProcessInstanceDAO.closeConnection(con);
+    }
+    if (!isTableExist) {
+      getLogger().warnKey("BM_MPCM013", "MPUtil.isProcessInstanceExist", new Object[] {ptName});
+      return false;
+    }
     try {
       piid = getProcessInstanceId(ptName, monitorDSName, monitorDSValue, false);
     } catch (Throwable th) {
-      boolean isTableExist = DBService.checkTableExists(BSProcessInstanceDAO.getConnection(), ptName);
-      if (!isTableExist) {
-        getLogger().warnKey("BM_MPCM013", "MPUtil.isProcessInstanceExist", new Object[] {ptName});
-        return false;
-      }
-
       throw getMonitoringPrcExSvc().createException("BM_MPCM012", "MPUtil.isProcessInstanceExist", new Object[] {ptName, monitorDSName, monitorDSValue }, th);
     }
     if (piid != -1)

@@ -1,0 +1,115 @@
+package com.pelvinor.sbm.bpmportal.mvc2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelvinor.common.SBM;
+import com.pelvinor.sbm.bizlogic.util.Session;
+import com.pelvinor.sbm.bizmanage.api.BizManageBean;
+import com.pelvinor.sbm.bpmportal.bean.UserBean;
+import com.pelvinor.sbm.bpmportal.bizsite.api.BizSiteBean;
+import com.pelvinor.sbm.bpmportal.bizsite.api.TaskPageSpec;
+import com.pelvinor.sbm.util.SQLScriptRunner;
+import com.zalrador.userManager.DBConnection;
+import com.zalrador.userManager.UserManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.sql.Connection;
+import java.util.Locale;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.nio.SelectChannelConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The mvc2 Controller: bizsite.task goes to the task list page with its pageSpec; no sign-in goes to login.jsp. */
+public class ControllerTest {
+
+  static Server server;
+  static int port;
+
+  /** signs the test user in as the login page would: the three session beans */
+  public static class SignIn extends HttpServlet {
+    protected void service(HttpServletRequest req, HttpServletResponse res) throws IOException {
+      HttpSession s = req.getSession(true);
+      s.setAttribute("bizSite", new BizSiteBean("mvcUser", new Session() {}, Locale.ENGLISH));
+      s.setAttribute("userBean", new UserBean(UserManager.getUser("mvcUser")));
+      s.setAttribute("bizManage", new BizManageBean());
+    }
+  }
+
+  /** stands for a page: writes its name and the pageSpec it was given */
+  public static class Page extends HttpServlet {
+    protected void service(HttpServletRequest req, HttpServletResponse res) throws IOException {
+      TaskPageSpec spec = (TaskPageSpec) req.getAttribute("pageSpec");
+      res.getWriter().print(req.getServletPath() + (spec == null ? "" : " " + spec.getType()));
+    }
+  }
+
+  @BeforeClass
+  public static void start() throws Exception {
+    Connection conn = DBConnection.getConnection();
+    try {
+      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
+    } finally {
+      DBConnection.closeConnection(conn);
+    }
+    if (UserManager.getUserIDInDB("mvcUser") == -1)
+      UserManager.getDefaultRealm().addUser("mvcUser");
+    server = new Server();
+    SelectChannelConnector c = new SelectChannelConnector();
+    c.setHost("127.0.0.1");
+    c.setPort(0);
+    server.addConnector(c);
+    ServletContextHandler h = new ServletContextHandler(ServletContextHandler.SESSIONS);
+    h.setContextPath("/sbm");
+    h.addServlet(new ServletHolder(new SignIn()), "/signin");
+    h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.task");
+    h.addServlet(new ServletHolder(new Page()), "/bpmportal/myhome/task_list.jsp");
+    h.addServlet(new ServletHolder(new Page()), "/bpmportal/login.jsp");
+    server.setHandler(h);
+    server.start();
+    port = c.getLocalPort();
+  }
+
+  @AfterClass
+  public static void stop() throws Exception {
+    server.stop();
+  }
+
+  private static HttpURLConnection open(String path, String cookie) throws IOException {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/sbm" + path).openConnection();
+    if (cookie != null)
+      c.setRequestProperty("Cookie", cookie);
+    return c;
+  }
+
+  private static String body(HttpURLConnection c) throws IOException {
+    try (InputStream in = c.getInputStream()) {
+      return new String(in.readAllBytes(), "UTF-8");
+    }
+  }
+
+  @Test
+  public void taskListGoesToItsPageWithThePageSpec() throws Exception {
+    HttpURLConnection signIn = open("/signin", null);
+    assertEquals(200, signIn.getResponseCode());
+    String cookie = signIn.getHeaderField("Set-Cookie").split(";")[0];
+    assertEquals("/bpmportal/myhome/task_list.jsp assigned", body(open("/bpmportal/myhome/bizsite.task", cookie)));
+  }
+
+  @Test
+  public void withoutSignInTheLoginPageComes() throws Exception {
+    assertEquals("/bpmportal/login.jsp", body(open("/bpmportal/myhome/bizsite.task", null)));
+  }
+}

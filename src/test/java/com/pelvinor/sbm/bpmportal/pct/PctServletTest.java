@@ -1,0 +1,43 @@
+package com.pelvinor.sbm.bpmportal.pct;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelvinor.sbm.bpmportal.pct.servlet.PctServlet;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.nio.SelectChannelConnector;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.Test;
+
+/** A portlet page key is redirected to its portal page (GET). */
+public class PctServletTest {
+
+  @Test
+  public void myTasksGoesToTheTaskList() throws Exception {
+    Server server = new Server();
+    SelectChannelConnector c = new SelectChannelConnector();
+    c.setHost("127.0.0.1");
+    c.setPort(0);
+    server.addConnector(c);
+    ServletContextHandler h = new ServletContextHandler(ServletContextHandler.SESSIONS);
+    h.setContextPath("/sbm");
+    h.addServlet(new ServletHolder(new PctServlet()), "/pctservice/redirect");
+    server.setHandler(h);
+    server.start();
+    try {
+      HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + c.getLocalPort()
+          + "/sbm/pctservice/redirect?pageKey=MyTasks&portletId=p1").openConnection();
+      conn.setInstanceFollowRedirects(false);
+      assertEquals(302, conn.getResponseCode());
+      URL to = new URL(conn.getHeaderField("Location"));
+      assertEquals("/sbm/bpmportal/myhome/bizsite.task", to.getPath().split(";")[0]); // a new session may be in the URL
+      assertEquals("portletId=p1", to.getQuery());
+    } finally {
+      server.stop();
+    }
+  }
+}

@@ -1,0 +1,13 @@
+// Stands in for the application server's internal class of this name, with only the members that 003_com's
+// generated EJB classes (*_EOImpl, *_HomeImpl, *_WLSkel, *_WLStub, ...) call; compiled, never run: minimal bodies.
+package weblogic.ejb.container.internal;
+
+public class InvocationWrapper {
+  public static InvocationWrapper newInstance(MethodDescriptor md) {
+    throw new UnsupportedOperationException();
+  }
+
+  public Object getBean() {
+    throw new UnsupportedOperationException();
+  }
+}

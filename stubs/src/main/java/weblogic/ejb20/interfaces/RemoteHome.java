@@ -1,0 +1,18 @@
+// Stands in for the application server's internal class of this name, with only the members that 003_com's
+// generated EJB classes (*_EOImpl, *_HomeImpl, *_WLSkel, *_WLStub, ...) call; compiled, never run: minimal bodies.
+package weblogic.ejb20.interfaces;
+
+import java.rmi.RemoteException;
+import javax.ejb.EJBObject;
+
+public interface RemoteHome {
+  EJBObject allocateEJBObject() throws RemoteException;
+
+  EJBObject allocateEJBObject(Object primaryKey) throws RemoteException;
+
+  String getIsIdenticalKey() throws RemoteException;
+
+  void undeploy() throws RemoteException;
+
+  boolean usesBeanManagedTx() throws RemoteException;
+}

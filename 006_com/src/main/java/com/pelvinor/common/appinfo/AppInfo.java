@@ -54,6 +54,11 @@ public class AppInfo {
 		return getTemplate();
 	}
 
+	/** the template's description (its "description" entry), or null when it has none */
+	public String getDescriptionLabel(Locale locale) {
+		return (String) label.get("description");
+	}
+
 	/** the application the template belongs to (its APPLICATION element), else the template */
 	public String getParent() {
 		String parent = (String) label.get(PARENT);

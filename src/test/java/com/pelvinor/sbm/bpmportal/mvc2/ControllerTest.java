@@ -1,13 +1,17 @@
 package com.pelvinor.sbm.bpmportal.mvc2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.common.SBM;
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.pelvinor.sbm.bizmanage.api.BizManageBean;
+import com.pelvinor.sbm.bizmanage.util.BizManageSessionListener;
 import com.pelvinor.sbm.bpmportal.bean.UserBean;
 import com.pelvinor.sbm.bpmportal.bizsite.api.BizSiteBean;
 import com.pelvinor.sbm.bpmportal.bizsite.api.TaskPageSpec;
+import com.pelvinor.sbm.bpmportal.cache.UserSessionCache;
+import com.pelvinor.sbm.bpmportal.domain.BMUserBean;
 import com.pelvinor.sbm.util.SQLScriptRunner;
 import com.zalrador.userManager.DBConnection;
 import com.zalrador.userManager.UserManager;
@@ -42,6 +46,8 @@ public class ControllerTest {
   public static class SignIn extends HttpServlet {
     protected void service(HttpServletRequest req, HttpServletResponse res) throws IOException {
       HttpSession s = req.getSession(true);
+      s.setAttribute(BizManageSessionListener.BIZMANAGE_SESSION_LISTENER_KEY, new BizManageSessionListener());
+      UserSessionCache.self().getUserProfileCache().create(new BMUserBean("mvcUser", ""), UserManager.getUser("mvcUser"), req);
       s.setAttribute("bizSite", new BizSiteBean("mvcUser", new Session() {}, Locale.ENGLISH));
       s.setAttribute("userBean", new UserBean(UserManager.getUser("mvcUser")));
       s.setAttribute("bizManage", new BizManageBean());
@@ -56,8 +62,16 @@ public class ControllerTest {
     }
   }
 
+  /** stands for error.jsp: writes the exception it was given */
+  public static class ErrorPage extends HttpServlet {
+    protected void service(HttpServletRequest req, HttpServletResponse res) throws IOException {
+      res.getWriter().print("error: " + req.getAttribute("javax.servlet.jsp.jspException"));
+    }
+  }
+
   @BeforeClass
   public static void start() throws Exception {
+    apphost.Start.up(false); // BizLogic beans of the host
     Connection conn = DBConnection.getConnection();
     try {
       new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
@@ -77,6 +91,8 @@ public class ControllerTest {
     h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.task");
     h.addServlet(new ServletHolder(new Page()), "/bpmportal/myhome/task_list.jsp");
     h.addServlet(new ServletHolder(new Page()), "/bpmportal/login.jsp");
+    h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.status.json");
+    h.addServlet(new ServletHolder(new ErrorPage()), "/bpmportal/myhome/error.jsp");
     server.setHandler(h);
     server.start();
     port = c.getLocalPort();
@@ -111,5 +127,14 @@ public class ControllerTest {
   @Test
   public void withoutSignInTheLoginPageComes() throws Exception {
     assertEquals("/bpmportal/login.jsp", body(open("/bpmportal/myhome/bizsite.task", null)));
+  }
+
+  @Test
+  public void instanceListAsksBizLogicForTheUsersInstances() throws Exception {
+    HttpURLConnection signIn = open("/signin", null);
+    String cookie = signIn.getHeaderField("Set-Cookie").split(";")[0];
+    String body = body(open("/bpmportal/myhome/bizsite.status.json", cookie));
+    // BizLogic (BizLogicManager) answers, with a PAKException, as long as its engine is not started
+    assertTrue(body, body.startsWith("error: ") && body.contains("PAKException"));
   }
 }

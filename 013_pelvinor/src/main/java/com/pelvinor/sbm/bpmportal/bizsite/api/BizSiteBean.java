@@ -2,6 +2,8 @@ package com.pelvinor.sbm.bpmportal.bizsite.api;
 
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.pelvinor.sbm.bizmanage.api.BizManageBean;
+import com.pelvinor.sbm.bpmportal.bizsite.pak.PAKSession;
+import com.pelvinor.sbm.bpmportal.bizsite.pak.UserCreatedWSStatus;
 import com.pelvinor.sbm.bpmportal.bizsite.util.HTMLProcessor;
 import com.pelvinor.sbm.bpmportal.bizsite.util.PropsUtil;
 import com.pelvinor.sbm.bpmportal.util.PortalConstants;
@@ -15,11 +17,13 @@ import com.zalrador.BizLogic.Server.PAKClientWorkitem;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -92,6 +96,13 @@ public class BizSiteBean {
 		return bizLogicSession;
 	}
 
+	/** the user's BizLogic session for the PAK classes */
+	public PAKSession getPAKSession() {
+		PAKSession s = new PAKSession(bizLogicSession);
+		s.setLocale(getLocale());
+		return s;
+	}
+
 	public Locale getLocale() {
 		return locale != null ? locale : PropsUtil.getLocale();
 	}
@@ -151,6 +162,52 @@ public class BizSiteBean {
 			// first page
 		}
 		return PagedTasks.pageTasks(tasks, page, PortalConfig.self().getConfig().getPageSize(), spec);
+	}
+
+	/**
+	 * One page of the status of the instances the user created: their active worksteps (BizLogic's
+	 * user-created active workstep list), of the spec's application (all when none), sorted by the
+	 * spec's column ("r" appended for descending).
+	 */
+	public PagedStatus getPagedStatus(StatusPageSpec spec) throws Exception {
+		PAKSession ps = getPAKSession();
+		String app = spec.getAppName();
+		Vector filter = null;
+		if (app != null && app.length() > 0) {
+			filter = new Vector();
+			filter.add(app);
+		}
+		Vector list = filter == null ? ps.getPAK().getUserCreatedActiveWorkstepList(ps.getSession())
+				: ps.getPAK().getUserCreatedActiveWorkstepList(ps.getSession(), filter);
+		UserCreatedWSStatus[] wss = new UserCreatedWSStatus[list == null ? 0 : list.size()];
+		for (int i = 0; i < wss.length; i++) {
+			Hashtable h = (Hashtable) list.get(i);
+			String pi = (String) h.get("PROCESSINSTANCENAME");
+			String ws = (String) h.get("WORKSTEPNAME");
+			String prio = (String) h.get("PRIORITY");
+			wss[i] = new UserCreatedWSStatus(pi, (String) h.get("PROCESSTEMPLATENAME"), (String) h.get("APP_NAME"), ws,
+					(String) h.get("WORKSTEPSTATUS"), (String) h.get("PERFORMER"), prio,
+					((Number) h.get("STARTDATE")).longValue(), ((Number) h.get("DUEDATE")).longValue(),
+					(String) h.get("APP_NAME"), pi, ws, prio);
+		}
+		BizSiteStatus[] all = BizSiteStatus.getBizSiteStatus(wss, null, getLocale(), currentUser);
+		if (spec.getSortColumn() != null && spec.getSortColumn().length() > 0 && all.length > 0) {
+			all[0].setComparison(spec.getSortColumn()
+					+ (StatusPageSpec.SORTORDER_DESC.equalsIgnoreCase(spec.getSortDirection()) ? "r" : ""));
+			Arrays.sort(all, all[0]);
+		}
+		int size = PortalConfig.self().getConfig().getPageSize();
+		int page = 1;
+		try {
+			page = Integer.parseInt(spec.getPageNumber());
+		} catch (NumberFormatException e) {
+			// first page
+		}
+		int pages = Math.max(1, PagedStatus.ceil(all.length, size));
+		page = Math.max(1, Math.min(page, pages));
+		int start = Math.min(all.length, size * (page - 1));
+		BizSiteStatus[] slice = Arrays.copyOfRange(all, start, Math.min(all.length, start + size));
+		return PagedStatus.pageStatus(slice, page, size, all.length, spec);
 	}
 
 	/** the applications (installed process templates) the user may start, by name */

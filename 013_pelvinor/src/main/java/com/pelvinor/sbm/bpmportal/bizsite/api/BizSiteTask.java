@@ -1,5 +1,6 @@
 package com.pelvinor.sbm.bpmportal.bizsite.api;
 
+import com.pelvinor.sbm.bpmportal.bizsite.pak.PAKTask;
 import com.zalrador.BizLogic.Server.PAKClientWorkitem;
 
 import java.io.Serializable;
@@ -9,12 +10,13 @@ import java.io.Serializable;
  * the work item, its workstep, process instance and application, priority, status, performer
  * and dates (milliseconds).
  */
-public class BizSiteTask implements Serializable {
+public class BizSiteTask extends PAKTask implements Serializable {
 
 	private final PAKClientWorkitem workitem;
 
 	public BizSiteTask(PAKClientWorkitem workitem) {
 		this.workitem = workitem;
+		this.cwi = workitem;
 	}
 
 	public PAKClientWorkitem getWorkitem() {

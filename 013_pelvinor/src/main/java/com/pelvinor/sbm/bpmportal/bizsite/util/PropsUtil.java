@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletRequest;
  * else the defaults below. Keys: BizSite.contentType, BizSite.locale, BizSite.supportedLocales
  * (comma-separated, e.g. en_US,ja_JP), BizSite.staticUrl, BizSite.statusWindowSize,
  * BizSite.dateFormat, BizSite.localDates, BizSite.showTooltipFormat, BizSite.htmlEncoding,
- * BizSite.docSlotsDir, BizSite.resourceDir, BizSite.onlineHelp.
+ * BizSite.docSlotsDir, BizSite.resourceDir, BizSite.onlineHelp, BizSite.errorPage.
  */
 public class PropsUtil {
 
@@ -80,6 +80,11 @@ public class PropsUtil {
 	/** the login servlet of a BizSite servlet path: "/BizSite" gives "/BizSite.login" */
 	public static String getLoginServlet(String bizSiteServlet) {
 		return bizSiteServlet + ".login";
+	}
+
+	/** the path (in the web app) of the ErrorReporter page */
+	public static String getErrorPage() {
+		return get("BizSite.errorPage", "/bizsite/BizSite.error");
 	}
 
 	public static boolean getUserMgrCaseSensitivity() {

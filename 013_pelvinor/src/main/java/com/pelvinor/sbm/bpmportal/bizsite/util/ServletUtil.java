@@ -62,17 +62,17 @@ public class ServletUtil {
 			session.setAttribute("theme", PortalConfig.self().getConfig().getTheme());
 	}
 
-	/** logs (debug) the parameters of a request */
-	public static void dumpRequest(String title, HttpServletRequest req, Servlet servlet) {
-		if (!NLog.portal.isDebugEnabled())
-			return;
+	/** the parameters of a request as text, also logged (debug) */
+	public static String dumpRequest(String title, HttpServletRequest req, Servlet servlet) {
 		StringBuilder sb = new StringBuilder(title == null ? "" : title).append(' ')
 				.append(servlet == null ? "" : servlet.getClass().getName()).append(' ').append(req.getRequestURI());
 		for (Enumeration e = req.getParameterNames(); e.hasMoreElements();) {
 			String name = (String) e.nextElement();
 			sb.append("\n  ").append(name).append('=').append(req.getParameter(name));
 		}
-		NLog.portal.debug(sb.toString());
+		if (NLog.portal.isDebugEnabled())
+			NLog.portal.debug(sb.toString());
+		return sb.toString();
 	}
 
 	/** true when a parameter value holds markup (&lt; or &gt;) */

@@ -21,7 +21,7 @@ import java.util.Vector;
  * fail in transport and callers must handle that on each call. It does not extend RuleEngineAPI;
  * the module, rule, event, infopad and map operations are declared here explicitly.
  */
-public interface RemoteBizPulseServerAPI {
+public interface RemoteBizPulseServerAPI extends java.rmi.Remote {
     boolean start() throws RemoteException;
 
     boolean start(String[] command_line) throws RemoteException;

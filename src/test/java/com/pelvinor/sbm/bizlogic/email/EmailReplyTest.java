@@ -1,0 +1,82 @@
+package com.pelvinor.sbm.bizlogic.email;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelvinor.sbm.bizlogic.server.EngineRun;
+import com.pelvinor.sbm.bizlogic.server.ProcessTemplateInstallTest;
+import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessInstance;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
+import com.pelvinor.sbm.bizlogic.util.BLControl;
+import com.pelvinor.sbm.bizlogic.util.Session;
+import com.zalrador.userManager.UserManager;
+
+import java.util.HashMap;
+import java.util.Properties;
+
+import javax.mail.Folder;
+import javax.mail.Message;
+import javax.mail.Store;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+
+import org.junit.Test;
+
+public class EmailReplyTest {
+
+  /** Review mails its assignment to the performer; his reply, read by the EmailReader, completes it with amount 500 */
+  @Test
+  public void replyCompletesTheWorkItem() throws Throwable {
+    BLServer server = EngineRun.server();
+    UserManager.getUser("ebms").setAttribute("EMAIL", "reviewer@sbm.local");
+    Session s = server.connect("ebms", "ebms");
+    String name = "Mail" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, ProcessTemplateInstallTest.template(name).replaceFirst("<Performer>ebms</Performer>",
+        "<Performer>ebms</Performer><EmailSupport>TRUE</EmailSupport><Dataoutput>amount</Dataoutput>"), true);
+    ProcessInstance pi = server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
+    try {
+      answer(name);
+      new Thread(() -> EmailReader.self().startEmailReader(BLControl.logger)).start(); // as BLEMAILMDB's START does
+      try {
+        for (int i = 0; i < 100 && amount(server, s, pi) != 500; i++)
+          Thread.sleep(200);
+      } finally {
+        EmailReader.self().stopEmailReader();
+      }
+      assertEquals(500L, amount(server, s, pi));
+      assertEquals(1, server.getProcessInstance(s, pi.getID()).getWorkItemList().list.size()); // Approve's
+    } finally {
+      UserManager.getUser("ebms").removeAttribute("EMAIL");
+      pi.remove();
+      pt.remove();
+    }
+  }
+
+  /** the performer answers the assignment mail: the engine's text back to its address, the value written in */
+  private static void answer(String name) throws Exception {
+    Properties p = new Properties();
+    p.put("mail.smtp.host", "127.0.0.1");
+    p.put("mail.smtp.port", "2525");
+    javax.mail.Session mail = javax.mail.Session.getInstance(p);
+    Store store = mail.getStore("pop3");
+    store.connect("127.0.0.1", 2110, "reviewer@sbm.local", "reviewer@sbm.local");
+    try {
+      Folder inbox = store.getFolder("INBOX");
+      inbox.open(Folder.READ_ONLY);
+      for (Message m : inbox.getMessages()) {
+        if (!m.getSubject().contains(name))
+          continue;
+        Message reply = m.reply(false);
+        reply.setFrom(new InternetAddress("reviewer@sbm.local"));
+        reply.setText(EmailUtil.self().getContent(m, 1).replace("{amount}=[]", "{amount}=[500]"));
+        Transport.send(reply, reply.getAllRecipients());
+      }
+    } finally {
+      store.close();
+    }
+  }
+
+  private static long amount(BLServer server, Session s, ProcessInstance pi) throws Exception {
+    return ((Number) server.getProcessInstance(s, pi.getID()).getDataSlotValue("amount")).longValue();
+  }
+}

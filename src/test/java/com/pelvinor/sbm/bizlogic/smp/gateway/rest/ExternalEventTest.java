@@ -1,0 +1,51 @@
+package com.pelvinor.sbm.bizlogic.smp.gateway.rest;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelvinor.sbm.bizlogic.server.EngineRun;
+import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
+import com.pelvinor.sbm.bizlogic.smp.MPService;
+import com.pelvinor.sbm.bizlogic.util.Session;
+import com.pelvinor.sbm.util.ServiceLocator;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class ExternalEventTest {
+
+  /**
+   * More CREATE_INSTANCE events than the host's pool has connections (40), each processed inline by the REST
+   * gateway, each create their instance: the BizStore unique-id check, whose table is not there, leaves the
+   * transaction usable and its connection free
+   */
+  @Test
+  public void createInstanceEventsProcessedInline() throws Exception {
+    BLServer server = EngineRun.server();
+    MPService.prepareResource(ServiceLocator.self().getDataSource("jdbc/BizLogicDB"), null, null); // as the web listener does
+    Session s = server.connect("ebms", "ebms");
+    String name = "Monitor" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, "<?xml version=\"1.0\"?>\n<!DOCTYPE Process SYSTEM \""
+        + new File("common/processtemplates/processTemplate.dtd").toURI() + "\">\n"
+        + "<Process name=\"" + name + "\"><Application name=\"" + name + "\"/><Manager>ebms</Manager>"
+        + "<Attributes><Attribute name=\"PROCESSTYPE\"><Value>MonitoringProcess</Value></Attribute></Attributes>"
+        + "<Monitoring eiidDataslot=\"orderNo\"/>"
+        + "<Dataslot name=\"orderNo\"><DataType>STRING</DataType></Dataslot>"
+        + "<AtomicWS name=\"Start\"><AtomicType>START</AtomicType></AtomicWS>"
+        + "<AtomicWS name=\"Ship\"><AtomicType>ACTIVITY</AtomicType><Performer>ebms</Performer></AtomicWS>"
+        + "<AtomicWS name=\"End\"><AtomicType>END</AtomicType></AtomicWS>"
+        + "<Link name=\"L1\"><Source>Start</Source><Target>Ship</Target></Link>"
+        + "<Link name=\"L2\"><Source>Ship</Source><Target>End</Target></Link></Process>\n", true);
+    try {
+      for (int i = 0; i < 45; i++)
+        assertEquals("{\"responseStatus\":\"SUCCESS\"}", server.processExternalEvent(s,
+            "{\"PROPERTIES\":{\"EXTERNAL_INSTANCE_ID\":\"order" + i + "\",\"PROCESS_NAME\":\"" + name
+                + "\",\"OPERATION_TYPE\":\"CREATE_INSTANCE\",\"NOTIFY_EMAILS\":\"\",\"INSTANCE_ALIAS\":\"\"},\"BODY\":{\"SENDER\":\"shop\"}}"));
+      assertEquals(45, pt.getProcessInstanceCount());
+    } finally {
+      pt.removeAllProcessInstance();
+      pt.remove();
+    }
+  }
+}

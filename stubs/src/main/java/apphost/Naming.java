@@ -58,6 +58,9 @@ public class Naming implements InitialContextFactory {
         }
 
         private Object remoteLookup(String name) throws NamingException {
+            Object jms = Start.clientJms(name); // JMS objects are not remote: a client makes them from the host's settings
+            if (jms != null)
+                return jms;
             Object url = env.get(Context.PROVIDER_URL);
             if (url == null || !url.toString().startsWith("rmi://"))
                 return null;

@@ -302,6 +302,26 @@ public class Start {
         return cf;
     }
 
+    /** a client JVM's JMS object for a name the host binds; its factories reach the broker at jms.url */
+    static Object clientJms(String name) {
+        try {
+            if (conf == null)
+                load();
+            if (names("jms.factories").contains(name)) {
+                ActiveMQConnectionFactory cf = new ActiveMQConnectionFactory(conf.getProperty("jms.url"));
+                cf.setTrustAllPackages(true);
+                return cf;
+            }
+            if (names("jms.queues").contains(name))
+                return new ActiveMQQueue(name.substring(name.indexOf('/') + 1));
+            if (names("jms.topics").contains(name))
+                return new ActiveMQTopic(name.substring(name.indexOf('/') + 1));
+        } catch (Exception e) {
+            // no settings on the class path: not a JMS name
+        }
+        return null;
+    }
+
     // ---------------------------------------------------------------- mail
 
     private static void mail() throws Exception {

@@ -42,6 +42,17 @@ public class JDBCRealm implements Realm {
         1, likeKey(query)));
   }
 
+  public String[] getUserNamesByQuery(String query) {
+    return UMStore.column(UMStore.query("SELECT USER_NAME FROM UMUSER WHERE " + likeMatch().replace("GROUP_NAME", "USER_NAME")
+        + " ORDER BY USER_NAME", 1, likeKey(query)));
+  }
+
+  public String[] getUserNames(String attrName, String value) {
+    return UMStore.column(UMStore.query("SELECT DISTINCT u.USER_NAME FROM UMUSER u, USERATTR a WHERE u.USER_ID = a.USER_ID"
+        + " AND LOWER(a.ATTR_NAME) = ? AND " + likeMatch().replace("GROUP_NAME", "a.ATTR_VALUE") + " ORDER BY u.USER_NAME",
+        1, attrName.toLowerCase(), likeKey(value)));
+  }
+
   /**
    * Groups matching the query, each as a map with NAME and DESCRIPTION (the group's DESCRIPTION
    * attribute, null when it has none).

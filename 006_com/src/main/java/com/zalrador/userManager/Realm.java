@@ -15,4 +15,10 @@ public interface Realm {
 
   /** Names of the groups matching the query, where '*' stands for any text. */
   String[] getGroupNamesByQuery(String query);
+
+  /** Names of the users matching the query, where '*' stands for any text. */
+  String[] getUserNamesByQuery(String query);
+
+  /** Names of the users whose attribute matches the value, where '*' stands for any text. */
+  String[] getUserNames(String attrName, String value);
 }

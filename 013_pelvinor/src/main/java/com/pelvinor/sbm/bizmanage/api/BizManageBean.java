@@ -403,6 +403,67 @@ public class BizManageBean {
 		return workStepInstructionJSP;
 	}
 
+	// ---------------------------------------------------------------- infopads (BizPulse INFOPAD tables)
+
+	/** every infopad as "name|application|module" */
+	public List getInfopadsWithQualifiedNames() {
+		return infopadQuery("SELECT INFOPAD_NAME || '|' || APPLICATION_NAME || '|' || MODULE_NAME FROM INFOPAD "
+				+ "ORDER BY APPLICATION_NAME, MODULE_NAME, INFOPAD_NAME", null);
+	}
+
+	/** labels of dimension 1, or 1..size when the infopad has no row labels */
+	public List getRowNames(String app, String module, String infopad) {
+		return dimensionNames(app, module, infopad, 1);
+	}
+
+	/** labels of dimension 2, or 1..size when the infopad has no column labels */
+	public List getColumnNames(String app, String module, String infopad) {
+		return dimensionNames(app, module, infopad, 2);
+	}
+
+	public List getSlotNames(String app, String module, String infopad) {
+		return infopadQuery("SELECT S.NAME FROM INFOPAD_SLOT S, INFOPAD I WHERE " + INFOPAD_WHERE
+				+ " AND S.INFOPAD_ID = I.INFOPAD_ID ORDER BY S.SLOT_INDEX", new Object[] { app, module, infopad });
+	}
+
+	private static final String INFOPAD_WHERE = "I.APPLICATION_NAME = ? AND I.MODULE_NAME = ? AND I.INFOPAD_NAME = ?";
+
+	private List dimensionNames(String app, String module, String infopad, int dim) {
+		Object[] params = new Object[] { app, module, infopad, Integer.valueOf(dim) };
+		List names = infopadQuery("SELECT L.LABEL_VALUE FROM INFOPAD_LABEL L, INFOPAD I WHERE " + INFOPAD_WHERE
+				+ " AND L.INFOPAD_ID = I.INFOPAD_ID AND L.DIMENSION_ID = ? ORDER BY L.DIMENSION_INDEX", params);
+		if (names.isEmpty()) {
+			List size = infopadQuery("SELECT D.DIMENSION_SIZE FROM INFOPAD_DIMENSION D, INFOPAD I WHERE " + INFOPAD_WHERE
+					+ " AND D.INFOPAD_ID = I.INFOPAD_ID AND D.DIMENSION_ID = ?", params);
+			int n = size.isEmpty() ? 0 : Integer.parseInt((String) size.get(0));
+			for (int i = 1; i <= n; i++)
+				names.add(String.valueOf(i));
+		}
+		return names;
+	}
+
+	private List infopadQuery(String sql, Object[] params) {
+		List list = new ArrayList();
+		Connection con = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			con = SBMDatabase.self().getConnection();
+			ps = con.prepareStatement(sql);
+			for (int i = 0; params != null && i < params.length; i++)
+				ps.setObject(i + 1, params[i]);
+			rs = ps.executeQuery();
+			while (rs.next())
+				if (rs.getString(1) != null)
+					list.add(rs.getString(1));
+		} catch (Exception e) {
+			NLog.portal.error("BizManageBean: " + sql, e);
+		} finally {
+			SBMDatabase.close(rs, ps, con);
+		}
+		return list;
+	}
+
 	// ---------------------------------------------------------------- templates
 
 	public void setTemplateDirectory(String dir) {

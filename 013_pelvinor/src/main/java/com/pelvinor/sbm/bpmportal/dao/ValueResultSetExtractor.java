@@ -42,7 +42,7 @@ public class ValueResultSetExtractor implements ResultSetExtractor {
   	    if (PortalUtil.self().getLogger().isDebugEnabled()) 
   	        PortalUtil.self().getLogger().debugKey("BM_PW15065", "ValueResultSetExtractor.extractData()", new Object[]{columnCount,dataMap});  
   	}
-  catch (java.sql.SQLException sqle)
+  catch (RuntimeException sqle)
   	{
   	    throw (sqle);
   	}

@@ -8,6 +8,8 @@ import com.pelvinor.sbm.bpmportal.bizsite.util.HTMLProcessor;
 import com.pelvinor.sbm.bpmportal.bizsite.util.PropsUtil;
 import com.pelvinor.sbm.bpmportal.util.PortalConstants;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QSAdapter;
+import com.pelvinor.sbm.bizlogic.client.queryservice.QSUtil;
+import com.pelvinor.sbm.bizlogic.server.svo.Application;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QSWorkItemFilter;
 import com.pelvinor.sbm.bizmanage.util.ACLManagerFacade;
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
@@ -16,13 +18,16 @@ import com.pelvinor.util.NLog;
 import com.zalrador.BizLogic.Server.PAKClientWorkitem;
 
 import java.io.UnsupportedEncodingException;
+import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
@@ -223,6 +228,34 @@ public class BizSiteBean {
 		for (int i = 0; i < apps.length; i++)
 			apps[i] = new BizSiteApp((String) names.get(i), (String) names.get(i));
 		return apps;
+	}
+
+	/**
+	 * application (display name) to its templates; each template to the versions of its
+	 * application (template names, its own included), each labelled with its template name
+	 */
+	public Map<String, Map<String, Map<String, String>>> getApplications() {
+		Map<String, Map<String, Map<String, String>>> apps = new HashMap<String, Map<String, Map<String, String>>>();
+		Map<String, Map<String, Map<String, Object>>> info = Application.getAppVersionInfo();
+		for (Map.Entry<String, Map<String, Map<String, Object>>> app : info.entrySet()) {
+			Map<String, String> versions = new HashMap<String, String>();
+			for (String pt : app.getValue().keySet())
+				versions.put(pt, pt);
+			Map<String, Map<String, String>> templates = new HashMap<String, Map<String, String>>();
+			for (String pt : app.getValue().keySet())
+				templates.put(pt, new HashMap<String, String>(versions));
+			apps.put(app.getKey(), templates);
+		}
+		return apps;
+	}
+
+	/** the names of the queues the user belongs to */
+	public List<String> getQueues() {
+		try {
+			return QSUtil.getQueues(bizLogicSession);
+		} catch (RemoteException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public synchronized TaskQueryManager getTaskQueryManager() {

@@ -25,13 +25,19 @@ import java.util.Date;
  */
 public class EventReader implements BSRuntime.EventReader, Runnable {
   private final RuleEngineAPIInternal engine;
-  private final DBEventChannel channel;
+  private final BSRuntime.EventChannel channel;
   private Thread thread = null;
   private volatile boolean active = false, suspended = false, sleeping = false, error = false, stopped = true;
 
   public EventReader(RuleEngineAPIInternal engine, BPResource.ServiceLocator locator) throws BSRuntime.EventChannelException {
     this.engine = engine;
     this.channel = new DBEventChannel(locator);
+  }
+
+  /** a reader of another event channel (the EJB server's, 011 BPJMSEventReader) */
+  protected EventReader(RuleEngineAPIInternal engine, BSRuntime.EventChannel channel) {
+    this.engine = engine;
+    this.channel = channel;
   }
 
   public BSRuntime.EventChannel eventChannel() { return channel; }
@@ -42,7 +48,7 @@ public class EventReader implements BSRuntime.EventReader, Runnable {
     suspended = false;
     error = false;
     stopped = false;
-    thread = new Thread(this, "BizPulse EventReader");
+    thread = new Thread(this, "BizPulse " + getClass().getSimpleName());
     thread.setDaemon(true);
     thread.start();
   }
@@ -106,6 +112,9 @@ public class EventReader implements BSRuntime.EventReader, Runnable {
     } catch (BSRuntime.EventChannelException e) {
       error = true;
       __bpctx.error(e);
+    } catch (RuntimeException e) {
+      error = true;
+      __bpctx.error("BizPulse_ERR_703", getClass().getSimpleName() + ": {0}", new Object[] { e.getMessage() }, e);
     } finally {
       stopped = true;
     }

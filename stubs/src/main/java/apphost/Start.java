@@ -36,6 +36,7 @@ import org.apache.activemq.command.ActiveMQTopic;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import com.atomikos.icatch.jta.UserTransactionImp;
@@ -360,6 +361,7 @@ public class Start {
         for (File dir : dirs == null ? new File[0] : dirs) {
             WebAppContext app = new WebAppContext(dir.getPath(), "/" + dir.getName());
             app.setParentLoaderPriority(true);
+            app.getServletHandler().addServlet(jsp());
             contexts.addHandler(app);
             apps.add(app);
         }
@@ -383,6 +385,23 @@ public class Start {
             report.add("web app " + app.getContextPath() + (t == null ? " on http://127.0.0.1:" + port("http.port") + app.getContextPath()
                     : " not started: " + causes(t)) + (missing.isEmpty() ? "" : ", classes not built: " + missing));
         }
+    }
+
+    /**
+     * the "jsp" servlet (Jasper, class from Jetty's webdefault.xml) made ready for this JVM: pages compile for Java 8
+     * against the class path of the JVM, which Jetty 7 cannot read from the class loader on Java 9+
+     */
+    private static ServletHolder jsp() {
+        ServletHolder jsp = new ServletHolder() {
+            protected void initJspServlet() throws Exception {
+                super.initJspServlet();
+                setInitParameter("com.sun.appserv.jsp.classpath", System.getProperty("java.class.path"));
+            }
+        };
+        jsp.setName("jsp");
+        jsp.setInitParameter("compilerSourceVM", "1.8");
+        jsp.setInitParameter("compilerTargetVM", "1.8");
+        return jsp;
     }
 
     /** the cause chain, each with the program's message id where the exception has one */

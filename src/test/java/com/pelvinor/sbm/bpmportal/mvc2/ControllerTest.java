@@ -3,15 +3,21 @@ package com.pelvinor.sbm.bpmportal.mvc2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.pelvinor.acl.ACLManager;
 import com.pelvinor.common.SBM;
+import com.pelvinor.sbm.bizlogic.server.EngineRun;
+import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.pelvinor.sbm.bizmanage.api.BizManageBean;
+import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
 import com.pelvinor.sbm.bizmanage.util.BizManageSessionListener;
 import com.pelvinor.sbm.bpmportal.bean.UserBean;
 import com.pelvinor.sbm.bpmportal.bizsite.api.BizSiteBean;
 import com.pelvinor.sbm.bpmportal.bizsite.api.TaskPageSpec;
 import com.pelvinor.sbm.bpmportal.cache.UserSessionCache;
 import com.pelvinor.sbm.bpmportal.domain.BMUserBean;
+import com.pelvinor.sbm.bpmportal.util.UserManagerUtil;
 import com.pelvinor.sbm.util.SQLScriptRunner;
 import com.zalrador.userManager.DBConnection;
 import com.zalrador.userManager.UserManager;
@@ -21,6 +27,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Connection;
+import java.util.HashMap;
 import java.util.Locale;
 
 import javax.servlet.http.HttpServlet;
@@ -34,9 +41,12 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** The mvc2 Controller: bizsite.task goes to the task list page with its pageSpec; no sign-in goes to login.jsp. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ControllerTest {
 
   static Server server;
@@ -93,6 +103,9 @@ public class ControllerTest {
     h.addServlet(new ServletHolder(new Page()), "/bpmportal/login.jsp");
     h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.status.json");
     h.addServlet(new ServletHolder(new ErrorPage()), "/bpmportal/myhome/error.jsp");
+    h.addServlet(new ServletHolder(new com.pelvinor.sbm.bpmportal.util.LoginServiceTest.Login()), "/login");
+    h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.task.json");
+    h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.app.json");
     server.setHandler(h);
     server.start();
     port = c.getLocalPort();
@@ -136,5 +149,49 @@ public class ControllerTest {
     String body = body(open("/bpmportal/myhome/bizsite.status.json", cookie));
     // BizLogic (BizLogicManager) answers, with a PAKException, as long as its engine is not started
     assertTrue(body, body.startsWith("error: ") && body.contains("PAKException"));
+  }
+
+  /** after the tests above, which need the engine stopped: signed in through the portal login, the JSON commands list
+   * the user's task, the instance the user started and its application */
+  @Test
+  public void theJsonListsHoldTheUsersItemsOnceTheEngineRuns() throws Exception {
+    BLServer bl = EngineRun.server();
+    UserManagerUtil.self().changePassword("mvcUser", "pw1");
+    String name = "Mvc" + System.currentTimeMillis();
+    ProcessTemplate pt = bl.createProcessTemplate(bl.connect("ebms", "ebms"), "<?xml version=\"1.0\"?>\n<!DOCTYPE Process SYSTEM \""
+        + new java.io.File("common/processtemplates/processTemplate.dtd").toURI() + "\">\n<Process name=\"" + name + "\"><Application name=\""
+        + name + "\"/><Manager>ebms</Manager><AtomicWS name=\"Start\"><AtomicType>START</AtomicType></AtomicWS><AtomicWS name=\"Approve\">"
+        + "<AtomicType>ACTIVITY</AtomicType><Performer>mvcUser</Performer></AtomicWS><AtomicWS name=\"End\"><AtomicType>END</AtomicType>"
+        + "</AtomicWS><Link name=\"L1\"><Source>Start</Source><Target>Approve</Target></Link><Link name=\"L2\"><Source>Approve</Source>"
+        + "<Target>End</Target></Link></Process>\n", true);
+    sql("INSERT INTO PROCESSTEMPLATE (PROCESS_TEMPLATE_ID, PROCESS_TEMPLATE_NAME) VALUES (" + pt.getID() + ", '" + name + "')"); // BizStore's row
+    BizManageConfiguration.refreshProcessTemplateIDs();
+    ACLManager.pManager.createPermission("mvcTest " + name, "start", ACLManager.pt.getACLResource(name), "Start").grantToUser("mvcUser");
+    try {
+      bl.createProcessInstance(bl.connect("mvcUser", "pw1"), name, new HashMap(), new HashMap(), true);
+      HttpURLConnection login = open("/login", null);
+      login.setInstanceFollowRedirects(false);
+      login.setDoOutput(true);
+      login.getOutputStream().write("user=mvcUser&password=pw1".getBytes("UTF-8"));
+      assertEquals(302, login.getResponseCode());
+      String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+      for (String list : new String[] { "task", "status", "app" }) {
+        String body = body(open("/bpmportal/myhome/bizsite." + list + ".json", cookie));
+        assertTrue(list + ": " + body, body.startsWith("{") && body.contains("\"dataList\":[{") && body.contains(list.equals("task") ? "Approve" : name));
+      }
+    } finally {
+      pt.removeAllProcessInstance();
+      pt.remove();
+      sql("DELETE FROM PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = " + pt.getID());
+      sql("DELETE FROM ACLUSERBIZLOGICPERMISSION WHERE PERMISSION_ID IN (SELECT PERMISSION_ID FROM ACLBIZLOGICPERMISSION "
+          + "WHERE PERMISSION_NAME LIKE 'mvcTest%')");
+      sql("DELETE FROM ACLBIZLOGICPERMISSION WHERE PERMISSION_NAME LIKE 'mvcTest%'");
+    }
+  }
+
+  static void sql(String s) throws Exception {
+    try (Connection c = DBConnection.getConnection()) {
+      c.createStatement().execute(s);
+    }
   }
 }

@@ -28,13 +28,17 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Portal sign-in as login.jsp runs it. A good password passes the user store and the profile and goes on to
  * open the BizLogic session, which the engine refuses while it is not started (its licence check); a wrong
- * password stops at the user store with the login error. Neither sets the session beans.
+ * password stops at the user store with the login error. Neither sets the session beans. Once the engine runs,
+ * a good password sets them and redirects to the landing page.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginServiceTest {
 
   static Server server;
@@ -105,6 +109,18 @@ public class LoginServiceTest {
     assertTrue(body, body.contains("BizLogic server is not running"));
     assertNull(lastError);
     assertNull(lastSession.getAttribute("bizManage"));
+  }
+
+  @Test // after the test above: the engine then runs in this JVM
+  public void theStartedEngineLetsTheUserIn() throws Exception {
+    com.pelvinor.sbm.bizlogic.server.EngineRun.server();
+    HttpURLConnection c = post("loginUser", "pw1");
+    assertEquals(302, c.getResponseCode());
+    assertTrue(c.getHeaderField("Location"),
+        c.getHeaderField("Location").endsWith("/sbm" + UserManagerUtil.self().getLandingPage("loginUser")));
+    assertNotNull(lastSession.getAttribute("bizManage"));
+    assertNotNull(lastSession.getAttribute("userBean"));
+    assertNotNull(lastSession.getAttribute("bizSite"));
   }
 
   @Test

@@ -342,6 +342,14 @@ public class WFAtomicInstance extends WFWorkstepInstance {
 		}
 		if (byAll) {
 			createWorkitemsForList(pCtx, wsid, xperfs, role);
+			if (ws.isVoteEnabled()) { // open the vote row that WFWorkItem.updateVoteInfo counts into
+				VoteCriteria vc = ((WFVoteWS) ws).getVoteCriteria();
+				HashMap votes = new HashMap();
+				if (vc.isMappedChoices())
+					votes.put("@@CHOICES@@", pCtx.getSlotValue(((WFVoteWS) ws).getMappedChoiceDSName()));
+				VoteDAO.insert(pCtx.getProcessInstanceID(), wsid, wsieb.getLoopCounter(), xperfs.size(),
+						vc.isPercentage() ? (int) Math.ceil(xperfs.size() * vc.getExpectedCount() / 100.0) : vc.getExpectedCount(), votes);
+			}
 		} else {
 			createAvailWorkitemForList(pCtx, wsid, wiperf, xperfs, role);
 		}

@@ -1934,6 +1934,8 @@ public class WFProcessInstance {
             if (!pCtx.isInstanceCreation() && ! pCtx.isPICompleted()) {
               extBODSList.add(dsName);
             }
+          } else if (ds.isSqlMap() && ds.getSqlMap().getDefaultSelectQuery() != null) {
+            dsNameValues.put(dsName, BOManager.self().getSqlObject(pCtx, ds)); // read through its SQL map
           } else if (ds.isGlobal())
             globalDSNames.addElement(dsName);
           else

@@ -305,20 +305,20 @@ public class WFWorkItem {
         numWIs = WorkItemDAO.getCountByWorkStepInstance(piid, wsid, false);
       }
 
-      // When this completes the step, a vote is still recorded below. The numWIs > 0 check then
-      // avoids completing the step a second time.
-      if (numWIs == 0) {
-        WFAtomicInstance.self().completeX(pCtx, wsid);
-      }
-
+      // The vote is recorded before the step completes, so the vote rows still exist and the
+      // majority slot is set when the next steps run. With numWIs 0 the step completes below.
       if (ws.isVoteEnabled()) {
         boolean voteComplete = updateVoteInfo(pCtx, (WFVoteWS) ws, wiId,
             numWIs);
         if (voteComplete) {
-          if (numWIs > 0) { // otherwise WorkStep has been already completed
+          if (numWIs > 0) { // otherwise WorkStep is completed below
             WFAtomicInstance.self().complete(pCtx, wsid);
           }
         }
+      }
+
+      if (numWIs == 0) {
+        WFAtomicInstance.self().completeX(pCtx, wsid);
       }
     } catch (Throwable th) {
       // Added because the vote may already have been written before the failure.
@@ -1294,6 +1294,11 @@ public class WFWorkItem {
     long wsid = voteWS.getID();
     VoteCriteria voteCriteria = voteWS.getVoteCriteria();
     HashMap voteDetails = pCtx.getVoteDetails();
+    if (voteDetails == null) { // this voter's value, just stored by the work item's completion
+      voteDetails = new HashMap();
+      voteDetails.put("VOTEDSVALUE", pCtx.getSlotValue(voteWS.getMajorityDSName()));
+      pCtx.setVoteDetails(voteDetails);
+    }
 
     Object voteDSValue = voteDetails.get("VOTEDSVALUE");
 

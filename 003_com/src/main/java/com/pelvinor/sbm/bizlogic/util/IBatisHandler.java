@@ -208,6 +208,6 @@ public class IBatisHandler {
 		}//end method popStatementScope
 		
     	public static void clean(){
-    		handlerTable = null; //the map will be garbage collected automatically by JVM
+    		handlerTable = new Hashtable(); //the old map will be garbage collected automatically by JVM
     	}	    
 } //end IBatisHandler

@@ -332,18 +332,19 @@ public class BizManageBean {
 	}
 
 	/**
-	 * The instances of the template of the request parameter PTID (or of ptid when given), for
-	 * export: row 0 the columns as {id, label} pairs, then one String[] per instance.
+	 * The instances of the template of the request parameter PTID (hex-encoded; or of ptid when
+	 * given), for export: row 0 the list of columns as {id, label} pairs, then one list of cell
+	 * strings per instance.
 	 */
 	public ArrayList getAllInstancesWithNoAnchors(String ptid) {
 		if (ptid == null && request != null)
-			ptid = request.getParameter("PTID");
+			ptid = hexDecode(request.getParameter("PTID"));
 		ArrayList rows = new ArrayList();
 		String[] ids = { "PROCESS_INSTANCE_NAME", "CREATOR", "STATUS", "PRIORITY", "STARTTIME" };
-		String[][] header = new String[ids.length][];
+		ArrayList header = new ArrayList();
 		for (int i = 0; i < ids.length; i++) {
 			String label = getResourceString(ids[i]);
-			header[i] = new String[] { ids[i], label == null ? ids[i] : label };
+			header.add(new String[] { ids[i], label == null ? ids[i] : label });
 		}
 		rows.add(header);
 		if (ptid == null)
@@ -361,9 +362,9 @@ public class BizManageBean {
 			SimpleDateFormat df = getDateFormatter();
 			while (rs.next()) {
 				int status = rs.getInt(3);
-				rows.add(new String[] { rs.getString(1), rs.getString(2),
+				rows.add(new ArrayList(java.util.Arrays.asList(rs.getString(1), rs.getString(2),
 						status >= 0 && status < states.length && states[status] != null ? states[status] : String.valueOf(status),
-						String.valueOf(rs.getLong(4)), df.format(new java.util.Date(rs.getLong(5))) });
+						String.valueOf(rs.getLong(4)), df.format(new java.util.Date(rs.getLong(5))))));
 			}
 		} catch (Exception e) {
 			NLog.portal.error("BizManageBean.getAllInstancesWithNoAnchors(" + ptid + ")", e);

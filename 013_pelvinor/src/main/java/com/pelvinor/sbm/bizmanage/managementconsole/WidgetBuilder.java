@@ -1,5 +1,6 @@
 package com.pelvinor.sbm.bizmanage.managementconsole;
 
+import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
 import com.pelvinor.sbm.bpmportal.util.Logger;
 import com.pelvinor.sbm.bpmportal.util.UtilManager;
 
@@ -7,8 +8,13 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.Vector;
 
+import javax.imageio.ImageIO;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -31,6 +37,8 @@ public class WidgetBuilder {
     boolean t = Tag.z;
     JPanel canvas = new JPanel();
     canvas.setLayout(new BorderLayout());
+    canvas.setPreferredSize(widget.getSize());
+    canvas.setBackground(widget.getBackground());
     int type = widget.getType();
     String tfile = widget.getImageFileName();
 
@@ -136,11 +144,19 @@ public class WidgetBuilder {
 
   } // buildWidgets()
 
+  /** the component as a PNG file of the console's html folder (getHTML_Path serves it) */
   public void pngEncode(Component jc, String file) {
-
-
-    return;
-
+    BufferedImage img = new BufferedImage(Math.max(jc.getWidth(), 1), Math.max(jc.getHeight(), 1), BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
+    jc.paint(g);
+    g.dispose();
+    File dir = new File(BizManageConfiguration.getBizManage_RealPath(), "root" + File.separator + "html");
+    dir.mkdirs();
+    try {
+      ImageIO.write(img, "png", new File(dir, file));
+    } catch (IOException e) {
+      logger.log("BizManage_SERVICE_9009", e);
+    }
   }
 
   public static void main(String[] args) {

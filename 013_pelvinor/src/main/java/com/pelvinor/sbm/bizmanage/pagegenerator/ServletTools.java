@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.bizmanage.pagegenerator;
 
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
+import com.pelvinor.sbm.bizmanage.util.BizManageSessionListener;
 import com.pelvinor.util.NLog;
 
 import java.io.IOException;
@@ -24,15 +25,21 @@ public class ServletTools {
 
 	public static Object getObjectFromSession(HttpServletRequest req, String name) {
 		HttpSession session = req.getSession(false);
-		return session == null ? null : session.getAttribute(name);
+		if (session == null)
+			return null;
+		// the sign-in (UserProfile) keeps userName and locale in the session's BizManageSessionListener
+		Object value = session.getAttribute(name);
+		Object listener = session.getAttribute(BizManageSessionListener.BIZMANAGE_SESSION_LISTENER_KEY);
+		return value != null || listener == null ? value : ((BizManageSessionListener) listener).getAttribute(name);
 	}
 
 	public static void putObjectIntoSession(HttpServletRequest req, String name, Object value) {
 		req.getSession(true).setAttribute(name, value);
 	}
 
+	/** the request's session, made when there is none: its one caller (LoginHandler, at sign-in) reads its id at once */
 	public static HttpSession getHttpSession(HttpServletRequest req, boolean create) {
-		return req.getSession(create);
+		return req.getSession(true);
 	}
 
 	public static HttpSession getSession(HttpServletRequest req) {

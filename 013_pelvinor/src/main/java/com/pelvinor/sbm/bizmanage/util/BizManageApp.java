@@ -124,7 +124,7 @@ public class BizManageApp {
 	        try {
 				if (!ACLManagerFacade.maPermission(BizManageBean.getSBMACLUser(req,uc_key),applLabel,"Execute") && !abort)
 					continue;
-			} catch (FileNotFoundException f_ex) {
+			} catch (RuntimeException f_ex) {
 			    // Rethrowing sends this to the outer catch, which returns the list with no
 			    // entries.
 			    throw f_ex;

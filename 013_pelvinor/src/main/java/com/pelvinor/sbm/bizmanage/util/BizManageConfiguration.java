@@ -248,7 +248,7 @@ public class BizManageConfiguration {
 	}
 
 	public static String getHTML_Path(HttpServletRequest req) {
-		return req.getContextPath() + "/bizmanage/html";
+		return req.getContextPath() + "/bizmanage/root/html"; // getBizManage_RealPath()/root/html
 	}
 
 	public static String getAppCSS_Path(HttpServletRequest req) {

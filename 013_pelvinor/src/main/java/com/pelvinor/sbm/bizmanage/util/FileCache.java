@@ -2,6 +2,7 @@ package com.pelvinor.sbm.bizmanage.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -39,11 +40,11 @@ public class FileCache {
 		}
 	}
 
-	/** the file's data in the form type asks for, or null when the file cannot be read */
-	public synchronized Object getDataFromFile(String fileName, int type) {
+	/** the file's data in the form type asks for (FileNotFoundException when there is no such file) */
+	public synchronized Object getDataFromFile(String fileName, int type) throws FileNotFoundException {
 		File f = new File(fileName);
 		if (!f.isFile())
-			return null;
+			throw new FileNotFoundException(fileName);
 		FileCacheInfo info = (FileCacheInfo) cache.get(fileName + "#" + type);
 		if (info != null && info.timeStamp == f.lastModified())
 			return info.data;

@@ -281,8 +281,8 @@ public class BizSiteBean {
 	public void setTag(CharSequence key, Object value) {
 		if (value == null)
 			tags.remove(key.toString());
-		else
-			tags.put(key.toString(), value);
+		else // HTMLProcessor reads text values as String (the AIM pages set StringBuffers)
+			tags.put(key.toString(), value instanceof CharSequence ? value.toString() : value);
 	}
 
 	public Object getTag(String key) {

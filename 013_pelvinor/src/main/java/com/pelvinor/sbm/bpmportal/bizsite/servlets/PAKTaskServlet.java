@@ -75,6 +75,14 @@ public class PAKTaskServlet extends HttpServlet {
     PrintWriter out = res.getWriter();
     res.setContentType(PropsUtil.getContentType()); //set the content type
     out.println("<h1>Task</h1>");
+    PAKTaskHTMLBean taskBean = new PAKTaskHTMLBean();
+    taskBean.setSession((PAKSessionHTMLBean) SessionManagement.getSession(req).getAttribute("pak"));
+    try {
+      taskBean.processRequest(req);
+      out.println(taskBean.getHTML());
+    } catch (Exception e) {
+      throw new ServletException(e.getMessage());
+    }
   }
 
 }

@@ -54,7 +54,7 @@ public class BizJMSMessage extends BLBizMessage {
     
     @Override
     public boolean isSerializable() {
-    	return getTextMessage() instanceof Serializable;
+    	return jmsMsgData instanceof Serializable;
     }
 
     /**

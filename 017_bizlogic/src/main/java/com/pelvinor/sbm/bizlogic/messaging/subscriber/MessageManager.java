@@ -153,8 +153,8 @@ public class MessageManager {
       // Blank handler names are rejected as well as null ones.
       if(handlerName == null || handlerName.trim().length() == 0) {
         // No handler for non wf message
-        throw MsgErrorHandler.createEx("MessageManager.processNonWorkFlowMessage",
-            "BizLogic_ERR_899", new Object[] {message.getMessageName() });
+        throw MsgErrorHandler.createEx("BizLogic_ERR_899",
+            "MessageManager.processNonWorkFlowMessage", new Object[] {message.getMessageName() });
       }
 
       handler = MessageControl.loadSubscriberHandler(handlerName,
@@ -897,7 +897,7 @@ public class MessageManager {
       TransactionService.rollback(uTx, BLControl.logger);
     }
 
-    throw MsgErrorHandler.createEx("MessageManager.isValid", "BizLogic_ERR_4523",
+    throw MsgErrorHandler.createEx("BizLogic_ERR_4523", "MessageManager.isValid",
       new Object[] { message.getMessageName() });
   }
 

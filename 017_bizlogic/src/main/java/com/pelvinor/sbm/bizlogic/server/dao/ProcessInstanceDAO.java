@@ -60,7 +60,8 @@ public class ProcessInstanceDAO extends BLDAOService {
             BLControl.consts.PRIORITY,
             BLControl.consts.PROCESSINSTANCENAME,
             BLControl.consts.CREATOR,
-            BLControl.consts.CALLERINFO};
+            BLControl.consts.CALLERINFO,
+            BLControl.consts.ISCALLBACKCALLER};
 
     private static final String[] CREATE_TABLELIST = new String[] {
             BLControl.dbconsts.col.PROCESS_INSTANCE_ID,
@@ -73,7 +74,8 @@ public class ProcessInstanceDAO extends BLDAOService {
             BLControl.dbconsts.col.PRIORITY,
             BLControl.dbconsts.col.PROCESS_INSTANCE_NAME,
             BLControl.dbconsts.col.CREATOR,
-            BLControl.dbconsts.col.CALLERINFO};
+            BLControl.dbconsts.col.CALLERINFO,
+            BLControl.dbconsts.col.ISCALLBACKCALLER};
 
     private static final String[] LOAD_TABLELIST = new String[] {
             BLControl.dbconsts.col.PROCESS_INSTANCE_ID,
@@ -168,7 +170,8 @@ public class ProcessInstanceDAO extends BLDAOService {
                 key = (String) CREATE_LIST[ix];
                 value = attrsList.get(key);
                 if (key.equalsIgnoreCase(BLControl.consts.STATUS)
-                        || key.equalsIgnoreCase(BLControl.consts.PRIORITY)) {
+                        || key.equalsIgnoreCase(BLControl.consts.PRIORITY)
+                        || key.equalsIgnoreCase(BLControl.consts.ISCALLBACKCALLER)) {
                     if (value == null) {
                         pstmtCreateProcessInstance.setNull(ix + 1,
                                 java.sql.Types.INTEGER);
@@ -1155,9 +1158,9 @@ public class ProcessInstanceDAO extends BLDAOService {
             sb.append(CREATE_TABLELIST[ix]);
             if (ix != CREATE_TABLELIST.length - 1) sb.append(", ");
         }
-        // The insert has exactly eleven placeholders, one per CREATE_TABLELIST entry. Adding a
+        // The insert has exactly twelve placeholders, one per CREATE_TABLELIST entry. Adding a
         // column means adding a "?" here as well.
-        sb.append(") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+        sb.append(") values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
         createProcessInstance = sb.toString();
         sb = new StringBuffer(220);
         sb.append("select ");

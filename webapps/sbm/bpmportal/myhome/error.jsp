@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" isErrorPage="true" %>
+<%@ page contentType="text/html; charset=UTF-8" %>
 <%-- error page of the mvc2 Controller: the exception of the invalid view --%>
 <% Object e = request.getAttribute("javax.servlet.jsp.jspException"); Object code = request.getAttribute("Error_Code"); %>
 <html><head><title>Error</title></head>

@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" isErrorPage="true" %>
+<%@ page contentType="text/html; charset=UTF-8" %>
 <%-- error page of the tunnel servlet --%>
 <% Object e = request.getAttribute("javax.servlet.jsp.jspException"); %>
 <html><head><title>Tunnel error</title></head>

@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.bpmportal.pct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.sbm.bpmportal.pct.servlet.PctServlet;
 
@@ -13,7 +14,7 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Test;
 
-/** A portlet page key is redirected to its portal page (GET). */
+/** A portlet page key is redirected to its portal page (GET); a POST is posted on there by a page. */
 public class PctServletTest {
 
   @Test
@@ -39,5 +40,17 @@ public class PctServletTest {
     } finally {
       server.stop();
     }
+  }
+
+  @Test
+  public void postIsPostedOnToThePage() throws Exception {
+    apphost.Start.up(false);
+    apphost.Start.up(true);
+    HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:8080/sbm/pctservice/redirect").openConnection();
+    conn.setDoOutput(true);
+    conn.getOutputStream().write("pageKey=MyTasks&portletId=p1&note=a%3Cb".getBytes("UTF-8"));
+    String html = new String(conn.getInputStream().readAllBytes(), "UTF-8");
+    assertTrue(html, html.contains("<form method=\"post\" action=\"/sbm/bpmportal/myhome/bizsite.task?portletId=p1\">"));
+    assertTrue(html, html.contains("name=\"note\" value=\"a&lt;b\"") && html.contains("name=\"pageKey\" value=\"MyTasks\""));
   }
 }

@@ -86,7 +86,7 @@ public class SMPConfig extends AbstractConfig {
   private boolean processExtEventFromGW= true;
   private boolean extEventHistoryEnabled= false;
   private boolean processExtEventFromBL= true;
-  private int maxBulkMessageSize;
+  private int maxBulkMessageSize= DEFAULT_MAX_BULKMESSAGE_SIZE;
   /**
    * Filled only by validateProps. It holds OperationType ids, either those listed in the property
    * or all of them.

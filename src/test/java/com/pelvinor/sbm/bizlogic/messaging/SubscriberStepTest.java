@@ -27,6 +27,17 @@ public class SubscriberStepTest {
    * Amount into a dataslot and the instance moves on to the next step */
   @Test
   public void messageResumesWaitingSubscriber() throws Exception {
+    run(false);
+  }
+
+  /** the message arrives while the instance is still at an earlier step; it is stored, and when
+   * the instance reaches the subscriber step the stored message is matched and the instance moves on */
+  @Test
+  public void storedMessageMatchedOnArrival() throws Exception {
+    run(true);
+  }
+
+  private void run(boolean early) throws Exception {
     BLServer server = EngineRun.server();
     Session s = server.connect("ebms", "ebms");
     String name = "Sub" + System.currentTimeMillis();
@@ -38,11 +49,13 @@ public class SubscriberStepTest {
         + "<Process name=\"" + name + "\"><Application name=\"" + name + "\"/><Manager>ebms</Manager>"
         + "<Dataslot name=\"amount\"><DataType>LONG</DataType><DataValue>0</DataValue></Dataslot>"
         + "<AtomicWS name=\"Start\"><AtomicType>START</AtomicType></AtomicWS>"
+        + (early ? "<AtomicWS name=\"First\"><AtomicType>ACTIVITY</AtomicType><Performer>ebms</Performer></AtomicWS>"
+            + "<Link name=\"L0\"><Source>Start</Source><Target>First</Target></Link>" : "")
         + "<MessageSubscriberWS name=\"Wait\"><OnMessage waitFor=\"ANY\"><Message name=\"" + name + "\" count=\"1\">"
         + "<MessageData><Copy to=\"@amount\">Amount</Copy></MessageData></Message></OnMessage></MessageSubscriberWS>"
         + "<AtomicWS name=\"Next\"><AtomicType>ACTIVITY</AtomicType><Performer>ebms</Performer></AtomicWS>"
         + "<AtomicWS name=\"End\"><AtomicType>END</AtomicType></AtomicWS>"
-        + "<Link name=\"L1\"><Source>Start</Source><Target>Wait</Target></Link>"
+        + "<Link name=\"L1\"><Source>" + (early ? "First" : "Start") + "</Source><Target>Wait</Target></Link>"
         + "<Link name=\"L2\"><Source>Wait</Source><Target>Next</Target></Link>"
         + "<Link name=\"L3\"><Source>Next</Source><Target>End</Target></Link></Process>\n";
     ProcessTemplate pt = server.createProcessTemplate(s, xml, true);
@@ -58,6 +71,10 @@ public class SubscriberStepTest {
         js.createProducer((Queue) ic.lookup("jms/SBMMessageQueue")).send(m);
       } finally {
         c.close();
+      }
+      if (early) {
+        Thread.sleep(2000);
+        ((WorkItem) pi.getWorkItemList().list.get(0)).complete();
       }
       for (int i = 0; i < 50 && pi.getWorkItemList().list.isEmpty(); i++)
         Thread.sleep(200);

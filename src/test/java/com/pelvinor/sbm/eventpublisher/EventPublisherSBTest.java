@@ -25,9 +25,17 @@ public class EventPublisherSBTest {
     return sb.getStatus();
   }
 
+  /** the publisher goes on from the last event other tests left in BIZEVENT, as a running one would have published them */
+  private static void noBacklog() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      c.createStatement().execute("UPDATE PUBLISHEREVENTCOUNTER SET LAST_EVENT_ID = (SELECT COALESCE(MAX(EVENT_ID), 0) FROM BIZEVENT)");
+    }
+  }
+
   @Test
   public void adminStartsAndStopsWrongPasswordIsRefused() throws Exception {
     apphost.Start.up(false);
+    noBacklog();
     Assume.assumeTrue("SBMControl.init needs Part 003's DatabaseMapping.xml",
         getClass().getClassLoader().getResource("DatabaseMapping.xml") != null);
     if (UserManager.getUser("ep7admin") == null)
@@ -52,6 +60,7 @@ public class EventPublisherSBTest {
   @Test
   public void refreshMessageLoadsAnAddedChannel() throws Exception {
     apphost.Start.up(false);
+    noBacklog();
     Assume.assumeTrue("EPServiceMDB not deployed (needs Part 003's BLControl)",
         apphost.Start.up(false).stream().anyMatch(l -> l.startsWith("listening EPServiceMDB")));
     if (UserManager.getUser("ep7admin") == null)

@@ -350,6 +350,8 @@ public class AppMgr implements BSCompiler.AppMgr {
     backup = null;
   }
 
+  public void dropEnv() { backup = null; }
+
   /**
    * Applies the action to the modules visible from the current one: those it opens, then those it
    * imports. The first non-null result is returned.

@@ -304,11 +304,12 @@ class TensorMapper extends Mapper {
     protected class StoreTensorMapper {
       public StoreTensorMapper() throws BSValue.EvalException {}
 
+      /** a one-dimensional array is stored as the query library reads one: an "array", a list of rows */
       long insert(BSValue.Value v, String kind) throws BSValue.EvalException {
         BSValue.Tensor t = (BSValue.Tensor) v;
         long id = next_id();
         insert_infopad.executeUpdate(new Object[] {new Long(id), name.name, string_arg(name.qmn.appName),
-            string_arg(name.qmn.moduleName), kind, "persistent", string_arg(null), new Long(t.degree())});
+            string_arg(name.qmn.moduleName), t.degree() == 1 ? "array" : kind, "persistent", string_arg(null), new Long(t.degree())});
         for (int i = 0; i < t.degree(); i++) {
           int d = t.offset() + i;
           String title = getTitle(t, id, d);

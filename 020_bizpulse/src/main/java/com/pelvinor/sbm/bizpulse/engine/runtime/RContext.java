@@ -96,6 +96,7 @@ public class RContext implements BSRuntime.RContext {
 
   public void commit() throws BSValue.EvalException {
     pctx.commit0();
+    rappMgr.dropEnv();
     valueMgr.init();
     rule_context.cleanup();
   }

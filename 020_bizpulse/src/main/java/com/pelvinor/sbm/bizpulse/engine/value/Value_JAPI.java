@@ -300,8 +300,11 @@ public class Value_JAPI {
     return o == null ? null : new JavaObjectValue(o);
   }
 
+  /**
+   * The condition names the root element (order[qty > 5]), so it is matched from the document.
+   */
   public static boolean match(BSValue.XPathMatcher m, Object node) throws BSValue.EvalException {
-    return m.match(xml_root(node));
+    return m.match(node instanceof JavaObjectValue ? ((JavaObjectValue) node).objectValue() : node);
   }
 
   private static Object xml_root(Object node) {

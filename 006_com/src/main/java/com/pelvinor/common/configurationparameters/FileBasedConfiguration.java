@@ -47,6 +47,9 @@ public class FileBasedConfiguration extends Configuration {
     } finally {
       try { if (in != null) in.close(); } catch (IOException e) { }
     }
+    // the folders in sbm.conf name the root as ${project.basedir}, which the build fills only in the class-path copy
+    for (String key : properties.stringPropertyNames())
+      properties.setProperty(key, properties.getProperty(key).replace("${project.basedir}", SBM.getSBMRoot()));
     cache.put(component, properties);
     return properties;
   }

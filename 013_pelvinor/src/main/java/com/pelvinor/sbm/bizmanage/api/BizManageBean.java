@@ -471,8 +471,9 @@ public class BizManageBean {
 		templateDirectory = dir;
 	}
 
-	/** reads &lt;template directory&gt;/group/name.tmpl; a missing file leaves an empty template */
+	/** reads &lt;template directory&gt;/group/name.tmpl, with no tag values yet; a missing file leaves an empty template */
 	public void loadTemplate(String group, String name) {
+		tagValues.clear();
 		File f = new File(templateDirectory, group + File.separator + name + ".tmpl");
 		try {
 			templateParts = HTMLTemplate.parse(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));

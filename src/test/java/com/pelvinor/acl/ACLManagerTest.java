@@ -22,9 +22,6 @@ public class ACLManagerTest {
 
   @BeforeClass
   public static void setUp() throws Exception {
-    // ACLMetaData reads <oebps.home>/conf/resources/bpmportal/SBMResource.xml
-    if (SBM.getParameter("SBM", "oebps.home") == null)
-      SBM.getParameterListProperties("SBM").setProperty("oebps.home", SBM.getSBMRoot());
     Connection conn = DBConnection.getConnection();
     try {
       new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);

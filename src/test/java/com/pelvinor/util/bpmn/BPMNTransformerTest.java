@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
+import com.pelvinor.common.SBM;
 import com.pelvinor.sbm.bizlogic.server.WFProcess;
 import com.pelvinor.sbm.bizlogic.server.WFimportProcess;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
@@ -51,5 +52,12 @@ public class BPMNTransformerTest {
     } catch (Exception expected) {
       // the frame shows it in its "Transformation Exception" dialog
     }
+  }
+
+  @Test
+  public void templatesGoUnderTheApplicationsFolder() {
+    String order = new File(SBM.getSBMRoot(), "webapps/sbm/ebmsapps/Order/processtemplates/Order.xml").getPath();
+    assertEquals(order, BPMNTransformerFrame.getTemplatePath("Order"));
+    assertEquals(order, BPMNTransformer.getTemplatePath(" Order "));
   }
 }

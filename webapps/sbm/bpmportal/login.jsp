@@ -5,8 +5,12 @@
   if ("POST".equals(request.getMethod())) {
     com.pelvinor.sbm.bpmportal.domain.BMUserBean bmUserBean =
         new com.pelvinor.sbm.bpmportal.domain.BMUserBean(request.getParameter("user"), request.getParameter("password"));
-    if (com.pelvinor.sbm.bpmportal.util.LoginServiceHandler.getInstance(bmUserBean, request, response).doLogin())
-      return;
+    try {
+      if (com.pelvinor.sbm.bpmportal.util.LoginServiceHandler.getInstance(bmUserBean, request, response).doLogin())
+        return;
+    } catch (com.pelvinor.sbm.bpmportal.util.PortalException e) { // e.g. the engine refuses the session
+      request.setAttribute("loginError", e.getMessage());
+    }
   }
   Object error = request.getAttribute("loginError");
 %>

@@ -36,6 +36,7 @@ import org.apache.activemq.command.ActiveMQTopic;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
+import org.eclipse.jetty.servlet.ServletHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.webapp.WebAppContext;
 
@@ -361,6 +362,11 @@ public class Start {
         for (File dir : dirs == null ? new File[0] : dirs) {
             WebAppContext app = new WebAppContext(dir.getPath(), "/" + dir.getName());
             app.setParentLoaderPriority(true);
+            app.setServletHandler(new ServletHandler() {
+                public ServletHolder newServletHolder() { // a <jsp-file> servlet of web.xml compiles as the "jsp" servlet
+                    return jsp();
+                }
+            });
             app.getServletHandler().addServlet(jsp());
             contexts.addHandler(app);
             apps.add(app);
@@ -389,18 +395,19 @@ public class Start {
 
     /**
      * the "jsp" servlet (Jasper, class from Jetty's webdefault.xml) made ready for this JVM: pages compile for Java 8
-     * against the class path of the JVM, which Jetty 7 cannot read from the class loader on Java 9+
+     * against the class path of the JVM, which Jetty 7 cannot read from the class loader on Java 9+; as the holder of
+     * every servlet of web.xml, it does the same for a JSP servlet of a <jsp-file>
      */
     private static ServletHolder jsp() {
         ServletHolder jsp = new ServletHolder() {
             protected void initJspServlet() throws Exception {
                 super.initJspServlet();
                 setInitParameter("com.sun.appserv.jsp.classpath", System.getProperty("java.class.path"));
+                setInitParameter("compilerSourceVM", "1.8");
+                setInitParameter("compilerTargetVM", "1.8");
             }
         };
         jsp.setName("jsp");
-        jsp.setInitParameter("compilerSourceVM", "1.8");
-        jsp.setInitParameter("compilerTargetVM", "1.8");
         return jsp;
     }
 

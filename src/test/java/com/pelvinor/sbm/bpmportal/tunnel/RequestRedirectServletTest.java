@@ -3,7 +3,6 @@ package com.pelvinor.sbm.bpmportal.tunnel;
 import static org.junit.Assert.assertEquals;
 
 import com.pelvinor.sbm.bpmportal.tunnel.servlet.RequestRedirectServlet;
-import com.pelvinor.sbm.util.config.SBMConfig;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,7 +13,7 @@ import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.Test;
 
-/** A request to the redirect servlet goes to the tunnel prefix (/pct.tunnel/ + the ext-app id) plus its own path. */
+/** A request to the redirect servlet goes to the tunnel prefix of requestredirect.properties plus its own path. */
 public class RequestRedirectServletTest {
 
   @Test
@@ -34,7 +33,7 @@ public class RequestRedirectServletTest {
       conn.setInstanceFollowRedirects(false);
       assertEquals(302, conn.getResponseCode());
       URL to = new URL(conn.getHeaderField("Location"));
-      assertEquals("/pct.tunnel/" + SBMConfig.self().getExtAppRegId() + "/x/y", to.getPath());
+      assertEquals("/sbm/pct.tunnel/sbm/x/y", to.getPath());
       assertEquals("a=1", to.getQuery());
     } finally {
       server.stop();

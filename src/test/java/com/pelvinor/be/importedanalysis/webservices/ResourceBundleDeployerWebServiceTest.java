@@ -31,7 +31,6 @@ public class ResourceBundleDeployerWebServiceTest {
 
     @Before
     public void start() throws Exception {
-        dir.mkdirs();
         server = new Server();
         SelectChannelConnector http = new SelectChannelConnector();
         http.setHost("127.0.0.1");

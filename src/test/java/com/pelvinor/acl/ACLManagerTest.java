@@ -27,7 +27,8 @@ public class ACLManagerTest {
       SBM.getParameterListProperties("SBM").setProperty("oebps.home", SBM.getSBMRoot());
     Connection conn = DBConnection.getConnection();
     try {
-      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
+      for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", conn);
       for (String comp : new String[] {"SBMADMIN", "BIZLOGIC"}) {
         for (String grant : new String[] {"ACLUSER", "ACLGROUP"})
           conn.createStatement().executeUpdate("DELETE FROM " + grant + comp + "PERMISSION WHERE PERMISSION_ID IN"

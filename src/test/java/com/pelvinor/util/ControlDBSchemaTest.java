@@ -45,7 +45,7 @@ public class ControlDBSchemaTest {
 	}
 
 	@Test
-	public void eventAndArchiverTablesAreMadeOnYesLeftOnNoAndCleanRemovesThem() throws Exception {
+	public void componentTablesAreMadeOnYesLeftOnNoAndCleanRemovesThem() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
 			c.createStatement().execute("DROP DATABASE IF EXISTS " + DB);
 			c.createStatement().execute("CREATE DATABASE " + DB);
@@ -68,7 +68,12 @@ public class ControlDBSchemaTest {
 				&& table("bizstoreeventcounter") && table("bizpulseeventcounter"));
 		out = run(conf, yes, "SBM", "-c", "Archiver");
 		assertTrue(out, table("archiver_sequence") && table("arcs_job_details") && table("arcs_cron_triggers"));
-		out = run(conf, yes, "SBM", "-clean");
-		assertFalse(out, table("sbm_test") || table("bizevent") || table("archiver_sequence") || table("arcs_job_details"));
+		out = run(conf, yes, "BL", "-c", "all");
+		assertTrue(out, table("bizlogic_processinstance") && table("processtemplate") && table("qrtz_job_details"));
+		out = run(conf, yes, "BP", "-c", "all");
+		assertTrue(out, table("bizpulse_sequence") && table("infopad") && table("bizpulse_jms_maps"));
+		out = run(conf, yes, "SBM", "-clean", "-force");
+		assertFalse(out, table("sbm_test") || table("bizevent") || table("archiver_sequence") || table("arcs_job_details")
+				|| table("bizlogic_processinstance") || table("qrtz_job_details") || table("infopad") || table("bizpulse_jms_maps"));
 	}
 }

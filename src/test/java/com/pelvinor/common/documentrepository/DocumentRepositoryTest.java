@@ -23,7 +23,8 @@ public class DocumentRepositoryTest {
     ds.setUrl("jdbc:postgresql://127.0.0.1:5432/sbm");
     ds.setUser("postgres");
     try (Connection c = ds.getConnection()) {
-      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", c);
+      for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", c);
     }
     DocCollectionBean.setDataSource(ds);
     DocumentBean.setDataSource(ds);

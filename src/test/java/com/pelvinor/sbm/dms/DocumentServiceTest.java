@@ -40,7 +40,7 @@ public class DocumentServiceTest {
         apphost.Start.up(false);
         try (Connection c = ServiceLocator.self().getDataSource("jdbc/SDMSDB").getConnection()) {
             new SQLScriptRunner().runScript(new File(System.getProperty("sbm.home", "."),
-                    "023_dms/src/main/resources/dbscripts/postgresql/sdmscreate.sql").getAbsolutePath(), c);
+                    "dbscripts/postgresql/sdmscreate.sql").getAbsolutePath(), c);
         }
     }
 

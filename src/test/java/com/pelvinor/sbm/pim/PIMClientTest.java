@@ -44,7 +44,7 @@ public class PIMClientTest {
   public static void tables() throws Exception {
     try (Connection c = DriverManager.getConnection(URL, "postgres", "")) {
       new SQLScriptRunner().runScript(new File(System.getProperty("sbm.home", "."),
-          "025_pim/src/main/resources/dbscripts/postgresql/pimcreate.sql").getAbsolutePath(), c);
+          "dbscripts/postgresql/pimcreate.sql").getAbsolutePath(), c);
       c.createStatement().executeUpdate("INSERT INTO BIZLOGIC_PROCESSTEMPLATE (PROCESS_TEMPLATE_ID, "
           + "PROCESS_TEMPLATE_NAME, APP_NAME) VALUES (990001, 'PIMT1', 'PIMT1'), (990002, 'PIMT2', 'PIMT2') "
           + "ON CONFLICT DO NOTHING");

@@ -31,7 +31,8 @@ public class UserFilterManagerImplTest {
     UserFilterManager manager = UserFilterManagerFactory.getManagerInstance(Manager.getInstance());
     Connection c = Manager.getInstance().getConnection();
     try {
-      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", c);
+      for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", c);
       UserFilterBean bean = new UserFilterBean();
       bean.setUserId(7);
       bean.setFilterName("My tasks");

@@ -40,7 +40,8 @@ public class ProcessReportGeneratorServletTest {
     apphost.Start.up(false); // the portal data source (OEBPSPortals)
     Connection conn = DBConnection.getConnection();
     try {
-      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
+      for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", conn);
       Statement st = conn.createStatement();
       st.execute("CREATE TABLE IF NOT EXISTS PORTAL_REPORT_PARAMETERS (REPORT_PARAM_ID INTEGER PRIMARY KEY, "
           + "REPORT_PARAM_NAME VARCHAR(255), REPORT_PARAM_PROMPT VARCHAR(255), REPORT_PARAM_DEFAULT_VALUE VARCHAR(4000), MODIFIED_DATE TIMESTAMP)");

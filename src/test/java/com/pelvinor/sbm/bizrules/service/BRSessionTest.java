@@ -27,7 +27,8 @@ public class BRSessionTest {
     public static void createUser() throws Exception {
         Connection conn = SBMDatabase.self().getConnection();
         try {
-            new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
+            for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+              new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", conn);
         } finally {
             conn.close();
         }

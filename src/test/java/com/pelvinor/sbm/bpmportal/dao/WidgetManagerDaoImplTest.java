@@ -21,7 +21,8 @@ public class WidgetManagerDaoImplTest {
     apphost.Start.up(false); // the host's data sources (jdbc/OEBPSPortals)
     Connection conn = DBConnection.getConnection();
     try {
-      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
+      for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", conn);
     } finally {
       DBConnection.closeConnection(conn);
     }

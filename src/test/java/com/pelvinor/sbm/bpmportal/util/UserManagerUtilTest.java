@@ -23,7 +23,8 @@ public class UserManagerUtilTest {
   public static void users() throws Exception {
     Connection conn = DBConnection.getConnection();
     try {
-      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
+      for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", conn);
       for (String u : new String[] {"ppOld", "ppNotice", "ppFresh"}) {
         for (String sql : new String[] {
             "DELETE FROM USERATTR WHERE USER_ID IN (SELECT USER_ID FROM UMUSER WHERE USER_NAME = ?)",

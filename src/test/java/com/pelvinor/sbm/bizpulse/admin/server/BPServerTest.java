@@ -40,7 +40,9 @@ public class BPServerTest {
     st.execute("DROP SCHEMA IF EXISTS bp_server CASCADE");
     st.execute("CREATE SCHEMA bp_server");
     st.execute("SET search_path TO bp_server");
-    String ddl = new String(BPServerTest.class.getResourceAsStream("/dbscripts/postgresql/bizpulsecreate.sql").readAllBytes(), "UTF-8");
+    String ddl = "";
+    for (String f : new String[] {"BPEventCreate", "BizPulse", "infopad"})
+      ddl += new String(Files.readAllBytes(new File(System.getProperty("sbm.home", "."), "dbscripts/postgresql/" + f + ".sql").toPath()), "UTF-8");
     for (String stmt : ddl.replaceAll("(?m)^--.*$", "").split(";"))
       if (stmt.trim().length() > 0) st.execute(stmt);
     st.execute("CREATE TABLE BIZEVENT (EVENT_ID BIGSERIAL PRIMARY KEY, TYPE VARCHAR(255), VALUE VARCHAR(4000), CREATE_DATE BIGINT,"

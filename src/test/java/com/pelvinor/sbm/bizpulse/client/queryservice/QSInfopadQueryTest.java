@@ -8,6 +8,8 @@ import com.pelvinor.sbm.bizpulse.common.intf.QualifiedName;
 import com.zalrador.userManager.UserManager;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -50,7 +52,9 @@ public class QSInfopadQueryTest {
     st.execute("DROP SCHEMA IF EXISTS qs_infopad CASCADE");
     st.execute("CREATE SCHEMA qs_infopad");
     st.execute("SET search_path TO qs_infopad");
-    String ddl = new String(QSInfopadQueryTest.class.getResourceAsStream("/dbscripts/postgresql/bizpulsecreate.sql").readAllBytes(), "UTF-8");
+    String ddl = "";
+    for (String f : new String[] {"BPEventCreate", "BizPulse", "infopad"})
+      ddl += new String(Files.readAllBytes(new File(System.getProperty("sbm.home", "."), "dbscripts/postgresql/" + f + ".sql").toPath()), "UTF-8");
     for (String stmt : ddl.replaceAll("(?m)^--.*$", "").split(";"))
       if (stmt.trim().length() > 0) st.execute(stmt);
     st.execute("CREATE TABLE pad_1 (row_index INT, column_index INT, qty BIGINT, name VARCHAR(255))");

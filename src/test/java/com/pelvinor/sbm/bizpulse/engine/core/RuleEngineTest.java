@@ -47,7 +47,9 @@ public class RuleEngineTest {
     st.execute("DROP SCHEMA IF EXISTS bp_engine CASCADE");
     st.execute("CREATE SCHEMA bp_engine");
     st.execute("SET search_path TO bp_engine");
-    String ddl = new String(RuleEngineTest.class.getResourceAsStream("/dbscripts/postgresql/bizpulsecreate.sql").readAllBytes(), "UTF-8");
+    String ddl = "";
+    for (String f : new String[] {"BPEventCreate", "BizPulse", "infopad"})
+      ddl += new String(Files.readAllBytes(new File(System.getProperty("sbm.home", "."), "dbscripts/postgresql/" + f + ".sql").toPath()), "UTF-8");
     for (String stmt : ddl.replaceAll("(?m)^--.*$", "").split(";"))
       if (stmt.trim().length() > 0) st.execute(stmt);
     System.setProperty("DB_VENDOR", "postgresql");

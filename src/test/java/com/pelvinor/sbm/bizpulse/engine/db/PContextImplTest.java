@@ -12,7 +12,6 @@ import com.pelvinor.sbm.bizpulse.engine.runtime.RContext;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -34,8 +33,10 @@ public class PContextImplTest {
     s.execute("DROP SCHEMA IF EXISTS bp_test CASCADE");
     s.execute("CREATE SCHEMA bp_test");
     s.execute("SET search_path TO bp_test");
-    InputStream in = PContextImplTest.class.getResourceAsStream("/dbscripts/postgresql/bizpulsecreate.sql");
-    String ddl = new String(in.readAllBytes(), "UTF-8").replaceAll("(?m)^--.*$", "");
+    String ddl = "";
+    for (String f : new String[] {"BPEventCreate", "BizPulse", "infopad"})
+      ddl += new String(Files.readAllBytes(new File(System.getProperty("sbm.home", "."), "dbscripts/postgresql/" + f + ".sql").toPath()), "UTF-8");
+    ddl = ddl.replaceAll("(?m)^--.*$", "");
     for (String stmt : ddl.split(";"))
       if (stmt.trim().length() > 0) s.execute(stmt);
     c.close();

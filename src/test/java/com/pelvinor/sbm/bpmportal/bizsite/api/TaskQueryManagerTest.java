@@ -22,7 +22,8 @@ public class TaskQueryManagerTest {
   public static void user() throws Exception {
     Connection conn = DBConnection.getConnection();
     try {
-      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/conf/sql/postgresql/sbm-schema.sql", conn);
+      for (String s : "SBMCommonCreate sbmportalcreate XMLDocRepositoryCreate process BLTablesCreate BizPulse BP_JMS JDBCRealm ACLCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", conn);
     } finally {
       DBConnection.closeConnection(conn);
     }

@@ -1,0 +1,1 @@
+-- BizSolo keeps no tables of its own in the database; the BS_<template> tables are dropped by ControlDBSchema SBM -clean

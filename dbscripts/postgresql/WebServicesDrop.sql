@@ -1,0 +1,1 @@
+-- UDDI and web-service registrations: the program keeps none in the database on PostgreSQL, so no tables

@@ -1,0 +1,1 @@
+-- console tables: the program keeps none in the database on PostgreSQL

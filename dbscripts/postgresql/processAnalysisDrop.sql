@@ -1,0 +1,1 @@
+-- process views: none ship for PostgreSQL; the <name>_VIEW views made at run time are dropped by ProcessViewsDBSchema

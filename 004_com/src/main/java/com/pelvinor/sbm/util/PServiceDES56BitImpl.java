@@ -58,16 +58,16 @@ public class PServiceDES56BitImpl extends PServiceImpl implements PServiceIntf {
                 System.getProperty(SECURITY_ENTRYPASS) != null && System.getProperty(SECURITY_ALIAS) != null) {
 
                 keystore = System.getProperty(SECURITY_KEYSTORE);
-                keystorePassword = System.getProperty(SECURITY_KEYSTOREPASS).toCharArray();
-                entryPassword = System.getProperty(SECURITY_ENTRYPASS).toCharArray();
+                keystorePassword = new PServiceImpl().decrypt(System.getProperty(SECURITY_KEYSTOREPASS)).toCharArray();
+                entryPassword = new PServiceImpl().decrypt(System.getProperty(SECURITY_ENTRYPASS)).toCharArray();
                 alias = System.getProperty(SECURITY_ALIAS);
 
             } else {
                 try {
                     sbmsecurity = new PropertiesConfiguration(SBMSECURITY_PROPERTIES);
                     keystore = sbmsecurity.getString(SECURITY_KEYSTORE);
-                    keystorePassword = sbmsecurity.getString(SECURITY_KEYSTOREPASS).toCharArray();
-                    entryPassword = sbmsecurity.getString(SECURITY_ENTRYPASS).toCharArray();
+                    keystorePassword = new PServiceImpl().decrypt(sbmsecurity.getString(SECURITY_KEYSTOREPASS)).toCharArray();
+                    entryPassword = new PServiceImpl().decrypt(sbmsecurity.getString(SECURITY_ENTRYPASS)).toCharArray();
                     alias = sbmsecurity.getString(SECURITY_ALIAS);
                 } catch (ConfigurationException e) {
                     throw new RuntimeException("Error reading sbmsecurity.properties file.", e);

@@ -262,6 +262,10 @@ public class MessagingClient
 		{
 			LoggerUtil.logStackTrace("Exception in <MessagingClient : main()>", th, null);
 		}
+		finally
+		{
+			BLJMSService.clean();
+		}
 	}
 	
 	private static void printUsage()

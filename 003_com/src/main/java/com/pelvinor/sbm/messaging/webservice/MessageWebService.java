@@ -41,7 +41,7 @@ public class MessageWebService {
 			List<MessageData> result = new ArrayList<MessageData>();
 			Map<String, MessageDescriptor> messages = MDService.self().getMessages();
 			for (int i = 0; i < messageNames.length; i++) {
-				MessageDescriptor message = messages.get(messageNames[i]);
+				MessageDescriptor message = messages.get(messageNames[i].toLowerCase());
 				if (message != null) {
 					MessageData data = new MessageData(message.getMessageName(), message.getXML(), message.getTemplateContent());
 					result.add(data);

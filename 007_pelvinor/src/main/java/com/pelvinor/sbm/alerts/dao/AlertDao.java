@@ -127,7 +127,7 @@ public class AlertDao extends AbstractAlertDao {
           pstmt.setBytes(7, convertToBytes(str));
         }
         else {
-         pstmt.setNull(7, Types.BLOB);
+         pstmt.setBytes(7, null);
         }
 
         HashSet hsCondVar = alert.getConditionVariables();
@@ -136,7 +136,7 @@ public class AlertDao extends AbstractAlertDao {
           pstmt.setBytes(8, convertToBytes(hsCondVar));
         }
         else {
-         pstmt.setNull(8, Types.BLOB);
+         pstmt.setBytes(8, null);
         }
 
         str = alert.getDescription();

@@ -40,6 +40,7 @@ public class ArchiveSchedulerService {
     }
     
     public void start() {
+        if(!initialized) init();
         for(ArchiveScheduler scheduler : schedulerCache) {
             if(scheduler != null)
             scheduler.start();
@@ -51,8 +52,6 @@ public class ArchiveSchedulerService {
             if(scheduler != null)
             scheduler.stop();
         }
-        // After stop the cache is empty and init is not run again, so calling start on this same
-        // instance afterwards starts nothing.
         schedulerCache.clear();
         initialized = false;
     }

@@ -57,8 +57,9 @@ public class PServiceDES56BitImplTest {
         assertEquals("success:" + givenKey, readKey);
         assertTrue(!givenKey.equals(randomKey));
 
-        PServiceDES56BitImpl impl = new PServiceDES56BitImpl(keystore.getPath(), "storepass".toCharArray(),
-                "entrypass".toCharArray(), "sbm");
+        // the runtime encrypter (as PService loads it) reads the tool's settings in the same encrypted form
+        System.clearProperty("security.secretkey");
+        PServiceDES56BitImpl impl = new PServiceDES56BitImpl();
         String enc = impl.encrypt("db-secret");
         assertEquals("db-secret", impl.decrypt(enc));
         assertTrue(!enc.equals(defaultImpl.encrypt("db-secret")));

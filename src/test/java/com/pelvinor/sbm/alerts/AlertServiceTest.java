@@ -73,4 +73,17 @@ public class AlertServiceTest {
     service.publishAlertAsEmail(alert, Arrays.asList("admin@localhost"));
     assertEquals(before + 1, mailsTo("admin", "bigAmount"));
   }
+
+  @Test
+  public void alertWithoutConditionIsStoredAndListed() throws Exception {
+    apphost.Start.up(false);
+    try (Connection conn = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      new SQLScriptRunner().runScript("dbscripts/postgresql/alerts.sql", conn);
+    }
+    AlertService service = AlertServiceFactory.getInstance("alert8", new Properties());
+    service.removeAlerts("pt8");
+    service.createAlerts("pt8", Arrays.asList(new Alert("stepDone", "pt8", "LOW", "Step done", null, "test",
+        Arrays.asList(new AlertDelivery("u8", "USER", "EMAIL")), null)));
+    assertEquals("stepDone", service.getAlerts("pt8").get(0).getName());
+  }
 }

@@ -262,10 +262,8 @@ public class MessagingClient
 		{
 			LoggerUtil.logStackTrace("Exception in <MessagingClient : main()>", th, null);
 		}
-		finally
-		{
-			BLJMSService.clean();
-		}
+		// the cached JMS connection (sbm.jms.connection.cache.enable) would keep the JVM alive
+		System.exit(0);
 	}
 	
 	private static void printUsage()

@@ -64,6 +64,8 @@ public class Start {
         if (args.length > 0 && "stop".equals(args[0])) {
             load();
             ((Control) LocateRegistry.getRegistry("127.0.0.1", port("rmi.port")).lookup("apphost/control")).stop();
+            for (embedded = true; !free("rmi.port");) // the host's JVM has ended when its naming port is free
+                Thread.sleep(200);
             System.out.println("[apphost] stopped");
             return;
         }
@@ -135,13 +137,28 @@ public class Start {
     }
 
     static void down() {
+        Thread halt = new Thread(() -> { // what the program's shutdown hooks have not done by then is cut off
+            try {
+                Thread.sleep(30000);
+            } catch (InterruptedException e) {
+            }
+            Runtime.getRuntime().halt(0);
+        });
+        halt.setDaemon(true);
+        halt.start();
         try {
             if (jetty != null)
                 jetty.stop();
         } catch (Exception e) {
             System.err.println("[apphost] web stop: " + e);
         }
-        Ejb.stopListeners();
+        Thread close = new Thread(Ejb::stopListeners); // a bean looping in onMessage keeps its listener's close waiting
+        close.setDaemon(true);
+        close.start();
+        try {
+            close.join(10000);
+        } catch (InterruptedException e) {
+        }
         System.exit(0); // runs the shutdown hooks the program registered; broker and pool stay up for them
     }
 

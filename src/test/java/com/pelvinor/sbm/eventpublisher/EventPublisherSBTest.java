@@ -10,8 +10,16 @@ import com.pelvinor.sbm.eventpublisher.sender.EventChannel;
 import com.pelvinor.sbm.eventpublisher.sender.EventChannelCache;
 import com.pelvinor.sbm.eventpublisher.sender.EventChannelDAO;
 import com.pelvinor.sbm.util.SBMHomeFactory;
+import com.pelvinor.sbm.bizlogic.client.ClientRun;
+import com.pelvinor.sbm.bizlogic.client.EventPublisherClient;
+import com.pelvinor.sbm.bizlogic.server.EngineRun;
+import com.pelvinor.sbm.bizlogic.server.ProcessTemplateInstallTest;
+import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
+import com.pelvinor.sbm.bizlogic.util.Session;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.HashMap;
 import com.zalrador.userManager.UserManager;
 
 import org.junit.Assume;
@@ -54,6 +62,33 @@ public class EventPublisherSBTest {
     assertEquals(1, statusAfter(sb, 1));
     sb.stop("ep7admin", "pw7");
     assertEquals(0, statusAfter(sb, 0));
+  }
+
+  /** started through its client, the publisher commits its counter as it reads the events (a restart goes on from there) */
+  @Test
+  public void clientStartAdvancesTheCounter() throws Exception {
+    BLServer server = EngineRun.server();
+    noBacklog();
+    Session s = server.connect("ebms", "ebms");
+    String name = "EPCount" + System.currentTimeMillis();
+    server.createProcessTemplate(s, ProcessTemplateInstallTest.template(name), true);
+    server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
+    long last = 0, counter = -1;
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      ResultSet rs = c.createStatement().executeQuery("SELECT MAX(EVENT_ID) FROM BIZEVENT");
+      rs.next();
+      last = rs.getLong(1);
+      ClientRun.run("", EventPublisherClient.class, "-cmd", "start", "-u", "ebms", "-p", "ebms");
+      for (int i = 0; i < 40 && counter < last; i++) {
+        Thread.sleep(500);
+        rs = c.createStatement().executeQuery("SELECT LAST_EVENT_ID FROM PUBLISHEREVENTCOUNTER");
+        rs.next();
+        counter = rs.getLong(1);
+      }
+    } finally {
+      ClientRun.run("", EventPublisherClient.class, "-cmd", "stop", "-u", "ebms", "-p", "ebms");
+    }
+    assertEquals(last, counter);
   }
 
   /** a channel row added behind the publisher's back is in its cache after a REFRESH on the topic */

@@ -18,8 +18,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * UIDGenerator writes sbm.conf; the test points SBMConfig at a copy (commons-configuration looks in
- * user.home before the class path) so conf/sbm.conf stays untouched.
+ * UIDGenerator writes sbm.conf (the copy it read and the one in <sbm.home>/conf); the test points SBMConfig at a
+ * copy (commons-configuration looks in user.home before the class path) whose sbm.home is the temporary folder,
+ * so conf/sbm.conf stays untouched.
  */
 public class UIDGeneratorTest {
 
@@ -31,8 +32,10 @@ public class UIDGeneratorTest {
     @Before
     public void useCopy() throws Exception {
         userHome = System.getProperty("user.home");
-        Files.copy(new File(UIDGeneratorTest.class.getResource("/sbm.conf").toURI()).toPath(),
-                new File(tmp.getRoot(), "sbm.conf").toPath());
+        String conf = new String(Files.readAllBytes(new File(UIDGeneratorTest.class.getResource("/sbm.conf").toURI()).toPath()), "ISO-8859-1");
+        Files.write(new File(tmp.getRoot(), "sbm.conf").toPath(),
+                conf.replace("sbm.home=" + System.getProperty("sbm.home"), "sbm.home=" + tmp.getRoot()).getBytes("ISO-8859-1"));
+        tmp.newFolder("conf");
         System.setProperty("user.home", tmp.getRoot().getPath());
         resetSBMConfig();
     }
@@ -49,9 +52,9 @@ public class UIDGeneratorTest {
         f.set(null, null);
     }
 
-    private Properties copy() throws Exception {
+    private Properties copy(String name) throws Exception {
         Properties p = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(tmp.getRoot(), "sbm.conf"))) {
+        try (FileInputStream in = new FileInputStream(new File(tmp.getRoot(), name))) {
             p.load(in);
         }
         return p;
@@ -60,13 +63,14 @@ public class UIDGeneratorTest {
     @Test
     public void mainWritesAServerUidOnceAndKeepsIt() throws Exception {
         UIDGenerator.main(new String[0]);
-        String suid = copy().getProperty("sbm.suid");
+        String suid = copy("conf/sbm.conf").getProperty("sbm.suid");
         assertTrue(suid, suid.matches("sn?[0-9]+"));
 
         // a second run keeps the stored uid
         resetSBMConfig();
         UIDGenerator.main(new String[0]);
-        assertEquals(suid, copy().getProperty("sbm.suid"));
-        assertEquals(System.getProperty("sbm.home"), copy().getProperty("sbm.home"));
+        assertEquals(suid, copy("sbm.conf").getProperty("sbm.suid"));
+        assertEquals(suid, copy("conf/sbm.conf").getProperty("sbm.suid"));
+        assertEquals(tmp.getRoot().getPath(), copy("conf/sbm.conf").getProperty("sbm.home"));
     }
 }

@@ -2,6 +2,8 @@ package com.pelvinor.sbm.bizlogic.storeevent;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pelvinor.sbm.bizlogic.client.BizStoreClient;
+import com.pelvinor.sbm.bizlogic.client.ClientRun;
 import com.pelvinor.sbm.bizlogic.server.EngineRun;
 import com.pelvinor.sbm.bizlogic.server.ProcessTemplateInstallTest;
 import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
@@ -20,7 +22,7 @@ import org.junit.Test;
 
 public class BSControlFeedTest {
 
-  /** BizStore reads the engine's events of a finished instance into the reporting table PROCESSINSTANCE */
+  /** BizStore, started through its client, reads the engine's events of a finished instance into the reporting table PROCESSINSTANCE */
   @Test
   public void eventsOfAnInstanceReachTheReportingTables() throws Exception {
     BLServer server = EngineRun.server();
@@ -38,7 +40,7 @@ public class BSControlFeedTest {
       counter.setLong(1, pt.getID());
       c.createStatement().execute("DELETE FROM BIZSTOREEVENTCOUNTER");
       counter.execute();
-      new Thread(BSControl::start).start();
+      ClientRun.run("", BizStoreClient.class, "-cmd", "start", "-u", "ebms", "-p", "ebms"); // BLBizStoreMDB runs BizStore
       PreparedStatement ps = c.prepareStatement("SELECT STATUS FROM PROCESSINSTANCE WHERE PROCESS_INSTANCE_ID = ?");
       ps.setLong(1, pi.getID());
       for (int i = 0; i < 40 && !"PI_COMPLETED".equals(status); i++) {

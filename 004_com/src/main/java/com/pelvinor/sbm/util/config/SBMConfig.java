@@ -123,6 +123,7 @@ public class SBMConfig extends AbstractConfig {
             // to getUid in this process.
             config.setProperty(SBM_SUID, suid);
             config.save(SBM_CONF_FILE);
+            config.save(new java.io.File(getSBMHome(), "conf/" + SBM_CONF_FILE)); // the settings folder the build copies from
         } catch (Throwable th) {
             throw new RuntimeException(
                     "Failed to update the SUID [" + suid + "] value in sbm.conf file", th);

@@ -8,6 +8,7 @@ import com.pelvinor.sbm.bizlogic.scheduler.BLScheduler;
 import com.pelvinor.sbm.bizlogic.server.EngineRun;
 import com.pelvinor.sbm.bizlogic.server.ProcessTemplateInstallTest;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessInstance;
+import com.pelvinor.sbm.bizlogic.smp.scheduler.job.MPJobServiceTest;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
 import com.pelvinor.sbm.bizlogic.util.BLJMSService;
 import com.pelvinor.sbm.bizlogic.util.Session;
@@ -119,6 +120,7 @@ public class EngineControlTest {
   /** the hook the BizLogic web app registers stops the engine and the scheduler it started */
   @Test
   public void webShutdownHookStopsEngine() throws Exception {
+    MPJobServiceTest.scheduleJobs(); // the monitoring jobs the scheduler's start needs
     EngineRun.server();
     BLWebUtil.self().startBizLogicScheduler();
     assertTrue(BLScheduler.self().isStarted());

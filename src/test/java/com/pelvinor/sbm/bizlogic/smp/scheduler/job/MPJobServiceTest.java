@@ -19,11 +19,16 @@ public class MPJobServiceTest {
    * the main, in a JVM of its own as its script runs it (it shuts its scheduler down at the end), schedules the four
    * monitoring jobs in the job store; the engine's scheduler then finds them and starts
    */
-  @Test
-  public void mainSchedulesTheJobsTheEngineSchedulerStarts() throws Exception {
+  /** runs the main as its script does (a JVM of its own); other tests arrange the jobs with it */
+  public static void scheduleJobs() throws Exception {
     Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dsbm.home=" + System.getProperty("sbm.home", "."),
         "-cp", System.getProperty("java.class.path"), MPJobService.class.getName()).inheritIO().start();
     assertEquals(0, p.waitFor());
+  }
+
+  @Test
+  public void mainSchedulesTheJobsTheEngineSchedulerStarts() throws Exception {
+    scheduleJobs();
     List<String> jobs = new ArrayList<String>();
     try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
       ResultSet rs = c.createStatement().executeQuery(

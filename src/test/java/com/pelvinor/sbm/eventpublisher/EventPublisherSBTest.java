@@ -9,6 +9,7 @@ import com.pelvinor.sbm.eventpublisher.ejb.EventPublisherSBHome;
 import com.pelvinor.sbm.eventpublisher.sender.EventChannel;
 import com.pelvinor.sbm.eventpublisher.sender.EventChannelCache;
 import com.pelvinor.sbm.eventpublisher.sender.EventChannelDAO;
+import com.pelvinor.sbm.eventpublisher.util.EPControl;
 import com.pelvinor.sbm.util.SBMHomeFactory;
 import com.pelvinor.sbm.bizlogic.client.ClientRun;
 import com.pelvinor.sbm.bizlogic.client.EventPublisherClient;
@@ -22,6 +23,7 @@ import java.sql.ResultSet;
 import java.util.HashMap;
 import com.zalrador.userManager.UserManager;
 
+import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.Assume;
 import org.junit.Test;
 
@@ -73,22 +75,28 @@ public class EventPublisherSBTest {
     String name = "EPCount" + System.currentTimeMillis();
     server.createProcessTemplate(s, ProcessTemplateInstallTest.template(name), true);
     server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
-    long last = 0, counter = -1;
+    apphost.Naming.bind("jms/C7", new ActiveMQQueue("C7"));
     try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      c.createStatement().execute("DELETE FROM EVENTCHANNELS WHERE DESTINATION_NAME = 'C7'");
+      EPControl.init();
+      EventChannelDAO.create(new EventChannel("C7", EventChannel.QUEUE)); // the reader reads for a channel
       ResultSet rs = c.createStatement().executeQuery("SELECT MAX(EVENT_ID) FROM BIZEVENT");
       rs.next();
-      last = rs.getLong(1);
+      long last = rs.getLong(1), counter = -1;
       ClientRun.run("", EventPublisherClient.class, "-cmd", "start", "-u", "ebms", "-p", "ebms");
-      for (int i = 0; i < 40 && counter < last; i++) {
-        Thread.sleep(500);
-        rs = c.createStatement().executeQuery("SELECT LAST_EVENT_ID FROM PUBLISHEREVENTCOUNTER");
-        rs.next();
-        counter = rs.getLong(1);
+      try {
+        for (int i = 0; i < 40 && counter < last; i++) {
+          Thread.sleep(500);
+          rs = c.createStatement().executeQuery("SELECT LAST_EVENT_ID FROM PUBLISHEREVENTCOUNTER");
+          rs.next();
+          counter = rs.getLong(1);
+        }
+      } finally {
+        ClientRun.run("", EventPublisherClient.class, "-cmd", "stop", "-u", "ebms", "-p", "ebms");
+        c.createStatement().execute("DELETE FROM EVENTCHANNELS WHERE DESTINATION_NAME = 'C7'");
       }
-    } finally {
-      ClientRun.run("", EventPublisherClient.class, "-cmd", "stop", "-u", "ebms", "-p", "ebms");
+      assertEquals(last, counter);
     }
-    assertEquals(last, counter);
   }
 
   /** a channel row added behind the publisher's back is in its cache after a REFRESH on the topic */

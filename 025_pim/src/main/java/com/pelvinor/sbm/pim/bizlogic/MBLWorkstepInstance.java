@@ -128,10 +128,10 @@ public class MBLWorkstepInstance {
                 pstmtInsert.setLong(19, endTime);
                 pstmtInsert.setLong(20, subPIID);
                 pstmtInsert.setLong(21, isSubPIActivated);
-                // A null slot copy is bound as a typed null: LONGVARBINARY on SQL Server and
-                // Sybase, BLOB on other databases.
+                // A null slot copy is bound as a typed null: LONGVARBINARY on SQL Server, Sybase
+                // and PostgreSQL (bytea), BLOB on other databases.
                 if(obj == null) {
-                    if (ServiceLocator.self().isSQLServer()||ServiceLocator.self().isSybase()) {
+                    if (ServiceLocator.self().isSQLServer()||ServiceLocator.self().isSybase()||ServiceLocator.self().isPostgresql()) {
                         pstmtInsert.setNull(22, Types.LONGVARBINARY);
                     } else {
                         pstmtInsert.setNull(22, Types.BLOB);

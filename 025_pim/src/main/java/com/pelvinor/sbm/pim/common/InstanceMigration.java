@@ -341,7 +341,7 @@ public class InstanceMigration extends AbstractMigration {
 		// An explicit id list that matches nothing is an error, unlike the filter-based migrate().
 		if (processInstanceArray == null || processInstanceArray.size() == 0) {
 			throw IMExceptionHandler.self().createException("IM_032",
-					"InstanceMigration.migrate", new Object[] { piids });
+					"InstanceMigration.migrate", new Object[] { java.util.Arrays.toString(piids) });
 		}
 		return migrate(processInstanceArray);
 	}//migrate

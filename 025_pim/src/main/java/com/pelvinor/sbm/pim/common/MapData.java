@@ -576,8 +576,7 @@ public class MapData {
 	}
 
 	/**
-	 * Matches target names ignoring case. An unmapped target gets a new map built with a null
-	 * source and then given its own name as source name.
+	 * Matches target names ignoring case. An unmapped target gets a new map with a null source.
 	 */
 	private DataSlotMap getDataSlotMap(String targetDS) {
 		DataSlotMap dsMap = null;
@@ -588,7 +587,6 @@ public class MapData {
 		}
 		// this dataslot should be new - return with null source name
 		dsMap = new DataSlotMap(targetDS, null);
-		dsMap.setSrcName(targetDS);
 		return dsMap;
 	}
 

@@ -450,13 +450,13 @@ public class MUtil {
     }
 
     /**
-     * Example: abc becomes "abc". Embedded quotes are left as they are, and a null argument gives
-     * "null" inside quotes.
+     * Quotes the name in the case the database gives unquoted names (DBService.getCorrectCaseByDb):
+     * abc becomes "ABC", on PostgreSQL "abc". Embedded quotes are left as they are.
      */
     public static String addQuotes(String psName) {
         StringBuffer buf = new StringBuffer();
         buf.append("\"");
-        buf.append(psName);
+        buf.append(com.pelvinor.sbm.util.DBService.getCorrectCaseByDb(psName));
         buf.append("\"");
         return buf.toString();
     }

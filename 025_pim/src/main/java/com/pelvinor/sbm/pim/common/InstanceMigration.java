@@ -134,8 +134,8 @@ public class InstanceMigration extends AbstractMigration {
 	private static boolean initialized = false;
 
 	/**
-	 * Runs once per JVM; later calls return at once. Only the first caller's initSequence reaches
-	 * MUtil.init, so init(false) after init() changes nothing.
+	 * Runs once until close(); later calls return at once. Only the first caller's initSequence
+	 * reaches MUtil.init, so init(false) after init() changes nothing.
 	 */
 	public static synchronized void init(boolean initSequence) {
 		if (initialized) {
@@ -154,6 +154,7 @@ public class InstanceMigration extends AbstractMigration {
 
 	public static synchronized void close() {
 		MUtil.clean();
+		initialized = false;
 	}//close
 
 	/**

@@ -134,8 +134,8 @@ public class InstanceMigration extends AbstractMigration {
 	private static boolean initialized = false;
 
 	/**
-	 * Runs once per JVM; later calls return at once. Only the first caller's initSequence reaches
-	 * MUtil.init, so init(false) after init() changes nothing.
+	 * Runs once until close(); later calls return at once. Only the first caller's initSequence
+	 * reaches MUtil.init, so init(false) after init() changes nothing.
 	 */
 	public static synchronized void init(boolean initSequence) {
 		if (initialized) {
@@ -154,6 +154,7 @@ public class InstanceMigration extends AbstractMigration {
 
 	public static synchronized void close() {
 		MUtil.clean();
+		initialized = false;
 	}//close
 
 	/**
@@ -341,7 +342,7 @@ public class InstanceMigration extends AbstractMigration {
 		// An explicit id list that matches nothing is an error, unlike the filter-based migrate().
 		if (processInstanceArray == null || processInstanceArray.size() == 0) {
 			throw IMExceptionHandler.self().createException("IM_032",
-					"InstanceMigration.migrate", new Object[] { piids });
+					"InstanceMigration.migrate", new Object[] { java.util.Arrays.toString(piids) });
 		}
 		return migrate(processInstanceArray);
 	}//migrate

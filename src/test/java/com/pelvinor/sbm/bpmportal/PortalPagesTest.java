@@ -55,7 +55,7 @@ public class PortalPagesTest {
   @Test
   public void a_refusedSessionIsShownOnTheSignInPage() throws Exception {
     String html = body(open("/bpmportal/login.jsp", "user=pagesUser&password=pw1"));
-    assertTrue(html, html.contains("class=\"error\">BM_PW2010") && html.contains("BizLogic server is not running"));
+    assertTrue(html, html.contains("could not sign in") && html.contains("BizLogic server is not running"));
   }
 
   @Test

@@ -82,7 +82,7 @@ public class AdapterServiceSBTest {
 			bean().completeWorkstep(7L, "W", new HashMap());
 			fail("completed without an engine");
 		} catch (Exception e) {
-			assertTrue(String.valueOf(e), String.valueOf(e).contains("(070)") && String.valueOf(e).contains("BizLogic_ERR_3851"));
+			assertTrue(String.valueOf(e), String.valueOf(e).contains("(070)") && String.valueOf(e).contains("(3851)"));
 		}
 	}
 

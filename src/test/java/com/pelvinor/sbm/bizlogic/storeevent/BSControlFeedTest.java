@@ -16,13 +16,17 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.HashMap;
 
 import org.junit.Test;
 
 public class BSControlFeedTest {
 
-  /** BizStore, started through its client, reads the engine's events of a finished instance into the reporting table PROCESSINSTANCE */
+  /**
+   * BizStore, started through its client, reads the engine's events of a finished instance into the reporting table
+   * PROCESSINSTANCE, and those of its template into PROCESSTEMPLATE
+   */
   @Test
   public void eventsOfAnInstanceReachTheReportingTables() throws Exception {
     BLServer server = EngineRun.server();
@@ -48,6 +52,15 @@ public class BSControlFeedTest {
         ResultSet rs = ps.executeQuery();
         status = rs.next() ? rs.getString(1) : null;
       }
+      // the template's row carries the template's dates
+      ps = c.prepareStatement("SELECT CREATE_DATE, MODIFIED_DATE FROM PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = ?");
+      ps.setLong(1, pt.getID());
+      ResultSet rs = ps.executeQuery();
+      rs.next();
+      assertEquals(new Timestamp(pt.getStartTime()), rs.getTimestamp(1));
+      assertEquals(new Timestamp(pt.getLastModifiedTime()), rs.getTimestamp(2));
+      // the start read bizstore.conf twice; the missing-event wait stays at its default of 10 minutes
+      assertEquals(600000L, BSControl.getMissingEventDelayAllowed());
     } finally {
       BSControl.shutdown();
     }

@@ -1069,6 +1069,12 @@ public class WFProcess extends WFAppObject {
         eventContext.put(
                          "DURATION",
                          String.valueOf(getEstimatedDuration()));
+        eventContext.put(
+                         "STARTTIME",
+                         String.valueOf(timeStarted));
+        eventContext.put(
+                         "LAST_MODIFIED_TIME",
+                         lastModifiedTime);
         if (category != null) {
             eventContext.put(
                              "CATEGORY",

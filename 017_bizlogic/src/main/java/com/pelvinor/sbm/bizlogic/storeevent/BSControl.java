@@ -578,7 +578,7 @@ public class BSControl {
 
       propStr = props.getProperty("bizstore.missingevents.delay.allowed");
       setMissingEventDelayAllowed(SBMUtil.getLongValue(propStr,
-          missingEventDelayAllowed));
+          missingEventDelayAllowed / 1000));
 
       propStr = props.getProperty("bizstore.missingevents.insert");
       missingEventInsertEnabled = SBMUtil.getBooleanValue(propStr,

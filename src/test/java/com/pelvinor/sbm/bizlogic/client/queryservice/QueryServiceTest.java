@@ -59,4 +59,17 @@ public class QueryServiceTest {
       assertTrue(e.getMessage(), e.getMessage().contains("QSPROCESSINSTANCE needs a session of the BizLogic server"));
     }
   }
+
+  /** a refusal names its arguments and carries its cause (here: no such step, read by the event reader) */
+  @Test
+  public void refusalShowsItsArgumentsAndCause() {
+    try {
+      new ProcessEvents(7L, "NoSuchStep");
+      fail("events of a step that does not exist");
+    } catch (QSException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("process instance 7, work step NoSuchStep could not be read"));
+      assertTrue(e.getMessage(), e.getMessage().contains("No work step NoSuchStep in process instance 7"));
+      assertTrue(e.getMessage(), e.getMessage().contains("(SBMEventDAO.java:")); // the cause's trace
+    }
+  }
 }

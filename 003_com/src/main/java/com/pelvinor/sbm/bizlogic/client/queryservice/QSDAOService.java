@@ -386,7 +386,7 @@ public class QSDAOService extends SBMDAOService {
 			} catch (Throwable th) {
 				QSExceptionGenerator.generate("QS_Msg_036",
 						"QSDAOService.getTemplateIDList(conn, fil, ses)",
-						new Object[] { processName }, th);
+						th, new Object[] { processName });
 			}
 		} else {
 			long ptid = QSProcessTemplateDAO.getID(processName, conn);

@@ -946,7 +946,7 @@ public class QSUtil {
 	}
 
 	void throwException(String message, String context, Object[] args, Throwable th) {
-		QSExceptionGenerator.generate(message, context, args, th);
+		QSExceptionGenerator.generate(message, context, th, args);
 	}
 
 	/**

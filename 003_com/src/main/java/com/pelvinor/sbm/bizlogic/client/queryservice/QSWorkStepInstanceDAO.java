@@ -264,7 +264,7 @@ class QSWorkStepInstanceDAO extends QSDAOService {
         if (condition == null || condition.toUpperCase().indexOf(QSConstants.WSISTATUSCOL) == -1) {
             sb.append(statusActive);
         }
-        if (user != null && (condition == null || condition.toUpperCase().indexOf(QSConstants.WSICREATORCOL) == -1)) {
+        if (user != null && !isAllUsersSet(((BLFilter) fil).getUsers()) && (condition == null || condition.toUpperCase().indexOf(QSConstants.WSICREATORCOL) == -1)) {
             sb.append(creator);
             pstmtParams.add(user);
         }

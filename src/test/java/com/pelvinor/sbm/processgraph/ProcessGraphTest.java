@@ -40,6 +40,12 @@ public class ProcessGraphTest {
 		assertEquals("hour", wp.getResource("Clerk").getUnit());
 		assertEquals(12.5, wp.getResource("Clerk").getCostPerUnit(), 0);
 		assertEquals(40.0, wp.getResource("Clerk").getThreshold(), 0);
+		try {
+			wp.getFlowStep("NoSuchStep");
+			fail();
+		} catch (ProcessGraphException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("No FlowStep name \"NoSuchStep\" in process P1 of application App."));
+		}
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.pelvinor.util.bpmn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.pelvinor.common.SBM;
@@ -9,9 +11,19 @@ import com.pelvinor.sbm.bizlogic.server.WFProcess;
 import com.pelvinor.sbm.bizlogic.server.WFimportProcess;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -52,6 +64,50 @@ public class BPMNTransformerTest {
     } catch (Exception expected) {
       // the frame shows it in its "Transformation Exception" dialog
     }
+  }
+
+  @Test
+  public void failedImportShowsItsErrorAndNoSuccess() throws Exception {
+    File broken = File.createTempFile("broken", ".vdx");
+    Files.write(broken.toPath(), "<VisioDocument><Pages>".getBytes(StandardCharsets.UTF_8));
+    BPMNTransformerFrame frame = new BPMNTransformerFrame("false");
+    List<JTextField> fields = all(frame, JTextField.class);
+    fields.get(0).setText(broken.getPath());
+    fields.get(1).setText("BrokenImport");
+    try {
+      for (JButton b : all(frame, JButton.class))
+        if (b.getText().equals("Transform"))
+          SwingUtilities.invokeAndWait(b::doClick);
+      assertTrue(closeMessage().startsWith("Transformation Exception"));
+      assertNull(closeMessage()); // no "Transformation has been done successfully!"
+    } finally {
+      frame.dispose();
+      new File(BPMNTransformerFrame.getTemplatePath("BrokenImport")).getParentFile().delete();
+      new File(BPMNTransformerFrame.getTemplatePath("BrokenImport")).getParentFile().getParentFile().delete();
+    }
+  }
+
+  /** the text of the next message dialog the frame shows, which is then closed; null if none comes within 3 s */
+  private static String closeMessage() throws Exception {
+    for (int i = 0; i < 30; i++, Thread.sleep(100))
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && !all(w, JOptionPane.class).isEmpty()) {
+          String text = String.valueOf(all(w, JOptionPane.class).get(0).getMessage());
+          SwingUtilities.invokeAndWait(() -> w.setVisible(false));
+          return text;
+        }
+    return null;
+  }
+
+  private static <T> List<T> all(Container c, Class<T> type) {
+    List<T> found = new ArrayList<T>();
+    for (Component child : c.getComponents()) {
+      if (type.isInstance(child))
+        found.add(type.cast(child));
+      if (child instanceof Container)
+        found.addAll(all((Container) child, type));
+    }
+    return found;
   }
 
   @Test

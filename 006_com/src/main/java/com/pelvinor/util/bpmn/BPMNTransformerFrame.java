@@ -261,12 +261,7 @@ public class BPMNTransformerFrame extends JFrame implements ActionListener
 					showExceptionMessage(e);
 					return;
 				}
-				finally
-				{
-					// Runs whether the transformation returned normally or went through the catch
-					// block.
-					setWorkerState(false);
-				}
+				setWorkerState(false);
 			}
 		}).start();
 	}

@@ -1,14 +1,23 @@
 package com.pelvinor.sbm.bizrules.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelvinor.sbm.bizrules.jsr94.adapter.BRSessionAdapterTest;
 import com.pelvinor.sbm.bizrules.service.BRSessionServiceTest;
+import com.pelvinor.sbm.bizrules.util.BizRulesConfig;
 import com.pelvinor.sbm.bizrules.util.SetupBRE;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import javax.activation.DataHandler;
+import javax.activation.FileDataSource;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.client.Call;
@@ -37,6 +46,21 @@ public class BRRepositoryWSTest {
         BRRepositoryWS ws = new BRRepositoryWS();
         assertTrue(ws.ping());
         assertEquals(Arrays.asList("a.drl"), ws.getProjects().get("ws_V1"));
+    }
+
+    @Test
+    public void deployedArchiveMakesTheProjectExist() throws Exception {
+        new File(BizRulesConfig.self().PROJECTS_HOME()).mkdirs(); // the install's projects folder
+        File zip = tmp.newFile("wsdeploy.zip");
+        ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip));
+        z.putNextEntry(new ZipEntry("rules/"));
+        z.putNextEntry(new ZipEntry("rules/a.drl"));
+        z.write(BRSessionAdapterTest.DRL.getBytes());
+        z.close();
+        BRRepositoryWS ws = new BRRepositoryWS();
+        assertFalse(ws.isProjectExists("admin", "wsdeploy_V1"));
+        assertTrue(ws.deploy("admin", "wsdeploy_V1", new DataHandler(new FileDataSource(zip))));
+        assertTrue(ws.isProjectExists("admin", "wsdeploy_V1"));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class BRRepositoryWS {
   public boolean deploy(String userName, String projectName,
                         DataHandler projArchive) {
     try {
-      IBizRulesClient brclient = BRSessionService.brclient(userName, null);
+      IBizRulesClient brclient = BRSessionService.brclient();
       extractArchive(projectName, projArchive);
       FullName fn = getFullName(projectName);
       brclient.deployProject(fn.name, fn.version, getProjFolder(projectName));
@@ -85,7 +85,7 @@ public class BRRepositoryWS {
   public boolean redeploy(String userName, String projectName,
                           DataHandler projArchive) {
     try {
-      IBizRulesClient brclient = BRSessionService.brclient(userName, null);
+      IBizRulesClient brclient = BRSessionService.brclient();
       extractArchive(projectName, projArchive);
       IProject pi = getProject(brclient, projectName);
       pi.redeploy(getProjFolder(pi));
@@ -99,7 +99,7 @@ public class BRRepositoryWS {
   public boolean refresh(String userName, String projectName,
                          DataHandler projArchive) {
     try {
-      IBizRulesClient brclient = BRSessionService.brclient(userName, null);
+      IBizRulesClient brclient = BRSessionService.brclient();
       extractArchive(projectName, projArchive);
       IProject pi = getProject(brclient, projectName);
       pi.refresh(getProjFolder(pi));
@@ -113,7 +113,7 @@ public class BRRepositoryWS {
   public boolean copy(String userName, String projectName,
                       DataHandler projArchive) {
     try {
-      BRSessionService.brclient(userName, null);
+      BRSessionService.brclient();
       extractArchive(projectName, projArchive);
       return true;
     } catch (Throwable th) {
@@ -124,7 +124,7 @@ public class BRRepositoryWS {
 
   public boolean isProjectExists(String userName, String projectName) {
     try {
-      IBizRulesClient brclient = BRSessionService.brclient(userName, null);
+      IBizRulesClient brclient = BRSessionService.brclient();
       FullName fn = getFullName(projectName);
       return brclient.isProjectExists(fn.name, fn.version);
     } catch (Throwable th) {

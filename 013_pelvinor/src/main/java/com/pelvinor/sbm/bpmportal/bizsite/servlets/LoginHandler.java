@@ -57,7 +57,6 @@ public class LoginHandler extends HttpServlet {
 
       if( !PropsUtil.getUserMgrCaseSensitivity() ) {
         username = username.toLowerCase();
-        password = password.toLowerCase();
       }
 
       Session session = PakUtil.authenticate(username, password);

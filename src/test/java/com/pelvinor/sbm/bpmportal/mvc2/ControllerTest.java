@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.acl.ACLManager;
 import com.pelvinor.common.SBM;
+import com.pelvinor.sbm.alerts.svo.RuntimeAlert;
 import com.pelvinor.sbm.bizlogic.server.EngineRun;
 import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
@@ -17,6 +18,7 @@ import com.pelvinor.sbm.bpmportal.bizsite.api.BizSiteBean;
 import com.pelvinor.sbm.bpmportal.bizsite.api.TaskPageSpec;
 import com.pelvinor.sbm.bpmportal.cache.UserSessionCache;
 import com.pelvinor.sbm.bpmportal.domain.BMUserBean;
+import com.pelvinor.sbm.bpmportal.mvc2.alerts.util.PortalAlertUtil;
 import com.pelvinor.sbm.bpmportal.util.UserManagerUtil;
 import com.pelvinor.sbm.util.SQLScriptRunner;
 import com.zalrador.userManager.DBConnection;
@@ -27,6 +29,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Connection;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -107,6 +110,7 @@ public class ControllerTest {
     h.addServlet(new ServletHolder(new com.pelvinor.sbm.bpmportal.util.LoginServiceTest.Login()), "/login");
     h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.task.json");
     h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.app.json");
+    h.addServlet(new ServletHolder(new Controller()), "/bpmportal/myhome/bizsite.alerts.list");
     server.setHandler(h);
     server.start();
     port = c.getLocalPort();
@@ -153,7 +157,7 @@ public class ControllerTest {
   }
 
   /** after the tests above, which need the engine stopped: signed in through the portal login, the JSON commands list
-   * the user's task, the instance the user started and its application */
+   * the user's task, the instance the user started, its application and an alert sent to the user */
   @Test
   public void theJsonListsHoldTheUsersItemsOnceTheEngineRuns() throws Exception {
     BLServer bl = EngineRun.server();
@@ -170,6 +174,11 @@ public class ControllerTest {
     ACLManager.pManager.createPermission("mvcTest " + name, "start", ACLManager.pt.getACLResource(name), "Start").grantToUser("mvcUser");
     try {
       bl.createProcessInstance(bl.connect("mvcUser", "pw1"), name, new HashMap(), new HashMap(), true);
+      RuntimeAlert alert = new RuntimeAlert();
+      alert.setName(name + "Alert");
+      alert.setTemplateName(name);
+      alert.setStatus("ACTIVE");
+      PortalAlertUtil.getAS().publishExternalAlert(alert, Arrays.asList("mvcUser"));
       HttpURLConnection login = open("/login", null);
       login.setInstanceFollowRedirects(false);
       login.setDoOutput(true);
@@ -180,10 +189,14 @@ public class ControllerTest {
         String body = body(open("/bpmportal/myhome/bizsite." + list + ".json", cookie));
         assertTrue(list + ": " + body, body.startsWith("{") && body.contains("\"dataList\":[{") && body.contains(list.equals("task") ? "Approve" : name));
       }
+      String alerts = body(open("/bpmportal/myhome/bizsite.alerts.list", cookie));
+      assertTrue(alerts, alerts.contains("\"name\":\"" + name + "Alert\""));
     } finally {
       pt.removeAllProcessInstance();
       pt.remove();
       sql("DELETE FROM PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = " + pt.getID());
+      sql("DELETE FROM RUNTIME_ALERT WHERE TEMPLATE_NAME = '" + name + "'");
+      sql("DELETE FROM EXTERNAL_APPLICATION WHERE APP_NAME = '" + name + "'");
       sql("DELETE FROM ACLUSERBIZLOGICPERMISSION WHERE PERMISSION_ID IN (SELECT PERMISSION_ID FROM ACLBIZLOGICPERMISSION "
           + "WHERE PERMISSION_NAME LIKE 'mvcTest%')");
       sql("DELETE FROM ACLBIZLOGICPERMISSION WHERE PERMISSION_NAME LIKE 'mvcTest%'");

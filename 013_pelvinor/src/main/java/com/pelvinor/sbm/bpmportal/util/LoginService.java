@@ -9,6 +9,7 @@ import com.pelvinor.sbm.bpmportal.bean.UserBean;
 import com.pelvinor.sbm.bpmportal.bizsite.api.BizSiteBean;
 import com.pelvinor.sbm.bpmportal.cache.UserSessionCache;
 import com.pelvinor.sbm.bpmportal.domain.BMUserBean;
+import com.pelvinor.sbm.bpmportal.mvc2.alerts.util.AlertPageBean;
 import com.pelvinor.sbm.bpmportal.web.SessionManagement;
 import com.zalrador.userManager.User;
 import com.zalrador.userManager.UserManager;
@@ -19,8 +20,8 @@ import javax.servlet.http.HttpSession;
 
 /**
  * The portal's own sign-in (LoginServiceHandler's default): checks the password in the user store,
- * makes the user's profile, opens the BizLogic session, puts bizManage, userBean and bizSite into
- * the HTTP session and sends the browser to the user's landing page. A wrong user or password sets
+ * makes the user's profile, opens the BizLogic session, puts bizManage, userBean, apBean and bizSite
+ * into the HTTP session and sends the browser to the user's landing page. A wrong user or password sets
  * request attribute "loginError" and nothing else.
  */
 public class LoginService extends LoginAbstract {
@@ -62,6 +63,7 @@ public class LoginService extends LoginAbstract {
 			bizManage.setResponse(response);
 			session.setAttribute("bizManage", bizManage);
 			session.setAttribute("userBean", new UserBean(user));
+			session.setAttribute("apBean", new AlertPageBean());
 			BizSiteBean bizSite = new BizSiteBean(user.getName(), bls, profile.getLocale());
 			bizSite.login(request);
 			session.setAttribute("bizSite", bizSite);

@@ -107,6 +107,7 @@ public class ConsoleAndAdminTest {
       String img = "/sbm/bizmanage/root/html/h8wglobal.png";
       assertTrue(page, page.contains("<img src='" + img + "'>"));
       assertEquals("\u0089PNG", get(url(s, img)).substring(0, 4));
+      assertEquals("GIF8", get(url(s, "/sbm/bizmanage/images/arrow2.gif")).substring(0, 4)); // the side bar's arrow
     } finally {
       s.stop();
       BizManageConfiguration.ebmsAppsDir = old;

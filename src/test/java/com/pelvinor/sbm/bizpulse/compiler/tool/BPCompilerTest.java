@@ -67,8 +67,8 @@ public class BPCompilerTest {
     }
     assertEquals("2", rctx.reflect.get_value(new QualifiedName(qmn, "count")).toString());
 
-    // the disassembler job: the object file unzipped next to it
-    BPDisassembler.main(new String[] {new File(rules, "m.bpo").getPath()});
+    // the disassembler job: the object file, named from the working directory, unzipped next to it
+    BPDisassembler.main(new String[] {"./" + new File("").getAbsoluteFile().toPath().relativize(new File(rules, "m.bpo").toPath())});
     String bpa = new String(Files.readAllBytes(new File(rules, "m.bpa").toPath()), "UTF-8");
     assertTrue(bpa, bpa.startsWith("module \"t\" \"m\"") && bpa.contains("rule big"));
   }

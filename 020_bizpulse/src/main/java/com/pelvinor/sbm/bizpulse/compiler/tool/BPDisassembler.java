@@ -18,13 +18,13 @@ public class BPDisassembler {
 
 	    String bpo_file_path = args[0];
 
-	    // A path with no dot gets ".bpo" appended.
-	    if (bpo_file_path.indexOf('.') < 0) {
+	    // A file name with no dot gets ".bpo" appended.
+	    if (new File(bpo_file_path).getName().indexOf('.') < 0) {
 		bpo_file_path += ".bpo";
 	    }
 
-	    // The output name is cut at the first dot, so "a.v2.bpo" writes "a.bpa".
-	    int dot = bpo_file_path.indexOf('.');
+	    // The extension is replaced, so "a.v2.bpo" writes "a.v2.bpa" beside it.
+	    int dot = bpo_file_path.lastIndexOf('.');
 	    String bpa_file_path = bpo_file_path.substring(0, dot) + ".bpa";
 
 	    FileInputStream s = new FileInputStream(new File(bpo_file_path));

@@ -133,7 +133,7 @@ public class XMLCodeGenerator {
 			String eventType = is_xml_event ? "XMLEvent" : "JMSEvent";
 			String eventArgType = is_xml_event ? "XMLEventArgType" : "JMSEventArgType";
 			out.write("application XMLEvent\n");
-			out.write("module " + moduleName + "\n\n");
+			out.write("module " + moduleName + "\nimport std::class_lib;\n\n");
 			out.write("type " + typeName + " = java." + jclassName + ";\n");
 			out.write("class " + eventName + " extends " + eventType + " {\n");
 			// An XMLEvent constructor takes object and string. A JMSEvent constructor also takes a

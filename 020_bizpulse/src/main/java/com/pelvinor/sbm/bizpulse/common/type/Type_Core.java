@@ -605,7 +605,8 @@ public class Type_Core {
       ObjectType o = (ObjectType) t;
       for (int i = 0; i < props.size(); i++) {
         PropType p = getProp(i);
-        int j = o.getAttrIndex(p.name);
+        BSCompiler.Type pt = p.type.leaf();
+        int j = pt instanceof FunType ? o.getFunAttrIndex(p.name, pt.getArgType()) : o.getAttrIndex(p.name);
         if (j < 0) return false;
         BSCompiler.Type t1 = p.type, t2 = o.getType(j);
         if (t1 == this || t2 == o) continue;

@@ -7,6 +7,7 @@ import com.pelvinor.sbm.bizpulse.common.intf.BSValue;
 import com.pelvinor.sbm.bizpulse.common.intf.QualifiedName;
 import com.pelvinor.sbm.bizpulse.compiler.code.Fun;
 import com.pelvinor.sbm.bizpulse.intf.BPEvent;
+import com.pelvinor.sbm.bizpulse.xml.XMLFactory;
 
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -141,6 +142,9 @@ class ClassEventType extends AbstractEventType implements BP.ClassEventType {
 
       if(z) break;
     }
+    // the XML document of a class generated from an XSD (package XMLEvent.jclass.<module>) gives XMLEvent._jobj
+    Object jobj = event.get("XML") == null ? null : XMLFactory.unmarshal(getType(), (String)event.get("XML"), "castor");
+    if(jobj != null) content.put("_jobj", jobj);
 
     // Milliseconds since the epoch, passed to the new object as its timestamp.
     long date = event.getDate().getTime();

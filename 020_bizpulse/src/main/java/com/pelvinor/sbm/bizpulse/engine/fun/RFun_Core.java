@@ -181,19 +181,6 @@ public class RFun_Core {
       c.localEnv.push(v);
   }
 
-  /**
-   * Replaces the value declared last.
-   */
-  static void redeclare(RContext c, boolean global, BSValue.Value v) throws BSValue.EvalException {
-    if (global) {
-      RModuleEnv me = (RModuleEnv) c.rappMgr.current_module();
-      me.env.set(me.current() - 1, v);
-    } else {
-      c.localEnv.pop();
-      c.localEnv.push(v);
-    }
-  }
-
   public static class DeclFun extends Fun_Core.DeclFun implements BSRuntime.RFun {
     public DeclFun(BSCompiler.SourceLocation loc, Fun mu, String kind, String id, boolean is_instance, boolean is_var) {
       super(loc, mu, kind, id, is_instance, is_var);
@@ -257,11 +244,10 @@ public class RFun_Core {
     public RecDeclFun(BSCompiler.SourceLocation loc, List n, List f) { this(loc, aget(f, 0)); }
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
-      RContext c = rc(ctx);
-      boolean global = c.localEnv.isBottom();
-      declare(c, null);
-      BSValue.Value v = deref(RFun_Core.eval(index(0), ctx));
-      redeclare(c, global, v);
+      Fun members = index(0);
+      Value_Core.ObjectValue v = new Value_Core.ObjectValue(members.size());
+      declare(rc(ctx), v);
+      for (int i = 0; i < members.size(); i++) v.init(members.get(i, ctx, true), i);
       return v;
     }
   }

@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * UIDGenerator writes sbm.conf (the copy it read and the one in <sbm.home>/conf); the test points SBMConfig at a
  * copy (commons-configuration looks in user.home before the class path) whose sbm.home is the temporary folder,
- * so conf/sbm.conf stays untouched.
+ * which holds a copy of conf/sbm.conf, so conf/sbm.conf stays untouched.
  */
 public class UIDGeneratorTest {
 
@@ -35,7 +35,7 @@ public class UIDGeneratorTest {
         String conf = new String(Files.readAllBytes(new File(UIDGeneratorTest.class.getResource("/sbm.conf").toURI()).toPath()), "ISO-8859-1");
         Files.write(new File(tmp.getRoot(), "sbm.conf").toPath(),
                 conf.replace("sbm.home=" + System.getProperty("sbm.home"), "sbm.home=" + tmp.getRoot()).getBytes("ISO-8859-1"));
-        tmp.newFolder("conf");
+        Files.copy(new File(System.getProperty("sbm.home"), "conf/sbm.conf").toPath(), new File(tmp.newFolder("conf"), "sbm.conf").toPath());
         System.setProperty("user.home", tmp.getRoot().getPath());
         resetSBMConfig();
     }
@@ -71,6 +71,13 @@ public class UIDGeneratorTest {
         UIDGenerator.main(new String[0]);
         assertEquals(suid, copy("sbm.conf").getProperty("sbm.suid"));
         assertEquals(suid, copy("conf/sbm.conf").getProperty("sbm.suid"));
-        assertEquals(tmp.getRoot().getPath(), copy("conf/sbm.conf").getProperty("sbm.home"));
+        // the checked-in settings gain the uid and nothing else (their paths stay unfilled)
+        Properties conf = copy("conf/sbm.conf");
+        conf.remove("sbm.suid");
+        Properties checkedIn = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(System.getProperty("sbm.home"), "conf/sbm.conf"))) {
+            checkedIn.load(in);
+        }
+        assertEquals(checkedIn, conf);
     }
 }

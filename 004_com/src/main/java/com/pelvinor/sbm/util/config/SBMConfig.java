@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.commons.configuration.PropertiesConfiguration;
+
 /**
  * Configuration file for SBM.
  */
@@ -123,7 +125,13 @@ public class SBMConfig extends AbstractConfig {
             // to getUid in this process.
             config.setProperty(SBM_SUID, suid);
             config.save(SBM_CONF_FILE);
-            config.save(new java.io.File(getSBMHome(), "conf/" + SBM_CONF_FILE)); // the settings folder the build copies from
+            // the settings folder the build copies from: only the uid is set there (its paths stay unfilled)
+            java.io.File confFile = new java.io.File(getSBMHome(), "conf/" + SBM_CONF_FILE);
+            PropertiesConfiguration conf = new PropertiesConfiguration();
+            conf.setDelimiterParsingDisabled(true);
+            conf.load(confFile);
+            conf.setProperty(SBM_SUID, suid);
+            conf.save(confFile);
         } catch (Throwable th) {
             throw new RuntimeException(
                     "Failed to update the SUID [" + suid + "] value in sbm.conf file", th);

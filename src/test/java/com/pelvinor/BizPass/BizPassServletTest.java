@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.common.SBM;
+import com.pelvinor.util.HttpRequestData;
 import com.zalrador.userManager.UserManager;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -17,6 +19,10 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.SimpleLayout;
+import org.apache.log4j.WriterAppender;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
 import org.eclipse.jetty.servlet.ServletHolder;
@@ -56,6 +62,10 @@ public class BizPassServletTest {
 
   @Test
   public void loginRedirectsToTheGuardedPageOrToTheFailurePage() throws Exception {
+    StringWriter errors = new StringWriter(); // what the servlet's request reader logs as errors
+    WriterAppender errorLog = new WriterAppender(new SimpleLayout(), errors);
+    errorLog.setThreshold(Level.ERROR);
+    Logger.getLogger(HttpRequestData.class).addAppender(errorLog);
     UserManager.getDefaultRealm().addUser("bizPassTestUser");
     UserManager.getUser("bizPassTestUser").setAttribute("PASSWORD", "pw1");
 
@@ -84,6 +94,7 @@ public class BizPassServletTest {
       try (InputStream in = page.getInputStream()) {
         assertEquals("bizPassTestUser", new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
+      assertEquals("", errors.toString());
     } finally {
       server.stop();
     }

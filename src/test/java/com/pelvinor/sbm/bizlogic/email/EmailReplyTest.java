@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.bizlogic.email;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.sbm.bizlogic.server.EngineRun;
 import com.pelvinor.sbm.bizlogic.server.ProcessTemplateInstallTest;
@@ -8,6 +9,7 @@ import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessInstance;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
+import com.pelvinor.sbm.bizlogic.util.BLUtil;
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.zalrador.userManager.UserManager;
 
@@ -16,6 +18,7 @@ import java.util.Properties;
 
 import javax.mail.Folder;
 import javax.mail.Message;
+import javax.mail.Multipart;
 import javax.mail.Store;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -46,6 +49,32 @@ public class EmailReplyTest {
       assertEquals(500L, amount(server, s, pi));
       assertEquals(1, server.getProcessInstance(s, pi.getID()).getWorkItemList().list.size()); // Approve's
     } finally {
+      UserManager.getUser("ebms").removeAttribute("EMAIL");
+      pi.remove();
+      pt.remove();
+    }
+  }
+
+  /** with task e-mails on, a step without e-mail support mails its performer the portal's sign-in page */
+  @Test
+  public void taskMailLinksTheSignInPage() throws Throwable {
+    BLServer server = EngineRun.server();
+    UserManager.getUser("ebms").setAttribute("EMAIL", "tasks@sbm.local");
+    BLUtil.self().setSendEmailForTask(true);
+    Session s = server.connect("ebms", "ebms");
+    String name = "Link" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, ProcessTemplateInstallTest.template(name), true);
+    ProcessInstance pi = server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
+    Store store = javax.mail.Session.getInstance(new Properties()).getStore("pop3");
+    store.connect("127.0.0.1", 2110, "tasks@sbm.local", "tasks@sbm.local");
+    try {
+      Folder inbox = store.getFolder("INBOX");
+      inbox.open(Folder.READ_ONLY);
+      String body = (String) ((Multipart) inbox.getMessage(inbox.getMessageCount()).getContent()).getBodyPart(0).getContent();
+      assertTrue(body, body.contains(" is assigned to you: http://127.0.0.1:8080/sbm/bpmportal/login.jsp"));
+    } finally {
+      store.close();
+      BLUtil.self().setSendEmailForTask(false);
       UserManager.getUser("ebms").removeAttribute("EMAIL");
       pi.remove();
       pt.remove();

@@ -94,7 +94,7 @@ public class ArchiverRunTest {
 	static File config(String handlers, File out) throws Exception {
 		File f = File.createTempFile("archiver", ".xml");
 		Files.write(f.toPath(), ("<ArchiverConfig><DBStore name=\"BM\" type=\"Direct\" useBMStore=\"true\">"
-			+ "<Property name=\"driver\" value=\"org.postgresql.Driver\"/></DBStore><FileStore name=\"F\">"
+			+ "<Property name=\"driver\" value=\"org.postgresql.Driver\"/><Property name=\"password\" value=\"pw\"/></DBStore><FileStore name=\"F\">"
 			+ "<Property name=\"location\" value=\"" + out + "\"/><Property name=\"fileNamePrefix\" value=\"arc\"/></FileStore>"
 			+ "<DataHandlers>" + handlers + "</DataHandlers><BMServers><bizpulse running=\"false\"/></BMServers></ArchiverConfig>").getBytes());
 		return f;
@@ -146,6 +146,29 @@ public class ArchiverRunTest {
 		assertFalse(ds.isFolderExistByPath(ctx, old));
 		assertTrue(ds.isFolderExistByPath(ctx, recent));
 		ds.deleteFolderByPath(ctx, ds.getDMSRoot() + "/" + PT, true);
+	}
+
+	/** What exec:java does: the program's classes in a class loader of their own, not on the JVM's class path. */
+	public static class ExecJava {
+		public static void main(String[] args) throws Exception {
+			List<java.net.URL> urls = new ArrayList<java.net.URL>();
+			for (String p : System.getProperty("exec.cp").split(File.pathSeparator)) urls.add(new File(p).toURI().toURL());
+			ClassLoader l = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]));
+			Thread.currentThread().setContextClassLoader(l);
+			l.loadClass("com.pelvinor.bm.archiver.core.ArchiverManager").getMethod("main", String[].class).invoke(null, (Object) args);
+		}
+	}
+
+	@Test
+	public void purgeInTheMavenForm() throws Exception {
+		String cp = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+		String tests = new File(ExecJava.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "--add-opens=java.base/java.util=ALL-UNNAMED",
+			"-Dsbm.home=" + System.getProperty("sbm.home"), "-Dexec.cp=" + cp, "-cp", tests, ExecJava.class.getName(),
+			"-processonly", "-delete", "-ptname", "ArcT", "-databefore", "30d", "-config", "archiverpurge.xml", "-output", "/tmp").redirectErrorStream(true).start();
+		assertEquals(new String(p.getInputStream().readAllBytes()), 0, p.waitFor());
+		assertEquals(0, count("SELECT COUNT(*) FROM PROCESSINSTANCE WHERE PROCESS_INSTANCE_ID = ?", OLD));
+		assertEquals(2, count("SELECT COUNT(*) FROM PROCESSINSTANCE WHERE PROCESS_TEMPLATE_ID = ?", PT));
 	}
 
 	/** Old events up to the processed counter go; the old one above it and the other templates' events stay. */

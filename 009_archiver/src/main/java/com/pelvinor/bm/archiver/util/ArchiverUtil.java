@@ -334,7 +334,7 @@ public class ArchiverUtil
 
     try
     {
-      reader = Resources.getResourceAsReader(properties.getClass().getClassLoader(),"archiversqlconfig.xml");
+      reader = Resources.getResourceAsReader(ArchiverUtil.class.getClassLoader(),"archiversqlconfig.xml");
 
       sqlMapClient = getSqlMapClient(reader, properties);
     }

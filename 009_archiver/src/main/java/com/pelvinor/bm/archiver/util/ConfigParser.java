@@ -363,7 +363,8 @@ public class ConfigParser {
         if ("password".equalsIgnoreCase(propName)) {
           // A password is decrypted only when its own element carries an encrypted attribute that
           // getBooleanValue reads as true. Otherwise the value is used as given.
-          if (ArchiverUtil.getBooleanValue(XMLUtil.getAttributeValue(propNode, "encrypted"))) {
+          String encrypted = XMLUtil.getAttributeValue(propNode, "encrypted");
+          if (isValidString(encrypted) && ArchiverUtil.getBooleanValue(encrypted)) {
             propValue = ArchiverUtil.decryptString(propValue);
           }
         }

@@ -47,7 +47,8 @@ public class MigrationToolsTest {
     }
 
     private void props(String source) throws Exception {
-        Files.write(conf.resolve("migration.properties"), ("oebps.migration.home=.\noebps.target.home=" + target
+        Files.write(conf.resolve("migration.properties"), ("oebps.migration.home=" + System.getProperty("sbm.home", ".")
+                + "\noebps.target.home=" + target
                 + "\noebps.target.webapp.folder=webapps\noebps.target.admin.userid=admin\noebps.db.provider=postgresql\n"
                 + "oebps.db.driver=org.postgresql.Driver\noebps.db.multibyteschema=false\noebps.db.target.url=" + URL
                 + "?currentSchema=migtest\noebps.db.target.user=postgres\noebps.db.target.password=x\n"

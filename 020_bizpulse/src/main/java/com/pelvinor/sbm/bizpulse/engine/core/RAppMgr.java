@@ -212,10 +212,9 @@ public class RAppMgr extends AppMgr implements RE.AppMgrAPI, BSRuntime.RAppMgr {
       throw new BSRuntime.LoadError(e);
     }
     boolean loaded = false;
-    for (int i = 0; i < qmns.length; i++) {
-      if (force && runtime_module(qmns[i]) != null) unloadModule(qmns[i]);
+    for (int i = 0; force && i < qmns.length; i++) unloadModule(qmns[i]);
+    for (int i = 0; i < qmns.length; i++)
       if (load(qmns[i], true)) loaded = true;
-    }
     return loaded;
   }
 

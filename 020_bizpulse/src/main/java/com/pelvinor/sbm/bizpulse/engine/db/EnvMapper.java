@@ -144,14 +144,17 @@ public class EnvMapper extends Mapper
 	{
 		if ( !is_active() ) return;
 		
-		// The delete is queued as a command rather than run now. qmn is final so the anonymous
-		// class can capture it.
+		// The delete is queued as a command rather than run now; keep_env_decls drops it again.
+		// qmn is final so the anonymous class can capture it.
 		add_command(
-			new MapperMgr.Command( "delete_module_env_decl" )
+			new MapperMgr.Command( "delete_module_env_decl " + qmn )
 			{
 				public void eval() throws BSValue.EvalException { delete_env_decls( qmn ); }
 			} );
 	}
+	
+	// a module loaded again before the commit keeps its declarations: the queued delete would run after they are written
+	public void keep_env_decls( QualifiedModuleName qmn ) { mapMgr.remove_command( "delete_module_env_decl " + qmn ); }
 	
 	public void dbaction_delete_env_decl( final String appName )
 	{

@@ -126,6 +126,12 @@ public class MapperMgr implements BSRuntime.MapperMgr{
   //used by Mapper
   public synchronized void add_command(Command cmd) { if(!is_active()) return; commands.add(cmd);}
 
+  // drops the queued Commands of that name
+  public synchronized void remove_command(String name) {
+    for (Iterator iter = commands.iterator(); iter.hasNext();)
+      if(name.equals(((Command) iter.next()).name)) iter.remove();
+  }
+
   // a unique (extension) Command is added _only_once_;
   // removes former Command instances and add the new one disposing the old one
   public synchronized void unique_add_command(Command cmd) {

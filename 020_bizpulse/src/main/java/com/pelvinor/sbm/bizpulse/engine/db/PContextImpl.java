@@ -223,7 +223,7 @@ public class PContextImpl implements PContext
      * values.
      */
     public void storeModule(BSRuntime.RProgramFun funProgram, BPFileMgr filemgr)
-    { module_mapper.dbaction_storeModule(new Value_Core.ModuleValue(funProgram), filemgr); }
+    { env_mapper.keep_env_decls(funProgram.qmn()); module_mapper.dbaction_storeModule(new Value_Core.ModuleValue(funProgram), filemgr); }
 
     /**
      * Uses the dbaction_ variants and, unlike discardModule, leaves the module's rules in place.

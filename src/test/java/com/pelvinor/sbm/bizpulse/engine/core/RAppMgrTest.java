@@ -1,0 +1,72 @@
+package com.pelvinor.sbm.bizpulse.engine.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.pelvinor.sbm.bizpulse.client.queryservice.QSInfopadQueryTest;
+import com.pelvinor.sbm.bizpulse.client.queryservice.persistentmap.QSPersistentMapList;
+import com.pelvinor.sbm.bizpulse.client.queryservice.persistentmap.QSPersistentMapService;
+import com.pelvinor.sbm.bizpulse.common.intf.QualifiedName;
+import com.pelvinor.sbm.bizpulse.compiler.tool.BPCompiler;
+import com.pelvinor.sbm.bizpulse.compiler.tool.BPCompilerFactory;
+import com.pelvinor.sbm.bizpulse.intf.BPCommonEvent;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.Date;
+import java.util.Hashtable;
+
+import org.junit.Test;
+
+/**
+ * Behind the licence check (engine built by its factory, as in RuleEngineTest) on the sbm database,
+ * which the query library (021) reads: forced loads of an application whose module imports the
+ * one with a persistent map keep the map over a restart.
+ */
+public class RAppMgrTest {
+
+  @Test
+  public void forcedLoadKeepsPersistentMap() throws Exception {
+    apphost.Start.up(false);
+    Statement s = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "").createStatement();
+    ResultSet old = s.executeQuery("SELECT CLASS_ID FROM BP_CLASS_INFO WHERE APPLICATION_NAME = 'depot'");
+    while (old.next()) s.getConnection().createStatement().execute("DROP TABLE IF EXISTS bookmap_" + old.getLong(1));
+    s.execute("DELETE FROM BP_INSTANCE_INFO WHERE CLASS_ID IN (SELECT CLASS_ID FROM BP_CLASS_INFO WHERE APPLICATION_NAME = 'depot')");
+    for (String t : new String[] {"BP_CLASS_INFO", "BP_ENV_DECL"}) s.execute("DELETE FROM " + t + " WHERE APPLICATION_NAME = 'depot'");
+    s.execute("DELETE FROM BIZPULSE_RULEEXTENT WHERE APP_NAME = 'depot'");
+    s.getConnection().close();
+    System.setProperty("DB_VENDOR", "postgresql");
+    System.setProperty("DB_DRIVER", "org.postgresql.Driver");
+    System.setProperty("DB_URL", "jdbc:postgresql://127.0.0.1:5432/sbm?stringtype=unspecified");
+    System.setProperty("DB_USER", "postgres");
+    System.setProperty("DB_PASSWORD", "");
+    BPCompiler.init_bp_context(true);
+    File root = Files.createTempDirectory("bpf").toFile();
+    new File(root, "apps/depot/rules").mkdirs();
+    String[][] mods = {{"alerts", "import depot::stock;\n"}, {"stock", "ptype bookmap := map<string, { qty: int }>;\nvar book : bookmap;\n"
+        + "rule put(e: Order$) { book[e.value] := { qty := 1 }; }\n"}};
+    for (String[] m : mods) {
+      FileWriter w = new FileWriter(new File(root, "apps/depot/rules/" + m[0] + ".bps"));
+      w.write("application depot\nmodule " + m[0] + "\n" + m[1]);
+      w.close();
+    }
+    BPCompilerFactory.create(root, new File(root, "apps")).compile_app("depot", false);
+    RuleEngineAPIInternal first = RuleEngineTest.engine(root, false);
+    first.loadApplication("depot", true);
+    first.evaluate(new BPCommonEvent(1, "Order", "bolt", new Date(), new Hashtable()));
+    first.loadApplication("depot", true);
+    RuleEngineTest.engine(root, true).evaluate(new BPCommonEvent(2, "Order", "nut", new Date(), new Hashtable()));
+
+    QSPersistentMapService service = new QSPersistentMapService(QSInfopadQueryTest.queryService());
+    QualifiedName bookmap = new QualifiedName("depot", "stock", "bookmap");
+    assertEquals(1, service.getMap(bookmap).getAllMapInstances().length);
+    QSPersistentMapList list = new QSPersistentMapList();
+    list.addAllMapInstanceNames(bookmap);
+    String csv = service.export("csv", list).toString("UTF-8");
+    assertTrue(csv, csv.contains("bolt") && csv.contains("nut"));
+  }
+}

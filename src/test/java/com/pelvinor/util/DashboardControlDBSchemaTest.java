@@ -25,7 +25,8 @@ public class DashboardControlDBSchemaTest {
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
 			c.createStatement().execute("DELETE FROM PORTAL_DASHBOARD_WIDGETS WHERE DASHBOARD_ID = -1");
 			c.createStatement().execute("DELETE FROM PORTAL_DASHBOARD WHERE DASHBOARD_ID = -1");
-			c.createStatement().execute("DELETE FROM PORTAL_WIDGETS");
+			for (String t : new String[] { "PORTAL_WIDGETS", "PORTAL_TASKANALYSIS_WIDGETS", "PORTAL_INSTANALYSIS_WIDGETS", "PORTAL_ALERTS_WIDGETS" })
+				c.createStatement().execute("DELETE FROM " + t); // the widgets and their settings rows, made again below
 			new DashboardControlDBSchema().init(DBUtil.getLogger());
 			int widgets = DashboardService.getWidgets().size();
 			assertTrue(widgets > 0);

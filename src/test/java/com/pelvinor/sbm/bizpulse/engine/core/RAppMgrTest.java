@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import com.pelvinor.sbm.bizpulse.client.queryservice.QSInfopadQueryTest;
 import com.pelvinor.sbm.bizpulse.client.queryservice.persistentmap.QSPersistentMapList;
 import com.pelvinor.sbm.bizpulse.client.queryservice.persistentmap.QSPersistentMapService;
+import com.pelvinor.sbm.bizpulse.common.intf.QualifiedModuleName;
 import com.pelvinor.sbm.bizpulse.common.intf.QualifiedName;
+import com.pelvinor.sbm.bizpulse.common.util.BPFileMgr;
 import com.pelvinor.sbm.bizpulse.compiler.tool.BPCompiler;
 import com.pelvinor.sbm.bizpulse.compiler.tool.BPCompilerFactory;
+import com.pelvinor.sbm.bizpulse.engine.db.BPPreparedStatementMgr;
+import com.pelvinor.sbm.bizpulse.engine.db.PContextImpl;
 import com.pelvinor.sbm.bizpulse.intf.BPCommonEvent;
 
 import java.io.File;
@@ -25,7 +29,8 @@ import org.junit.Test;
 /**
  * Behind the licence check (engine built by its factory, as in RuleEngineTest) on the sbm database,
  * which the query library (021) reads: forced loads of an application whose module imports the
- * one with a persistent map keep the map over a restart.
+ * one with a persistent map keep the map over a restart. An event object the engine makes for a
+ * class (no database) carries the methods of its class.
  */
 public class RAppMgrTest {
 
@@ -68,5 +73,31 @@ public class RAppMgrTest {
     list.addAllMapInstanceNames(bookmap);
     String csv = service.export("csv", list).toString("UTF-8");
     assertTrue(csv, csv.contains("bolt") && csv.contains("nut"));
+  }
+
+  /**
+   * An event of a class of one's own (its interface in the same module), made by the engine, carries
+   * the methods of its class: a rule calls one that reads the event's attribute.
+   */
+  @Test
+  public void classEventCallsMethodOfItsClass() throws Exception {
+    File root = Files.createTempDirectory("bpc").toFile(), apps = new File(root, "apps");
+    Files.copy(new File(System.getProperty("sbm.home", "."), "webapps/sbm/ebmsapps/std/rules/class_lib.bps").toPath(),
+        Files.createDirectories(new File(apps, "std/rules").toPath()).resolve("class_lib.bps"));
+    Files.write(Files.createDirectories(new File(apps, "depot/rules").toPath()).resolve("parcels.bps"), ("application depot\n"
+        + "module parcels\nimport std::class_lib;\ninterface Tagged extends std::class_lib::Object { carrier: string }\n"
+        + "interface Tagged_cls { __init: std::class_lib::Object -> void }\n"
+        + "val Tagged: Tagged_cls := { __init := fun(o: std::class_lib::Object): void {} };\n"
+        + "class Parcel extends Tagged { public fun label(): string { return \"via \" + carrier; } }\n"
+        + "var pad := infopad [1] { s: string };\nrule got(e: Parcel) { pad[1].s := e.label(); }\n").getBytes());
+    for (String app : new String[] {"std", "depot"}) BPCompilerFactory.create(root, apps).compile_app(app, false);
+    RuleEngineAPIInternal e = RuleEngine.RuleEngineFactory.self.create(new BPFileMgr(root, apps, true),
+        new PContextImpl(new BPPreparedStatementMgr(null), null), false);
+    e.loadModule(new QualifiedModuleName("depot", "parcels"));
+    Hashtable h = new Hashtable();
+    h.put("type_id", "depot::parcels::Parcel");
+    h.put("carrier", "UPS");
+    e.evaluate(new BPCommonEvent(1, "Parcel", "", new Date(), h));
+    assertEquals("via UPS", e.getStringInfopadSlotValue(new QualifiedName("depot", "parcels", "pad"), new int[] {1}, "s"));
   }
 }

@@ -328,7 +328,9 @@ public class RAppMgr extends AppMgr implements RE.AppMgrAPI, BSRuntime.RAppMgr {
     }
 
     /**
-     * An object of the interface whose attributes are taken from the arguments by name.
+     * An object of the interface whose attributes are taken from the arguments by name; the
+     * constructor (__init) of the class of that name, where its module is loaded, gives it the
+     * methods of the class.
      */
     public BSValue.OBJECT createNewClassObject(BSCompiler.InterfaceType t, long date, Map p_args) throws BSValue.EvalException {
       Type_Core.InterfaceType it = (Type_Core.InterfaceType) t;
@@ -337,6 +339,10 @@ public class RAppMgr extends AppMgr implements RE.AppMgrAPI, BSRuntime.RAppMgr {
         Object a = p_args.get(it.getLabel(i));
         if (a != null) o.init(a instanceof BSValue.Value ? (BSValue.Value) a : Value_JAPI.convertToValue(a), i);
       }
+      RModuleEnv me = runtime_module(it.getName().qmn);
+      BSValue.Value c = me == null || me.find_value_type(it.getName().name) == null ? null : me.get_value(it.getName().name);
+      int i = c instanceof Value_Core.ObjectValue ? ((Type_Core.ObjectType) ((Value_Core.ObjectValue) c).getObjectType()).getAttrIndex(BSCompiler.init_fn) : -1;
+      if (i >= 0) ((BSValue.FunctionValue) ((Value_Core.ObjectValue) c).get(i)).apply(new BSValue.Value[] {o}, rctx);
       return o;
     }
 

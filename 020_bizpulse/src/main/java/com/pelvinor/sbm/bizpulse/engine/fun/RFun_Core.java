@@ -751,7 +751,8 @@ public class RFun_Core {
   }
 
   /**
-   * An object with the attributes of the first operand, updated by name from the second.
+   * An object with the attributes of the first operand, updated by name from the second; an
+   * object of an interface (a class's constructor giving it the methods) is updated in place.
    */
   public static class MergeFun extends Fun_Core.MergeFun implements BSRuntime.RFun {
     public MergeFun(BSCompiler.SourceLocation loc, Type_Core.ObjectType t1, Type_Core.ObjectType t2, Fun a, Fun b) { super(loc, t1, t2, a, b); }
@@ -766,7 +767,7 @@ public class RFun_Core {
       Value_Core.ObjectValue a = (Value_Core.ObjectValue) get(0, ctx, true);
       Value_Core.ObjectValue b = (Value_Core.ObjectValue) get(1, ctx, true);
       Type_Core.ObjectType rt = (ot1 instanceof Type_Core.InterfaceType) ? ot1 : ot1.merge(ot2);
-      Value_Core.ObjectValue r = new Value_Core.ObjectValue(a);
+      Value_Core.ObjectValue r = ot1 instanceof Type_Core.InterfaceType ? a : new Value_Core.ObjectValue(a);
       r.extend(rt);
       Type_Core.ObjectType bt = (Type_Core.ObjectType) b.getObjectType();
       for (int i = 0; i < b.size(); i++) {

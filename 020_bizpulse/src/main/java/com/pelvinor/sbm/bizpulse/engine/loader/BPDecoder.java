@@ -162,11 +162,16 @@ public class BPDecoder implements BSRuntime.RDecoder {
       its.put(qn.toString(), t);
       pending.add(new Object[] {t, p});
     }
-    // own attributes once every interface of the module is known
+    // own attributes once every interface of the module is known, after those of a super
+    // interface of this module (its line comes first; it had none when this one was made)
     for (Iterator it = pending.iterator(); it.hasNext();) {
       Object[] o = (Object[]) it.next();
       BSCompiler.Type ot = ((Parser) o[1]).type();
       try {
+        for (Iterator s = ((Type_Core.InterfaceType) o[0]).getSupers().iterator(); s.hasNext();) {
+          Object st = s.next();
+          if (its.containsValue(st)) ((Type_Core.InterfaceType) o[0]).append((Type_Core.ObjectType) st);
+        }
         if (ot instanceof Type_Core.ObjectType) ((Type_Core.InterfaceType) o[0]).append((Type_Core.ObjectType) ot);
       } catch (BSCompiler.TypeError e) {
         throw new BSRuntime.FunDecodeError(e);

@@ -67,9 +67,12 @@ public class DashboardDBSchema {
 			ByteArrayInputStream drillDownUrls = null;
 			if (widgetList != null && widgetList.size() > 0) {
 				// Widget ids start at 1 and follow list order, so a reordered list gives different
-				// ids.
+				// ids; a widget that names its id (PctUtil's widget portlets) gets it, and the
+				// widgets after it follow on from it.
 				int widget_id = 1;
 				for (Widget w : widgetList) {
+					if (w.getId() > 0)
+						widget_id = (int) w.getId();
 					// The id is stored on the widget because the dashboard-widget pass reads it
 					// back through getId.
 					w.setId(widget_id);

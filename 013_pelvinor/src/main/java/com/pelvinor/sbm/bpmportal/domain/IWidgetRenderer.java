@@ -191,8 +191,14 @@ public interface IWidgetRenderer {
 	public final static String STATUS = "status";
 	public final static String JSON_TASK_DATA = "jsonTasks";
 	public final static String JSON_TASK_COUNT = "taskCount";
+	// due date settings of a task analysis widget (TaskAnalysisWidget.dueDate; -1: any)
+	public final static long DUE_TODAY = 1;
+	public final static long OVERDUE = 2;
+	// instance analysis widget constants
+	public final static String INSTANCES = "instances";
 	 // alerts widget constants
 	public final static String SEVERITIES = "severties";
+	public final static String ALERTS = "alerts";
 	 public final static String DUMMY_FILTER_NAME = "DUMMY";
 	 
 	public final static String HEIGHT = "height";

@@ -2,19 +2,27 @@ package com.pelvinor.sbm.bpmportal.domain;
 
 import com.pelvinor.acl.impl.SBMACLUser;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QSAdapter;
+import com.pelvinor.sbm.bizlogic.client.queryservice.QSProcessInstanceRS;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QSWorkItemFilter;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QueryService;
 import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.BSWorkItem;
 import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.filter.BSWorkItemFilter;
 import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.svo.BSWorkItemData;
 import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.svo.BSWorkItemRS;
+import com.pelvinor.sbm.bizlogic.server.svo.ProcessInstance;
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.pelvinor.sbm.bizmanage.api.BizManageBean;
 import com.pelvinor.sbm.bizmanage.util.OutOfBoxReportsPermissions;
 import com.pelvinor.sbm.bizmanage.util.OutOfBoxReportsUtils;
 import com.pelvinor.sbm.bpmportal.dao.IWidgetRendererDao;
 import com.pelvinor.sbm.bpmportal.filter.converter.FilterConverter;
+import com.pelvinor.sbm.bpmportal.filter.model.DateComparatorType;
+import com.pelvinor.sbm.bpmportal.filter.model.DateValue;
+import com.pelvinor.sbm.bpmportal.mvc2.alerts.util.PortalAlertUtil;
 import com.pelvinor.sbm.bpmportal.task.filter.model.TaskFilterQuery;
+import com.pelvinor.sbm.bpmportal.util.PortalException;
+import com.pelvinor.sbm.bpmportal.util.PortalUtil;
+import com.pelvinor.sbm.util.date.DateTimeUtil;
 import com.zalrador.BizLogic.Server.PAKClientWorkitem;
 
 import java.util.ArrayList;
@@ -24,6 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.sf.json.JSONArray;
 
@@ -120,8 +129,8 @@ public abstract class WidgetRenderer implements IWidgetRenderer {
 	}
 
 	/**
-	 * The widget's settings and the user's tasks they select (assigned, available or completed),
-	 * through the task filter converter; the tasks as a JSON array.
+	 * The widget's settings and the user's tasks they select (assigned, available or completed; due
+	 * today or overdue by the due date setting), through the task filter converter; the tasks as a JSON array.
 	 */
 	public Map getTaskAnalysisWidget(SBMACLUser sbmAclUser, Widget aWidget, TaskAnalysisWidget taWidget,
 			Session session) {
@@ -134,6 +143,10 @@ public abstract class WidgetRenderer implements IWidgetRenderer {
 		TaskFilterQuery query = new TaskFilterQuery();
 		query.setApplication(apps);
 		query.setPriority(priorities);
+		if (taWidget.getDueDate() == DUE_TODAY)
+			query.setDueDate(new DateValue(DateTimeUtil.getDateRangeByDay(0, TimeZone.getDefault(), Locale.getDefault())));
+		else if (taWidget.getDueDate() == OVERDUE)
+			query.setDueDate(new DateValue(DateComparatorType.LESS_THAN, System.currentTimeMillis()));
 		List<Map<String, Object>> tasks = new ArrayList<Map<String, Object>>();
 		if (COMPLETED_TASK.equals(taWidget.getStatus())) {
 			BSWorkItemFilter filter = FilterConverter.createInstance().getCompletedWorkItemFilter(query);
@@ -171,20 +184,44 @@ public abstract class WidgetRenderer implements IWidgetRenderer {
 		return map;
 	}
 
+	/** the widget's settings and the process instances the user started that are active or suspended */
 	public Map getInstanceAnalysisWidget(SBMACLUser sbmAclUser, Widget aWidget, InstanceAnalysisWidget iaWidget,
 			Session session) {
 		Map map = new HashMap();
 		map.put(APPLICATIONS, split(iaWidget.getApplications()));
 		map.put(PRIORITIES, split(iaWidget.getPriority()));
 		map.put(STATUS, iaWidget.getStatus());
+		List<Map<String, Object>> instances = new ArrayList<Map<String, Object>>();
+		QSProcessInstanceRS rs = new QueryService(session).getProcessInstance().getList(null);
+		for (int i = 0; rs != null && i < rs.getSVOSize(); i++) {
+			ProcessInstance pi = (ProcessInstance) rs.getSVO(i);
+			Map<String, Object> instance = new LinkedHashMap<String, Object>();
+			instance.put("id", Long.valueOf(pi.getID()));
+			instance.put("name", pi.getName());
+			instance.put("template", pi.getProcessTemplateName());
+			instance.put("priority", pi.getPriority());
+			instance.put("status", pi.getStateDescription());
+			instances.add(instance);
+		}
+		map.put(INSTANCES, instances);
 		return map;
 	}
 
+	/** the widget's settings and the user's active alerts they select (RuntimeAlert objects) */
 	public Map getAlertsWidget(SBMACLUser sbmAclUser, Widget aWidget, AlertsWidget alertsWidget, Session session,
 			Locale locale) {
 		Map map = new HashMap();
-		map.put(APPLICATIONS, split(alertsWidget.getApplication()));
-		map.put(SEVERITIES, split(alertsWidget.getSeverity()));
+		List<String> apps = split(alertsWidget.getApplication());
+		List<String> severities = split(alertsWidget.getSeverity());
+		map.put(APPLICATIONS, apps);
+		map.put(SEVERITIES, severities);
+		try {
+			map.put(ALERTS, PortalAlertUtil.getAS().searchRuntimeAlerts(session.getUser(), apps, severities,
+					alertsWidget.getRecFromDate(), alertsWidget.getRecToDate(), alertsWidget.getFetchSize()));
+		} catch (Exception e) {
+			throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW11104",
+					"WidgetRenderer.getAlertsWidget()", new Object[] { Long.valueOf(aWidget.getId()) }, e);
+		}
 		return map;
 	}
 

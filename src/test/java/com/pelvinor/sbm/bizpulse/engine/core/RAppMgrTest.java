@@ -30,7 +30,7 @@ import org.junit.Test;
  * Behind the licence check (engine built by its factory, as in RuleEngineTest) on the sbm database,
  * which the query library (021) reads: forced loads of an application whose module imports the
  * one with a persistent map keep the map over a restart. An event object the engine makes for a
- * class (no database) carries the methods of its class.
+ * class (no database) carries the methods of its class and keeps the vars of its class.
  */
 public class RAppMgrTest {
 
@@ -81,23 +81,46 @@ public class RAppMgrTest {
    */
   @Test
   public void classEventCallsMethodOfItsClass() throws Exception {
-    File root = Files.createTempDirectory("bpc").toFile(), apps = new File(root, "apps");
-    Files.copy(new File(System.getProperty("sbm.home", "."), "webapps/sbm/ebmsapps/std/rules/class_lib.bps").toPath(),
-        Files.createDirectories(new File(apps, "std/rules").toPath()).resolve("class_lib.bps"));
-    Files.write(Files.createDirectories(new File(apps, "depot/rules").toPath()).resolve("parcels.bps"), ("application depot\n"
-        + "module parcels\nimport std::class_lib;\ninterface Tagged extends std::class_lib::Object { carrier: string }\n"
+    RuleEngineAPIInternal e = classEngine("parcels", "interface Tagged extends std::class_lib::Object { carrier: string }\n"
         + "interface Tagged_cls { __init: std::class_lib::Object -> void }\n"
         + "val Tagged: Tagged_cls := { __init := fun(o: std::class_lib::Object): void {} };\n"
         + "class Parcel extends Tagged { public fun label(): string { return \"via \" + carrier; } }\n"
-        + "var pad := infopad [1] { s: string };\nrule got(e: Parcel) { pad[1].s := e.label(); }\n").getBytes());
-    for (String app : new String[] {"std", "depot"}) BPCompilerFactory.create(root, apps).compile_app(app, false);
-    RuleEngineAPIInternal e = RuleEngine.RuleEngineFactory.self.create(new BPFileMgr(root, apps, true),
-        new PContextImpl(new BPPreparedStatementMgr(null), null), false);
-    e.loadModule(new QualifiedModuleName("depot", "parcels"));
+        + "var pad := infopad [1] { s: string };\nrule got(e: Parcel) { pad[1].s := e.label(); }\n");
     Hashtable h = new Hashtable();
     h.put("type_id", "depot::parcels::Parcel");
     h.put("carrier", "UPS");
     e.evaluate(new BPCommonEvent(1, "Parcel", "", new Date(), h));
     assertEquals("via UPS", e.getStringInfopadSlotValue(new QualifiedName("depot", "parcels", "pad"), new int[] {1}, "s"));
+  }
+
+  /**
+   * A var member of a class keeps its value across the method calls on one event (its methods
+   * assign it and its get_ accessor reads it); a var of a module-level record is assigned by the
+   * record's function.
+   */
+  @Test
+  public void classVarKeepsStateAcrossCalls() throws Exception {
+    RuleEngineAPIInternal e = classEngine("tally", "class Counter {\n  private var n: int := 0;\n"
+        + "  public fun bump(): int { n := n + 1; return n; }\n  public fun count(): int { return n; }\n}\n"
+        + "rec { var m: int := 0; fun up(): void { m := m + 10; } }\nvar pad := infopad [1] { n: int };\n"
+        + "rule got(e: Counter) { e.bump(); e.bump(); up(); pad[1].n := e.count() + m; }\n");
+    Hashtable h = new Hashtable();
+    h.put("type_id", "depot::tally::Counter");
+    e.evaluate(new BPCommonEvent(1, "Counter", "", new Date(), h));
+    assertEquals(12, e.getIntInfopadSlotValue(new QualifiedName("depot", "tally", "pad"), new int[] {1}, "n"));
+  }
+
+  /** The engine (no database) with std and the module of depot that imports the class library, both compiled. */
+  private static RuleEngineAPIInternal classEngine(String module, String rules) throws Exception {
+    File root = Files.createTempDirectory("bpc").toFile(), apps = new File(root, "apps");
+    Files.copy(new File(System.getProperty("sbm.home", "."), "webapps/sbm/ebmsapps/std/rules/class_lib.bps").toPath(),
+        Files.createDirectories(new File(apps, "std/rules").toPath()).resolve("class_lib.bps"));
+    Files.write(Files.createDirectories(new File(apps, "depot/rules").toPath()).resolve(module + ".bps"),
+        ("application depot\nmodule " + module + "\nimport std::class_lib;\n" + rules).getBytes());
+    for (String app : new String[] {"std", "depot"}) BPCompilerFactory.create(root, apps).compile_app(app, false);
+    RuleEngineAPIInternal e = RuleEngine.RuleEngineFactory.self.create(new BPFileMgr(root, apps, true),
+        new PContextImpl(new BPPreparedStatementMgr(null), null), false);
+    e.loadModule(new QualifiedModuleName("depot", module));
+    return e;
   }
 }

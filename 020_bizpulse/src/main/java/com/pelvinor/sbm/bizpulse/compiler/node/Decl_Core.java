@@ -276,7 +276,8 @@ public class Decl_Core extends Type_Core {
 				final Decl d = (Decl) e.nextElement();
 				if (d instanceof ValDecl) {
 					final ValDecl vd = (ValDecl) d;
-					v.add(new TExp_Core.ObjectTExp.PropTExp(vd.getIdent(), vd.getTExp()));
+					// a var member is a reference, as a var declaration binds one
+					v.add(new TExp_Core.ObjectTExp.PropTExp(vd.getIdent(), vd.is_var() ? new TExp_Core.RefTExp(vd.getTExp()) : vd.getTExp()));
 				}
 			}
 			return new TExp_Core.ObjectTExp(v, true);
@@ -317,6 +318,10 @@ public class Decl_Core extends Type_Core {
 				// generate a function body which is executed at runtime
 				// level
 				final BSCompiler.F_T f_ft = this._exp.compile_deref(cenv);
+				// A var member holds the cell of its value (a ref attribute of the record's type).
+				final ObjectType ct = (ObjectType) f_ft.type;
+				for (int i = 0; i < ct.size(); i++)
+					if (((ObjectType) type).getType(i).isRefType()) ct.getProp(i).type = new RefType(ct.getType(i));
 				// Ties the declared record type to the inferred one, so members declared without a
 				// type get theirs from their initializer.
 				this._exp.unify(type,

@@ -72,7 +72,10 @@ public class Exp_Collection extends Type_JAPI {
         } else
           throw new CNode.CompilerError("BizPulse_ERR_463", "no attribute: {0} for {1}", ae.getAttr(), ot);
       } else {
-        BSCompiler.F_T l = lhs.compile(ctx);
+        // the target is the variable itself, not its get_ accessor (a var of a class)
+        ctx.inc_set_get_def();
+        BSCompiler.F_T l;
+        try { l = lhs.compile(ctx); } finally { ctx.dec_set_get_def(); }
         if (!l.type.isRefType())
           throw new CNode.CompilerError("BizPulse_ERR_479", "not assignable: {0}", lhs);
         BSCompiler.Fun v = conv(r.fun, l.type.getRefType(), r.type, ctx, loc);

@@ -77,7 +77,11 @@ public class Exp_Constructor extends Type_JAPI {
         Vector funs = new Vector();
         for (Iterator it = _props.iterator(); it.hasNext();) {
           Object p = it.next();
-          BSCompiler.F_T ft = prop_exp(p).compile_deref(ctx);
+          // a class's get_/set_ accessor reaches its member itself, not through the accessor
+          boolean set_get = prop_name(p).startsWith("#get_") || prop_name(p).startsWith("#set_");
+          if (set_get) ctx.inc_set_get_def();
+          BSCompiler.F_T ft;
+          try { ft = prop_exp(p).compile_deref(ctx); } finally { if (set_get) ctx.dec_set_get_def(); }
           props.add(new ObjectType.PropType(prop_name(p), ft.type, new PropInfo()));
           funs.add(ft.fun);
         }

@@ -150,6 +150,17 @@ public class TExp_Core extends Type_Collection {
     public boolean is_tvar() { return false; }
   }
 
+  // the cell of a var member of a record: a reference to the member's type
+  public static class RefTExp extends TExp {
+    private TExp _texp;
+
+    public RefTExp(TExp texp) { _texp = texp; addSourceLocation(texp); }
+
+    public BSCompiler.Type compile(Hashtable sk_table, Context ctx) throws CompilerError { return new RefType(_texp.compile(sk_table, ctx)); }
+
+    public boolean is_tvar() { return false; }
+  }
+
   // (t1 * t2 * ...); () is the unit
   public static class ProductTExp extends TExp {
     private Vector _texps;

@@ -244,10 +244,10 @@ public class RFun_Core {
     public RecDeclFun(BSCompiler.SourceLocation loc, List n, List f) { this(loc, aget(f, 0)); }
 
     public BSValue.Value eval(BSRuntime.RContext ctx) throws BSValue.EvalException {
-      Fun members = index(0);
+      ObjectFun members = (ObjectFun) index(0);
       Value_Core.ObjectValue v = new Value_Core.ObjectValue(members.size());
       declare(rc(ctx), v);
-      for (int i = 0; i < members.size(); i++) v.init(members.get(i, ctx, true), i);
+      for (int i = 0; i < members.size(); i++) v.init(members.cell(i, members.get(i, ctx, true)), i);
       return v;
     }
   }
@@ -710,6 +710,9 @@ public class RFun_Core {
       for (int i = 0; i < size() && i < o.size(); i++) o.init(get(i, ctx, true), i);
       return o;
     }
+
+    /** A ref attribute (a var member of a record, see RecDeclFun) holds the cell of its value. */
+    BSValue.Value cell(int i, BSValue.Value v) { return ot.getType(i).isRefType() ? new RefValue(v) : v; }
   }
 
   public static class AccessObjectPropertyFun extends Fun_Core.AccessObjectPropertyFun implements BSRuntime.RFun {

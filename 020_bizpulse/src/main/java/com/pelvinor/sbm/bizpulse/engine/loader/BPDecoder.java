@@ -322,7 +322,7 @@ public class BPDecoder implements BSRuntime.RDecoder {
       int b = pos;
       while (pos < s.length()) {
         char c = s.charAt(pos);
-        if (Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '%') pos++;
+        if (Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '%' || c == '#') pos++;
         else if (c == ':' && pos + 1 < s.length() && s.charAt(pos + 1) == ':') pos += 2;
         else if (c == '.' && pos > b) pos++;
         else break;

@@ -77,8 +77,9 @@ public class Exp_Constructor extends Type_JAPI {
         Vector funs = new Vector();
         for (Iterator it = _props.iterator(); it.hasNext();) {
           Object p = it.next();
-          // a class's get_/set_ accessor reaches its member itself, not through the accessor
-          boolean set_get = prop_name(p).startsWith("#get_") || prop_name(p).startsWith("#set_");
+          // a class's get_ accessor reads its member itself, not through the accessor (a set_
+          // accessor's assignment targets the member already)
+          boolean set_get = prop_name(p).startsWith("#get_");
           if (set_get) ctx.inc_set_get_def();
           BSCompiler.F_T ft;
           try { ft = prop_exp(p).compile_deref(ctx); } finally { if (set_get) ctx.dec_set_get_def(); }

@@ -71,6 +71,8 @@ public class TaskAssignmentUtil
         BLServer bls = getBLServer();
         Session session = bls.connect(userId, pwd);
         
+        try
+        {
         ProcessTemplate pt = bls.getProcessTemplate(session, ptName);
         // wsID is used as the process instance id.
         ProcessInstance pi = pt.getProcessInstance(wsID);
@@ -84,8 +86,12 @@ public class TaskAssignmentUtil
   			wsPerformer = (String) l.get(i);
   		}// for loop ends here
   		
-		bls.disConnect(session);
   		return wsPerformer;
+        }
+        finally
+        {
+		bls.disConnect(session);
+        }
 	}// getWorkitemPerformer ends here
     
     // gets the value of a dataslot from a process
@@ -98,14 +104,20 @@ public class TaskAssignmentUtil
         BLServer bls = getBLServer();
         Session session = bls.connect(userId, pwd);
         
+        try
+        {
         ProcessTemplate pt = bls.getProcessTemplate(session, ptName);
         ProcessInstance pi = pt.getProcessInstance(wsID);
         String templateName = pi.getName();
         // The dataslot must hold a String, or the cast throws ClassCastException.
         wsPerformer = (String)pi.getDataSlotValue(ds);
         
-		bls.disConnect(session);
   		return wsPerformer;
+        }
+        finally
+        {
+		bls.disConnect(session);
+        }
 	}// getDataslotPerformer ends here
     
     
@@ -127,6 +139,8 @@ public class TaskAssignmentUtil
 		BLServer bls = getBLServer();
 		Session session = bls.connect(userId, pwd);
 		
+		try
+		{
 		ProcessTemplate pt = bls.getProcessTemplate(session, ptName); 
 		ProcessInstance pi = pt.getProcessInstance(wsID);
 		WorkStepInstance wsi = bls.getWorkStepInstance(session, pi.getName(), wsName);
@@ -153,9 +167,13 @@ public class TaskAssignmentUtil
 		else{
 			wItem.assign(performer);
 		}//if...else ends here
+		}
+		finally
+		{
 		
 		bls.disConnect(session);
 		
+		}
 	}// assignWorkItem (with re-assign"flag") method ends here
     
 	//converts a string of the form {a, b} to a vector (a, b)

@@ -48,6 +48,13 @@ public class EjbLookup {
 	    	// CreateException and RemoteException from create pass through unlogged.
 	    	throw e;
 	      }
+
+	      finally {
+	        try {
+	          initialContext.close();
+	        } catch (NamingException ignored) {
+	        }
+	      }
     }
 
 

@@ -140,6 +140,8 @@ public abstract class WFRoot implements WF.Root
                 try {
                     Thread.sleep(SLEEP_TIME);
                 } catch (InterruptedException _e) {
+                    Thread.currentThread().interrupt();
+                    throw new WF.WFException("Interrupted while waiting to retry BizLogic API call.");
                 }
                 printed_msg = true;
                 continue;
@@ -155,6 +157,8 @@ public abstract class WFRoot implements WF.Root
                     __bpctx.trace("BizPulse_INFO_4002", "java.rmi.ConnectException occured while invoking the BizLogic API. Will retry API call. {0}", new Object[]{e.getMessage()} );
                     Thread.sleep(SLEEP_TIME);
                 } catch (InterruptedException _e) {
+                    Thread.currentThread().interrupt();
+                    throw new WF.WFException("Interrupted while waiting to retry BizLogic API call.");
                 }
             } catch (java.rmi.RemoteException e) {
                 // error code 502 in the message marks an invalid session handle; retry

@@ -416,7 +416,7 @@ public class WFSession extends WFRoot implements WF.Session {
         throws WFException {
         return toWorkitems((PAKClientWorkitem[])eval_api( new Call() {
             public Object eval(BizLogicManager manager) throws RemoteException {
-                return manager.getWorkitemList(session, performer);
+                return manager.getWorkitemList(session(), performer);
             }
         }));
     }

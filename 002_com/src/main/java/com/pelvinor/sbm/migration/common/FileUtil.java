@@ -644,11 +644,12 @@ public class FileUtil {
 			while ((bytesRead = bis.read(buffer)) != -1) {
 				bos.write(buffer, 0, bytesRead);
 			}
+			bos.flush();
 			String fileURL = getFileURL(target.getAbsolutePath());
 			return fileURL;
 		} finally {
 			// Closing bis also closes source, so the caller's stream is closed after saving. bos
-			// is closed last, which flushes the buffered bytes to the file.
+			// is flushed above, so a failed write reaches the caller, and is closed last.
 			close(bis);
 			close(bos);
 		}
@@ -976,6 +977,7 @@ public class FileUtil {
 			// original line endings were.
 			buffWriter = new BufferedWriter(new FileWriter(propfile));
 			buffWriter.write(fileContent.toString());
+			buffWriter.flush();
 		}catch(Throwable th){
 			throw new RuntimeException("Failed to add or replace the properties in the file <" + propfile + ">", th);
 		}finally{

@@ -876,16 +876,19 @@ public class MigrationUtil
       String psSelectSQL, String psInsertSQL, Connection pconSource,
       Connection pconTarget, int piBlobColumn, boolean pbIgnoreError)
   {
+    Statement stmt = null;
+    ResultSet rs = null;
+    PreparedStatement pstmt = null;
     try
     {
       logger.debug("Migrating " + psTableName + " table.");
 
       // getting data from source dbs
-      Statement stmt = pconSource.createStatement();
-      ResultSet rs = stmt.executeQuery(psSelectSQL);
+      stmt = pconSource.createStatement();
+      rs = stmt.executeQuery(psSelectSQL);
       ResultSetMetaData rsmd = rs.getMetaData();
 
-      PreparedStatement pstmt = pconTarget.prepareStatement(psInsertSQL);
+      pstmt = pconTarget.prepareStatement(psInsertSQL);
 
       int iNoOfRows = 0;
       while (rs.next())
@@ -946,6 +949,11 @@ public class MigrationUtil
         System.exit(1);
       }
     }
+    finally
+    {
+      clean(rs, stmt);
+      clean(null, pstmt);
+    }
   }
 
   /**
@@ -959,13 +967,14 @@ public class MigrationUtil
   public static void deleteAllRowsFromTable(String psTableName,
       Connection pconTarget)
   {
+    PreparedStatement pstmt = null;
     try
     {
       logger.debug("Deleting all rows from " + psTableName);
       // There is no WHERE clause, so every row is removed. The table name is placed into the SQL
       // as given.
       String sDeleteSQL = "Delete from " + psTableName;
-      PreparedStatement pstmt = pconTarget.prepareStatement(sDeleteSQL);
+      pstmt = pconTarget.prepareStatement(sDeleteSQL);
       pstmt.executeUpdate();
     }
     catch (SQLException e)
@@ -982,17 +991,23 @@ public class MigrationUtil
         System.exit(1);
       }
     }
+    finally
+    {
+      clean(null, pstmt);
+    }
   }
 
   public static boolean tableDataExist(String psTableName, Connection pconSource)
   {
     // checking data in table
+    Statement stmt = null;
+    ResultSet rs = null;
     try
     {
       logger.debug("Checking if there is any data in table: " + psTableName);
       String sSelectSQL = "Select count(*) from " + psTableName;
-      Statement stmt = pconSource.createStatement();
-      ResultSet rs = stmt.executeQuery(sSelectSQL);
+      stmt = pconSource.createStatement();
+      rs = stmt.executeQuery(sSelectSQL);
       int iRowCount = 0;
       if (rs.next())
       {
@@ -1010,6 +1025,10 @@ public class MigrationUtil
       logger.warn("\t" + e.getMessage());
       return false;
     }
+    finally
+    {
+      clean(rs, stmt);
+    }
   }
 
   /**
@@ -1023,17 +1042,23 @@ public class MigrationUtil
    */
   public static boolean isTableExist(String psTableName, Connection pConn)
   {
+    PreparedStatement pstmt = null;
+    ResultSet rs = null;
     try
     {
       // Any Throwable means "does not exist", including connection or permission failures, not
       // only a missing table.
       String sqlQuery = "SELECT 1 FROM " + psTableName;
-      PreparedStatement pstmt = pConn.prepareStatement(sqlQuery);
-      pstmt.executeQuery();
+      pstmt = pConn.prepareStatement(sqlQuery);
+      rs = pstmt.executeQuery();
     }
     catch (Throwable e)
     {
       return false;
+    }
+    finally
+    {
+      clean(rs, pstmt);
     }
     return true;
   }

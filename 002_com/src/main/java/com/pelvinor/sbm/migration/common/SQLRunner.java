@@ -190,10 +190,10 @@ public class SQLRunner {
 					// Skip 'go' batch separators.
 					continue;
 				}
-				// The text before the first semicolon completes the buffered statement, and the
-				// rest of the line starts the next one.
+				// The text before each semicolon completes the buffered statement, and the
+				// rest of the line after the last one starts the next one.
 				index = line.indexOf(';');
-				if (index != -1) {
+				while (index != -1) {
 					buf.append(line.substring(0, index));
 					stmt = buf.toString();
 					// A failing statement is passed to handleException. If that returns, the
@@ -207,10 +207,11 @@ public class SQLRunner {
 								+ "The script name is <" + scriptName + ">. "
 								+ "The script path is <" + scriptPath + ">.", sqle);
 					}
-					buf = new StringBuffer(line.substring(index + 1, line.length()));
-				} else {
-					buf.append(line);
+					buf = new StringBuffer();
+					line = line.substring(index + 1, line.length());
+					index = line.indexOf(';');
 				}
+				buf.append(line).append('\n');
 			}
 			// Text after the last semicolon, or before an "exit" line, runs as a final statement
 			// unless it is blank.

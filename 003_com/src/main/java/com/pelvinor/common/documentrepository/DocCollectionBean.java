@@ -107,16 +107,16 @@ public class DocCollectionBean
       HashMap xpathexps = docCol.getXpathExps();
       // The cache gets its own map, and each value is replaced by a copy. Later changes to the
       // caller's expressions therefore do not reach the cached ones.
-      HashMap xpathexpscp = (HashMap)xpathexps.clone();
+      HashMap xpathexpscp = (xpathexps == null) ? null : (HashMap)xpathexps.clone();
       if ((xpathexps != null) && (!xpathexps.isEmpty())) {
         pStmtInsXPath = connection.prepareStatement(insXPathExpQuery);
         Iterator iter = xpathexps.keySet().iterator();
         while (iter.hasNext()) {
           XPathExpression xpathexp = (XPathExpression)xpathexps.get(iter.next());
-          XPathExpression xpathexpcp = xpathexp.getCopy();
-          xpathexpscp.put(xpathexp.getName(), xpathexpcp);
           // The caller's expression objects are stamped with the new collection id.
           xpathexp.setCollectionId(docCol.getCollectionId());
+          XPathExpression xpathexpcp = xpathexp.getCopy();
+          xpathexpscp.put(xpathexp.getName(), xpathexpcp);
           // Only expressions with a non-null XPath get a row, but every copy still goes into the
           // cache.
           if (xpathexp.getExpression() != null) {
@@ -205,14 +205,13 @@ public class DocCollectionBean
       pStmtFindLoad = connection.prepareStatement(loadXPathExpColQuery);
       pStmtFindLoad.setLong(1, collectionId);
       rs = pStmtFindLoad.executeQuery();
-      if (rs.next()) {
+      while (rs.next()) {
         XPathExpression xpathexp = new XPathExpression();
         xpathexp.setCollectionId(collectionId);
         xpathexp.setName(rs.getString("NAME"));
         xpathexp.setObjectType(rs.getString("TYPE"));
         xpathexp.setExpression(rs.getString("XPATH"));
         xpathexp.setXPathId(rs.getLong("XPATH_ID"));
-        xpathmap = new HashMap();
         xpathmap.put(xpathexp.getName(), xpathexp); }
     }
     catch (Exception ex) {
@@ -263,7 +262,7 @@ public class DocCollectionBean
         pStmtFindLoadXPath = connection.prepareStatement(loadXPathExpColQuery);
         pStmtFindLoadXPath.setLong(1, collectionId);
         rs = pStmtFindLoadXPath.executeQuery();
-        if (rs.next()) {
+        while (rs.next()) {
           XPathExpression xpathexp = new XPathExpression();
           xpathexp.setCollectionId(collectionId);
           xpathexp.setName(rs.getString("NAME"));

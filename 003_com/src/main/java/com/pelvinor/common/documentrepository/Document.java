@@ -273,7 +273,7 @@ public class Document implements IDocument {
   // Matching ignores case. An unmatched type also returns 0, so it cannot be told apart from the
   // first type.
   for (int i = 0; i < DOC_TYPES.length; i++) {
-   if (this.type.equalsIgnoreCase(DOC_TYPES[i]))
+   if (DOC_TYPES[i].equalsIgnoreCase(this.type))
     return i;
   }
   return 0;

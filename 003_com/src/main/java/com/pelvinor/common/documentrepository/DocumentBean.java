@@ -560,7 +560,7 @@ public class DocumentBean
     Iterator iter = xpathexps.keySet().iterator();
     while(iter.hasNext()){
       String xpathname = (String)iter.next();
-      if(colxpathexps.get(xpathname) == null){
+      if(colxpathexps == null || colxpathexps.get(xpathname) == null){
         needDBAccess = false;
         break;
       }        

@@ -63,8 +63,14 @@ public class XMLDocument extends Document{
        int flsize = (int) file.length();
        char fst[ ] = new char[flsize];
        FileReader fr = new FileReader(file);
-       fr.read(fst);
-       String txmldoc = new String(fst);
+       int len = 0;
+       try {
+         int n;
+         while (len < flsize && (n = fr.read(fst, len, flsize - len)) > 0) len += n;
+       } finally {
+         fr.close();
+       }
+       String txmldoc = new String(fst, 0, len);
        xmldoc.setXML(txmldoc);
        System.out.println(EvaluateXPath.evaluateXPath(txmldoc,"/"));
        }

@@ -34,6 +34,7 @@ import com.zalrador.BizLogic.Server.PAKExceptionServer;
 import java.net.URL;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
@@ -73,6 +74,7 @@ public void start(String user, String password) {
       blServer.start(user, password);
       Session ses = blServer.connect(user, password);
       BLMigrationUtil.setIsClustering(blServer.isClustering(ses));
+      blServer.disConnect(ses);
     } catch (Exception e) {
       PAKExceptionServer.throwPAKException(e);
     }
@@ -144,7 +146,7 @@ public void reloadBizLogicConfiguration(String session) {
 }
 
 public void removeAllProcesses(String session) {
-    new RuntimeException("This method is not supported in BizLogic 4.0");
+    throw new RuntimeException("This method is not supported in BizLogic 4.0");
 }
 
 public void resumeBizLogicServer(String userID, String password) {
@@ -827,6 +829,7 @@ public Hashtable getProcessTemplateVersions(String session, String displayName) 
         pt = (ProcessTemplate)iter.next();
         if (pt.getDisplayName().equals(displayName)) {
           int status = pt.getState();
+          state = null;
           if (status == 1) {
             state = "CREATED";
           } else if (status == 2) {
@@ -834,7 +837,8 @@ public Hashtable getProcessTemplateVersions(String session, String displayName) 
           } else if (status == 4) {
             state = "SUSPENDED";
           } 
-          tempList.put(pt.getName(), state);
+          if (state != null)
+            tempList.put(pt.getName(), state);
         } 
       } 
       return tempList;
@@ -1646,7 +1650,8 @@ public Vector getProcessInstanceWorkstepInfo(String session, String piName) {
         h.put("STATUS", BLMigrationUtil.getEventMessage(status, null));
         h.put("STARTTIME", wsi.getStartTime());
         h.put("ENDTIME", wsi.getCompleteTime());
-        h.put("DUEDATE", wsi.getDueDate().getTime());
+        if (wsi.getDueDate() != null)
+          h.put("DUEDATE", wsi.getDueDate().getTime());
         String wsperf = wsi.getPerformer();
         if (wsperf != null) {
           h.put("PERFORMER", wsperf);
@@ -1658,7 +1663,7 @@ public Vector getProcessInstanceWorkstepInfo(String session, String piName) {
         h.put("LOOPCOUNTER", String.valueOf(wsi.getLoopCounter()));
         // PERFORMERS is filled only for a type-102 step in status 18, using the performers grouped
         // above.
-        if (type == 102 && status == 18)
+        if (type == 102 && status == 18 && wiMap.get(wsid) != null)
           h.put("PERFORMERS", ((List)wiMap.get(wsid)).toArray(new String[0])); 
         // For type 108 the step performer is reported as the sub-process template name, and the
         // sub-process instance name is left empty.
@@ -2135,7 +2140,7 @@ public Hashtable getWorkstepInfo(String session, String piName, String wsName) {
           if (wsid == wi.getWorkStepID())
             workItems[index++] = wi.getName(); 
         } 
-        h.put("WORKITEMNAMES", workItems);
+        h.put("WORKITEMNAMES", Arrays.copyOf(workItems, index));
       } 
       // Data slot names whose mapped name differs from the slot name are joined with "@". For
       // example, slot "amount" mapped to "total" is listed as "amount@total". The order follows
@@ -2606,7 +2611,8 @@ public Vector getWorkitemList(String session, String piName, String wsName) {
             } 
           } 
           item[1] = performer.toString();
-          item[1] = item[1].substring(0, item[1].length() - 1);
+          if (item[1].length() > 0)
+            item[1] = item[1].substring(0, item[1].length() - 1);
         } else {
           item[1] = wi.getPerformer();
         } 
@@ -3348,7 +3354,8 @@ private Vector getActiveSuspendedWorkstepList(Session ses, Vector ptList, int st
             hPIInfo.put("PRIORITY", priority);
           } 
           hPIInfo.put("STARTDATE", task.getStartTime());
-          hPIInfo.put("DUEDATE", task.getDueDate().getValue().getTime());
+          if (task.getDueDate() != null)
+            hPIInfo.put("DUEDATE", task.getDueDate().getValue().getTime());
           vPIsInfoList.addElement(hPIInfo);
         } 
       } 

@@ -158,12 +158,13 @@ public class AdapterExecutorNodeCacheService {
     */
    public Collection<String> getAdaptersOnExecutorNode(String nodeId) {
 		Set<String> adaptersOnExecutorNode = new HashSet<String>();
+		if(!isAdapterExecutorNodeCacheEnabled()) return adaptersOnExecutorNode;
 		AbstractCache<String, Map<String, Object>> adapterExecutorNodeCache = getAdapterExecutorNodeCache();
 		Set<String> adapterInstanceIds = adapterExecutorNodeCache.getKeys();
 		for (String adapterInstanceId : adapterInstanceIds) {
 			Map<String, Object> currentNodeId = adapterExecutorNodeCache
 					.getValue(adapterInstanceId);
-			if(nodeId.equals(currentNodeId.get(MESSAGE_KEY_NODE_ID)))
+			if(currentNodeId != null && nodeId.equals(currentNodeId.get(MESSAGE_KEY_NODE_ID)))
 				adaptersOnExecutorNode.add(adapterInstanceId);
 		}
 		return adaptersOnExecutorNode;

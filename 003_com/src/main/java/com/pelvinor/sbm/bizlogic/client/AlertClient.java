@@ -16,7 +16,7 @@ import java.util.List;
 public class AlertClient {
     private static AlertClient instance = null;
 
-    private static ProcessTemplateSB ptSBRef = null;
+    private static volatile ProcessTemplateSB ptSBRef = null;
 
     /**
      * Lazily created on first use. The instance holds no state of its own.

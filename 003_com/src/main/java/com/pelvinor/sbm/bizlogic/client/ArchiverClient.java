@@ -125,25 +125,31 @@ public class ArchiverClient {
 		String command = ip.getCommand();
 		String user = ip.getUser();
 		String password = ip.getPassword();
-		// Printing help does not end the run; execution continues to the command below.
+		// Printing help ends the run; the command below is not executed.
 		if (ip.isHelp()) {
 			usage(command);
+			return;
 		}
 		// Both missing selects the defaults. One missing, an empty user or a blank password prints
-		// usage but still continues. A user of only spaces passes.
+		// usage and ends the run. A user of only spaces passes.
 		if (user == null && password == null) {
 			user = ArchiverClient.DEFAULT_USER;
 			password = ArchiverClient.DEFAULT_PASSWD;
-		} else if (user == null || password == null)
+		} else if (user == null || password == null) {
 			usage(command);
-		else if ("".equals(user) || password.trim().isEmpty())
+			return;
+		} else if ("".equals(user) || password.trim().isEmpty()) {
 			usage(command);
+			return;
+		}
 		try {
-			if (SBMConstants.self().START.equalsIgnoreCase(command))
-				start(user, password);
-			else if (SBMConstants.self().STOP.equalsIgnoreCase(command))
-				stop(user, password);
-			else {
+			if (SBMConstants.self().START.equalsIgnoreCase(command)) {
+				if (start(user, password) == START_FAIL)
+					LoggerUtil.logSOP("Archiver failed to start.");
+			} else if (SBMConstants.self().STOP.equalsIgnoreCase(command)) {
+				if (stop(user, password) == STOP_FAIL)
+					LoggerUtil.logSOP("Archiver failed to stop.");
+			} else {
 				LoggerUtil.logSOP("Wrong command: " + command);
 				usage(command);
 			}

@@ -119,7 +119,7 @@ public class BLClientUtil {
         }
     }
 
-    public static BLClientUtil self() {
+    public static synchronized BLClientUtil self() {
         if (self == null) {
             self = new BLClientUtil();
         }

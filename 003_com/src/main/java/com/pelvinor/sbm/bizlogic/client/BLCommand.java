@@ -80,8 +80,8 @@ public class BLCommand
 	private Session session;
 
 	/**
-	 * Cache filled by GETPTLIST, CREATEPT and getProcessTemplate. It is appended to, or replaced
-	 * by GETPTLIST, and never pruned.
+	 * Cache filled by GETPTLIST, CREATEPT and getProcessTemplate. It is appended to, replaced
+	 * by GETPTLIST, and pruned by REMOVEPT.
 	 */
 	private Vector ptList; // process template list
 
@@ -271,9 +271,17 @@ public class BLCommand
 			// since start or the last DISCONNECT.
 			printer.print("|" + hostName + ":" + userName + ">");
 
-			// Blank lines and end of input both just show the prompt again without parsing.
+			// Blank lines just show the prompt again without parsing. End of input ends the
+			// session as EXIT does.
 			if (!getNextLine())
 			 {
+				if (command == null)
+				 {
+					c = "EXIT";
+					helpInfo = false;
+					pArgs = new String[0];
+					matchInput();
+				}
 				continue;
 			}
 
@@ -516,9 +524,14 @@ public class BLCommand
 
 			try
 			 {
-				// The user name and password are recorded only after connect returns. If it
-				// throws, they are cleared, but session keeps whatever value it had before the
-				// attempt.
+				// An existing session is closed first. The user name and password are recorded
+				// only after connect returns. If it throws, they are cleared, and session is null
+				// when an old session was closed.
+				if (isConnected())
+				 {
+					server.disConnect(session);
+					session = null;
+				}
 				session = server.connect(pArgs[0], pArgs[1]);
 				userName = pArgs[0];
 				// The password is kept because RESUME calls the server with the stored name and
@@ -1155,6 +1168,14 @@ public class BLCommand
 
 				printer.println("    Removing pt.");
 				ptObject.remove();
+				if (ptList != null)
+				 {
+					for (int i = ptList.size() - 1; i >= 0; i--)
+					 {
+						if (pArgs[0].equalsIgnoreCase(((ProcessTemplate) ptList.elementAt(i)).getName()))
+							ptList.removeElementAt(i);
+					}
+				}
 				printer.println("    Process : " + pArgs[0] + " removed successfully!");
 
 			}
@@ -1519,7 +1540,7 @@ public class BLCommand
 				while(enumeration.hasMoreElements()){
 					dsObject = (DataSlotTemplate) enumeration.nextElement();
 					if(dsName.equals(dsObject.getName())){
-						dsObject.setChoices((Vector)null);
+						dsObject.setChoices(choices);
 						dsObject.save();
 						printer.println("Choices of dataslot "+dsName+"  of process template "+ptName+" set as: "+dsObject.getChoices());
 						return true;
@@ -2601,8 +2622,8 @@ public class BLCommand
 	
 	/**
 	 * Looks a template up in ptList first, matching names case-insensitively, and only asks the
-	 * server on a miss. The server result is appended, so each name is fetched at most once per
-	 * run. A cached object is returned as it was when fetched or created, and is not re-read.
+	 * server on a miss. The server result is appended, so each name is fetched at most once until
+	 * REMOVEPT drops it. A cached object is returned as it was when fetched or created, and is not re-read.
 	 */
 	private ProcessTemplate getProcessTemplate(Session session, String ptName)	throws RemoteException {
 		ProcessTemplate ptObject = null;
@@ -2941,8 +2962,8 @@ public class BLCommand
 	}
 
     /**
-     * Errors are caught per slot, so one failing slot, such as a null value at toString, does not
-     * stop the others. Lines already printed for that slot remain.
+     * Errors are caught per slot, so one failing slot does not stop the others. Lines already
+     * printed for that slot remain.
      */
     private void printDataSlotInfo(DataSlot ds)
     {
@@ -2950,7 +2971,7 @@ public class BLCommand
         {
             printer.println();
             printer.println("DSNAME: " + ds.getName());
-            printer.println("DSVALUE: " + ds.getValue().toString());
+            printer.println("DSVALUE: " + ds.getValue());
             printer.println("DSTYPE:" + ds.getType());
             printer.println("APPENDWITH: " + ds.getAppendWith());
             printer.println("BIZMANAGEACCESS: " + ds.getBizManageAccess());

@@ -46,11 +46,11 @@ public class BLWebServiceUtil {
    * is used for all further WebService communications. 
    */
   public static String connect(String wsdl, String user, String passwd) { 
-    // A null or empty user or password falls back to built-in defaults.
+    // A null or empty user or password is rejected.
     if (user == null || "".equals(user))
-      user = "ebms";
+      throw new RuntimeException("Invalid user");
     if (passwd == null || "".equals(passwd))
-      passwd = "ebms";
+      throw new RuntimeException("Invalid password");
 
     Map<String, Object> args = new HashMap<String, Object>();
     args.put(USER_ID, user);

@@ -65,9 +65,9 @@ public class BizLogicService implements IBizLogicService {
    * all.
    */
   private static Hashtable<Long, Session> sessions = new Hashtable<Long, Session>();
-  private static BLServer blserver = null;
-  private static ProcessTemplateSB ptsb = null;
-  private static ExitHook exithook = null;
+  private static volatile BLServer blserver = null;
+  private static volatile ProcessTemplateSB ptsb = null;
+  private static volatile ExitHook exithook = null;
 
   /**
    * Instantiates a new biz logic service using the existing session
@@ -194,14 +194,19 @@ public class BizLogicService implements IBizLogicService {
    * This method cleans SBM connections.
    */
   private static synchronized void cleanAll() {
-    // Synchronized on the class, the same lock the lazy getters use. If one disconnect throws, the
-    // loop stops. The sessions after it are not disconnected, and the table is not set to null.
+    // Synchronized on the class, the same lock the lazy getters use. If one disconnect throws, it
+    // is logged and the loop goes on with the remaining sessions.
     // The failure is only logged, because a shutdown hook has no caller to report to.
     try {
       if (sessions != null) {
         for (Session sess : sessions.values()) {
           if (sess != null) {
-            getBLServer().disConnect(sess);
+            try {
+              getBLServer().disConnect(sess);
+            } catch (Throwable th) {
+              QSUtil.self().getLogger().errorKey("BizLogic_ERR_3853",
+                  "BizLogicService.cleanAll()", null, new Object[]{th});
+            }
           }
         }
       }

@@ -33,6 +33,12 @@ public class ClientRun {
   }
 
   public static String run(String input, Class<?> main, String... args) throws Exception {
+    return run(0, input, main, args);
+  }
+
+  /** as run, for a client that must end with System.exit(status) (0: or return) */
+  public static String run(int status, String input, Class<?> main, String... args) throws Exception {
+    int ended = 0;
     PrintStream out = System.out, err = System.err;
     InputStream in = System.in;
     ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -53,13 +59,14 @@ public class ClientRun {
     } catch (InvocationTargetException e) {
       if (!(e.getCause() instanceof Exit))
         throw e;
-      assertEquals(0, ((Exit) e.getCause()).status);
+      ended = ((Exit) e.getCause()).status;
     } finally {
       System.setSecurityManager(null);
       System.setIn(in);
       System.setOut(out);
       System.setErr(err);
     }
+    assertEquals(buf.toString("UTF-8"), status, ended);
     return buf.toString("UTF-8");
   }
 }

@@ -33,7 +33,8 @@ public class ComponentClientsTest {
 
   @Test
   public void startWithAWrongPasswordIsRefused() throws Exception {
-    String out = ClientRun.run("", BizStoreClient.class, "-cmd", "start", "-u", "ebms", "-p", "wrong");
+    // the failed start ends with status 1, so a calling script sees it
+    String out = ClientRun.run(1, "", BizStoreClient.class, "-cmd", "start", "-u", "ebms", "-p", "wrong");
     assertTrue(out, out.contains("Password is not valid for user <ebms>"));
   }
 

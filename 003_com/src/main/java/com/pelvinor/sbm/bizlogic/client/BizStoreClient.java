@@ -126,8 +126,7 @@ public class BizStoreClient {
 	}
 
 	private static void usage(String cmd) {
-		// Throws only for a null or blank command. For other commands it prints help and returns,
-		// so the caller carries on.
+		// Throws only for a null or blank command. For other commands it prints help and returns.
 		if(cmd == null || cmd.trim().isEmpty()){
 			throw new RuntimeException("Command cannot be Null/Empty. Valid values are [start] [stop]");
 		}
@@ -149,9 +148,10 @@ public class BizStoreClient {
 	    String password = inputParser.getPassword();
 	    boolean help  	= inputParser.isHelp();
 	    
-	    // The help flag prints help and does not end main; the command below still runs.
+	    // The help flag prints help and ends main; the command is not run.
 	    if(help){
 	    	usage(cmd);
+	    	return;
 	    }
 	    
 	    // If neither credential is given, the defaults are used. If exactly one is given, or
@@ -162,17 +162,23 @@ public class BizStoreClient {
 	    }else if(user != null && password != null){
 	      if(user.trim().isEmpty() || password.trim().isEmpty()){
 	    	  usage(cmd);
+	    	  return;
 	      }
 	    }else{
 	      usage(cmd);
+	      return;
 	    }
 	    
 		try {			
 			if(SBMConstants.self().START.equalsIgnoreCase(cmd)){
-				BizStoreClient.start(user,password);
+				if(BizStoreClient.start(user,password) == START_FAIL){
+					System.exit(1);
+				}
 	        }
 	        else if(SBMConstants.self().STOP.equalsIgnoreCase(cmd)){
-	        	BizStoreClient.stop(user,password);
+	        	if(BizStoreClient.stop(user,password) == STOP_FAIL){
+	        		System.exit(1);
+	        	}
 	        }	        
 	        else if(SBMConstants.self().REFRESH.equalsIgnoreCase(cmd)){
 	        	BizStoreClient.refresh();
@@ -183,6 +189,7 @@ public class BizStoreClient {
 	        }
 		} catch (Throwable th) {
 			LoggerUtil.logStackTrace("Exception in <BizStoreClient : main()> ", th, null);
+			System.exit(1);
 		}
 	}
 	

@@ -111,7 +111,7 @@ public class EventPublisherClient {
 
 	/**
 	 * Throws for a blank command and prints help for start or stop. It does not exit, so main
-	 * carries on after it.
+	 * returns after calling it.
 	 */
 	private static void usage(String cmd) {
 		if (cmd == null || cmd.trim().isEmpty()) {
@@ -137,6 +137,7 @@ public class EventPublisherClient {
 
 		if (help) {
 			usage(cmd);
+			return;
 		}
 
 		// Either both credentials are given or both are omitted. Giving only one, or giving a
@@ -147,9 +148,11 @@ public class EventPublisherClient {
 		} else if ((user != null) && (password != null)) {
 			if (user.trim().isEmpty() || password.trim().isEmpty()) {
 				usage(cmd);
+				return;
 			}
 		} else {
 			usage(cmd);
+			return;
 		}
 
 		try {

@@ -59,12 +59,12 @@ public class InstanceDebugger {
 
  
 	//-- Bean specific private vars.
-	private static WorkStepInstanceSB wsisb;
+	private static volatile WorkStepInstanceSB wsisb;
 	/**
 	 * Both beans are cached statically and shared by every caller in this VM. They are created
 	 * lazily by the getters below.
 	 */
-	private static ProcessInstanceSB  pisb;
+	private static volatile ProcessInstanceSB  pisb;
 
 	
 	

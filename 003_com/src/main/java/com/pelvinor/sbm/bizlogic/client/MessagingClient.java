@@ -101,9 +101,9 @@ public class MessagingClient
 					String dsVal = (String)entry.getValue();
 					
 					dsXML.append("<DataSlot name=\"");
-					dsXML.append(dsName);
+					dsXML.append(escapeXml(dsName));
 					dsXML.append("\">");
-					dsXML.append(dsVal);
+					dsXML.append(escapeXml(dsVal));
 					dsXML.append("</DataSlot>");
 				}
 				
@@ -149,6 +149,14 @@ public class MessagingClient
 		String filledTemplate = XMLUtil.convertDOMToString(templateDoc, null);
 		LoggerUtil.logSOP("MessagingClient.createPayload(): Created payload " + filledTemplate);
 		return filledTemplate;
+	}
+	
+	private static String escapeXml(String s)
+	{
+		if(s == null)
+			return s;
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	private HashMap createHeader()
@@ -261,6 +269,7 @@ public class MessagingClient
 		catch(Throwable th)
 		{
 			LoggerUtil.logStackTrace("Exception in <MessagingClient : main()>", th, null);
+			System.exit(1);
 		}
 		// the cached JMS connection (sbm.jms.connection.cache.enable) would keep the JVM alive
 		System.exit(0);

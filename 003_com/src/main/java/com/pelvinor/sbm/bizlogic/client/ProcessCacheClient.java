@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class ProcessCacheClient extends ProcessCacheService {
 
-    private static ProcessCacheClient self = null;
+    private static volatile ProcessCacheClient self = null;
 
     private ProcessCacheClient(AppCacheService appCacheService,
             SBMLogger sbmLogger) {

@@ -442,9 +442,12 @@ public class ProcessCacheService {
 
 		ptName = ptName.trim();
 
-		// The id comes from the metadata cache, so it is INVALID_PTID when the name is not cached
-		// or the category is disabled.
+		// The id comes from the metadata cache. When the name is not cached or the category is
+		// disabled, it is queried by name instead.
 		long ptId = getProcessTemplateId(ptName);
+		if (!isValidTemplateId(ptId)) {
+			ptId = loadProcessMetaData(ptName).getProcessTemplateId();
+		}
 		String processXML = QSClientUtil.getProcessXML(ptId);
 
 		WorkflowProcess workflowProcess = null;

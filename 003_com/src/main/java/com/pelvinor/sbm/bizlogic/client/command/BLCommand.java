@@ -60,7 +60,7 @@ public class BLCommand extends CommandState implements CommandNames {
 
 	/**
 	 * Expects stream to be set already, since failures are reported through it. Ends the JVM with
-	 * status 1 when no server reference was obtained.
+	 * status 1 when no server reference or command manager was obtained.
 	 */
 	public static void initializeTheReference() {
 		try {
@@ -78,7 +78,7 @@ public class BLCommand extends CommandState implements CommandNames {
 			LoggerUtil.logStackTrace("BLCommand.initializeTheReference()", th,
 					null);
 		}
-		if (blServer == null) {
+		if (blServer == null || commandManager == null) {
 			stream.println("\n=================================");
 			stream.println("    Problem during jndi lookup.");
 			System.exit(1);

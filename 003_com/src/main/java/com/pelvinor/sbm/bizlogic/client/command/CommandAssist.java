@@ -183,7 +183,7 @@ public class CommandAssist {
 				else
 					info.append(" Value:");
 			}
-			if (ds.isDocument() && ds.isPublic())
+			else if (ds.isDocument() && ds.isPublic())
 				info.append(" Value: " + getFormattedDocumentDS((DocumentDS) ds.getValue()));
 			else
 				info.append(" Value: " + ds.getStringValue());
@@ -703,10 +703,10 @@ public class CommandAssist {
 		ptId.append(pt.getID());
 		ptId.append(')');
 		ptInfo.append(ptId);
-		startingPoint += MAXPROCESSLENGTH;
 		// The name and "(ID=n)" are written with no space between them and share the 40-wide
 		// process column, so their combined length decides the padding.
 		ptInfo.append(getSpaces(ptName.length() + ptId.length(), MAXPROCESSLENGTH, startingPoint));
+		startingPoint += MAXPROCESSLENGTH;
 		appendProcessTemplateState(pt, ptInfo, false, 0);
 		for (int i = 0; i < piCollection.size(); ++i) {
 			pi = (ProcessInstance) piCollection.get(i);
@@ -807,7 +807,7 @@ public class CommandAssist {
 						piData.append("\n");
 				}
 
-				if (ds.isDocument() && ds.isPublic()) {
+				else if (ds.isDocument() && ds.isPublic()) {
 					piData.append(getFormattedDocumentDS((DocumentDS) ds.getValue()) + "\n");
 				} else
 					piData.append(ds.getStringValue() + "\n");
@@ -871,7 +871,7 @@ public class CommandAssist {
 				}
 			}
 			 
-			if (ds.isDocument() && ds.isPublic())
+			else if (ds.isDocument() && ds.isPublic())
 				piData.append("Value: " + getFormattedDocumentDS((DocumentDS) ds.getValue()));
 			else
 				piData.append("Value: " + ds.getStringValue());

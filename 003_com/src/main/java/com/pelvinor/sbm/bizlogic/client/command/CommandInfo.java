@@ -185,7 +185,7 @@ class CommandInfo implements CommandNames {
 			currentString = currentString + token + " ";
 			// A single word of 48 characters or more still goes out whole, on a line past the
 			// limit.
-			if (currentString.length() >= MAX_LINE_SIZE) {
+			if (currentString.length() >= MAX_LINE_SIZE && backupString.length() > LEFT_SPACE.length()) {
 				buf.append(backupString + "\n");
 				currentString = LEFT_SPACE + token + " ";
 			}

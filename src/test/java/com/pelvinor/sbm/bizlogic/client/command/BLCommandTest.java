@@ -27,4 +27,11 @@ public class BLCommandTest {
     // the engine refuses to start without a licence
     assertTrue(out, out.contains("BizLogic server is not running"));
   }
+
+  /** commands piped in without a closing exit: the end of the input ends the console as exit does */
+  @Test
+  public void endOfInputEndsTheConsole() throws Exception {
+    String out = ClientRun.run("getServerState\n", BLCommand.class, "-u", "ebms", "-p", "ebms");
+    assertTrue(out, !out.contains("There was a problem"));
+  }
 }

@@ -27,7 +27,8 @@ class CommandStreams extends PrintStream {
 
 	/**
 	 * Returns false for a blank line and at the end of a script. The script is then closed, and
-	 * later calls read the console again. Accepted input is trimmed.
+	 * later calls read the console again. The end of console input gives "exit". Accepted input
+	 * is trimmed.
 	 */
 	boolean nextCommand() {
 		if (fileLoaded()) {
@@ -38,6 +39,7 @@ class CommandStreams extends PrintStream {
 					return false;
 				}
 			} catch (IOException e) {
+				input = null;
 			}
 		} else {
 			try {
@@ -46,6 +48,11 @@ class CommandStreams extends PrintStream {
 				// a trailing single backslash continues the command on the next line
 				while(true) {
 					tempInput = reader.readLine();
+					// End of input ends the session as the exit command does.
+					if (tempInput == null) {
+						input = "exit";
+						return true;
+					}
 
                     int length = tempInput.length();
                     // A line ending in one backslash continues on the next. The backslash is
@@ -65,6 +72,7 @@ class CommandStreams extends PrintStream {
 				buffer.append(tempInput);
                 input = buffer.toString();
 			} catch (IOException e) {
+				input = null;
 			}
 		}
 

@@ -619,7 +619,7 @@ public class CommandUtil implements CommandNames {
   /**
    * Created lazily by getLogger and then reused.
    */
-  private static SBMLogger logger = null;
+  private static volatile SBMLogger logger = null;
 
 
   /**

@@ -75,6 +75,10 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
      */
     private static boolean dialogShown;
     /**
+     * Set by loginFrame: true when the user cancelled the last login dialog.
+     */
+    private static boolean loginCancelled;
+    /**
      * Static, although the constructor sets it, so creating another adapter switches the server
      * for every adapter.
      */
@@ -218,6 +222,10 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
 	                    }
                     } else { 
                         WorkItem wiObject = getWIByName(value_str);
+                        if (wiObject == null) {
+                            setExecutionState(1);
+                            return;
+                        }
                         if (arguments.size() == 2) {
                             wiObject.reAssign(arguments.get(1).toString());
                         } else {
@@ -261,6 +269,7 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                         password = arguments.get(1).toString();
                     } else {
                         loginFrame("Connect to BizLogic Server", arguments);
+                        if (loginCancelled) return;
                     }
                     // Only the user id goes to the debug log, so the password never reaches it.
                     argsWOPassword = new ArrayList <String>();
@@ -490,7 +499,7 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
 	                if(s!=null && (s instanceof DateTime)){
                	     	stream.println(arguments.get(1).toString() + " = " +SBMUtil.self().getFormattedDate(((DateTime)s).getTime()));
 	                }
-	                if(s instanceof DocumentDS){
+	                else if(s instanceof DocumentDS){
 	                	stream.println(arguments.get(1).toString() + " = "
                                 + CommandAssist.getFormattedDocumentDS((DocumentDS)s));
 	                }else {                    	
@@ -1533,6 +1542,10 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     // The first argument is a position in the cached work item list. The new value
                     // is saved immediately.
                     wi = getObject(value_str);
+                    if (wi == null) {
+                        setExecutionState(1);
+                        return;
+                    }
                     AbstractDataSlot ds1 = wi.getDataSlot(dsName);
                     ds1.setValue(dsValue);
                     ds1.save();
@@ -1841,6 +1854,7 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
 
                         } else {
                             loginFrame("Connect to BizLogic Server", arguments);
+                            if (loginCancelled) return;
                         }
                     }
 
@@ -1985,8 +1999,8 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     if(util.isNumber(wiName)){
                         WorkItem wiObject1 = getObject(wiName);
                         if(wiObject1 != null){
-                            arguments.get(1).toString();
                             Vector<String> performers = new Vector<String>();
+                            performers.add(arguments.get(1).toString());
                             wiObject1.makeAvailable(performers);
                             setExecutionState(0);
                             return;
@@ -3123,6 +3137,7 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
             loginDialog.setVisible(true);
         }
         // On cancel, state 1 is set here and the fields keep their reset values.
+        loginCancelled = loginDialog.isCancelled();
         if(loginDialog.isCancelled()){
             stream.println("Connect:: Canceled!");
             setExecutionState(1);

@@ -137,6 +137,7 @@ public PAKClientWorkitem[] getProxyAvailableList(QSWorkItemFilter fil, List user
     PAKClientWorkitem[] pcw=null;
     List wi = wirs.getSVOList();
     Vector processDataInfo = null;
+    Long dataInfoPtid = null;
     try {
       if (wi == null || wi.isEmpty())
         return new PAKClientWorkitem[0];
@@ -146,6 +147,7 @@ public PAKClientWorkitem[] getProxyAvailableList(QSWorkItemFilter fil, List user
     
       for (int itr = 0; itr < wi.size(); ++itr) {
         qswi = (QSWorkItemData) wi.get(itr);
+        pcd = null;
         
         long wiid=qswi.getID();
         long ptid=qswi.getProcessTemplateID();
@@ -163,12 +165,13 @@ public PAKClientWorkitem[] getProxyAvailableList(QSWorkItemFilter fil, List user
         String piname=qswi.getProcessInstanceName();
         HashMap map = qswi.getAdditionalColumnData();
         if (map != null) {
-          // Loaded at most once per call, from the template of the first item with a non-null
-          // column map. Later items reuse it.
-          if (processDataInfo == null) {
+          // Loaded from the template of the item with a non-null column map. Later items of the
+          // same template reuse it.
+          if (processDataInfo == null || dataInfoPtid == null || dataInfoPtid.longValue() != ptid) {
             BLServer blServer = BLClientUtil.getBizLogicServer();
             ProcessTemplate pt = blServer.getProcessTemplate((Session)qswi.getSession(), ptid);
             processDataInfo = pt.getDataSlotTemplateList();
+            dataInfoPtid = Long.valueOf(ptid);
           }
           if (!map.isEmpty()) {
             pcd = new PAKClientData[map.size()];

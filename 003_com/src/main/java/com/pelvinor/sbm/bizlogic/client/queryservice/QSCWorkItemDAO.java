@@ -643,7 +643,8 @@ public class QSCWorkItemDAO extends QSDAOService
 	/**
 	 * Returns true when the available-item branch is needed. That is the case when no status is
 	 * given (all statuses) or when 69 is among them. This method mutates the caller's list: the
-	 * first 69 is removed so the first branch does not also filter on it. Only one 69 is removed,
+	 * first 69 is removed so the first branch does not also filter on it, unless it is the only
+	 * status, which is kept so the first branch still filters on status. Only one 69 is removed,
 	 * so a second 69 in the list stays in the status condition.
 	 */
 	private static boolean getAvailableStatus(List<Integer> statusList)
@@ -668,7 +669,8 @@ public class QSCWorkItemDAO extends QSDAOService
 
 		if (indexOfAvailableCWIs != -1)
 		{
-			statusList.remove(indexOfAvailableCWIs);
+			if (statusList.size() > 1)
+				statusList.remove(indexOfAvailableCWIs);
 			return true;
 		} else
 		{

@@ -113,7 +113,7 @@ public class QSProcessInstanceDAO extends QSDAOService {
     sb.append(QSConstants.ORDERBY);
     sb.append(QSConstants.BLPI).append(".");
     sb.append(columns[4]).append(" ");
-    orderByClause = "";
+    orderByClause = sb.toString();
 
     // The status values are SQL literals, so this condition adds no bind parameter.
     sb = new StringBuilder(25);

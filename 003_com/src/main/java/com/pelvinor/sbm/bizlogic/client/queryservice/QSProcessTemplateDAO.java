@@ -405,6 +405,9 @@ public class QSProcessTemplateDAO {
             "QSProcessTemplateDAOgetTemplateMetaData(long)", "Id", ptId);
       }
     }
+    catch (QSException qsEx) {
+      throw qsEx;
+    }
     catch (Throwable th) {
       QSExceptionGenerator.generate(
       "QS_Msg_004", "QSProcessTemplateDAO.getTemplateMetaData(long)", th,
@@ -439,6 +442,9 @@ public class QSProcessTemplateDAO {
         QSExceptionGenerator.generate("QS_Msg_053", 
             "QSProcessTemplateDAO.getTemplateMetaData(String)", "name", ptName);
       }
+    }
+    catch (QSException qsEx) {
+      throw qsEx;
     }
     catch (Throwable th) {
       QSExceptionGenerator.generate(

@@ -662,7 +662,7 @@ public class QSUtil {
 				sb.append(QSConstants.WSIDSCONDITION);
 		}
 
-		if (cond != null) {
+		if (cond != null && !cond.trim().isEmpty()) {
 			sb.append(QSConstants.AND);
 			sb.append(" ( ").append(cond).append(") ");
 		}
@@ -1102,6 +1102,7 @@ public class QSUtil {
 				if (ServiceLocator.self().isInitDBConnection())
 					DBService.init(conn);
 			} catch (Throwable th) {
+				DBService.clean(null, null, conn);
 				QSExceptionGenerator.generate("QS_Msg_017",
 						"QSUtil.getConnection()", th);
 			}
@@ -1111,6 +1112,11 @@ public class QSUtil {
 				if (ServiceLocator.self().isInitDBConnection())
 					DBService.init(conn);
 			} catch (Throwable th) {
+				if (conn != null)
+					try {
+						cp.close(conn);
+					} catch (Throwable t) {
+					}
 				QSExceptionGenerator.generate("QS_Msg_018",
 						"QSUtil.getConnection()", th);
 			}

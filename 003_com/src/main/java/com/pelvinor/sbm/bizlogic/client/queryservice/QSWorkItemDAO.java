@@ -229,7 +229,7 @@ class QSWorkItemDAO extends QSDAOService {
 		sb = new StringBuilder(40);
 		sb.append(ORDERBY);
 		sb.append(BLWI_D).append(columns[5]);		
-		orderByClause = "";		
+		orderByClause = sb.toString(); // cached for further use
 		
 		sb = new StringBuilder(40);
 		// When case-insensitive the column is wrapped in lower(), so a bound value can match only
@@ -646,10 +646,8 @@ class QSWorkItemDAO extends QSDAOService {
 			assignNextAvailableList(wirs, qs.getUser());
 
             if (newConnection) {
-                try {
-                    // commit failures are ignored
-				    conn.commit();
-                } catch (Throwable th) {}
+                // a commit failure is passed on to the rollback below
+			    conn.commit();
 			}
 		} catch(QSException qsEx){  
             if (newConnection) {
@@ -672,13 +670,12 @@ class QSWorkItemDAO extends QSDAOService {
 
                 closeConnection(conn);	
 
-                if (ServiceLocator.self().isDB2()) {
-				    closeConnection(queryConn); // separate query connection for DB2
-                } 
-
-				queryConn = null;
 				conn = null;
 			}
+            if (ServiceLocator.self().isDB2() && queryConn != null) {
+			    closeConnection(queryConn); // separate query connection for DB2
+            }
+			queryConn = null;
 		}
         
         return wirs;

@@ -188,13 +188,14 @@ public class QSWorkItemDAOX extends QSWorkItemDAO
       }
     }
     
-    // Double-checked so that every caller with an equal key later locks the one String stored in
-    // the map, not its own new keyname instance.
-    if(keyNameFilterKeyMap.get(keyname) == null) {
-      synchronized (COUNT_LOCK) {
-        if(keyNameFilterKeyMap.get(keyname) == null) {
-          keyNameFilterKeyMap.put(keyname, keyname);
-        }
+    // Looked up under COUNT_LOCK so that every caller with an equal key later locks the one String
+    // stored in the map, not its own new keyname instance.
+    Object keyLock;
+    synchronized (COUNT_LOCK) {
+      keyLock = keyNameFilterKeyMap.get(keyname);
+      if(keyLock == null) {
+        keyNameFilterKeyMap.put(keyname, keyname);
+        keyLock = keyname;
       }
     }
     
@@ -203,8 +204,10 @@ public class QSWorkItemDAOX extends QSWorkItemDAO
     long start = System.currentTimeMillis ();
     
     // Callers with the same key run one at a time; different keys proceed concurrently.
-    synchronized(keyNameFilterKeyMap.get(keyname)) {
-      wiIdList = (ArrayList) filterKeyWiListMap.get(keyname);
+    synchronized(keyLock) {
+      synchronized (COUNT_LOCK) {
+        wiIdList = (ArrayList) filterKeyWiListMap.get(keyname);
+      }
       if(wiIdList == null) {
         // Zero is only the initial capacity; the list is refilled by getWiIdList.
         wiIdList = new ArrayList(fetchSize);
@@ -288,7 +291,9 @@ public class QSWorkItemDAOX extends QSWorkItemDAO
 
         // The leftover ids are stored for the next caller with this key while the key lock is
         // still held.
-        filterKeyWiListMap.put(keyname, wiIdList);
+        synchronized (COUNT_LOCK) {
+          filterKeyWiListMap.put(keyname, wiIdList);
+        }
 
         HashMap attributes = new HashMap(4);
         attributes.put("SVO", wilist);
@@ -314,7 +319,7 @@ public class QSWorkItemDAOX extends QSWorkItemDAO
   
   /**
    * Assigns the item to the session user, then loads its details. A false result gives null. An
-   * exception from the assignment is swallowed and the details are still fetched.
+   * exception from the assignment also gives null.
    */
   private static QSWorkItemData getWorkItemFromWiid (String sql, QueryService qs, Connection conn, List pstmtParams, QSFilter fil, Long wiId, String keyname) throws SQLException {
     PreparedStatement pstmt = null;
@@ -325,7 +330,7 @@ public class QSWorkItemDAOX extends QSWorkItemDAO
       if (QSWorkItemData.assignNextIfAvailable (qs.getSession(),wiId, qs.getSession().getUser()) == false)
         return null;
     } catch (Throwable e) {
-      
+      return null;
     }
     
     // Now that the work item is assigned to this user, let's get the details of this workitem...

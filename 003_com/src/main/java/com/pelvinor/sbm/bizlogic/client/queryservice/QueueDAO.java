@@ -364,6 +364,7 @@ public class QueueDAO extends QSDAOService {
         .append(QSConstants.BLWI_BLWSI_JOIN_PIID);
     blwsiJoin = joinBuilder.toString();
     prepareGetQueueWorkItemListSQL();
+    initialized = true;
   }
 
   /**

@@ -35,7 +35,7 @@ public class SBMEventDAO extends QSDAOService {
 	private static String BL_CONF_FILE             = "bizlogic.conf";
 	private static String BL_MAX_EVENT_PROPERTY    = "bizlogic.audit.max.events";
 	private static int    ALL_EVENTS               = 0;
-	private static int    maxEvents                = -1;
+	private static volatile int maxEvents          = -1;
 	
 	/* Constants for database column names */
 	private static final String EVENT_ID             = "EVENT_ID";
@@ -127,23 +127,24 @@ public class SBMEventDAO extends QSDAOService {
 		if(maxEvents == -1) {
 			synchronized (SBMEventDAO.class) { //service scope
 				if(maxEvents == -1) {
-					// Set before parsing, so a parse failure that is only logged still leaves the
-					// "all events" value.
-					maxEvents = ALL_EVENTS;
+					// Start from the "all events" value, so a parse failure that is only logged
+					// still leaves it.
+					int value = ALL_EVENTS;
 					Properties props = ResourceUtil.getPropertyObject(BL_CONF_FILE);
 					if (props != null) {
 						String auditMaxEvents = props.getProperty(BL_MAX_EVENT_PROPERTY);
 						if(auditMaxEvents != null) {
 							try {
-								maxEvents = Integer.parseInt(auditMaxEvents);
-								if(maxEvents < 0) {
-									maxEvents = 0;
+								value = Integer.parseInt(auditMaxEvents);
+								if(value < 0) {
+									value = 0;
 								}
 							} catch (Throwable th) {
 								QSUtil.self().getLogger().errorKey("QS_Msg_1018", new Object[] {BL_MAX_EVENT_PROPERTY, BL_CONF_FILE}, th);
 							}
 						}
 					}
+					maxEvents = value;
 				}
 			}
 		}
@@ -363,7 +364,7 @@ public class SBMEventDAO extends QSDAOService {
 				long wsid = rs.getLong(WORKSTEP_ID);
 				long createdDate = rs.getLong(CREATE_DATE);
 				
-				HashMap contextMap = new HashMap(context);
+				HashMap contextMap = (context == null) ? null : new HashMap(context);
 				
 				SBMEvent event = new SBMEvent(eventId, eventType, creator, piid, ptid, wsid, createdDate, contextMap);
 				events.add(event);

@@ -210,7 +210,7 @@ public class BSDataSlotTemplateDAO extends QSDAOService {
 		sb.append(QSConstants.ORDERBY);
 		sb.append("BSPDI").append(".");
 		sb.append(columns[2]).append(" ");
-		defaultOrderBy = "";
+		defaultOrderBy = sb.toString();
 
 		sb = new StringBuffer(25);
 		sb.append("  ").append("BSPDI").append(".").append(columns[0]);

@@ -20,6 +20,7 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -163,7 +164,8 @@ public class BSProcessNotesDAO extends QSDAOService {
           sb.append("?");
           if ((i + 1) < usersList.size())
             sb.append(", ");
-          pstmtParams.add(usersList.get(i));
+          String user = usersList.get(i);
+          pstmtParams.add(user != null && !QSUtil.self().isCaseSensitive() ? user.toLowerCase(Locale.ROOT) : user);
         }
         // creator opens the IN list, and this closes it before the join is added.
         sb.append(") ").append(QSConstants.AND).append(ptJoin);

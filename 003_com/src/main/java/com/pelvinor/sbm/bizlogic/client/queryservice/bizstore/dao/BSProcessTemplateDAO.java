@@ -400,7 +400,8 @@ public class BSProcessTemplateDAO extends QSDAOService {
                 }
             }
         } catch (SQLException e) {
-            // the milestones read so far are returned
+            QSUtil.self().getLogger().info(milestoneQuery);
+            QSExceptionGenerator.generate("QS_Msg_004", "BSProcessTemplateDAO:getMilestoneList", e);
         } finally {
             clean(rs, pstmt, conn, null);
         }
@@ -507,7 +508,10 @@ public class BSProcessTemplateDAO extends QSDAOService {
             rs = pstmt.executeQuery();
             // The MIN aggregate yields a single row, and startTime stays 0 when no row is read.
             if (rs.next()) {
-                startTime = rs.getTimestamp(1).getTime();
+                java.sql.Timestamp minStart = rs.getTimestamp(1);
+                if (minStart != null) {
+                    startTime = minStart.getTime();
+                }
             }
         } catch (QSException qsex) {
             throw qsex;

@@ -467,7 +467,10 @@ public class BSWorkItemDAO extends QSDAOService {
 			attrsList.put("COST",rs.getLong(columns[18]));
 			attrsList.put("PROCESSTEMPLATENAME", rs.getString(columns[19]));
 			attrsList.put("APP_NAME",rs.getString(columns[20]));
-			attrsList.put("DUE_DATE", rs.getTimestamp(columns[22]).getTime());
+			Timestamp dueDate = rs.getTimestamp(columns[22]);
+			if(dueDate!=null){
+				attrsList.put("DUE_DATE", dueDate.getTime());
+			}
 			long duration = rs.getLong(columns[23]);
 			// a missing duration is reported as -1
 			if(rs.wasNull()){

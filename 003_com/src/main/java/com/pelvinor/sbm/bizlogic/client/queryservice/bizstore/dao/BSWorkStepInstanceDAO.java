@@ -660,7 +660,10 @@ public class BSWorkStepInstanceDAO extends AbstractBSInstanceDAO {
             attrsList.put(colName, rs.getString("INLINEBLOCK_NAME"));
 
             colName = "DUE_DATE";
-            attrsList.put(colName, rs.getTimestamp("DUE_DATE").getTime());
+            Timestamp dueDate = rs.getTimestamp("DUE_DATE");
+            if (dueDate != null) {
+                attrsList.put(colName, dueDate.getTime());
+            }
 
             colName = "DURATION";
             // getLong returns 0 for SQL NULL, so wasNull is checked to tell "no duration" (-1)

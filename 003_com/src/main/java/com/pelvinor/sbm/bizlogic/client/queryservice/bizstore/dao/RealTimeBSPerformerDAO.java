@@ -78,7 +78,7 @@ public class RealTimeBSPerformerDAO extends QSDAOService {
    * @param endDate
    * @return the performer result set, or null on failure
    */
-  public static RealTimeBSPerformerTemplateRS getPerformer(long ptid,
+  public static synchronized RealTimeBSPerformerTemplateRS getPerformer(long ptid,
       Date startDate, Date endDate) {
     Connection conn = null;
     ResultSet rs = null;
@@ -106,6 +106,10 @@ public class RealTimeBSPerformerDAO extends QSDAOService {
       // so a performer missing from this result is dropped, and one with no completed items gets
       // no COMPLETED key.
       getAttributes(rs, sumWrkTimeSql);
+      rs.close();
+      rs = null;
+      pstmt.close();
+      pstmt = null;
 
       // The same parameter list is reused because completedSql has the same four placeholders in
       // the same order.

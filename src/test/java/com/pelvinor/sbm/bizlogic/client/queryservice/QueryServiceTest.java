@@ -6,10 +6,13 @@ import static org.junit.Assert.fail;
 
 import com.pelvinor.sbm.bizlogic.client.ClientRun;
 import com.pelvinor.sbm.bizlogic.client.ProcessCacheClient;
+import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.dao.RealTimeBSProcessTemplateDAO;
+import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.svo.RealTimeBSProcessTemplateData;
 import com.pelvinor.sbm.bizlogic.enums.PTState;
 import com.pelvinor.sbm.util.logger.SBMLogger;
 
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
@@ -27,6 +30,8 @@ public class QueryServiceTest {
   public static void removeTemplate() throws Exception {
     try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
       c.createStatement().execute("DELETE FROM BIZLOGIC_PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
+      c.createStatement().execute("DELETE FROM PROCESSINSTANCE WHERE PROCESS_TEMPLATE_ID = 990000");
+      c.createStatement().execute("DELETE FROM PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
     }
   }
 
@@ -42,6 +47,22 @@ public class QueryServiceTest {
     ProcessCacheClient.createInstance((SBMLogger) null);
     assertEquals("QsTestPT", ProcessCacheClient.self().getProcessTemplateName(990000L));
     assertEquals(PTState.ACTIVATED, ProcessCacheClient.self().getProcessStatus("QsTestPT"));
+  }
+
+  /** the real-time figures of a template count an instance that has not ended as created, not completed */
+  @Test
+  public void runningInstanceIsCountedAsCreated() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      Statement s = c.createStatement();
+      s.execute("DELETE FROM PROCESSINSTANCE WHERE PROCESS_TEMPLATE_ID = 990000");
+      s.execute("DELETE FROM PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
+      s.execute("INSERT INTO PROCESSTEMPLATE (PROCESS_TEMPLATE_ID, PROCESS_TEMPLATE_NAME, APP_NAME) VALUES (990000, 'QsRealTimePT', 'QsRealTimePT')");
+      s.execute("INSERT INTO PROCESSINSTANCE (PROCESS_INSTANCE_ID, PROCESS_TEMPLATE_ID, START_TIME) VALUES (990000, 990000, now())");
+    }
+    long now = System.currentTimeMillis();
+    RealTimeBSProcessTemplateData pt = RealTimeBSProcessTemplateDAO.getProcessTemplate("QsRealTimePT", new Date(now - 3600000), new Date(now + 3600000));
+    assertEquals(1, pt.getInstanceCreationCount());
+    assertEquals(0, pt.getInstanceCompletionCount());
   }
 
   @Test

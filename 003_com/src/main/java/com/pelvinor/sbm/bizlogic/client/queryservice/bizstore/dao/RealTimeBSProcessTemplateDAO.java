@@ -81,7 +81,7 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
    * @param startDate 
    * @param endDate
    */
-  public static RealTimeBSProcessTemplateData getProcessTemplate(String ptName, Date startDate, Date endDate) {
+  public static synchronized RealTimeBSProcessTemplateData getProcessTemplate(String ptName, Date startDate, Date endDate) {
     Connection conn = null;
     ResultSet rs = null;
     attrsMap.clear();
@@ -103,6 +103,8 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
       
       rs = pstmt.executeQuery();
       getProcessTemplate(rs);
+      rs.close();
+      pstmt.close();
       // The status query has three placeholders: name, start and end.
       pstmtParams.clear();
       pstmtParams.add(ptName);
@@ -113,8 +115,13 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
       
       rs = pstmt.executeQuery();
       // Rows are grouped by template id, name and application, so several templates sharing a name
-      // give several rows. Each row overwrites the previous one, leaving the last row's counts.
+      // give several rows. Only the row of the template whose work times were read is kept; without
+      // one, each row overwrites the previous one.
       while (rs.next()) {
+        Object ptId = attrsMap.get("PROCESSTEMPLATEID");
+        if (ptId != null && !ptId.equals(rs.getLong("PROCESS_TEMPLATE_ID"))) {
+          continue;
+        }
         attrsMap.put("CREATED", rs.getString("CREATED"));
         attrsMap.put("COMPLETED", rs.getString("COMPLETED"));
       }
@@ -156,20 +163,23 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
         attrsMap.put("PROCESSTEMPLATENAME", rs
             .getString("PROCESS_TEMPLATE_NAME"));
         attrsMap.put("APP_NAME", rs.getString("APP_NAME"));
-        // Values are parsed from strings. A null aggregate or a non-integral string makes
-        // Long.valueOf throw NumberFormatException, which the SQLException handler does not catch.
+        // Values are parsed from strings. Null aggregates, when every work time is null, are left
+        // out. A non-integral string makes Long.valueOf throw NumberFormatException, which the
+        // SQLException handler does not catch.
         String sumWorkTime = rs.getString("SUM_WORKTIME");
         String maxWorkTime = rs.getString("MAX_WORKTIME");
         String minWorkTime = rs.getString("MIN_WORKTIME");
         String avgWorkTime = rs.getString("AVG_WORKTIME");
         
         // work times are stored in milliseconds
+        if (sumWorkTime != null) {
         attrsMap.put("SUM_WORKTIME", (Long.valueOf(sumWorkTime)/1000));
         // Integer division truncates, so 1999 ms becomes 1. The average uses double division, so
         // 1500.0 becomes 1.5.
         attrsMap.put("MAX_WORKTIME", Long.valueOf(maxWorkTime)/1000);
         attrsMap.put("MIN_WORKTIME",(Long.valueOf(minWorkTime)/1000));
         attrsMap.put("AVG_WORKTIME",(Double.valueOf(avgWorkTime)/1000));
+        }
         attrsMap.put("MIN_START_TIME", rs.getTimestamp("MIN_STARTTIME"));
         attrsMap.put("MAX_START_TIME", rs.getTimestamp("MAX_STARTTIME"));
       }
@@ -314,13 +324,16 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
     sb.append(QSConstants.AND).append("BSPI").append(".").append(
         statusColumns[0]).append(" = ").append("BSPT").append(".")
         .append(statusColumns[0]).append(" ");       
-    // Instances count only if they start and end within the range. The filter reuses START_TIME
+    // Instances count if they start within the range and either end within it or have not ended.
+    // The filter reuses START_TIME
     // and END_TIME from workTimeColumns, so indexes 8 and 9 there must keep those names.
     sb.append(QSConstants.AND).append(" (").append("BSPI")
         .append(".").append(workTimeColumns[8]).append(" >= ? ").append(
             " ");
-    sb.append(QSConstants.AND).append(" ").append("BSPI").append(".")
-        .append(workTimeColumns[9]).append(" <= ? ) ");    
+    sb.append(QSConstants.AND).append(" (").append("BSPI").append(".")
+        .append(workTimeColumns[9]).append(" <= ? ").append(QSConstants.OR)
+        .append(" ").append("BSPI").append(".").append(workTimeColumns[9])
+        .append(" IS NULL)) ");    
     sb.append("GROUP").append(" ").append("BY").append(" ")
         .append("BSPT").append(".").append(statusColumns[0])
         .append(", ").append("BSPT").append(".").append(

@@ -52,11 +52,12 @@ public class RealTimeBSWorkItemDAO extends QSDAOService {
             return;
         initColumnValues();
         initSQLStatements();
+        attributes = new HashMap<String, Object>();
         initialized = true;
     }
 
     @SuppressWarnings("unchecked")
-    public static RealTimeBSWorkItemTemplateData getWorkItem(long ptid, String workstepName, Date startDate, Date endDate) {
+    public static synchronized RealTimeBSWorkItemTemplateData getWorkItem(long ptid, String workstepName, Date startDate, Date endDate) {
         Connection conn = null;
         ResultSet rs = null;
         // The map is shared by the whole class, so each call first clears what the previous call
@@ -84,6 +85,8 @@ public class RealTimeBSWorkItemDAO extends QSDAOService {
             getAttributes(rs, workItemSql);
             // The same parameter list is reused, so each count query must keep the same five
             // placeholders in the same order.
+            rs.close();
+            pstmt.close();
             pstmt = getPreparedStatement(conn, createdSql, pstmtParams, 0);
             rs = pstmt.executeQuery();
             while (rs.next()) {
@@ -95,6 +98,8 @@ public class RealTimeBSWorkItemDAO extends QSDAOService {
                     attributes.put("CREATED", rs.getLong("CREATED"));
                 }
             }
+            rs.close();
+            pstmt.close();
             pstmt = getPreparedStatement(conn, completedSql, pstmtParams, 0);
             rs = pstmt.executeQuery();
             while (rs.next()) {
@@ -102,6 +107,8 @@ public class RealTimeBSWorkItemDAO extends QSDAOService {
                     attributes.put("COMPLETED", rs.getLong("COMPLETED"));
                 }
             }
+            rs.close();
+            pstmt.close();
             pstmt = getPreparedStatement(conn, terminatedSql, pstmtParams, 0);
             rs = pstmt.executeQuery();
             while (rs.next()) {
@@ -109,6 +116,8 @@ public class RealTimeBSWorkItemDAO extends QSDAOService {
                     attributes.put("TERMINATED", rs.getLong("TERMINATED"));
                 }
             }
+            rs.close();
+            pstmt.close();
             pstmt = getPreparedStatement(conn, instanceSql, pstmtParams, 0);
             rs = pstmt.executeQuery();
             while (rs.next()) {
@@ -118,7 +127,7 @@ public class RealTimeBSWorkItemDAO extends QSDAOService {
             }
             // The template is built from whatever keys were put in the map; counts that were never
             // found are simply absent.
-            bswtrs = BSSVOFactory.getRealTimeWorkItemTemplate(attributes);
+            bswtrs = BSSVOFactory.getRealTimeWorkItemTemplate(new HashMap<String, Object>(attributes));
         } catch (SQLException sqlex) {
             QSUtil.self().getLogger().info(workItemSql);
             QSExceptionGenerator.generate("QS_Msg_004", "RealTimeBSWorkItemDAO:getWorkItem(long ptid, String workstepName, Date startDate, Date endDate)", sqlex);

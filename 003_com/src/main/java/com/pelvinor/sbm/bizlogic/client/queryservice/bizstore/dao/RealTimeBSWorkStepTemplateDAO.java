@@ -57,7 +57,7 @@ public class RealTimeBSWorkStepTemplateDAO extends QSDAOService {
      * [param] endDate
      * [return] BSWorkStepTemplateRS
      */
-    public static BSWorkStepTemplateRS getWorkStepTemplates(long ptid,Date startDate, Date endDate) {
+    public static synchronized BSWorkStepTemplateRS getWorkStepTemplates(long ptid,Date startDate, Date endDate) {
         Connection conn = null;
         PreparedStatement pstmt = null;
         ResultSet rs = null;
@@ -83,6 +83,8 @@ public class RealTimeBSWorkStepTemplateDAO extends QSDAOService {
         // This must run before the count queries, because their loops only match against maps this
         // call adds.
         getWorkStepTemplate(rs,wsTemplateSql);
+        rs.close();
+        pstmt.close();
     
         pstmt = getPreparedStatement(conn, createdActivatedWSSql,pstmtParams,0);  
         rs = pstmt.executeQuery();
@@ -104,6 +106,8 @@ public class RealTimeBSWorkStepTemplateDAO extends QSDAOService {
             }
         }
         
+        rs.close();
+        pstmt.close();
         pstmt = getPreparedStatement(conn, completedWSSql,pstmtParams,0);  
         rs = pstmt.executeQuery();
         map = null;
@@ -118,6 +122,8 @@ public class RealTimeBSWorkStepTemplateDAO extends QSDAOService {
                 }
             } 
         }
+        rs.close();
+        pstmt.close();
         pstmt = getPreparedStatement(conn, terminatedWSSql,pstmtParams,0);  
         rs = pstmt.executeQuery();
         map = null;

@@ -127,11 +127,13 @@ public abstract class EmailAdapterReceiver implements EmailAdapterReceiverInterf
       Session session = blBean.connect(SBMControl.util.getGuestUser(),
                                        SBMControl.util.getGuestPasswd());
       WorkItem wi = blBean.getWorkItem(session, wiName);
-      if (!wi.getEmailSupport())
+      if (!wi.getEmailSupport()) {
         bounceEmailBack("You cannot complete this task through email. Please read\n" +
                         "your email again carefully.\n" +
                         "************************************************************\n" +
                         "\n");
+        return;
+      }
       if (isAssignedTask) {
 
         if (updatedOutputDSList != null && !updatedOutputDSList.isEmpty())
@@ -150,6 +152,7 @@ public abstract class EmailAdapterReceiver implements EmailAdapterReceiverInterf
       bounceEmailBack("Can not process your email successfully, please check it and try again.");
     } catch (Throwable th) {
       LoggerUtil.logStackTrace("Exception in <EmailAdapterReceiver:completeTask()>", th, null);
+      throw new Exception("Can not complete task " + wiName + " on BizLogic Server " + serverID + ".");
     }
   }
 

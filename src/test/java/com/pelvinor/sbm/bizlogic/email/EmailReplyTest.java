@@ -55,6 +55,13 @@ public class EmailReplyTest {
     }
   }
 
+  /** data-slot tokens written between tags without blanks, as in an HTML table, are each found */
+  @Test
+  public void tokensBetweenTagsAreFound() {
+    EmailTemplate t = new EmailTemplate("<td>${PCTX.INPUT_DATASLOTS}</td><td>${PCTX.OUTPUT_DATASLOTS}</td>", EmailTemplate.TEXT_PLAIN, false);
+    assertTrue(t.getReplaceTokens().toString(), t.hasInputDSToken() && t.hasOutputDSToken());
+  }
+
   /** with task e-mails on, a step without e-mail support mails its performer the portal's sign-in page */
   @Test
   public void taskMailLinksTheSignInPage() throws Throwable {

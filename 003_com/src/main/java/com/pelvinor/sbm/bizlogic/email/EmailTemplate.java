@@ -349,11 +349,11 @@ public class EmailTemplate implements Serializable {
 
 	/**
 	 * Group 3 is the token name without "${" and "}"; for example "${PCTX.INPUT_DATASLOTS}" yields
-	 * "PCTX.INPUT_DATASLOTS". \S* is greedy, so "${a}${b}" yields the single name "a}${b", and
-	 * "${}" yields an empty name.
+	 * "PCTX.INPUT_DATASLOTS". \S* is reluctant, so "${a}${b}" yields the two names "a" and "b",
+	 * and "${}" yields an empty name.
 	 */
 	private void prepareReplaceTokens() {
-		Pattern tokenPattern = Pattern.compile("(\\$)(\\{)((\\S)*)(\\})");
+		Pattern tokenPattern = Pattern.compile("(\\$)(\\{)((\\S)*?)(\\})");
 		Matcher m = tokenPattern.matcher(content);
 		while (m.find()) {
 			String tmp = m.group(3);

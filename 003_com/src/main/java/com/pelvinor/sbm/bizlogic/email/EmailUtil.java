@@ -232,7 +232,7 @@ public class EmailUtil {
 	private static boolean sessionDebug = false;
 
 	// singleton instance
-	private static EmailUtil self = null;
+	private static volatile EmailUtil self = null;
 
 	// common variables
 	protected static SBMLogger logger = null;
@@ -288,7 +288,7 @@ public class EmailUtil {
 
 	private boolean checkRequiredDS = true;
 
-	private final boolean decodePlus = true;
+	private boolean decodePlus = true;
 
 	private boolean contentAsAttachment = false;
 
@@ -948,7 +948,7 @@ public class EmailUtil {
 	}
 
 	private void setDecodePlus(String val) {
-		checkRequiredDS = SBMUtil.getBooleanValue(val, checkRequiredDS);
+		decodePlus = SBMUtil.getBooleanValue(val, decodePlus);
 	}
 
 	private void setSendContentAsAttachment(String val) {
@@ -1924,7 +1924,9 @@ public class EmailUtil {
 			Multipart part = (Multipart) content;
 			int count = part.getCount();
 			for (int idx = 0; idx < count; idx++) {
-				return getContent(part.getBodyPart(idx), ++depth);
+				String txt = getContent(part.getBodyPart(idx), depth + 1);
+				if (txt != null)
+					return txt;
 			}
 		} else if (content instanceof String) {
 			String txtCnt = (String) content;

@@ -85,6 +85,13 @@ public class BLJMSMessagePublisher extends MessagePublisher {
 			// This runs on success too, so the returned message outlives the session and
 			// connection that created it; the correlation ID below is set after they are closed.
 			BMJMSService.close(null, conn, sess);
+			if (ic != null && !channel.isLocal()) {
+				try {
+					ic.close();
+				} catch (NamingException e) {
+					// nothing more to release
+				}
+			}
 		}
 		if (msgProps != null) {
 			// The correlation ID is set only when the key is present; a present key with a null

@@ -7,7 +7,7 @@ import java.util.Properties;
 
 public class SchedulerUtil {
 
-  private static SchedulerUtil self;
+  private static volatile SchedulerUtil self;
   
   private Properties props = null;
   public static final String  SCHED_PROPERTIES      =  "blscheduler.properties";  

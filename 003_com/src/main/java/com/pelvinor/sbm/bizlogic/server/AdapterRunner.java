@@ -233,7 +233,7 @@ public class AdapterRunner {
       
     } catch (SBMAppException ex) {
       if (manager != null && manager.isDuplicateMessage()) {
-        try { Thread.sleep(500); } catch (Throwable th) { }
+        try { Thread.sleep(500); } catch (InterruptedException th) { Thread.currentThread().interrupt(); }
         
         throw new EJBException(ex);
       }
@@ -250,7 +250,7 @@ public class AdapterRunner {
       
       BLControl.logger.errorKey( "BizLogic_ERR_3501", manager.getDebugArgs(), tex);
       
-      try { Thread.sleep(1000); } catch (Throwable th) {}
+      try { Thread.sleep(1000); } catch (InterruptedException th) { Thread.currentThread().interrupt(); }
       
       throw new RuntimeException(tex);
     } finally {

@@ -70,6 +70,7 @@ public class EEManagerImpl implements EEManager {
             // creation.
             subpiid = manager.createSubProcessInstance(session, caller, callback, creator, ptName, piName, priority, inputSlots, callerInfo);
         } catch (Throwable th) {
+            BLControl.logger.error("EEManagerImpl.createProcessInstance", th);
         }
         return subpiid;
     }

@@ -41,6 +41,7 @@ import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.sql.Timestamp;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -139,7 +140,7 @@ public class EPManager {
   /**
    * TRANSACTION_TYPE is UT unless setTransactionType changes it.
    */
-  private String TRANSACTION_TYPE = UT, debugMsg = "";
+  private String TRANSACTION_TYPE = UT, debugMsg;
 
   private Object[] debugArgs;
 
@@ -1910,7 +1911,7 @@ public class EPManager {
    */
   private static void setClassForJavaType() {
     synchronized (EPManager.class) {
-      javaTypeClass = new HashMap();
+      javaTypeClass = Collections.synchronizedMap(new HashMap());
       javaTypeClass.put(HASHTABLE, Hashtable.class);
       javaTypeClass.put("String", String.class);
       javaTypeClass.put("Properties", Properties.class);

@@ -334,23 +334,26 @@ public class ProcessControl
     // Removing entries while iterating a live Hashtable key view would fail.
     ArrayList ptList = new ArrayList(PTCache.keySet());
     ArrayList unremovedPTs = new ArrayList();
-    for (int i = 0; i < ptList.size(); i++) {
-      long ptid = ((Long)ptList.get(i)).longValue();
-      if (!removePT(ses, ptid, force)) {
-        unremovedPTs.add(new Long(ptid));
+    ArrayList removedPTs = new ArrayList();
+    try {
+      for (int i = 0; i < ptList.size(); i++) {
+        long ptid = ((Long)ptList.get(i)).longValue();
+        if (!removePT(ses, ptid, force)) {
+          unremovedPTs.add(new Long(ptid));
+        } else {
+          removedPTs.add(new Long(ptid));
+        }
       }
-    }
-    if (unremovedPTs.size() > 0) {
-      BLControl.logger.warnKey("BizLogic_ERR_867", new Object[] { 
-        unremovedPTs.toString() });
-    }
-
-    // Cache entries are dropped only after every database removal has been tried, and only for the
-    // templates removePT reported as removed.
-    for (int i = 0; i < ptList.size(); i++) {
-      Long ptidInCache = (Long)ptList.get(i);
-      if (!unremovedPTs.contains(ptidInCache))
-        removeProcessTemplateFromCache(ptidInCache);
+      if (unremovedPTs.size() > 0) {
+        BLControl.logger.warnKey("BizLogic_ERR_867", new Object[] { 
+          unremovedPTs.toString() });
+      }
+    } finally {
+      // Cache entries are dropped only after the database removals have ended, also when one of
+      // them threw, and only for the templates removePT reported as removed.
+      for (int i = 0; i < removedPTs.size(); i++) {
+        removeProcessTemplateFromCache((Long)removedPTs.get(i));
+      }
     }
   }
 
@@ -663,7 +666,7 @@ public class ProcessControl
 
   /**
    * Parses the definition, assigns the template ID, then builds the tables, rows and cache entry
-   * in order. The flags dsTables, ptInsert and ptXmlInsert record which of the database steps have
+   * in order. The flags resInsert, dsTables, ptInsert and ptXmlInsert record which of the database steps have
    * finished, so the catch block undoes only those. The cache entry is removed on every failure
    * once a template was parsed. Any failure is rethrown as BizLogic_ERR_517, with the cleanup
    * errors appended.
@@ -675,6 +678,7 @@ public class ProcessControl
     boolean dsTables = false;
     boolean ptInsert = false;
     boolean ptXmlInsert = false;
+    boolean resInsert = false;
     WFProcess pt = null;
     try {
       WFimportProcess importPr = new WFimportProcess(processDefinition, 0, -1L);
@@ -695,6 +699,7 @@ public class ProcessControl
 
       if (pt.hasResources()) {
         BLResourcesDAO.create(ptid, pt.resourceList);
+        resInsert = true;
       }
       // A priority of 0 is treated as unset and replaced by the high-priority default.
       if (pt.getPriority() == 0) {
@@ -715,6 +720,8 @@ public class ProcessControl
       }
 
       createDataSlotTables(pt);
+      // From this point the catch block also drops the dataslot tables.
+      dsTables = true;
 
       // Index names are generated from ptid, and the indexes go on the instance table, so this
       // step needs both the ID and the tables created above.
@@ -730,8 +737,6 @@ public class ProcessControl
           "ProcessControl.createProcessTemplate", new Object[] { 
           pt.getName(), new Long(ptid) });
       }
-      // From this point the catch block also drops the dataslot tables.
-      dsTables = true;
 
       // The folder is created before the template row is inserted, so the folder ID is stored with
       // the template.
@@ -798,6 +803,14 @@ public class ProcessControl
         // ptid is re-read from the template because the failure may have occurred before it was
         // assigned.
         ptid = pt.getID();
+        if (resInsert)
+          try {
+            BLResourcesDAO.delete(new Long(ptid));
+          } catch (Exception ignore) {
+            exm.append("BLResourcesDAO.delete:");
+            exm.append(ignore.getMessage()).append("\n");
+          }
+
         if (dsTables)
           try {
             DataSlotDAO.deleteTable(pt);
@@ -1001,9 +1014,10 @@ public class ProcessControl
       // drop the global table created above
       if (gds) {
         try {
-          if (SBMControl.dbmap.isDDLAutocommit())
-            removeDataSlotTables(pt.getID());
-          else
+          if (SBMControl.dbmap.isDDLAutocommit()) {
+            if (!SBMDatabase.self().isOpenEdge())
+              BLUtil.getServiceLocal().executeDDL("drop table " + pt.getGlobalDSTableName());
+          } else
             DataSlotDAO.deleteTable(pt);
         }
         catch (Throwable ignore)
@@ -1229,7 +1243,7 @@ public class ProcessControl
 
   public static Collection getAllProcessTemplates()
   {
-    return PTCache.values();
+    return new ArrayList(PTCache.values());
   }
 
   /**
@@ -2064,7 +2078,7 @@ public class ProcessControl
   }
 
   /**
-   * When neither filter is valid, this returns the live values view of the cache, not a copy.
+   * When neither filter is valid, this returns a copy of all cached templates.
    * Otherwise it returns a new list filtered by category, sub-category, or both.
    */
   public static final Collection getProcessTemplateListByCategory(String category, String subCategory)

@@ -47,7 +47,7 @@ public class SubProcessInstanceData {
             return;
         }
         //if the performer is not set, or it is set to the subprocess name, or it is set as empty string or <NULL>, it is local subprocess
-        if (performer.equalsIgnoreCase(subProcessName) || performer.contains(subProcessName) || performer.trim().isEmpty()
+        if (performer.equalsIgnoreCase(subProcessName) || performer.trim().isEmpty()
                 || "<NULL>".equals(performer)) {
             isRemoteSubProcess = false;
             return;
@@ -262,13 +262,11 @@ public class SubProcessInstanceData {
         boolean documentDSOnlyInOutput = false;
         final List<String> onlyOutputDSList = new ArrayList<String>();
         for (String dsName : docDSNames) {
-            // inputDataSlotValues must not be null here. The loop stops at the first document
-            // dataslot name missing from the inputs.
+            // inputDataSlotValues must not be null here. Every document dataslot name missing
+            // from the inputs is collected.
             if (!inputDataSlotValues.containsKey(dsName)) {
                 documentDSOnlyInOutput = true;
                 onlyOutputDSList.add(dsName);
-                //one documentDS found
-                break;
             }
         }
 

@@ -42,7 +42,10 @@ public class TimerActionManager extends ServiceManager
 {
   private static TimerActionManager self = null;
 
-  public static boolean isRunning = false;
+  public static volatile boolean isRunning = false;
+
+  // The thread of the run that owns isRunning; a stopped run still finishing must not clear a newer run's flag.
+  private static volatile Thread runThread = null;
 
   private static long sleepTime = 0;
 
@@ -121,6 +124,7 @@ public class TimerActionManager extends ServiceManager
         // Set only after initService succeeds, so a failed init leaves the service startable
         // again.
         isRunning = true;
+        runThread = Thread.currentThread();
       }
 
       try
@@ -136,8 +140,13 @@ public class TimerActionManager extends ServiceManager
         throw new RuntimeException("Exception in TimerAction: runService() ", ex);
       } finally
       {
-        // Cleared however runService ends, so a later startService can run it again.
-        isRunning = false;
+        // Cleared however runService ends, so a later startService can run it again, unless a newer
+        // run owns the flag.
+        synchronized (TimerActionManager.class)
+        {
+          if (runThread == Thread.currentThread())
+            isRunning = false;
+        }
       }
     }
   }
@@ -151,7 +160,7 @@ public class TimerActionManager extends ServiceManager
     try
     {
       // After repeated errors, the exception interval takes precedence over both batch-size rules.
-      if (errorCount > 1)
+      if (errorCount >= 1)
       {
         if (BLControl.util.DEBUG_TIMERACTION)
           BLControl.logger.debugKey("Bizlogic_ERR_3218", "TimerActionManager.sleep", new Object[]
@@ -801,7 +810,7 @@ public class TimerActionManager extends ServiceManager
   {
     if (performer == null)
       // Auto forward is not supported
-      new RuntimeException("Auto forward - Not Supported Yet");
+      throw new RuntimeException("Auto forward - Not Supported Yet");
 
     long processInstanceID = pCtx.getProcessInstanceID();
     Vector idList = WorkItemDAO.getIDByWorkStepInstance(processInstanceID, wsid, 26);
@@ -1134,7 +1143,8 @@ public class TimerActionManager extends ServiceManager
   @Override
   public boolean getStopFlag()
   {
-    return isRunning() && BLControl.isServerReady() && BLUtil.self().isCheckDueEnabled();
+    return isRunning() && runThread == Thread.currentThread() && BLControl.isServerReady()
+        && BLUtil.self().isCheckDueEnabled();
   }
 
   /**

@@ -347,8 +347,9 @@ public class WFAtomicInstance extends WFWorkstepInstance {
 				HashMap votes = new HashMap();
 				if (vc.isMappedChoices())
 					votes.put("@@CHOICES@@", pCtx.getSlotValue(((WFVoteWS) ws).getMappedChoiceDSName()));
-				VoteDAO.insert(pCtx.getProcessInstanceID(), wsid, wsieb.getLoopCounter(), xperfs.size(),
-						vc.isPercentage() ? (int) Math.ceil(xperfs.size() * vc.getExpectedCount() / 100.0) : vc.getExpectedCount(), votes);
+				int voterCount = (xperfs == null) ? 0 : xperfs.size();
+				VoteDAO.insert(pCtx.getProcessInstanceID(), wsid, wsieb.getLoopCounter(), voterCount,
+						vc.isPercentage() ? (int) Math.ceil(voterCount * vc.getExpectedCount() / 100.0) : vc.getExpectedCount(), votes);
 			}
 		} else {
 			createAvailWorkitemForList(pCtx, wsid, wiperf, xperfs, role);
@@ -534,6 +535,7 @@ public class WFAtomicInstance extends WFWorkstepInstance {
 		}
 		
 		// get performer of specified workstep to exclude
+		performerList = null;
 		HashMap wsList = ws.getExcludedPerformerOfWS();
 		if (wsList != null && !wsList.isEmpty()) {
 			performerList = new HashSet(WorkItemPerformerDAO.getPerformer(pCtx.getProcessInstanceID(), wsList));
@@ -800,7 +802,7 @@ public class WFAtomicInstance extends WFWorkstepInstance {
 		WFAtomicWS ws = (WFAtomicWS) pCtx.getWorkstep(wsid);
 
 		List<Performer> userList = getAlternatePerformers(pCtx, wsid, perfSuffix);
-		if (userList == null || userList.isEmpty()) {
+		if (userList == null || userList.isEmpty() || Performer.areAllInvalid(new Vector<Performer>(userList))) {
 			String mgr = pCtx.getProcess().getManager();
 			BLControl.logger.errorKey("BizLogic_ERR_4509", new Object[] { Long.valueOf(pCtx.getProcessInstanceID()), ws.getName(), mgr });
 			suspendOnExecute(pCtx, wsid, null, BLControl.msgFactory.lookup("BizLogic_ERR_4645"));
@@ -1397,7 +1399,7 @@ public class WFAtomicInstance extends WFWorkstepInstance {
 	/**
 	 * Status 28 workitems contribute their performer, and status 27 workitems contribute their
 	 * available performers. Names that are not users are looked up as queues. The list is walked
-	 * backwards, and a comma follows each address while ix > 0.
+	 * backwards, and the addresses are separated by commas.
 	 */
 	public static final String getWorkItemPerformerEmailList(WFProcessContext pCtx, long wsid) {
 		Vector performers = new Vector();
@@ -1429,10 +1431,10 @@ public class WFAtomicInstance extends WFWorkstepInstance {
 			}
 
 			if (email != null && !email.trim().isEmpty()) {
-				emailList.append(email);
-				if (ix > 0) {
+				if (emailList.length() > 0) {
 					emailList.append(",");
 				}
+				emailList.append(email);
 			} else {
 				BLControl.logger.warnKey("BizLogic_ERR_1106", new Object[] { performer });
 			}

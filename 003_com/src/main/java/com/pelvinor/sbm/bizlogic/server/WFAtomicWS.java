@@ -348,7 +348,7 @@ public class WFAtomicWS extends WFWorkstep {
 				for (int ix = 0; ix < nl.getLength(); ix++) {
 					n = nl.item(ix);
 					nodeName = n.getNodeName().toLowerCase();
-					if (!"#text".equals(nodeName)) {
+					if (!"#text".equals(nodeName) && !"#comment".equals(nodeName)) {
 						nodeValue = n.getAttributes()
 								.getNamedItem("name").getNodeValue();
 
@@ -589,6 +589,8 @@ public class WFAtomicWS extends WFWorkstep {
 		// Exclusions, default performer and collaborators are checked before the base workstep
 		// validation. Exclusion validation also rekeys excludedPerformerOfWS and flags the
 		// referenced worksteps.
+		if (excludedPerformerXML != null)
+			parseExcludedPerformerXML(excludedPerformerXML);
 		validateExcludePerformer();
 		validateDefaultPerformer();
 		validateCollaborators();
@@ -646,7 +648,7 @@ public class WFAtomicWS extends WFWorkstep {
 			// dataslot.
 			if (BLUtil.isParameter(collaborator)) {
 				final String dsName = BLUtil.getParameter(collaborator);
-				if (BOExpression.isObjExpression(collaborator)) {
+				if (BOExpression.isObjExpression(dsName)) {
 					BOExpression.validate(parentProcess, dsName);
 				} else if ("CREATOR".equalsIgnoreCase(dsName)) {
 					// do nothing

@@ -32,7 +32,13 @@ public class WFBlockStartWS extends WFWorkstep {
 	}
 
 	public void setAttributes(HashMap hm) {
+		// Taken out before super, which rejects keys it does not know.
+		boolean hasName = hm.containsKey("INLINEBLOCK_NAME");
+		String name = (String) hm.remove("INLINEBLOCK_NAME");
 		super.setAttributes(hm);
+		if (hasName) {
+			blockName = name;
+		}
 	}
 	/**
 	 * Rules, in this order: no input or output slots, no incoming link, and at least one outgoing

@@ -183,6 +183,9 @@ public class WFCWorkItem {
 			for (int ix = 0; ix < collaborators.size(); ix++) {
 				String collaborator = collaborators.get(ix);
 				cwiData.put("COLLABORATOR", collaborator);
+				if (emailAddress != null) {
+					cwiData.put("MAILTO", emailAddress);
+				}
 
 				if (BLControl.util.isDebugCWI()) {
 					BLControl.logger.debugKey("BizLogic_ERR_3130", "WFCWorkItem.create", new Object[] { collaborator, cStepName, wiName,
@@ -280,6 +283,10 @@ public class WFCWorkItem {
 
 		Map<String, Object> eventContext = getEventContext(pCtx, cwiData, 73);
 		BLUtil.fireEvent(eventContext, 73);
+
+		if (dueDateObj == null) {
+			cwiData.remove("DUEDATE");
+		}
 
 		return cWorkItemId;
 	}

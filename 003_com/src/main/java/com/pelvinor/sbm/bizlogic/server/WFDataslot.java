@@ -139,13 +139,13 @@ public class WFDataslot extends WFAppObject {
     this.value = defaultValue;
     
     // The default value is turned into a live value by type. A LIST default must be a Vector and
-    // is copied into a fresh storage-format collection. A SET default is parsed from its string
-    // form. Other types share the default object itself.
+    // is copied into a fresh storage-format collection. A SET default, or a textual MAP default,
+    // is parsed from its string form. Other types share the default object itself.
     if (defaultValue != null) {
       if (isList()){
         this.value = getEmptyCollection();
         ((Collection) this.value).addAll((Vector) defaultValue);
-      } else if (isSet()) {
+      } else if (isSet() || (isMap() && defaultValue instanceof String)) {
         this.value = renderStringToCollection(defaultValue.toString());
       } else if (isString() ||  isURL() ) {
       	String s = (String) defaultValue;
@@ -428,7 +428,7 @@ public class WFDataslot extends WFAppObject {
       if (BLUtil.self().isTruncateDSValue()) {
         String strData = (String) data;
 
-        if ((strData.length() > size)) {
+        if ((size != -1 && strData.length() > size)) {
           data = BLUtil.trim(null, null, strData, size, false);
           BLControl.logger.warnKey("BizLogic_ERR_1137",
               new Object[] { "String", getName(), pname, size, data });

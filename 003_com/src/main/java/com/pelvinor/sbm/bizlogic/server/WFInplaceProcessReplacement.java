@@ -299,7 +299,12 @@ public class WFInplaceProcessReplacement {
 			syncProcessAttributes();
 			validateProcess();
 		} catch (BizLogicException e) {
-			// do nothing
+			if ("SUCCESS".equals(extrace.get("RESULT"))) {
+				extrace.put("FAILEDREASON", e
+						.getMessage());
+				extrace.put("RESULT",
+						"FAILED");
+			}
 		} catch (Throwable th) {
 			extrace.put("FAILEDREASON", th
 					.getMessage());
@@ -1778,14 +1783,10 @@ public class WFInplaceProcessReplacement {
 			isIndexDeleted = !inplaceIndexes.containsAll(origIndexes);
 		if(!inplaceIndexes.isEmpty())
 			isIndexAdded = !origIndexes.containsAll(inplaceIndexes);
-		if(isIndexDeleted) {
-			for(String inplaceIndex : inplaceIndexes) 
-				deletedIndexes.remove(inplaceIndex);
-		}
-		if(isIndexAdded) {
-			for(String origIndex : origIndexes)
-				addedIndexes.remove(origIndex);
-		}
+		for(String inplaceIndex : inplaceIndexes) 
+			deletedIndexes.remove(inplaceIndex);
+		for(String origIndex : origIndexes)
+			addedIndexes.remove(origIndex);
 		if(!isIndexDeleted && !isIndexAdded)
 			return null;
 		

@@ -487,7 +487,8 @@ public final class WFJavaScript implements Serializable {
     if (this.perfFunction != null) {
       this.perfCompileObj = compileJS(this.perfFunction, "ASSIGN");
     }
-    if (this.dueFunction != null) {
+    if (this.dueFunction != null
+        && (this.dueFunctionType <= 0 || this.dueFunctionType == 201)) {
       this.dueCompileObj = compileJS(this.dueFunction, "DUE");
     }
   }
@@ -706,6 +707,8 @@ public final class WFJavaScript implements Serializable {
               js.getJavaScriptCode(scriptLocation)
           },
           th);
+    } finally {
+      Context.exit();
     }
 
   }
@@ -736,6 +739,8 @@ public final class WFJavaScript implements Serializable {
 	          "WFJavaScript.executeJS",
 	          new Object[] { scriptLocation, String.valueOf(pCtx.getProcessInstanceID()) , wfObjName, js },
 	          th);
+	    } finally {
+	      Context.exit();
 	    }
 
 	  }

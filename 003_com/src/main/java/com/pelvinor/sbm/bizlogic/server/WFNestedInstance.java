@@ -83,6 +83,10 @@ public class WFNestedInstance extends WFWorkstepInstance {
             // created, the flag stays unset.
             if (state != 21) {
                 setSubProcessActivated(pCtx, wsid, true);
+                // A synchronous workstep with no sub-processes gets no callback, so it completes here.
+                if (ws.isSynchronous() && instances.isEmpty()) {
+                    complete(pCtx, wsid);
+                }
             }
     }
 

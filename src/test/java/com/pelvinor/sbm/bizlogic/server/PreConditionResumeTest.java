@@ -42,4 +42,22 @@ public class PreConditionResumeTest {
       pt.remove();
     }
   }
+
+  /** a precondition against a slot that holds no value compares with null, so a != DS:b holds and Task is offered */
+  @Test
+  public void preConditionAgainstEmptySlotHolds() throws Exception {
+    BLServer server = EngineRun.server();
+    Session s = server.connect("ebms", "ebms");
+    String name = "PreCondDS" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, xml(name, slot("a", "STRING", "x")
+        + "<Dataslot name=\"b\"><DataType>STRING</DataType></Dataslot>"
+        + step("Task", "ACTIVITY", TASK + "<Precondition>a != DS:b</Precondition>"), "Start>Task", "Task>End"), true);
+    try {
+      ProcessInstance pi = server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
+      assertEquals("Task", only(pi).getWorkStepName());
+    } finally {
+      pt.removeAllProcessInstance();
+      pt.remove();
+    }
+  }
 }

@@ -27,7 +27,9 @@ import org.mozilla.javascript.Script;
  *  on the worksteps.
  */
 public class WFPreCondition extends ServiceManager{
-  public static boolean isRunning = false;
+  public static volatile boolean isRunning = false;
+  // The thread of the run that owns isRunning; a stopped run still finishing must not clear a newer run's flag.
+  private static volatile Thread runThread = null;
   private static long SLEEP_TIME = 0L;
   private static int rwSize = 0;
 
@@ -162,7 +164,7 @@ public class WFPreCondition extends ServiceManager{
     if(value.startsWith("DS:")){
        // A "DS:" prefix compares against the current value of another slot, taken as its string
        // form.
-       value = pCtx.getSlotValue(value.substring("DS:".length())).toString(); 	   
+       value = String.valueOf(pCtx.getSlotValue(value.substring("DS:".length()))); 	   
     }
     
 	Object v = pCtx.getSlotValue (slotName.toString()) ;
@@ -379,8 +381,9 @@ private boolean processDoubleSlot(String predicate, String value, Double v) {
 			}
 			// The flag is set only after initialisation succeeds, and runService executes outside
 			// the lock so other callers are not blocked for its whole duration. The finally block
-			// clears the flag however runService ends.
+			// clears the flag however runService ends, unless a newer run owns it.
 			isRunning = true;
+			runThread = Thread.currentThread();
 		}
 		try {
 			setDebug(BLControl.util.DEBUG_PRECONDITION);
@@ -394,8 +397,11 @@ private boolean processDoubleSlot(String predicate, String value, Double v) {
 				BLControl.logger.error("Exception in ResumeWorkstep:runService(): ", ex);
 			throw new RuntimeException("Exception in ResumeWorkstep: runService() ", ex);
 			} finally {
-				// setting the flag to not running
-				isRunning = false;
+				// setting the flag to not running, unless a newer run owns it
+				synchronized (WFPreCondition.class) {
+					if (runThread == Thread.currentThread())
+						isRunning = false;
+				}
 				}
 	}
    
@@ -622,7 +628,7 @@ private boolean processDoubleSlot(String predicate, String value, Double v) {
    
    @Override
 	public boolean getStopFlag(){
-		return (isRunning() && BLControl.isServerReady());
+		return (isRunning() && runThread == Thread.currentThread() && BLControl.isServerReady());
 	}
    
    private class PreConditionHandler implements IServiceHandler {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.pelvinor.sbm.bizlogic.util.BLControl;
 
 import java.io.File;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -39,5 +40,15 @@ public class WFimportProcessTest {
         + "L2 , Connects Review to Approve, QUERY TYPE : -1, QUERY : amount > 100, "
         + "L3 , Connects Review to End, QUERY TYPE : -1, QUERY : amount <= 100, "
         + "L4 , Connects Approve to End, QUERY TYPE : -1, QUERY : null]", p.getLinks().toString());
+  }
+
+  /** the global defaults of a template with a global and an instance slot hold the global slot only */
+  @Test
+  public void globalDefaultsHoldOnlyGlobalSlots() throws Exception {
+    apphost.Start.up(false);
+    BLControl.init();
+    WFProcess p = new WFimportProcess(XML.replace("</Dataslot>", "</Dataslot><Dataslot name=\"limit\"><DataType>LONG"
+        + "</DataType><DataValue>5</DataValue><Access type=\"GLOBAL\" value=\"true\"/></Dataslot>"), 0, -1).getProcess();
+    assertEquals(Collections.singleton("limit"), p.getDefaultDSValues(true).keySet());
   }
 }

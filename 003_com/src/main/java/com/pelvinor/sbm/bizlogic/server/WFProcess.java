@@ -116,8 +116,8 @@ public class WFProcess extends WFAppObject {
     private boolean hasVoteWorksteps = false;
     private boolean inLineTasks = false;
     Hashtable milestones;
-    transient HashMap milestoneNameWSIDList;
-    transient HashMap wsidMilestoneName;
+    transient volatile HashMap milestoneNameWSIDList;
+    transient volatile HashMap wsidMilestoneName;
     private boolean hasSqlMapDataSlots = false;
     private WFProcessReplaceInfo replaceInfo = null;
     private long lastModifiedTime = -1;
@@ -1254,10 +1254,11 @@ public class WFProcess extends WFAppObject {
         if (fl % BLOCKSIZE > 0) {
             sz++;
         }
-        String[] ret = new String[sz];
+        String[] ret = new String[Math.max(sz, 1)];
         StringBuilder sBuf = new StringBuilder();
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(fn);
+            fis = new FileInputStream(fn);
             InputStreamReader isr = new InputStreamReader(fis,
                                                           "UTF-8");
             Reader in = new BufferedReader(isr);
@@ -1282,6 +1283,13 @@ public class WFProcess extends WFAppObject {
             // message in place of the file content, so the result cannot be told apart from a
             // small file by its length alone.
             return (new String[] { "Can not read the XML file " + fn + " !" });
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 
@@ -1497,7 +1505,7 @@ public class WFProcess extends WFAppObject {
                 dsValues.put(
                              ds.getName(),
                              ds.getValue());
-            } else {
+            } else if (!onlyGlobal) {
                 dsValues.put(
                              ds.getName(),
                              ds.getValue());
@@ -2767,17 +2775,18 @@ public class WFProcess extends WFAppObject {
         synchronized (this) {
             if (wsidMilestoneName != null) { return wsidMilestoneName; }
 
-            wsidMilestoneName = new HashMap();
+            HashMap wsidMap = new HashMap();
 
             WFWorkstep wsObject;
             for (int ix = 0; ix < hasWorksteps.size(); ix++) {
                 wsObject = ((WFWorkstep) hasWorksteps.elementAt(ix));
                 if (wsObject.isMilestone()) {
-                    wsidMilestoneName.put(
+                    wsidMap.put(
                                           wsObject.getID(),
                                           wsObject.getMilestoneName());
                 }
             }
+            wsidMilestoneName = wsidMap;
         } // synchronized
         return wsidMilestoneName;
     }
@@ -2788,7 +2797,7 @@ public class WFProcess extends WFAppObject {
         synchronized (this) {
             if (milestoneNameWSIDList != null) { return milestoneNameWSIDList; }
 
-            milestoneNameWSIDList = new HashMap();
+            HashMap nameMap = new HashMap();
 
             WFWorkstep wsObject = null;
             String milestoneName = null;
@@ -2802,18 +2811,19 @@ public class WFProcess extends WFAppObject {
                     // Several worksteps can share one milestone name. Each ID is appended to that
                     // name's list in workstep order, so two worksteps with IDs 3 and 7 under one
                     // milestone give [3, 7].
-                    if (milestoneNameWSIDList.containsKey(milestoneName)) {
-                        list = (ArrayList) milestoneNameWSIDList.get(milestoneName);
+                    if (nameMap.containsKey(milestoneName)) {
+                        list = (ArrayList) nameMap.get(milestoneName);
                     } else {
                         list = new ArrayList();
                     }
                     list.add(new Long(
                                       wsid));
-                    milestoneNameWSIDList.put(
+                    nameMap.put(
                                               milestoneName,
                                               list);
                 }
             }
+            milestoneNameWSIDList = nameMap;
         } // synchronized
         return milestoneNameWSIDList;
     }

@@ -1107,6 +1107,11 @@ public boolean isExtEventsProcessedFromBL() {
 			}
 		}
 		catch (Throwable localThrowable) {
+			if (localThrowable instanceof RuntimeException)
+				throw (RuntimeException) localThrowable;
+			if (localThrowable instanceof Error)
+				throw (Error) localThrowable;
+			throw new RuntimeException(localThrowable);
 		}
 	}
 

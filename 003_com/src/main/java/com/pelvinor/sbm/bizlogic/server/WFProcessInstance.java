@@ -169,6 +169,7 @@ public class WFProcessInstance {
     try {
       String creator = null;
       long piid = 0;
+      String monitorEiid = null;
       if (piAttrs == null || piAttrs.get("PROCESSTEMPLATEID") == null
           || piAttrs.get("PROCESSINSTANCENAME") == null
           || piAttrs.get("PRIORITY") == null)
@@ -250,6 +251,7 @@ public class WFProcessInstance {
               // is created.
               MPService.self().getPersistenceService().createMonitorProcessEiid(ptID,
                   monitorDSValue);
+              monitorEiid = monitorDSValue;
             }
           }
         }
@@ -354,6 +356,8 @@ public class WFProcessInstance {
             BLControl.logger.error("removal of pi:" + piid + " failed", re);
           }
         }
+        if (monitorEiid != null)
+          MPService.self().getPersistenceService().removeMonitorProcessEiid(ptID, monitorEiid);
         throw bz;
       } catch (Throwable th) {
         // Any other failure also removes the entity and is wrapped in ERR_520 with the template
@@ -364,6 +368,8 @@ public class WFProcessInstance {
         } catch (RemoveException re) {
           BLControl.logger.error("removal of pi:" + piid + " failed", re);
         }
+        if (monitorEiid != null)
+          MPService.self().getPersistenceService().removeMonitorProcessEiid(ptID, monitorEiid);
         throw new BizLogicException("BizLogic_ERR_520", "WFProcessInstance.createInstance",
             new Object[] {ptObject.getName()}, th);
       }
@@ -634,9 +640,13 @@ public class WFProcessInstance {
     // objects below are written.
     DataSlotDAO.create(pt.getID(), piid, hm);   
     if (pt.hasDocumentDataslot()) {
-      // create the PI folder on PI creation
-      DocumentFolder folder = BLDocService.createInstanceFolder(pt.getID(), piid);
-      pCtx.getProcessInstanceEB().setFolderId(folder.getId());
+      // create the PI folder on PI creation, unless one was already created or adopted above
+      ProcessInstanceEBLocal piEB = pCtx.getProcessInstanceEB();
+      if (piEB.getFolderId() == null) {
+        DocumentFolder folder = (piFolder != null) ? piFolder
+            : BLDocService.createInstanceFolder(pt.getID(), piid);
+        piEB.setFolderId(folder.getId());
+      }
     }
 
     if (null != extBODSMap && ! extBODSMap.isEmpty()) {
@@ -1069,18 +1079,26 @@ public class WFProcessInstance {
         if (pws.isSynchronous()) {
           if (isRemote) {
             BLServer remoteBL = null;
+            Session session = null;
             try {
               // A remote sub-process is removed through a guest connection to the server it runs
               // on. Failures are only logged, so the local removal or completion continues.
               BLServerHome blServerHome = (BLServerHome) SBMControl.homeFactory.lookupHome(appServer, BLServerHome.class);
               remoteBL = blServerHome.create();
-              Session session = remoteBL.connect(SBMControl.util.getGuestUser(), SBMControl.util.getGuestPasswd());
+              session = remoteBL.connect(SBMControl.util.getGuestUser(), SBMControl.util.getGuestPasswd());
               ProcessInstanceSBHome piSBHome = (ProcessInstanceSBHome) SBMControl.homeFactory.lookupHome(appServer, ProcessInstanceSBHome.class);
               ProcessInstanceSB piSB = piSBHome.create();
               piSB.removeSubProcessPI(session, subpiid);
-              remoteBL.disConnect(session);
             } catch (Exception e) {
               BLControl.logger.errorKey("BizLogic_ERR_587", new Object[] { "BLServer" }, e);
+            } finally {
+              if (remoteBL != null && session != null) {
+                try {
+                  remoteBL.disConnect(session);
+                } catch (Throwable th) {
+                  // can ignore
+                }
+              }
             }
           } else {
             // the sub-process that is completing this caller is not removed here
@@ -2014,7 +2032,8 @@ public class WFProcessInstance {
       return extBO;
     }
     
-    if (pkInfo.getClass().isPrimitive()) {
+    if (pkInfo instanceof Number || pkInfo instanceof String || pkInfo instanceof Character
+        || pkInfo instanceof Boolean) {
       // A single value can only identify an object with exactly one key attribute.
       if (1 != boCfg.getPKAttributes().size()) {
         throw new BizLogicException("BizLogic_ERR_3304", "WFProcessInstance.getExtBO", new Object[] { 

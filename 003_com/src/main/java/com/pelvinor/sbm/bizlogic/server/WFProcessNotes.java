@@ -302,6 +302,12 @@ public class WFProcessNotes {
    * 
    */
   public long update(long processNotesId, String newNotes, String userWhoIsUpdating) {
+    if ((newNotes == null) || (newNotes.trim().length() == 0)) {
+      // note string must be specified
+      throw new BizLogicException("BizLogic_ERR_886", "WFProcessNotes.update");
+    }
+    newNotes = validateNotes(newNotes);
+
     // get notes info and validate with the userid with whom it was added
     Map<String, Object> processNotesInfo = ProcessNotesDAO.getProcessNotes(processNotesId);
 

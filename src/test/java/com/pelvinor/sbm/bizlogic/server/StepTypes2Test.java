@@ -153,4 +153,17 @@ public class StepTypes2Test {
       pt.remove();
     }
   }
+
+  /** a vote whose choices come from a list slot installs with a LONG majority slot: the list slot name is no choice */
+  @Test
+  public void voteWithListSlotChoicesInstalls() throws Exception {
+    BLServer server = EngineRun.server();
+    Session s = server.connect("ebms", "ebms");
+    String name = "VoteList" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, xml(name, slot("score", "LONG", "0")
+        + "<Dataslot name=\"options\"><DataType>LIST</DataType></Dataslot>" + step("Ballot", "ACTIVITY",
+        "<Performer>ebms</Performer><Vote type=\"NUMERIC\" value=\"1\"><VoteChoices list=\"options\"/>"
+            + "<VoteResult majority=\"score\"/></Vote>"), "Start>Ballot", "Ballot>End"), true);
+    pt.remove();
+  }
 }

@@ -158,7 +158,7 @@ public class WFVoteWS extends WFAtomicWS {
 		// Convert each choice to the majority dataslot type
 		Object objChoice;
 		String choice;
-		int count1 = voteChoices.size();
+		int count1 = voteCriteria.isMappedChoices() ? 0 : voteChoices.size();
 		// Each choice text is replaced in place by a value of the majority dataslot type, e.g. "5"
 		// becomes Long 5 for a long dataslot.
 		for (int i=0; i<count1; i++) {

@@ -110,7 +110,10 @@ public class WFWebServiceInstance extends WFWorkstepInstance {
 			// A workstep that is not ready has its message published again, and false is returned.
 			rePublishMsg("BLWEBSERVICEMDB", "blwebservicequeue", message);
 		} catch(Throwable th) {
-			// Any failure means the Workstep is treated as not ready
+			// Any failure is passed on to the caller so that the message is not lost
+			if (th instanceof RuntimeException) throw (RuntimeException) th;
+			if (th instanceof Error) throw (Error) th;
+			throw new RuntimeException(th);
 		}
 		return false;
 	}

@@ -544,6 +544,8 @@ public class WFWebServiceWS extends WFWorkstep {
 		this.complexTypeInfo = new String[objDSList.size()][5];
 		String fcname = null, cname = null;
 		for (int ix = 0; ix < objDSList.size(); ix++) {
+			fcname = null;
+			cname = null;
 			this.complexTypeInfo[ix][0] = this.targetNamespace;
 			WFDataslot ds = (WFDataslot) objDSList.get(ix);
 			if (ds.isObject()) {
@@ -780,6 +782,8 @@ public class WFWebServiceWS extends WFWorkstep {
 					String cname = getObjectClassName(ds.getJavaClassName());
 					if (params[ix][3].equalsIgnoreCase(cname))
 						valid = true;
+					else
+						return false;
 				} else {
 					throw new BizLogicException("BizLogic_ERR_3118", "WFWebServiceWS.validate", new Object[] {
 									params[ix][3], params[ix][2], ds.getType(), ds.getName(), this.getPTName(), this.getName() });

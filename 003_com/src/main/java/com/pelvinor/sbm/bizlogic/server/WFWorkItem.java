@@ -480,16 +480,16 @@ public class WFWorkItem {
 
     long wsid = wieb.getWorkStepID();
 
+    String realPerformer = WFWorkstepInstance.single().getRealPerformer(pCtx, wsid, performer);
+
     Set excludePerformer = WFAtomicInstance.self().getExcludedPerformerList(pCtx, wsid);
-    if (excludePerformer.contains(performer)) {
+    if (excludePerformer.contains(realPerformer)) {
       throw new BizLogicException("BizLogic_ERR_853",
           "WFWorkItem.reAssignWorkItem",
-          new Object[] { performer, 
+          new Object[] { realPerformer, 
               pCtx.getWorkStepInstanceName(wsid), 
               pCtx.getProcessTemplateName()});
     }
-
-    String realPerformer = WFWorkstepInstance.single().getRealPerformer(pCtx, wsid, performer);
 
     WFAtomicWS atomicWS = (WFAtomicWS) pCtx.getWorkstep(wsid);
     // Email addresses are accepted as performers only when the workstep has email support on.
@@ -946,6 +946,7 @@ public class WFWorkItem {
     WorkItemEBLocal wieb = pCtx.getWorkItemEB(wiID);
     long piID = pCtx.getProcessInstanceID();
     long wsID = wieb.getWorkStepID();
+    String wiName = wieb.getName();
     if (wieb.getState() == 32) {
       throw new BizLogicException("BizLogic_ERR_813",
           "WFWorkItem.remove", new Object[] { "id=" + wiID + ";name=" + wieb.getName() });
@@ -977,7 +978,7 @@ public class WFWorkItem {
       }
     } catch (Exception e) {
       throw new BizLogicException("BizLogic_ERR_2539",
-          "WFWorkItem.remove", new Object[] { "id=" + wiID + ";name=" + wieb.getName() }, e);
+          "WFWorkItem.remove", new Object[] { "id=" + wiID + ";name=" + wiName }, e);
     }
   }
 

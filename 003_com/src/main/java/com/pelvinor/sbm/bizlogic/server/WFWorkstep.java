@@ -568,8 +568,8 @@ public class WFWorkstep extends WFAppObject {
 	 * Hashtable format
 	 */
 	private Hashtable getDataSlotList(String[] dsNameList) {
-		// Any exception stops the loop and is only logged. The table then holds only the slots
-		// read before the failure.
+		// Any exception stops the loop, is logged and is raised to the caller, so no partial
+		// table is returned.
 		Hashtable dataslotList = new Hashtable();
 
 		if (dsNameList == null)
@@ -583,6 +583,8 @@ public class WFWorkstep extends WFAppObject {
 			}
 		} catch (Exception E) {
 			BLControl.logger.error(E.getMessage(), E);
+			throw new BizLogicException("BizLogic_ERR_1694", "WFWorkstep.getDataSlotList",
+					new Object[] { "getDataSlotList", E.getMessage() }, E);
 		}
 		return dataslotList;
 	}
@@ -950,7 +952,7 @@ public class WFWorkstep extends WFAppObject {
 	 * Publishers read from COPY_FROM; all other steps write to COPY_TO. An '@' entry names a slot:
 	 * a subscriber may not write into a system slot, and a non-system slot must exist in the
 	 * process and may not be a document. A plain-text entry is rejected for subscribers. For other
-	 * steps the method returns at the first such entry, so later entries go unchecked.
+	 * steps such an entry is skipped and the later entries are still checked.
 	 */
 	protected void validateSubscriptionMapping(List mappingList) {
 		if (mappingList == null)
@@ -992,7 +994,7 @@ public class WFWorkstep extends WFAppObject {
 					throw new BizLogicException("BizLogic_ERR_3077", "WFWorkstep.validateSubscriptionMapping",
 							new Object[] { getName(), getParentProcess().getName() });
 
-				return;
+				continue;
 			}
 		}
 	}

@@ -2673,13 +2673,14 @@ public class WFWorkstepInstance {
 		}
 		
 		// attempt to hit the cache	   
-		AbstractMap.SimpleEntry<Long, Long> cacheKey = new AbstractMap.SimpleEntry<Long, Long>(pCtx.getProcessInstanceID(), wsid);  
-		// The cache is keyed by the pair (process instance ID, workstep ID), so two SimpleEntry
-		// keys with the same IDs match. A hit returns the map stored earlier, which is the same
-		// object, without re-reading the instance.
+		AbstractMap.SimpleEntry<AbstractMap.SimpleEntry<Long, Long>, Integer> cacheKey = new AbstractMap.SimpleEntry<AbstractMap.SimpleEntry<Long, Long>, Integer>(
+				new AbstractMap.SimpleEntry<Long, Long>(pCtx.getProcessInstanceID(), wsid), pCtx.getWorkstepInstanceEB(wsid).getState());
+		// The cache is keyed by the pair (process instance ID, workstep ID) together with the
+		// current workstep state, so keys with the same IDs and state match. A hit returns a copy
+		// of the map stored earlier, without re-reading the instance.
 		Map<String,Object> cached = (Map<String,Object>)CacheManager.cached( "WFWorkstepInstance", cacheKey);
 		if (cached != null) 
-			return cached;
+			return new HashMap<String,Object>(cached);
 		// misc
 		String groupType = null;
 		WFWorkstep ws = pCtx.getWorkstep(wsid);
@@ -2819,7 +2820,7 @@ public class WFWorkstepInstance {
 		if ((stat != 18 || !BLControl.util.isWSActivationOutputSlots()) && 
 				stat != 21 && 
 				stat != 63) {
-			CacheManager.cache( "WFWorkstepInstance",  cacheKey,  eventContext);
+			CacheManager.cache( "WFWorkstepInstance",  cacheKey,  new HashMap<String,Object>(eventContext));
 			return eventContext;
 		} else {
 			slots = ws.getOutputSlotsKeys();
@@ -2901,7 +2902,7 @@ public class WFWorkstepInstance {
 		
 		eventContext.put("STARTTIME", String.valueOf(wsieb.getTimeStarted()));
 
-		CacheManager.cache( "WFWorkstepInstance",  cacheKey,  eventContext);
+		CacheManager.cache( "WFWorkstepInstance",  cacheKey,  new HashMap<String,Object>(eventContext));
 		return (eventContext);
 	}
 
@@ -3743,7 +3744,12 @@ public class WFWorkstepInstance {
 					return true;
 				}
 				Thread.sleep(BLUtil.self().getMsgRetryInterval());
+			} catch (InterruptedException ie) {
+				Thread.currentThread().interrupt();
+				return false;
 			} catch (Throwable e) {
+				BLControl.logger.info("WFWorkstepInstance.workstepReady(): state lookup failed for piid=" + piid
+						+ ", wsid=" + wsid + ": " + SBMUtil.getStackTrace(e));
 			}	
 	        dura = dura + BLUtil.self().getMsgRetryInterval();
     	}
@@ -4530,7 +4536,7 @@ public class WFWorkstepInstance {
     attrsList.put("WORKSTEP_NAME", ws.getName());
     attrsList.put("PROCESS_TEMPLATE_ID", pCtx.getProcessTemplateID());
     // The boolean flag is stored in its int form.
-    attrsList.put("WAIT_FOR_ACTIVATEEVENT", SBMConstants.Boolean.fromValue(ws.isWaitForActivateEvent()).intValue());
+    attrsList.put("WAIT_FOR_ACTIVATEEVENT", SBMConstants.Boolean.fromValue(waitForActivate).intValue());
     MPService.self().getPersistenceService().storeMonitorWaitWorkStep(attrsList);
   }
 

@@ -813,8 +813,10 @@ public class WFimportProcess extends DefaultHandler {
 	 */
 	private void invokeParse(String xml, boolean isFile) throws Exception {
 		InputSource is = null;
+		InputStream stream = null;
+		try {
 		if (isFile) {
-			InputStream stream = new FileInputStream(xml);
+			stream = new FileInputStream(xml);
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(stream, SBMConstants.self().UTF8));
 			is = new InputSource(bufferedReader);
@@ -842,6 +844,10 @@ public class WFimportProcess extends DefaultHandler {
 		}
 
 		xmlReader.parse(is);
+		} finally {
+			if (stream != null)
+				stream.close();
+		}
 
 	}
 
@@ -3187,11 +3193,11 @@ public class WFimportProcess extends DefaultHandler {
 
     for (int ix = 0; ix < Input.size(); ix++) {
       iparams[ix][0] = (String)Input.get(ix);
-      iparams[ix][2] = (String)cwImappings.get(iparams[ix][0]);
+      iparams[ix][2] = (cwImappings == null) ? null : (String)cwImappings.get(iparams[ix][0]);
     }
     for (int ix = 0; ix < Output.size(); ix++) {
       oparams[ix][0] = (String)Output.get(ix);
-      oparams[ix][2] = (String)cwOmappings.get(oparams[ix][0]);
+      oparams[ix][2] = (cwOmappings == null) ? null : (String)cwOmappings.get(oparams[ix][0]);
     }
 
     WFWorkstep ws = new WFWebServiceWS(cw, cwWebWSDL, getString(cwWebEndpoint), cwWebService, cwWebPortName, cwWebOperation, iparams, oparams, synchronous);
@@ -3923,7 +3929,7 @@ public class WFimportProcess extends DefaultHandler {
                new Object[] { cd, cp, String.valueOf(BLControl.util.MAX_DSNAME_SIZE) });
 
       boolean global = false;
-      if (cdGlobal != null && "true".equals(cdGlobal)) {
+      if (cdGlobal != null && "true".equalsIgnoreCase(cdGlobal)) {
          global = true;
       }
 

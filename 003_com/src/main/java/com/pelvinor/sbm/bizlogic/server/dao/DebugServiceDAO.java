@@ -215,7 +215,9 @@ public class DebugServiceDAO extends BLDAOService {
 		isExist = true;
 	    }
 	} catch (SQLException sqle) {
-	    // a failed lookup is reported as not existing
+	    handle(sqle, "DebugServiceDAO.isExistDebugWSEntry() piid : " + piid
+		    + " wsid : " + workstepid + " loopcounter : " + loopcounter
+		    + " status : " + state);
 	} finally {
 	    clean(rs, pstmtObj, connObj);
 	}

@@ -72,7 +72,8 @@ public class MilestoneDAO extends BLDAOService {
 			Iterator it = ht.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry pairs = (Map.Entry)it.next();
-				stmt = con.prepareStatement(insertMilestone);
+				if (stmt == null)
+					stmt = con.prepareStatement(insertMilestone);
 				stmt.setLong(1, process.getID());
 				stmt.setString(2, process.getName());
 				stmt.setString(3, (String) pairs.getKey());

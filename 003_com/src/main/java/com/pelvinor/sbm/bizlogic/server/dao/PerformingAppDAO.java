@@ -138,8 +138,31 @@ public class PerformingAppDAO extends BLDAOService {
 	}
 	
 	public static void store(long procInstID, WFWorkstep workstep) {
-		for (PerformingApp papp: workstep.getPerformingAppList())
-			store(procInstID, workstep, papp.getType().name());
+		int existed = -1;
+		for (PerformingApp papp: workstep.getPerformingAppList()) {
+			if (existed < 0)
+				existed = removeWorkstep(procInstID, workstep.getName());
+			if (existed > 0)
+				create(procInstID, workstep, papp.getType().name());
+		}
+	}
+
+	private static int removeWorkstep(long processTemplateID, String workstepName) {
+		Connection conn = null;
+		PreparedStatement stmt = null;
+		try {
+			conn = getConnection();
+			stmt = conn.prepareStatement(" DELETE  FROM BIZLOGIC_WORKSTEP_PERFORMINGAPP"
+					+ " WHERE PROCESS_TEMPLATE_ID = ?  AND WORKSTEP_NAME = ? ");
+			stmt.setLong(1, processTemplateID);
+			stmt.setString(2, workstepName);
+			return stmt.executeUpdate();
+		} catch (SQLException se) {
+			handle(se);
+			return 0;
+		} finally {
+			clean(null, stmt, conn);
+		}
 	}
 	public static void store(long processTemplateID, WFWorkstep workstep, 
 			String performingApp) {
@@ -197,9 +220,9 @@ public class PerformingAppDAO extends BLDAOService {
             stmt.setLong(1, processTemplateID);
             stmt.setString(2, workstepName);
             rs = stmt.executeQuery();
-            // Only the first matching row is read, so the list holds at most one entry. It is
-            // empty when no row matches, or when the query fails and handle returns.
-            if (rs.next())
+            // Every matching row is read. The list is empty when no row matches, or when the
+            // query fails and handle returns.
+            while (rs.next())
             	paList.add(rs.getString(1));
         } catch (Throwable se) {
             handle(se);

@@ -345,7 +345,8 @@ public class ProcessTemplateDAO extends BLDAOService  {
         rowexists=true;
       }
     }catch(SQLException sqle) {
-      // a failed lookup is reported as a missing record
+      // a failed lookup is passed to the shared error handler
+      handle(sqle);
     } finally {
       clean ( rs, pstmt, connection );
     }

@@ -98,13 +98,14 @@ public class ProcessXMLDAO extends BLDAOService
     PreparedStatement preparedStatement = null;
     StringBuffer sbXML = new StringBuffer();
     ByteArrayInputStream bais = null;
+    Reader r = null;
     try {
       connection = BLDAOService.getConnection();
       // The XML text comes from the reader that ProcessControl supplies, not from a caller
       // argument.
       HashMap xmlFileInfo = ProcessControl.getXMLFileInfo(processTemplateID);
       ((Integer)xmlFileInfo.get("XML_FILE_LENGTH")).intValue();
-      Reader r = (Reader)xmlFileInfo.get("XML_READER");
+      r = (Reader)xmlFileInfo.get("XML_READER");
       // Reads one char at a time until the reader returns -1, so the whole document is buffered
       // before it is converted to bytes.
       for (int i = 0; (i = r.read()) != -1; )
@@ -122,6 +123,11 @@ public class ProcessXMLDAO extends BLDAOService
       try {
         if (bais != null)
           bais.close(); 
+      } catch (IOException e) {
+	  }
+      try {
+        if (r != null)
+          r.close();
       } catch (IOException e) {
 	  }
     }

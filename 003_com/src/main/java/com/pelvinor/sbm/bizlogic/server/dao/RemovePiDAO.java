@@ -128,8 +128,10 @@ public class RemovePiDAO extends BLDAOService {
             if (customTableName == null || customTableName.equals(""))
                 return;
             // Rebuilds the shared statement for this table name just before it is prepared.
-            setInstanceDsSql(customTableName);
-            preparedstatement = connection.prepareStatement(removePTInstanceDataslots);
+            synchronized (RemovePiDAO.class) {
+                setInstanceDsSql(customTableName);
+                preparedstatement = connection.prepareStatement(removePTInstanceDataslots);
+            }
             preparedstatement.setLong(1, processTemplateID);
             preparedstatement.executeUpdate();
         } catch (SQLException sqlexception) {

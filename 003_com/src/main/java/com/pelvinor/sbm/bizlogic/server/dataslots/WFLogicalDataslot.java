@@ -12,8 +12,8 @@ public class WFLogicalDataslot extends WFDataslot {
 
 	public WFLogicalDataslot(String name, String type, Boolean defaultValue,
 			String choices, String storageType, String size) {
-		// The default passes through as a Boolean, whereas setDefaultValue stores a Logical.
-		super(name, type, defaultValue, choices, storageType);
+		// The default is wrapped in a Logical, as setDefaultValue stores it.
+		super(name, type, new Logical(defaultValue), choices, storageType);
 	}
 
 	@Override

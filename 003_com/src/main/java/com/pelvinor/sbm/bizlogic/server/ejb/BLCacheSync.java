@@ -152,7 +152,7 @@ public class BLCacheSync extends BLListener {
 			// The bound is the total retry time stepped by the interval. For example, a max of
 			// 30000 with an interval of 5000 gives up to six attempts (dura 0 to 25000). Each
 			// attempt commits its own transaction. Any error, including an interrupted sleep,
-			// silently ends the retries.
+			// ends the retries and is passed on to the caller.
 			for (int dura = 0; dura < BLUtil.self().getMsgRetryMaxTime(); dura += BLUtil.self().getMsgRetryInterval()) {
 				utx.begin();
 				WFProcess ptObject = ProcessControl.addProcessTemplateToCache(ptid);
@@ -163,7 +163,7 @@ public class BLCacheSync extends BLListener {
 				Thread.sleep(BLUtil.self().getMsgRetryInterval());
 			}
 		} catch (Throwable th) {
-
+			throw new RuntimeException(th);
 		}
 	}
 }

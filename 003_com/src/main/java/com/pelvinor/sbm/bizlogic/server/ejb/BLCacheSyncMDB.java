@@ -160,10 +160,9 @@ public class BLCacheSyncMDB extends MDBAdapter {
 				Thread.sleep(BLUtil.self().getMsgRetryInterval());
 			}
 		} catch (Throwable th) {
-
+			throw new RuntimeException(th);
 		}
-		// Only a null result is logged. A stale copy left when retries run out, or a swallowed
-		// error, is not reported.
+		// Only a null result is logged. A stale copy left when retries run out is not reported.
 		if (ptObject == null) {
 			BLControl.logger.debugKey("BizLogic_ERR_9158", new Object[] { Long.valueOf(ptid) });
 		}

@@ -67,6 +67,7 @@ public class BLCheckDueMDB extends MDBAdapter {
 				BLControl.logger.infoKey("BizLogic_ERR_4658",
 						new Object[] { "Timer/Overdue Action Service(BLCHECKDUEMDB)" });
 			} catch (BizLogicException ex) {
+				BLControl.logger.error("Timer/Overdue Action Service(BLCHECKDUEMDB) failed", ex);
 			}
 		}
 	}

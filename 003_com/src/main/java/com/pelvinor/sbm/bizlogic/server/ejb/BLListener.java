@@ -44,6 +44,13 @@ public abstract class BLListener implements MessageListener {
 			// Set only after every step succeeds, so an exception leaves init false.
 			this.init = true;
 		} catch (Throwable t) {
+			// The connection may be shared through the connection cache, so it is only released.
+			BMJMSService.close(this.consumer, null, this.tsession);
+			if (this.conn != null)
+				BLJMSService.self().closeConnection(this.conn);
+			this.consumer = null;
+			this.tsession = null;
+			this.conn = null;
 			// Any Throwable, Errors included, is rethrown as BizLogicException carrying the
 			// resource name.
 			throw new BizLogicException("BizLogic_ERR_2614",

@@ -56,6 +56,7 @@ public class BLResumeWSMDB extends MDBAdapter {
 		try {
 			WFPreCondition.self().runResumeWS();
 		} catch (BizLogicException e) {
+			BLControl.logger.error("Precondition Wait Workstep Service(BLRESUMEWSMDB) failed", e);
 		}
 	}
 }

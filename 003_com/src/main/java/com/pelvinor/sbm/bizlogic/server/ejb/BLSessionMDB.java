@@ -57,6 +57,7 @@ public class BLSessionMDB extends MDBAdapter {
 			SessionManager.self().runCleanupSession();
 			BLControl.logger.infoKey("BizLogic_ERR_4658", new Object[] { "BizLogic Session Synchronization Service(BLSESSIONMDB)" });
 		} catch (BizLogicException e) {
+			BLControl.logger.error("BizLogic Session Synchronization Service(BLSESSIONMDB) failed", e);
 			return;
 		} finally {
 			// Reset in finally, so a failed or aborted cleanup does not block later runs.

@@ -41,8 +41,9 @@ public class BLWebServiceMDB extends MDBAdapter {
 				if (BLControl.util.DEBUG_ENGINE)
 					printDebug(props, "processing message from(pi:ws): ");
 			} catch (Throwable th) {
-				// If reading fails, props stays null and is still passed to invoke below.
+				// If reading fails, the message is dropped without invoking the web service.
 				BLControl.logger.error("JMS message sent to BLWebServiceMDB contains invalid properties:" + jmsg.toString());
+				return;
 			}
 
 			ut = mdc.getUserTransaction();
@@ -54,13 +55,15 @@ public class BLWebServiceMDB extends MDBAdapter {
 					if (BLControl.util.DEBUG_ENGINE) {
 						printDebug(props, "BLWebServiceMDB successfully completed");
 					}
-				} catch (BizLogicException ignored) {
-					// a failed invocation still commits the transaction
+				} catch (BizLogicException ex) {
+					// a failed invocation is logged and still commits the transaction
+					BLControl.logger.error("BLWebServiceMDB web service invocation failed: " + ex);
 				}
 				// Commits even after a BizLogicException from invoke. Only other throwables roll
 				// back.
 				ut.commit();
 			} catch (Throwable e) {
+				BLControl.logger.error("BLWebServiceMDB failed to process message: " + e);
 				if (ut != null)
 					TransactionService.rollback(ut, BLControl.logger);
 			}

@@ -500,6 +500,7 @@ public class ProcessInstanceEBBBean extends EntityAdapter  {
 		creator           = null;
 		startPoint        = null;
 		nodeVisited       = null;
+		callerInfo        = null;
 		parentID          = -1;
 		folderId          = null;
 	}

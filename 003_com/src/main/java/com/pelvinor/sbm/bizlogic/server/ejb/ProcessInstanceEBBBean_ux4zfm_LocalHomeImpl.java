@@ -111,6 +111,7 @@ public final class ProcessInstanceEBBBean_ux4zfm_LocalHomeImpl extends weblogic.
 		wrappedInvocation = super.preEntityHomeInvoke(md_ejbHomedelete_L);
 		retry = super.getRetryOnRollbackCount(wrappedInvocation);
 		do {
+			th = null;
 			ProcessInstanceEBBBean_ux4zfm_Intf t = (ProcessInstanceEBBBean_ux4zfm_Intf)wrappedInvocation.getBean();
 			// The previous method state is saved so the finally block can restore it even if
 			// ejbHomeDelete throws.

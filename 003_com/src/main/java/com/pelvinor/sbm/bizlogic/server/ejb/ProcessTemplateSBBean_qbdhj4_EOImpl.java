@@ -3369,39 +3369,6 @@ public final class ProcessTemplateSBBean_qbdhj4_EOImpl extends StatelessEJBObjec
 
   // ---- from ProcessTemplateSBBean_qbdhj4_EOImpl.7.java ----
 
-
- /**
-  * These descriptors start null and nothing in this class assigns them. Each must be set before
-  * its method is called, because it is handed straight to preInvoke and EJBContextHandler.
-  */
- public static MethodDescriptor md_eo_getWorkstepTemplates_com_pelvinor_sbm_bizlogic_util_Sessioni 
- = null;
-
- public static MethodDescriptor md_eo_getWorkStepTemplate_com_pelvinor_sbm_bizlogic_util_SessionlSb 
- = null;
-
- public static MethodDescriptor md_eo_suspend_com_pelvinor_sbm_bizlogic_util_Sessionl = null;
-
- public static MethodDescriptor md_eo_resume_com_pelvinor_sbm_bizlogic_util_Sessionjava_util_Vector 
- = null;
-
- public static MethodDescriptor md_eo_enableAlertCache_com_pelvinor_sbm_bizlogic_util_Session 
- = null;
-
- public static MethodDescriptor md_eo_createVersion_com_pelvinor_sbm_bizlogic_util_SessionS 
- = null;
-
- public static MethodDescriptor md_eo_setString_S = null;
-
- public static MethodDescriptor md_eo_getStartWorkStep_com_pelvinor_sbm_bizlogic_util_Sessionlb 
- = null;
-
- public static MethodDescriptor md_eo_getProcessInstanceCount_com_pelvinor_sbm_bizlogic_util_Sessionl 
- = null;
-
- public static MethodDescriptor md_eo_getDataSlotTemplateList_com_pelvinor_sbm_bizlogic_util_Sessionlb 
- = null;
-
  
   public Map<String, Map<String, List<WorkStepTemplate>>> getWorkstepTemplates(
 		Session session, int instCount) throws RemoteException { 

@@ -603,8 +603,8 @@ public class WorkItemSBBean extends SessionAdapter {
   public HashMap getDataSlotList(Session s, long wiid, boolean withMetaData)
       throws RemoteException {
     SessionManager.validate(s, "WISB::getDataSlotList(session, wiid, withMetaData)");
-    // The withMetaData flag is also passed as the third argument when the context is built.
-    WFProcessContext pCtx = new WFProcessContext(s, wiid, withMetaData);
+    // The context is built from the work item ID, as in the other work item methods here.
+    WFProcessContext pCtx = new WFProcessContext(s, wiid, true);
     return SVOFactory.getWorkItemDataSlotList(pCtx, wiid, withMetaData);
   }
 

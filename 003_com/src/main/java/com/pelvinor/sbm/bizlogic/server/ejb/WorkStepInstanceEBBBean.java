@@ -302,7 +302,7 @@ public class WorkStepInstanceEBBBean extends EntityAdapter {
 
 	public void setActualPerformer(String actualPerformer) {
         if (actualPerformer != null && actualPerformer.length() > BLControl.util.MAX_PERFORMER_SIZE) {
-            actualPerformer = actualPerformer.substring(0, BLControl.util.MAX_PERFORMER_SIZE - 1);
+            actualPerformer = actualPerformer.substring(0, BLControl.util.MAX_PERFORMER_SIZE);
 		}
 		this.actualPerformer = actualPerformer;
 		modifiedAttrs.put("ACTUALPERFORMER", actualPerformer);

@@ -39,7 +39,7 @@ public class WorkStepInstancePK
 
   public int hashCode()
   {
-    if (this.hashCode < 0) {
+    if (this.hashCode <= 0) {
       this.hashCode = toString().hashCode();
     }
     return this.hashCode;

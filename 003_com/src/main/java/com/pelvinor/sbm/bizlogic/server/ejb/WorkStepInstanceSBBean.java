@@ -43,10 +43,12 @@ public class WorkStepInstanceSBBean extends SessionAdapter {
     public void save(Session s, long piID, long wsID, HashMap attributes) throws java.rmi.RemoteException {
         SessionManager.validate(s, "WSISB::save(s,piid,wsid,modifiedAttrs)");
         WFProcessContext pCtx = new WFProcessContext(s, piID);
-        // The workstep's own type picks the handler, rather than the shared single() instance, so
-        // the attribute write follows that type's rules.
+        // The workstep's own type picks the handler, so the attribute write follows that type's
+        // rules. A type with no handler falls back to the shared single() instance.
         WFWorkstepInstance wsInstance =
          WFWorkstepInstance.getWorkstepInstance(pCtx.getWorkstep(wsID).getType());
+        if (wsInstance == null)
+            wsInstance = WFWorkstepInstance.single();
         wsInstance.setAttributes(pCtx, wsID, attributes);
     }
 

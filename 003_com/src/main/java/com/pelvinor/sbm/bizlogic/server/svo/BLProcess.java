@@ -319,8 +319,7 @@ public abstract class BLProcess implements Serializable {
         if (dsName != null && !"".equals(dsName)) {
             if (dsName.startsWith("@")) {
                 // Trimming happens after the "@" test, so leading blanks never match. Trailing
-                // blanks pass the name checks but not the last two, which compare the untrimmed
-                // dsName. For example, "@CREATOR " is true but "@PROCESS_INSTANCE_ID " is false.
+                // blanks pass all the name checks, which compare the trimmed name.
                 String s = dsName.trim();
                 String name = s.substring("@".length());
 
@@ -329,8 +328,8 @@ public abstract class BLProcess implements Serializable {
                         || "PRIORITY".equalsIgnoreCase(name)
                         || "STARTTIME".equalsIgnoreCase(name)
                         || "ALLDATASLOTS".equalsIgnoreCase(name)
-                        || dsName.equalsIgnoreCase("@PROCESS_INSTANCE_ID")
-                        || dsName.equalsIgnoreCase("@PROCESS_TEMPLATE_NAME")) return true;
+                        || s.equalsIgnoreCase("@PROCESS_INSTANCE_ID")
+                        || s.equalsIgnoreCase("@PROCESS_TEMPLATE_NAME")) return true;
             }
         }
         return false;

@@ -321,10 +321,11 @@ public class BizLogicServer {
 
   protected final void loginFrame(String title) {
     LoginDialog loginDialog = null;
+    Frame owner = new Frame();
     // The first time, the dialog is shown, brought to the front, disposed, then made modal and
     // shown again, so the call waits for the user. Later calls show it once.
     if (!dialogShown) {
-      loginDialog = new LoginDialog(new Frame(), title, user, false);
+      loginDialog = new LoginDialog(owner, title, user, false);
       loginDialog.show();
       loginDialog.toFront();
       loginDialog.dispose();
@@ -332,16 +333,18 @@ public class BizLogicServer {
       loginDialog.show();
       dialogShown = true;
     } else {
-      loginDialog = new LoginDialog(new Frame(), title, user, true);
+      loginDialog = new LoginDialog(owner, title, user, true);
       loginDialog.show();
     }
     // On cancel, user and passwd keep their previous values, so callers must check isCancelled.
     if (loginDialog.isCancelled()) {
       cancelled = true;
+      owner.dispose();
       return;
     }
     user = loginDialog.username();
     passwd = loginDialog.password();
+    owner.dispose();
   }
 
   /**
@@ -501,8 +504,8 @@ public class BizLogicServer {
    */
   public void refresh(String type) {
     try {
-      // This passes the session field as it is; no session is created here.
-      getBizLogicRef().refresh(session, type);
+      // This uses the session from getSession, creating it if needed.
+      getBizLogicRef().refresh(getSession(), type);
     } catch (Throwable th) {
       throwEx(th);
     }

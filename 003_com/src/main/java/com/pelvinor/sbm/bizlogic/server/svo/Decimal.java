@@ -4,7 +4,9 @@ import com.pelvinor.sbm.util.ServiceLocator;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
+import java.util.Locale;
 import java.util.Objects;
 
 /**
@@ -53,7 +55,7 @@ public class Decimal implements DataSlotType {
    * @param val decimal value
    */
   public Decimal(final double val) {
-    final DecimalFormat df = new DecimalFormat();
+    final DecimalFormat df = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
     // The double goes through its formatted text, so 0.1 becomes exactly 0.1 and not the long
     // binary expansion new BigDecimal(0.1) gives. Digits past 15 are rounded, e.g. 1/3 becomes
     // 0.333333333333333.
@@ -338,11 +340,11 @@ public class Decimal implements DataSlotType {
     // A negative scale, e.g. -3 for 1.23E+5, never exceeds a non-negative scale limit.
     dataScale = bd.scale();
 
-    // toPlainString never uses exponent form, so the dot index is the integer digit count, e.g.
-    // 123.45 gives 3.
+    // toPlainString never uses exponent form, so the dot index, less any minus sign, is the integer
+    // digit count, e.g. 123.45 gives 3.
     final int dotpos = val.indexOf('.');
     if (dotpos != -1) {
-      dataPrecision = dotpos;
+      dataPrecision = (bd.signum() < 0) ? dotpos - 1 : dotpos;
     }
     else {
       // With no dot, integer digits are precision minus scale, e.g. 1.23E+5 gives 3 - (-3) = 6.

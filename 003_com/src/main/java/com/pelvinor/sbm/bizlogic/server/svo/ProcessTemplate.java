@@ -801,10 +801,13 @@ public class ProcessTemplate extends BLProcess {
     }
 
     /**
-     * Delegates to create(session, processDefinition), which always passes true to the server.
+     * Passes the activate flag to the server; create(session, processDefinition) always passes true.
      */
     public static ProcessTemplate create(Session session, String processDefinition, boolean activate) throws RemoteException {
-        return create(session, processDefinition);
+        validateSession(session);
+        validateString(processDefinition, "PT Xml Content");
+        BLServer blserver = (BLServer)getRemoteRef(BLServerHome.class);
+        return blserver.createProcessTemplate(session, processDefinition, activate);
     }
 
     public static ProcessTemplate create(Session session, String processDefinition) throws RemoteException {

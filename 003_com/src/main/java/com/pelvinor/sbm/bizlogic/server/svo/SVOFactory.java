@@ -111,7 +111,9 @@ public class SVOFactory {
 
 	public static ProcessInstance getCompletedProcessInstance(Session ses,
 			WFProcessContext pCtx) {
-		ProcessInstance pi = getProcessInstance(ses, pCtx);
+		HashMap piAttrs = BLControl.util.getProcessInstanceEB(
+				pCtx.getProcessInstanceID()).getAttributes();
+		ProcessInstance pi = createProcessInstance(ses, piAttrs, pCtx.getProcess());
 		BLConstants.single();
 		pi.setState(11);
 		return pi;

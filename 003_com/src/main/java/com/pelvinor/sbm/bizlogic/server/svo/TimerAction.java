@@ -170,9 +170,9 @@ public class TimerAction implements Serializable
 			// Every stored map needs a String ACTION_NAME, or this throws NullPointerException.
 			if (actionName.equalsIgnoreCase(name))
 			{
-				// Vector.remove(Object) drops the first element equal to this map by HashMap
-				// content, which is an earlier identical map if one exists.
-				this.TimerAction.remove(actionInfo);
+				// Removes by index so the matched map itself is dropped, not an earlier
+				// map with identical content.
+				this.TimerAction.remove(ix);
 				return actionInfo;
 			}
 		}

@@ -133,6 +133,8 @@ public class VoteResult implements Serializable {
 			invalidVotes = new HashMap();
 			for (Iterator it = votes.keySet().iterator(); it.hasNext();) {
 				String user = (String) it.next();
+				if (voteCriteria.isMappedChoices() && BLConstants.single().MAPPED_CHOICES.equals(user))
+					continue;
 				dsValue = votes.get(user);
 				if (dsValue == null || !voteChoices.contains(dsValue))
 					invalidVotes.put(user, dsValue);
@@ -174,8 +176,11 @@ public class VoteResult implements Serializable {
 	 * @return int - Actual number of Vote Count.
 	 */
 	public int getActualCount() throws BizLogicClientException {
-		// Counts every entry in votes, invalid ones included.
-		return getVotes().size();
+		// Counts every user's entry in votes, invalid ones included.
+		Map votes = getVotes();
+		if (getVoteCriteria().isMappedChoices() && votes.containsKey(BLConstants.single().MAPPED_CHOICES))
+			return votes.size() - 1;
+		return votes.size();
 	}
 	
 	/**

@@ -540,8 +540,7 @@ public class WorkItem extends BLProcess implements BLProcessInterface {
 	}
 
 	public static void reAssign(Session session, java.util.Hashtable wiids) throws java.rmi.RemoteException {
-		WorkItemSB wiSB = (WorkItemSB) getRemoteRef(WorkItemSBHome.class);
-		wiSB.reAssign(session, wiids, false);
+		reAssign(session, wiids, false);
 
 	}
 

@@ -320,7 +320,7 @@ public class WorkStepInstanceList
    */
   @Override
   public void remove() {
-    new BizLogicClientException("BizLogic_ERR_1599", new Object[] {"WorkStepInstanceList:remove()"});
+    throw new BizLogicClientException("BizLogic_ERR_1599", new Object[] {"WorkStepInstanceList:remove()"});
   }
 
   /**

@@ -332,7 +332,7 @@ public class WorkStepTemplate extends BLProcess {
 		// earlier from getInputDataSlotNames shows the new contents.
 		if (inputDSNames == null)
 			inputDSNames = new HashMap();
-		else
+		else if (inputDSNames != dsNames)
 			inputDSNames.clear();
 
 		inputDSNames.putAll(dsNames);
@@ -349,7 +349,7 @@ public class WorkStepTemplate extends BLProcess {
 
 		if (outputDSNames == null)
 			outputDSNames = new HashMap();
-		else
+		else if (outputDSNames != dsNames)
 			outputDSNames.clear();
 
 		outputDSNames.putAll(dsNames);
@@ -364,7 +364,7 @@ public class WorkStepTemplate extends BLProcess {
 
 		// The previous Vector is emptied in place, so any reference a caller got from getFYI
 		// becomes empty. The field and the queued change each get their own clone.
-		if (this.fyi != null)
+		if (this.fyi != null && this.fyi != fyi)
 			this.fyi.removeAllElements();
 		this.fyi = (Vector) fyi.clone();
 		modifiedAttrs.put(BLConstants.single().FYI, (Vector) fyi.clone());

@@ -121,6 +121,7 @@ public class XML implements DataSlotType {
    */
   public void setContent(String content) {
     this.content = content;
+    getXPathCache().clear();
     isContentLoaded = true;
     isContentUpdated = true;
     isModified = true;
@@ -250,13 +251,13 @@ public class XML implements DataSlotType {
       }
       String result;
       Map<String, Object> xPathValues = getXPathCache();
-      // The cache key is the XPath text alone, so a cached value is returned whatever nsMap is
-      // passed.
-      result = (String) xPathValues.get(xpath);
+      // The cache key combines the namespace map and the XPath text, kept apart from plain keys.
+      String cacheKey = "\u0000" + String.valueOf(nsMap) + "\u0000" + xpath;
+      result = (String) xPathValues.get(cacheKey);
       if (result == null) {
         Document doc = XMLUtil.getDocument(content, false);
         result = XPathUtil.evaluateToString(doc, xpath, nsMap, null);
-        xPathValues.put(xpath, result);
+        xPathValues.put(cacheKey, result);
       }
       return result;
     } catch (Throwable th) {

@@ -55,7 +55,10 @@ public class BMExternalEventMDB implements MessageDrivenBean, MessageListener {
 				if(!flagCheck)
 				  return;
 
-				WFAppObject.flag++;
+				synchronized (WFAppObject.class) {
+					WFAppObject.flag++;
+				}
+				return;
 			}
 			MPService.self().getJMSService().processMessage(inMessage);
 		} catch (EJBException ex) {

@@ -1,7 +1,5 @@
 package com.pelvinor.sbm.bizlogic.smp.model;
 
-import com.pelvinor.sbm.bizlogic.server.WFAppObject;
-
 import java.util.Map;
 
 /**
@@ -120,9 +118,7 @@ public class BLExternalEvent extends ExternalEvent {
 	public void setReadyToProcessInt(int isReadyToProcessAsInt) {
 		if(isReadyToProcessAsInt == 1) {
 			this.isReadyToProcess = true;
-			if (ExternalEvent.flag == 0) {
-				return;
-			}
+			return;
 		}
 		this.isReadyToProcess = false;
 	}
@@ -149,9 +145,7 @@ public class BLExternalEvent extends ExternalEvent {
 	public void setProcessedInt(int isProcessedAsInt) {
 		if(isProcessedAsInt == 1) {
 			this.isProcessed = true;
-			if (ExternalEvent.flag == 0) {
-				return;
-			}
+			return;
 		}
 		this.isProcessed = false;
 	}
@@ -193,7 +187,6 @@ public class BLExternalEvent extends ExternalEvent {
 	 */
 	@Override
 	public Map<String, Object> getAttributes() {
-		int flagValue = ExternalEvent.flag;
 		// The base attributes come first and this class adds its own on top, so a key present in
 		// both ends up with this class's value. The long and boolean fields are stored boxed,
 		// under upper-case names that callers look up verbatim.
@@ -207,9 +200,6 @@ public class BLExternalEvent extends ExternalEvent {
 		tmp.put("READY_TO_PROCESS", this.isReadyToProcess);
 		tmp.put("IS_PROCESSED", this.isProcessed);
 		tmp.put("RETRY_COUNTER", this.retryCounter);
-		if (WFAppObject.flag != 0) {
-			ExternalEvent.flag = flagValue + 1;
-		}
 		return tmp;
 	}
 

@@ -158,7 +158,9 @@ public class MPJobService {
 			deleteJobs(logger);
 			createJobs(logger);
 		} finally {
-			shutdownScheduler();
+			if (qrtzSchedService != null) {
+				shutdownScheduler();
+			}
 		}
 	}
 

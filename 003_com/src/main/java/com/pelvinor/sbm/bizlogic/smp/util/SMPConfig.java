@@ -14,7 +14,7 @@ import java.util.List;
  * @see SMPConfig#validateProps()
  */
 public class SMPConfig extends AbstractConfig {
-  private static SMPConfig self= null; //singleton
+  private static volatile SMPConfig self= null; //singleton
 
   private final static String SMP_PROPERTY_FILE= "smp.properties";
   private static final String EVENT_TRIGGER_EXPRESSION= "smp.trigger.event.expression";

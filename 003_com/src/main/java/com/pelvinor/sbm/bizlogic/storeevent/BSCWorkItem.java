@@ -347,6 +347,7 @@ public class BSCWorkItem extends BSProcess {
 	protected static void onCStepCreate(CommonEvent cStepEvent) throws SQLException {
 		Connection con = null;
 		PreparedStatement pStatement = null;
+		String sql = insertCStepSQL;
 		// These ids are bound into the CSTEP row and again into every CSTEP_DS row in the loop.
 		long cStepId = BizLogicEventMap.getCStepID(cStepEvent);
 		long processTemplateId = BizLogicEventMap.getProcessTemplateID(cStepEvent);
@@ -378,7 +379,8 @@ public class BSCWorkItem extends BSProcess {
 			// One prepared statement is reused for every data slot. i is reset to 1 and all six
 			// parameters are bound again before each executeUpdate. Each map entry becomes one
 			// row, with the key as DATASLOT_NAME and the value as DATASLOT_ACCESS.
-			pStatement = con.prepareStatement(insertCStepDSSQL);
+			sql = insertCStepDSSQL;
+			pStatement = con.prepareStatement(sql);
 			for (Iterator itr = csDataSlots.keySet().iterator(); itr.hasNext();) {
 				String dsName = (String)itr.next();
 				String dsAccess = (String)csDataSlots.get(dsName);
@@ -392,7 +394,7 @@ public class BSCWorkItem extends BSProcess {
 				pStatement.executeUpdate();
 			}
 		} catch (SQLException sqle) {
-			BSControl.logger.errorKey("BizStore_MSG_1501", new Object[]{insertCStepDSSQL, sqle.getMessage()});
+			BSControl.logger.errorKey("BizStore_MSG_1501", new Object[]{sql, sqle.getMessage()});
 			throw sqle;
 		} finally {
 			SBMDAOService.clean(null, pStatement, con);

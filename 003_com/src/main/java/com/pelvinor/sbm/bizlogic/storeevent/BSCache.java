@@ -20,7 +20,7 @@ public class BSCache {
 
     private BSCache () {
     }
-    public static BSCache self () {
+    public static synchronized BSCache self () {
         if (self == null) {
             self = new BSCache();
         }
@@ -149,7 +149,7 @@ public class BSCache {
      * Writes read processData directly and never go through getProcessData, so adding a value
      * never triggers a load. The per-pid table is created on the first write.
      */
-    private final void addValue (Object pid, Object key, Object value) {
+    private final synchronized void addValue (Object pid, Object key, Object value) {
         Hashtable pData = (Hashtable)processData.get(pid);
         if (pData != null) {
             pData.put(key, value);
@@ -164,7 +164,7 @@ public class BSCache {
      * Two-level form: the per-pid table maps key to a subtable that maps key1 to value, e.g. DS ->
      * {attName -> Integer type}. Any missing level is created.
      */
-    private final void addValue (Object pid, Object key, Object key1, Object value) {
+    private final synchronized void addValue (Object pid, Object key, Object key1, Object value) {
         Hashtable pData = (Hashtable)processData.get(pid);
         if (pData != null) {
             Hashtable subTbl = (Hashtable)pData.get(key);

@@ -47,6 +47,7 @@ public class BSProcessStatus extends BSProcess {
    */
   private static void processStatusInsert(long pTempID, Date date) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtInsertPS = null;
     try {
       conn = BSControl.util.getBSConnection();
       stmtInsertPS = conn.prepareStatement(sqlInsertPS);
@@ -71,6 +72,7 @@ public class BSProcessStatus extends BSProcess {
    */
   private static boolean isProcessStatusExists(long pTempID, Date date) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtSelectPS = null;
     ResultSet rs = null;
     try {
       conn = BSControl.util.getBSConnection();
@@ -96,6 +98,7 @@ public class BSProcessStatus extends BSProcess {
    */
   private static void updateCreatedInstance(long pTempID, Date date) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtCreateUpdatePS = null;
     try {
       conn = BSControl.util.getBSConnection();
       stmtCreateUpdatePS = conn.prepareStatement(sqlCreateUpdatePS);
@@ -116,6 +119,7 @@ public class BSProcessStatus extends BSProcess {
    */
   private static void updateActivatedInstance(long pTempID, Date date) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtActiveUpdatePS = null;
     try {
       conn = BSControl.util.getBSConnection();
       stmtActiveUpdatePS = conn.prepareStatement(sqlActivateUpdatePS);
@@ -136,6 +140,7 @@ public class BSProcessStatus extends BSProcess {
    */
   private static void updateCompletedInstance(long pTempID, Date date) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtCompleteUpdatePS = null;
     try {
       conn = BSControl.util.getBSConnection();
       stmtCompleteUpdatePS = conn.prepareStatement(sqlCompleteUpdatePS);
@@ -156,6 +161,7 @@ public class BSProcessStatus extends BSProcess {
    */
   private static void updateRemovedInstance(long pTempID, Date date) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtRemoveUpdatePS = null;
     try {
       conn = BSControl.util.getBSConnection();
       stmtRemoveUpdatePS = conn.prepareStatement(sqlRemoveUpdatePS);
@@ -246,6 +252,7 @@ public class BSProcessStatus extends BSProcess {
    */
   public static void removeProcessStatus(CommonEvent event) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtDeletePS = null;
     try {
       conn = BSControl.util.getBSConnection();
       long pTempID = BizLogicEventMap.getProcessTemplateID(event);
@@ -262,11 +269,11 @@ public class BSProcessStatus extends BSProcess {
   }
 
   /**
-   * The time of day in tstamp is not cleared here. The day row that is matched depends on how
-   * setDate binds this value.
+   * The time of day in tstamp is cleared here, so every event of a day matches the same
+   * day row.
    */
   private static Date getDate(Timestamp tstamp) {
-    return (new Date(tstamp.getTime()));
+    return (Date.valueOf(new Date(tstamp.getTime()).toString()));
   }
 
   /**

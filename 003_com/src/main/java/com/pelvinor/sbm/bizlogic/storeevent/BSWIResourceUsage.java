@@ -26,6 +26,7 @@ public class BSWIResourceUsage extends BSProcess {
 
   protected static void onStatusChange(CommonEvent event) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtInsertWIRU = null;
     try {
       conn = BSControl.util.getBSConnection();
       String statusString = BizLogicEventMap.getStatusString(event);
@@ -88,6 +89,7 @@ public class BSWIResourceUsage extends BSProcess {
    */
   public static void removeProcessResources(CommonEvent event) throws SQLException {
     Connection conn = null;
+    PreparedStatement stmtDeleteWIRU = null;
     try {
       conn = BSControl.util.getBSConnection();
       long pTempID = BizLogicEventMap.getProcessTemplateID(event);

@@ -174,12 +174,13 @@ public class ConsoleTableHandler extends HandlerBase {
      * and tables listed before the error stay in the list.
      */
     private void startParsing() {
+        FileInputStream filein = null;
         try {
 
             Parser parser = ParserFactory
                     .makeParser("com.ibm.xml.parsers.SAXParser");
             parser.setDocumentHandler(this);
-            FileInputStream filein = new FileInputStream(app
+            filein = new FileInputStream(app
                     .getPath()
                     + "/html/ConsoleTable.xml");
             parser.parse(new InputSource(filein));
@@ -192,6 +193,13 @@ public class ConsoleTableHandler extends HandlerBase {
             MConsole.logger.warnKey("MConsole_MSG_1513",
                     "ConsoleTableHandler.startParsing()", ex, new Object[] { ex
                     .getMessage() });
+        } finally {
+            if (filein != null) {
+                try {
+                    filein.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 

@@ -56,6 +56,7 @@ public class BCLService {
       }
 
       synchronized (BCLService.class) {
+        service = FCLService.getInstance(appName);
         if (service == null) {
           fclService = new FCLService(BCLService.class.getClassLoader(), appName, null);
           fclService.setLogger(logger, debug);

@@ -44,7 +44,7 @@ public class BLAlertService {
 	public static final String ALERT_CLEAR_TEMPLATE_CACHE = "ALERT_CLEAR_TEMPLATE_CACHE";
 	public static final String PROCESS_TEMPLATE = "PROCESS_TEMPLATE";
 
-	private static BLAlertService instance = null;
+	private static volatile BLAlertService instance = null;
 	private static boolean alertCache = true;
 	private static int alertCacheSizePerTemplate = 50;
 	/**

@@ -27,7 +27,7 @@ public class BLCalendar {
 
 	static SBMCalendar systemCalendar = null;
 
-	private static BLCalendar self = null;
+	private static volatile BLCalendar self = null;
 	
 	public static final Types types = new Types();
 

@@ -1486,10 +1486,12 @@ public class BLControl {
 			
 			propStr = prop
 			.getProperty("bizlogic.workstep.max.duration");
-			// This property has no default. If it is missing or not a number, Long.parseLong
-			// throws, and the outer catch turns that into BizLogic_ERR_5003, which aborts the rest
-			// of the read.
-			util.setMaxWorkstepDuration(Long.parseLong(propStr));
+			// This property has no default. If it is missing, the current setting is kept. If it
+			// is not a number, Long.parseLong throws, and the outer catch turns that into
+			// BizLogic_ERR_5003, which aborts the rest of the read.
+			if (SBMUtil.isValidProperty(propStr)) {
+				util.setMaxWorkstepDuration(Long.parseLong(propStr));
+			}
 			
 			propStr = prop.getProperty("bizlogic.angular.null.for.str.ds");
 			util.setAngularNullForStrDs(SBMUtil.getBooleanValue(propStr, util.isAngularNullForStrDs()));
@@ -2242,7 +2244,7 @@ public class BLControl {
 		for (;;) {
 			s = bin.readLine();
 			// Any line other than "exit" triggers a full doRefresh.
-			if (s != null && "exit".equalsIgnoreCase(s)) {
+			if (s == null || "exit".equalsIgnoreCase(s)) {
 				return;
 			}
 			doRefresh();

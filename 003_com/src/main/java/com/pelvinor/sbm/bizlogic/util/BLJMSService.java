@@ -21,7 +21,7 @@ import javax.naming.NamingException;
  */
 public class BLJMSService extends BMJMSService {
 	// singleton instance variable
-	private static BLJMSService self = null;
+	private static volatile BLJMSService self = null;
 
 	private BLConstants consts = BLConstants.single();
 

@@ -47,6 +47,7 @@ import com.zalrador.userManager.User;
 import com.zalrador.userManager.UserManager;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -1352,13 +1353,13 @@ public class BLUtil {
 
         if (start > 0 && end > start) // there is a non-null string charracter before '(' 
         {
-            return performer.substring(start - 1, end);
+            return performer.substring(start + 1, end);
         }
 
         int startSEP = performer.indexOf(",");
 
         if (startSEP > 0) {
-            return performer.substring(startSEP - 1);
+            return performer.substring(startSEP + 1).trim();
         }
 
         return null;
@@ -1823,7 +1824,6 @@ public class BLUtil {
                 && eventType != 34) {
             if (BLControl.util.isPrintEvent()) {
                 BLControl.logger.debug(prepareEventMessage(eventContext, eventType));
-                eventContext.remove("NAME");
             }
             try {
                 // The same timestamp goes to the event table and to BizStore, so both records of
@@ -2245,7 +2245,7 @@ public class BLUtil {
 
         try {
             atIndex = emailAddr.indexOf("@");
-            if (atIndex <= 1) return false;
+            if (atIndex < 1) return false;
             dotIndex = emailAddr.lastIndexOf(".");
             if (atIndex >= dotIndex + 1) return false; // a '.' must appear after the '@'
         } catch (Throwable th) {
@@ -3028,10 +3028,17 @@ public class BLUtil {
             return null;
         }
         BufferedInputStream bis = new BufferedInputStream(url.openStream());
-        byte[] temp = new byte[bis.available()];
-        bis.read(temp, 0, bis.available());
-        bis.close();
-        return new String(temp);
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] temp = new byte[4096];
+            int n;
+            while ((n = bis.read(temp)) != -1) {
+                out.write(temp, 0, n);
+            }
+            return new String(out.toByteArray());
+        } finally {
+            bis.close();
+        }
     }
     
     public static final ArrayList parseStringList(String list, String separator) {

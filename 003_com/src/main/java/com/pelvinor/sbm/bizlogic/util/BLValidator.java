@@ -35,8 +35,9 @@ public class BLValidator {
 			serviceUrl = new URL(SMSConfig.self().getProviderUrl());
 			conn = (HttpURLConnection)serviceUrl.openConnection();
             // The 3000 ms connect timeout bounds how long an unreachable gateway can stall
-            // startup. No read timeout is set.
+            // startup. The same 3000 ms read timeout bounds waiting for the response.
             conn.setConnectTimeout(3000);
+            conn.setReadTimeout(3000);
             conn.connect();
             int statusCode = conn.getResponseCode();
             // A non-200 response is neither logged as success nor treated as failure.

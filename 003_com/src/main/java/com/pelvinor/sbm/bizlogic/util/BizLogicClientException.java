@@ -30,7 +30,7 @@ public class BizLogicClientException extends RuntimeException implements SBMExce
   
   private final Map<String,String> failureContext = new HashMap<String,String>();
   
-  private static MessageFactory msgFactory;
+  private static volatile MessageFactory msgFactory;
 
   /**
    * Creates the shared message factory on first use. If it cannot be created, whichever

@@ -25,7 +25,7 @@ public class DBConstants implements Serializable {
 	 * constants, so they can be read through the class name without an enclosing instance, or
 	 * through the public fields of single().
 	 */
-	public class TableConstants {
+	public class TableConstants implements Serializable {
 		public static final String BIZLOGIC_PROCESSTEMPLATE = "BIZLOGIC_PROCESSTEMPLATE";
 		public static final String BIZLOGIC_PITEMPLATE = "BIZLOGIC_PITEMPLATE";
 		public static final String BIZLOGIC_PIXML = "BIZLOGIC_PIXML";
@@ -87,7 +87,7 @@ public class DBConstants implements Serializable {
 	 * PARENTID and PARENT_ID. Each member of a pair names a different physical column, so the
 	 * right one depends on the table.
 	 */
-	public class ColConstants {
+	public class ColConstants implements Serializable {
 
 		public static final String ACTUALPERFORMER = "ACTUALPERFORMER";
 		public static final String AUTORESTART = "AUTO_RESTART";
@@ -282,7 +282,7 @@ public class DBConstants implements Serializable {
 	 * Short table aliases used to qualify columns in joined queries. Each alias must stay unique
 	 * within one statement.
 	 */
-	public class TableAliasConstants {
+	public class TableAliasConstants implements Serializable {
 		public static final String BLPI = "BLPI";
 		public static final String BLWI = "BLWI";
 		public static final String BLWSI = "BLWSI";
@@ -309,7 +309,7 @@ public class DBConstants implements Serializable {
 	 * Column aliases exposed by the view queries. isReservedAlias lets a caller detect a name that
 	 * would collide with one of them.
 	 */
-	public class ViewAliasConstants {
+	public class ViewAliasConstants implements Serializable {
 		public static final String PROCESS_TEMPLATE_ID = "PROCESS_TEMPLATE_ID";
 		public static final String PROCESS_INSTANCE_ID = "PROCESS_INSTANCE_ID";
 		public static final String PROCESS_NAME = "PROCESS_NAME";
@@ -369,7 +369,7 @@ public class DBConstants implements Serializable {
 	 * Primary key constraint names. Some end in "_pkey" and others do not, so the value must match
 	 * the schema exactly.
 	 */
-	public class PKeyConstants {
+	public class PKeyConstants implements Serializable {
 		public static final String PROCESSTEMPLATE = "bizlogic_processtemplate_pkey";
 		public static final String PITEMPLATE = "bizlogic_pitemplate_pkey";
 		public static final String PIXML = "bizlogic_pixml";
@@ -387,7 +387,7 @@ public class DBConstants implements Serializable {
 	 * separators. SELECT + "NAME" + FROM + "WORKITEM" gives " SELECT NAME FROM WORKITEM". DOT,
 	 * QMARK and QUOTE have no padding, because they must sit directly against a name or value.
 	 */
-	public class KeywordConstants {
+	public class KeywordConstants implements Serializable {
 		public static final String SELECT = " SELECT ";
 		public static final String WHERE = " WHERE ";
 		public static final String ORDERBY = " ORDER BY ";
@@ -465,7 +465,7 @@ public class DBConstants implements Serializable {
 	/**
 	 * Database type keys, all lower case.
 	 */
-	public class DatabaseType {
+	public class DatabaseType implements Serializable {
 		public static final String ORACLE = "oracle";
 		public static final String MSSQLSERVER = "mssqlserver";
 		public static final String IBMDB2 = "ibmdb2";

@@ -94,12 +94,19 @@ public class IBatisHandler {
 	 				cl = this.getClass().getClassLoader();
 	 			}//end if
 	 			Resources.setDefaultClassLoader(cl);
+	 			try {
 	 			Reader reader = Resources.getResourceAsReader(configFile);
+	 			try {
 	 			// Adds the user-transaction JNDI name under "userTX" so the config can refer to it
 	 			// as a property. A caller's Properties object is changed in place.
 	 			props = getAdditionalProps(props);
 	 			sqlMap = SqlMapClientBuilder.buildSqlMapClient(reader, props);
+	 			} finally {
+	 				reader.close();
+	 			}
+	 			} finally {
 	 			Resources.setDefaultClassLoader(ibatisDefaultCL);
+	 			}
 	 		}catch (Throwable th) {
 	 			// Any failure, errors included, becomes a RuntimeException whose text carries the
 	 			// config file name and the full nested stack trace.

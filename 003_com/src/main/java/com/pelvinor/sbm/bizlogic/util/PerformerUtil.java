@@ -85,6 +85,7 @@ public class PerformerUtil {
 				// The profile is created on first use and stored on the session, so later calls
 				// reuse its cached queues.
 				synchronized (session) {
+					userProfile = session.getUserProfile();
 					if (userProfile == null) {
 						userProfile = new UserProfile(session.getUser());
 						session.setUserProfile(userProfile);
@@ -95,6 +96,7 @@ public class PerformerUtil {
 
 			if (queues == null) {
 				synchronized (session) {
+					queues = userProfile.getQueues();
 					if (queues == null) {
 						if (BLControl.util.DEBUG_USER) {
 							BLControl.logger

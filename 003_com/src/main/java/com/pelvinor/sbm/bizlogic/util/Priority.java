@@ -93,6 +93,8 @@ public class Priority {
         defaultPriority = Integer.parseInt(defPriority);
       else
         defaultPriority = maxPriority;
+    } else {
+      defaultPriority = maxPriority;
     }
   }
 

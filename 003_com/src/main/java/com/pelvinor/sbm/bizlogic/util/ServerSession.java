@@ -71,5 +71,7 @@ class ServerSession extends Session {
     if (!BLControl.util.getClientAccess()) {
       throw new BizLogicException("BizLogic_ERR_909", "ServerSession.validate (u,p)");
     }
+
+    super.validate(apiName);
   }
 }

@@ -223,7 +223,7 @@ public abstract class ServiceManager {
    */
   protected void sleep() {
     try {
-      if(errorCount > 1)
+      if(errorCount >= 1)
         BLControl.util.sleep(onExceptionSleeptime);
       else
         BLControl.util.sleep(sleepTime);

@@ -41,7 +41,12 @@ public class EventChannelCache {
 
     EventChannel channel = null;
 
-    for (Enumeration enumeration = ChannelCache.elements(); enumeration
+    Vector snapshot;
+    synchronized (EventChannelCache.class) {
+      snapshot = new Vector(ChannelCache);
+    }
+
+    for (Enumeration enumeration = snapshot.elements(); enumeration
         .hasMoreElements();) {
       channel = (EventChannel) enumeration.nextElement();
 
@@ -139,7 +144,7 @@ public class EventChannelCache {
       UserTransaction utx = ServiceLocator.self().getUserTransaction();
       try {
         // Event reading is turned off while the cache changes and is re-evaluated only after
-        // commit. On an exception it stays off here.
+        // commit. On an exception it is re-evaluated after rollback.
         EPControl.setReadEventsFlag(false);
 
         utx.begin();
@@ -164,6 +169,7 @@ public class EventChannelCache {
           EPControl.logger.errorKey("Publisher_MSG_1551",
               new Object[] { th.getMessage() }, th);
         }
+        updateReadEventsFlag();
         throw e;
       }
     }

@@ -7,7 +7,7 @@ import com.pelvinor.sbm.util.SBMUtil;
 import com.pelvinor.sbm.util.logger.SBMLogger;
 
 public class MessagingExceptionHandler extends ExceptionHandler {
-	private static MessagingExceptionHandler self = null;
+	private static volatile MessagingExceptionHandler self = null;
 	private static MessageFactory msgFactory = null;
 	static {
 		try {
@@ -18,7 +18,8 @@ public class MessagingExceptionHandler extends ExceptionHandler {
 	public static MessagingExceptionHandler self() {
 		if (self == null)
 			synchronized (MessagingExceptionHandler.class) {
-				self = new MessagingExceptionHandler();
+				if (self == null)
+					self = new MessagingExceptionHandler();
 			}
 		return self;
 	}

@@ -98,7 +98,8 @@ public class MessageWebService {
 			Map<String, Channel> channels = ChannelService.self().getChannels();
 			for (int i = 0; i < channelNames.length; i++) {
 				Channel channel = channels.get(channelNames[i]);
-				result.add(new ChannelData(channelNames[i], channel.getAttributes()));
+				if (channel != null)
+					result.add(new ChannelData(channelNames[i], channel.getAttributes()));
 			}
 			return  result.toArray(new ChannelData[result.size()]);
 		} catch (Throwable ex) { throw AxisFault.makeFault(new RuntimeException(ex));    }

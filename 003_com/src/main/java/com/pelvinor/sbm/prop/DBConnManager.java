@@ -29,7 +29,7 @@ public class DBConnManager extends SBMConnManager {
   private boolean isConnCached
       = false;
 
-  private Connection connCache
+  private volatile Connection connCache
       = null;
 
 

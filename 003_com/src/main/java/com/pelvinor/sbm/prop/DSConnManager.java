@@ -114,8 +114,11 @@ public class DSConnManager extends SBMConnManager {
     if (appServer != null)
       return conProps;
       
-    if (jndiProp != null)
+    if (jndiProp != null) {
+      appServer = jndiProp.getStringValue(
+          "sbm.default.application_server", true);
       return jndiProp;
+    }
     
     // Loaded once and shared by all instances; the properties file is read only when loading the
     // XML file raises PFException.
@@ -195,7 +198,7 @@ public class DSConnManager extends SBMConnManager {
     String passwd   = prop.getStringValue(
                             appServerPrefix+".credentials");
     String asprop   = prop.getStringValue(
-                            appServerPrefix+"jndi.lookup.properties");
+                            appServerPrefix+".jndi.lookup.properties");
 
     InitialContext ic  = null;
     // Without both a factory and a provider URL, no credentials are sent; a non-null factory is

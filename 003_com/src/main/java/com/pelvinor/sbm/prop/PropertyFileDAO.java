@@ -293,9 +293,9 @@ public class PropertyFileDAO {
 			}
 
 			// Content is stored as a Java-serialized object, not raw text, so it must be
-			// deserialized here to match convertToBytes. A failed deserialization yields null
-			// rather than an exception, and a stored object that is not a String fails the cast
-			// and is reported as Property_ERR_002.
+			// deserialized here to match convertToBytes. A failed deserialization throws, and a
+			// stored object that is not a String fails the cast; both are reported as
+			// Property_ERR_002.
 			Object obj = convertToObject(bis);
 			return ((String) obj);
 		} catch (PFException pfEx) {
@@ -532,11 +532,11 @@ public class PropertyFileDAO {
 	 * Convert InputStream to Object. Object can be de-serialized.
 	 * 
 	 * @param is
-	 * @return corresponding object of stream, or null on failure
+	 * @return corresponding object of stream
 	 */
 	private static final Object convertToObject(InputStream is) {
-		// Returns null on any failure, including a bad stream header. Callers cannot tell corrupt
-		// content apart from stored null content.
+		// Throws on any failure, including a bad stream header, so corrupt content is not
+		// mistaken for stored null content.
 		ObjectInputStream in = null;
 		Object obj = null;
 		try {
@@ -544,10 +544,10 @@ public class PropertyFileDAO {
 			obj = in.readObject();
 		} catch (StreamCorruptedException ex) {
 			LoggerUtil.logStackTrace("Stream header is incorrect <PropertyFileDAO:convertToObject()>", ex, null);
-			obj = null;
+			throw new RuntimeException("Stream header is incorrect", ex);
 		} catch (Throwable th) {
 			LoggerUtil.logStackTrace("Exception converting Object to InputStream <PropertyFileDAO:convertToObject()>", th, null);
-			obj = null;
+			throw new RuntimeException("Exception converting InputStream to Object", th);
 		} finally {
 			close(in);
 		}

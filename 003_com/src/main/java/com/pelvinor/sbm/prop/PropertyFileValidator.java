@@ -47,8 +47,9 @@ public class PropertyFileValidator {
 			}
 		} catch (Throwable t) {
 			LoggerUtil.logStackTrace("Exception validating property file <PropertyFileValidator:validate()>", t, null);
+			return false;
 		}
-		// Always true. The first missing key or mismatch ends the check and is only logged.
+		// True only when no key was missing or mismatched; the first failure is logged and returns false.
 		return true;
 	}
 

@@ -66,13 +66,16 @@ public class SBMProperties extends Properties {
 			this.putAll(props);
 		} else {
 			try {
-				// An IOException here is swallowed, and the string is then read as properties text
-				// below.
+				// An IOException for an existing file is reported; otherwise the string is then read
+				// as properties text below.
 				Map props = ResourceUtil.getPropertyObject(propFile);
 				this.putAll(props);
 				// The return skips the byte-stream fallback once the resource has loaded.
 				return;
 			} catch (IOException e) {
+				if (PropertyFileUtil.isFileExist(propFile))
+					throw PFExceptionHandler.self().createException("Property_ERR_001", "SBMProperties.<init>",
+							e);
 			}
 			// Not loadable as a resource: treat the string itself as properties content
 			ByteArrayInputStream bais = null;

@@ -794,7 +794,7 @@ public class BMJMSService {
             throw throwex("SBM_ERR_039", "sendMessage(d, m)", th, new Object[] { jmsMessage, dest });
         }
         finally {
-            close(null, ses, conn);
+            close(null, conn, ses);
         }
     }
 
@@ -829,7 +829,7 @@ public class BMJMSService {
             throw throwex("SBM_ERR_038", "sendMessage(d, m, mt, sl)", th, new Object[] { msg, new Integer(msgType), dest, selectors });
         }
         finally {
-            close(null, ses, conn);
+            close(null, conn, ses);
         }
     }
 
@@ -1155,11 +1155,20 @@ public class BMJMSService {
                 if (persistent == -1) {
                     producer.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
                 }
+                else {
+                    producer.setDeliveryMode(persistent);
+                }
                 if (priority == -1) {
                     producer.setPriority(SBMConstants.self().DEFAULT_PRIORITY);
                 }
+                else {
+                    producer.setPriority(priority);
+                }
                 if (timeToLive == -1) {
                     producer.setTimeToLive(0);
+                }
+                else {
+                    producer.setTimeToLive(timeToLive);
                 }
             }
             catch (Throwable th) {

@@ -31,7 +31,7 @@ public class BMTimer {
 
     private static Map timers = new HashMap();
 
-    public static BMTimer getInstance(String timerName) {
+    public static synchronized BMTimer getInstance(String timerName) {
         BMTimer timer = (BMTimer)timers.get(timerName);
         if (timer == null) {
             timer = new BMTimer(timerName, false, null);

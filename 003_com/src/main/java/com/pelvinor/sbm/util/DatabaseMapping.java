@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.util;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class DatabaseMapping {
 	private int recordSize;
 	private boolean ddlAutocommit = true;
 	private String createTableSuffix;
-	private Vector mappings;
+	private volatile Vector mappings;
 
 	private DatabaseMapping() {
 	}
@@ -77,9 +78,8 @@ public class DatabaseMapping {
 			SBMUtil.self().getLogger().debug("DatabaseMapping.init()");
 		}
 
-		// Mappings start from a fresh Vector, so a refresh replaces entries rather than appending
-		// to them.
-		mappings = new Vector();
+		// importXML builds the mappings in a fresh Vector and swaps it in once complete, so a
+		// refresh replaces entries rather than appending to them.
 		DBVendorName = ServiceLocator.self().getDatabaseName();
 		URL url = ResourceUtil.getResource("DatabaseMapping.xml");
 
@@ -89,10 +89,14 @@ public class DatabaseMapping {
 		}
 
 		BufferedInputStream bis = new BufferedInputStream(url.openStream());
-		int available = bis.available();
-		byte[] temp = new byte[available];
-		bis.read(temp, 0, available);
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = bis.read(buf)) != -1) {
+			bos.write(buf, 0, n);
+		}
 		bis.close();
+		byte[] temp = bos.toByteArray();
 
 		String sourceDtd = "DatabaseMapping.dtd";
 		// The relative DTD reference is rewritten to an absolute file URL so the parser resolves
@@ -852,6 +856,7 @@ public class DatabaseMapping {
 		}
 
 		Element mappingElement = null;
+		Vector loaded = new Vector();
 
 		SBMMap map = null;
 		Element sizeElement;
@@ -912,8 +917,10 @@ public class DatabaseMapping {
 				}
 			}
 
-			mappings.add(map);
+			loaded.add(map);
 		}
+
+		mappings = loaded;
 	}
 
 	private Element getDBMappingElement(Element ele) {

@@ -142,7 +142,7 @@ public class JBossService {
       String webJmxUrl = getJMXUrl(JMXServer.PORTAL_SERVER);
       if (ServiceLocator.self().isCluster()) {
         // refresh all nodes
-        String[] ejbJmxUrls = ejbJmxUrl.split(",");
+        String[] ejbJmxUrls = ejbJmxUrl.trim().split("\\s*,\\s*");
         for (int ix = 0; ix < ejbJmxUrls.length; ix++) {
           if (moduleTypes.contains(ModuleType.EJB)) {
             refreshEjbModule(ejbJmxUrls[ix], EJB_MODULE_NAME, EJB_DEPLOYMENT_MODULE_NAME);
@@ -156,7 +156,7 @@ public class JBossService {
         }
 
         if (moduleTypes.contains(ModuleType.PORTAL)) {
-          String[] webJmxUrls = webJmxUrl.split(",");
+          String[] webJmxUrls = webJmxUrl.trim().split("\\s*,\\s*");
           for (int ix = 0; ix < webJmxUrls.length; ix++) {
             refreshPortalModule(webJmxUrls[ix], PORTAL_MODULE_NAME, PORTAL_DEPLOYMENT_MODULE_NAME);
           }

@@ -135,7 +135,7 @@ class QSWorkStepInstanceDAO extends QSDAOService {
         sb.append(" ").append(QSConstants.ORDERBY).append(" ");
         sb.append(QSConstants.BLWSI).append(".");
         sb.append(columns[5]).append(" ");
-        orderByClause = "";
+        orderByClause = sb.toString();
 
         sb = new StringBuilder(20);
         sb.append(QSConstants.AND);

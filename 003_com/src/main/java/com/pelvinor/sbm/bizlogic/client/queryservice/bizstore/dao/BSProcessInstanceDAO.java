@@ -470,8 +470,10 @@ public class BSProcessInstanceDAO extends AbstractBSInstanceDAO {
 		if (endTime != null) {
 			attrsList.put("END_TIME", new Long(endTime.getTime()));
 		}
-		attrsList.put("DUE_DATE",
-				new Long(rs.getTimestamp("DUE_DATE").getTime()));
+		Timestamp dueDate = rs.getTimestamp("DUE_DATE");
+		if (dueDate != null) {
+			attrsList.put("DUE_DATE", new Long(dueDate.getTime()));
+		}
 		long duration = rs.getLong("DURATION");
 		// wasNull must be checked right after getLong, because getLong returns 0 for SQL NULL. -1
 		// marks a missing duration.

@@ -3,6 +3,7 @@ package com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.dao;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QSConstants;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QSDAOService;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QSFilter;
+import com.pelvinor.sbm.bizlogic.client.queryservice.QSUtil;
 import com.pelvinor.sbm.bizlogic.client.queryservice.QueryService;
 import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.filter.BSFilter;
 
@@ -49,7 +50,8 @@ abstract class AbstractBSInstanceDAO extends QSDAOService {
 					if (i + 1 < usersList.size()) {
 						sql.append(", ");
 					}
-					queryBuilder.pstmtParams.add(usersList.get(i));
+					// the performerOrCreater column is lower() when not case sensitive
+					queryBuilder.pstmtParams.add(QSUtil.self().isCaseSensitive() ? usersList.get(i) : usersList.get(i).toLowerCase());
 				}
 			} else {
 				sql.append(" ? ");

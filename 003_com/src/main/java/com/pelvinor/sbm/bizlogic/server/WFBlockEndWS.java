@@ -36,10 +36,15 @@ public class WFBlockEndWS extends WFWorkstep {
 	
 	
 	/**
-	 * INLINEBLOCK_NAME is not read back here; blockName changes only through setBlockName.
+	 * INLINEBLOCK_NAME is taken out before super, which rejects keys it does not know.
 	 */
 	public void setAttributes(HashMap hm) {		
+		boolean hasName = hm.containsKey("INLINEBLOCK_NAME");
+		String name = (String) hm.remove("INLINEBLOCK_NAME");
 		super.setAttributes(hm);
+		if (hasName) {
+			blockName = name;
+		}
 	}
 	/**
 	 * Rules, checked in this order, with the first failure thrown: no input or output slots, no

@@ -403,6 +403,7 @@ public class FileUtil {
       while ((bytesRead = bis.read(buffer)) != -1) {
         bos.write(buffer, 0, bytesRead);
       }
+      bos.flush();
     }
     finally {
       FileUtil.close(bis);

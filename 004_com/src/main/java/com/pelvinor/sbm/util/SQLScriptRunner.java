@@ -327,14 +327,15 @@ public class SQLScriptRunner {
           continue;
         }
         int index = sqlStr.indexOf(";");
-        if(index != -1) {
+        while(index != -1) {
           str.append(sqlStr.substring(0, index));
           String sqlCmd = str.toString().trim();
           execute(sqlCmd, conn, execTrace);
-          str = new StringBuilder(sqlStr.substring(index + 1, sqlStr.length()) + " ");
-        } else {
-          str.append(sqlStr + " ");
+          str = new StringBuilder();
+          sqlStr = sqlStr.substring(index + 1, sqlStr.length());
+          index = sqlStr.indexOf(";");
         }
+        str.append(sqlStr + " ");
       }
     }
 

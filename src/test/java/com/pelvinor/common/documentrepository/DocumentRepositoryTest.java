@@ -56,4 +56,31 @@ public class DocumentRepositoryTest {
     assertNull(DocumentBean.getDocument(docId));
     DocCollectionBean.removeDocCollection(collectionId);
   }
+
+  @Test
+  public void collectionIsReadBackWithAllItsXPaths() throws Exception {
+    PGSimpleDataSource ds = new PGSimpleDataSource();
+    ds.setUrl("jdbc:postgresql://127.0.0.1:5432/sbm");
+    ds.setUser("postgres");
+    try (Connection c = ds.getConnection()) {
+      for (String s : "SBMCommonCreate BLTablesCreate XMLDocRepositoryCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", c);
+    }
+    DocCollectionBean.setDataSource(ds);
+    DocCollectionBean.initCollSequence(false);
+
+    DocCollection collection = new DocCollection("items", "test items", new Timestamp(System.currentTimeMillis()));
+    HashMap xpaths = new HashMap();
+    xpaths.put("total", new XPathExpression(0, "total", "/order/total"));
+    xpaths.put("customer", new XPathExpression(0, "customer", "/order/customer"));
+    collection.setXpathExps(xpaths);
+    long collectionId = DocCollectionBean.create(collection);
+    try {
+      HashMap read = DocCollectionBean.getDocCollection(collectionId).getXpathExps();
+      assertEquals(2, read.size());
+      assertEquals("/order/customer", ((XPathExpression) read.get("customer")).getExpression());
+    } finally {
+      DocCollectionBean.removeDocCollection(collectionId);
+    }
+  }
 }

@@ -170,9 +170,6 @@ public class DocCollectionBean
 			pstmtInsert.executeUpdate();
 
 			HashMap xpathExps = docColl.getXpathExps();
-			// Starts as a shallow copy of the caller's map. Entries whose key equals the
-			// expression name are replaced with copies below.
-			HashMap xpathCache = (HashMap)xpathExps.clone();
 			try 
 			{
 				// A collection with no expressions returns here, so no cache entry is stored for
@@ -184,6 +181,9 @@ public class DocCollectionBean
 			{
 				throw e;
 			}
+			// Starts as a shallow copy of the caller's map. Entries whose key equals the
+			// expression name are replaced with copies below.
+			HashMap xpathCache = (HashMap)xpathExps.clone();
 
 			pstmtInsertXPath = con.prepareStatement(insXPathExpQuery);
 			Iterator iterator = xpathExps.keySet().iterator();
@@ -191,11 +191,11 @@ public class DocCollectionBean
 			{
 				Object key = iterator.next();
 				XPathExpression xpathExp = (XPathExpression) xpathExps.get(key);
+				xpathExp.setCollectionId(docColl.getCollectionId());
+				
 				//populate xpathcache
 				XPathExpression thisClone = xpathExp.getCopy();
 				xpathCache.put(xpathExp.getName(), thisClone);
-				
-				xpathExp.setCollectionId(docColl.getCollectionId());
 				
 				// An expression with null text is not inserted, but it is still cached.
 				if (xpathExp.getExpression() != null) 
@@ -326,7 +326,7 @@ public class DocCollectionBean
 			pstmtSelect = con.prepareStatement(loadXPathExpColQuery);
 			pstmtSelect.setLong(1, colId);
 			rs = pstmtSelect.executeQuery();
-			if (rs.next()) {
+			while (rs.next()) {
 				XPathExpression xpath = new XPathExpression();
 				xpath.setCollectionId(colId);
 				xpath.setName(rs.getString("NAME"));
@@ -393,7 +393,7 @@ public class DocCollectionBean
 				pstmtSelectXPath = con.prepareStatement(loadXPathExpColQuery);
 				pstmtSelectXPath.setLong(1, collectionId);
 				rs = pstmtSelectXPath.executeQuery();
-				if (rs.next()) {
+				while (rs.next()) {
 					XPathExpression xpath = new XPathExpression();
 					xpath.setCollectionId(collectionId);
 					xpath.setName(rs.getString("NAME"));

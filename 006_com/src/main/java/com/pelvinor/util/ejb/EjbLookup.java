@@ -20,8 +20,9 @@ public class EjbLookup
      * NoSuchMethodException is thrown.
      */
     public static Object lookupBean(String jndiBeanName, Properties jndiEnvironment, Class beanHome, Class bean) throws NamingException, CreateException, RemoteException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+       Context c = null;
        try {
-          Context c = getInitialContext(jndiEnvironment);
+          c = getInitialContext(jndiEnvironment);
     	  EJBHome home = (EJBHome) PortableRemoteObject.narrow(c.lookup(jndiBeanName), beanHome);
     	  Method createMethod = beanHome.getMethod("create", new Class[0]);
     	  // An exception thrown inside create() arrives wrapped in InvocationTargetException; the
@@ -39,6 +40,15 @@ public class EjbLookup
        }
        catch (InvocationTargetException invocationTargetException) {
     	   throw invocationTargetException;
+       }
+       finally {
+    	   if (c != null) {
+    		   try {
+    			   c.close();
+    		   }
+    		   catch (NamingException ignored) {
+    		   }
+    	   }
        }
     }
 

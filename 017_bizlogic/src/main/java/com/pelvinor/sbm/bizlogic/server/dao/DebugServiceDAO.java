@@ -211,9 +211,7 @@ public class DebugServiceDAO extends BLDAOService {
 			if (rs.next())
 				exists = true;
 		} catch (SQLException e) {
-			// On SQLException this returns false, so a failed lookup reads as "not present". The
-			// finally block still runs.
-			return exists;
+			handle(e, "DebugServiceDAO.isExistDebugWSEntry() piid : " + piid + " wsid : " + wsid + " loopcounter : " + loopCounter + " status : " + state);
 		} finally {
 			clean(rs, pstmtIsExistWS, conn);
 		}

@@ -58,7 +58,8 @@ public class MilestoneDAO extends BLDAOService {
                 // row order.
                 for (Map.Entry<String, String> milestone : milestones.entrySet())
                 {
-                    pstmtInsertMilestone = conn.prepareStatement(insertMilestone);
+                    if (pstmtInsertMilestone == null)
+                        pstmtInsertMilestone = conn.prepareStatement(insertMilestone);
                     pstmtInsertMilestone.setLong(1, pt.getID());
                     pstmtInsertMilestone.setString(2, pt.getName());
                     pstmtInsertMilestone.setString(3, milestone.getKey());

@@ -316,7 +316,7 @@ public class ProcessTemplateDAO extends BLDAOService {
 	}
 
 	/**
-	 * A query failure is reported as false, the same as an absent name.
+	 * A query failure is passed to the shared error handler.
 	 */
 	public static boolean checkRecordExists(String templateName) {
 		Connection conn = null;
@@ -333,7 +333,7 @@ public class ProcessTemplateDAO extends BLDAOService {
 			if (rs.next())
 				recordExists = true;
 		} catch (SQLException e) {
-			return recordExists;
+			handle(e);
 		} finally {
 			clean(rs, pstmtCheckTemplate, conn);
 		}

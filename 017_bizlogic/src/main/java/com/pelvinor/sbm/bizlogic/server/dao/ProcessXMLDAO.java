@@ -94,6 +94,7 @@ public class ProcessXMLDAO extends BLDAOService
     PreparedStatement pstmtUpdateProcessXML = null;
     StringBuffer buffer = new StringBuffer();
     ByteArrayInputStream pXmlUpdate = null;
+    Reader xmlReader = null;
 
     try
     {
@@ -102,7 +103,7 @@ public class ProcessXMLDAO extends BLDAOService
       // refreshes the row from that source.
       HashMap xmlFileInfo = ProcessControl.getXMLFileInfo(ptID);
       int xmlFileSize = ((Integer)xmlFileInfo.get("XML_FILE_LENGTH")).intValue();
-      Reader xmlReader = (Reader) xmlFileInfo.get("XML_READER");
+      xmlReader = (Reader) xmlFileInfo.get("XML_READER");
     	int i;
     	// Reads one char at a time until the reader returns -1, so the whole definition is held in
     	// memory before it is converted.
@@ -128,6 +129,7 @@ public class ProcessXMLDAO extends BLDAOService
     {
       clean(null, pstmtUpdateProcessXML, conn);
       FileUtil.close(pXmlUpdate);
+      FileUtil.close(xmlReader);
     }
   }
 

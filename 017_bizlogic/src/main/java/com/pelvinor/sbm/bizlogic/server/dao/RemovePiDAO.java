@@ -136,9 +136,10 @@ public class RemovePiDAO extends BLDAOService
 			
 			// The table name depends on the template, so the shared statement text is rebuilt on
 			// every call rather than in initSQLStatements.
-			setInstanceDsSql(table);
-			
-			pstmtDelete = conn.prepareStatement(removePTInstanceDataslots);
+			synchronized (RemovePiDAO.class) {
+				setInstanceDsSql(table);
+				pstmtDelete = conn.prepareStatement(removePTInstanceDataslots);
+			}
 			pstmtDelete.setLong(1,ptid);
 			pstmtDelete.executeUpdate();
 		}

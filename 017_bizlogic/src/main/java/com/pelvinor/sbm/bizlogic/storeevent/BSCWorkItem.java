@@ -305,6 +305,7 @@ public class BSCWorkItem extends BSProcess {
 
     Connection conn = null;
     PreparedStatement pstmt = null;
+    String sql = INSERT_CSTEP_SQL;
 
     // These ids are shared by the CSTEP row and by every CSTEP_DS row written below.
     long cStepID = BizLogicEventMap.getCStepID(commonEvent);
@@ -339,7 +340,8 @@ public class BSCWorkItem extends BSProcess {
 
       // The statement is prepared once and rebound for each dataslot, with ix reset to 1. Each map
       // entry (name to access) gives one CSTEP_DS row.
-      pstmt = conn.prepareStatement(INSERT_CSTEPDS_SQL);
+      sql = INSERT_CSTEPDS_SQL;
+      pstmt = conn.prepareStatement(sql);
 
       for (String dsName : dataslots.keySet()) {
 
@@ -357,7 +359,7 @@ public class BSCWorkItem extends BSProcess {
 
     } catch (SQLException se) {
       BSControl.logger
-          .errorKey("BizStore_MSG_1501", new Object[] { INSERT_CSTEPDS_SQL,
+          .errorKey("BizStore_MSG_1501", new Object[] { sql,
               se.getMessage() });
       throw se;
     } finally {

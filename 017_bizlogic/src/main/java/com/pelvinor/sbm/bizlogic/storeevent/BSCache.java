@@ -23,7 +23,7 @@ public class BSCache {
    * The instance is created on first call. close() drops it, so the next call builds an empty
    * cache.
    */
-  public static BSCache self() {
+  public static synchronized BSCache self() {
     if (self == null)
       self = new BSCache();
     return self;
@@ -112,7 +112,7 @@ public class BSCache {
   /**
    * The per-ptid table is created on the first value stored for that ptid.
    */
-  private final void addValue(Object ptid, Object key, Object value) {
+  private final synchronized void addValue(Object ptid, Object key, Object value) {
     Hashtable ptData = (Hashtable) processData.get(ptid);
     if (ptData != null) {
       ptData.put(key, value);
@@ -128,7 +128,7 @@ public class BSCache {
   public final Set<Long> getAllPtId() {
   	return processData.keySet();
     }
-  private final void addValue(Object ptid, Object dsKey, Object key,
+  private final synchronized void addValue(Object ptid, Object dsKey, Object key,
       Object value) {
     Hashtable ptData = (Hashtable) processData.get(ptid);
     if (ptData != null) {

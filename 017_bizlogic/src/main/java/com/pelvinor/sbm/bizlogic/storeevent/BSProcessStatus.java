@@ -38,24 +38,12 @@ public class BSProcessStatus extends BSProcess {
     	private static final String SQL_DELETE_PS ="DELETE FROM PROCESS_STATUS WHERE PROCESS_TEMPLATE_ID = ?";
 
     	/**
-    	 * Each method prepares its statement again on every call, on a new connection, and closes
-    	 * it in its finally block. So each field holds only the statement from the most recent
-    	 * call.
-    	 */
-    	private static PreparedStatement stmtInsertPS;
-    	private static PreparedStatement stmtSelectPS;
-    	private static PreparedStatement stmtCreateUpdatePS;
-    	private static PreparedStatement stmtActiveUpdatePS;
-    	private static PreparedStatement stmtCompleteUpdatePS;
-    	private static PreparedStatement stmtRemoveUpdatePS;
-    	private static PreparedStatement stmtDeletePS;
-    	
-    	/**
     	 * Creates the day's row with all four counters at 0. The +1 updates need an existing row;
     	 * without one they change nothing.
     	 */
     	private static void processStatusInsert(long ptId, Date date) throws SQLException{
     		Connection conn = null;
+    		PreparedStatement stmtInsertPS = null;
     		try {
     			conn = BSControl.util.getBSConnection();
     			stmtInsertPS = conn.prepareStatement(SQL_INSERT_PS);
@@ -80,6 +68,7 @@ public class BSProcessStatus extends BSProcess {
     	private static boolean isProcessStatusExists(long ptId, Date date) throws SQLException
    		{
     		Connection conn = null;
+    		PreparedStatement stmtSelectPS = null;
     		ResultSet rs = null;
     		try{
     			conn = BSControl.util.getBSConnection();
@@ -106,6 +95,7 @@ public class BSProcessStatus extends BSProcess {
     	 */
     	private static void updateCreatedInstance(long ptId, Date date) throws SQLException {
     		Connection conn = null;
+    		PreparedStatement stmtCreateUpdatePS = null;
     		try {
     			conn = BSControl.util.getBSConnection();
     			stmtCreateUpdatePS = conn.prepareStatement(SQL_CREATEUPDATE_PS);
@@ -123,6 +113,7 @@ public class BSProcessStatus extends BSProcess {
     	
     	private static void updateActivatedInstance(long ptId, Date date) throws SQLException {	 
     		Connection conn = null;
+    		PreparedStatement stmtActiveUpdatePS = null;
     		try {
     			conn = BSControl.util.getBSConnection();
     			stmtActiveUpdatePS = conn.prepareStatement(SQL_ACTIVATEUPDATE_PS);
@@ -140,6 +131,7 @@ public class BSProcessStatus extends BSProcess {
     	
     	private static void updateCompletedInstance(long ptId, Date date) throws SQLException {
      		Connection conn = null;
+    		PreparedStatement stmtCompleteUpdatePS = null;
     		try {
     			conn = BSControl.util.getBSConnection();
     			stmtCompleteUpdatePS = conn.prepareStatement(SQL_COMPLETEUPDATE_PS);
@@ -157,6 +149,7 @@ public class BSProcessStatus extends BSProcess {
     	
     	private static void updateRemovedInstance(long ptId, Date date) throws SQLException {
      		Connection conn = null;
+    		PreparedStatement stmtRemoveUpdatePS = null;
     		try {
     			conn = BSControl.util.getBSConnection();
     			stmtRemoveUpdatePS = conn.prepareStatement(SQL_REMOVEUPDATE_PS);
@@ -225,6 +218,7 @@ public class BSProcessStatus extends BSProcess {
     	 */
     	public static void removeProcessStatus(CommonEvent event) throws SQLException {
     		Connection conn = null;
+    		PreparedStatement stmtDeletePS = null;
     		try {
     			conn = BSControl.util.getBSConnection();
     			long ptId = BizLogicEventMap.getProcessTemplateID(event);
@@ -240,10 +234,10 @@ public class BSProcessStatus extends BSProcess {
     	}
     	
     	/**
-    	 * Keeps the full millisecond value; no truncation happens here.
+    	 * The time of day is cleared here, so every event of a day matches the same day row.
     	 */
     	private static Date getDate(Timestamp ts){
-    		return new java.sql.Date(ts.getTime());
+    		return java.sql.Date.valueOf(new java.sql.Date(ts.getTime()).toString());
     	}
     	
     	/**

@@ -145,6 +145,7 @@ public class ConsoleTableHandler extends HandlerBase {
 
 	/* starts parsing to read ConsoleTable.xml */
 	private void startParsing() {
+		FileInputStream fis = null;
 		try {
 			// The parser class is loaded by name; if that fails, the error is only logged as a
 			// warning and the list stays empty.
@@ -156,7 +157,7 @@ public class ConsoleTableHandler extends HandlerBase {
 			String dirroot = app.getPath();
 			// Read from the application path plus /html/ConsoleTable.xml; a missing file is an
 			// IOException and is only logged.
-			FileInputStream fis = new FileInputStream(dirroot
+			fis = new FileInputStream(dirroot
 					+ "/html/ConsoleTable.xml");
 			parser.parse(new InputSource(fis));
 			fis.close();
@@ -164,6 +165,13 @@ public class ConsoleTableHandler extends HandlerBase {
 			MConsole.logger.warnKey("MConsole_MSG_1512", "ConsoleTableHandler.startParsing()", ioe, new Object[]{ioe.getMessage()});
 		} catch (Exception e) {
 			MConsole.logger.warnKey("MConsole_MSG_1513", "ConsoleTableHandler.startParsing()", e, new Object[]{e.getMessage()});
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 }

@@ -124,18 +124,21 @@ public class DBUtil {
 					continue;
 				}
 
-				// Only the first ';' on a line ends a statement. The text after it starts the
-				// buffer for the next statement.
+				// Each ';' on a line ends a statement. The text after the last one starts the
+				// buffer for the next statement; lines of one statement are joined with a newline.
 				lastIndex = line.indexOf(';');
 
-				if (lastIndex != -1) {
+				while (lastIndex != -1) {
 					buf.append(line.substring(0, lastIndex));
 					executeSQLStatement(buf.toString(), conn, ignoreException);
-					buf = new StringBuffer(line.substring((lastIndex + 1), line
-							.length()));
-				} else {
-					buf.append(line);
+					buf = new StringBuffer();
+					line = line.substring((lastIndex + 1), line.length());
+					lastIndex = line.indexOf(';');
 				}
+				if (buf.length() > 0) {
+					buf.append('\n');
+				}
+				buf.append(line);
 			}
 
 			// Text left without a closing ';' at end of input is executed as one last statement.

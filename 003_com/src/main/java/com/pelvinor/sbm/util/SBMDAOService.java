@@ -964,10 +964,10 @@ public abstract class SBMDAOService extends DBService {
       String stmt = null;
       int index = -1;
       StringBuilder buf = new StringBuilder();
-      // Statements end at the first ';' on a line. Text after it seeds the next statement, so the
-      // line "a;b" runs "a" and carries "b" forward. A second ';' on the same line stays inside
-      // that carried text. Whole-line "--" comments and "go" lines are dropped. A line starting
-      // with "exit" stops reading.
+      // Statements end at each ';' on a line. Text after the last one seeds the next statement, so
+      // the line "a;b;c" runs "a" and "b" and carries "c" forward. Lines of one statement are
+      // joined with a newline. Whole-line "--" comments and "go" lines are dropped. A line
+      // starting with "exit" stops reading.
       while((l = in.readLine()) != null) {
         if(l.trim().startsWith("--"))// skip comments
           continue;
@@ -976,7 +976,7 @@ public abstract class SBMDAOService extends DBService {
         if("go".equalsIgnoreCase(l.trim())) // sybase uses this
           continue;
         index = l.indexOf(';');
-        if(index != -1) {
+        while(index != -1) {
           // Append the part before ';'.
           buf.append(l.substring(0, index));
           stmt = buf.toString();
@@ -994,11 +994,14 @@ public abstract class SBMDAOService extends DBService {
                              " " + sqle.getMessage();
             printWarn(warnStr);
           }
-          // Start a new buffer with the part after ';'
-          buf = new StringBuilder(l.substring(index + 1, l.length()));
-        } else {
-          buf.append(l);
+          // Start a new buffer and go on with the part after ';'
+          buf = new StringBuilder();
+          l = l.substring(index + 1, l.length());
+          index = l.indexOf(';');
         }
+        if(buf.length() > 0)
+          buf.append('\n');
+        buf.append(l);
       }
 
       // Text left after the last ';', or read before an "exit" line, still runs as one final

@@ -278,9 +278,8 @@ public class BizRulesDAOUtil {
 	}
 
 	/**
-	 * Splits on the first ';' of each line only; text after it starts the next statement. Lines
-	 * are joined with no separator, so a statement spanning lines needs spacing inside its own
-	 * lines. Text left after the last ';' is run at the end.
+	 * Splits on each ';' of a line; text after the last one starts the next statement. Lines of
+	 * one statement are joined with a newline. Text left after the last ';' is run at the end.
 	 */
 	public final static void executeBulk(final Reader pReader, final Connection pConn, final boolean pbSilent) {
 
@@ -307,17 +306,20 @@ public class BizRulesDAOUtil {
 					// look for execution separator , ";"
 					index = line.indexOf(';');
 					// found, then execute
-					if (index != -1) {
+					while (index != -1) {
 						buf.append(line.substring(0, index));
 						stmt = buf.toString();
 						// execute it
 						executeSQLStatement(stmt, pConn, pbSilent);
-						// start a new StringBuffer from the rest
-						buf = new StringBuffer(line.substring(index + 1, line
-								.length()));
-					} else {
-						buf.append(line);
+						// start a new StringBuffer and go on with the rest
+						buf = new StringBuffer();
+						line = line.substring(index + 1, line.length());
+						index = line.indexOf(';');
 					}
+					if (buf.length() > 0) {
+						buf.append('\n');
+					}
+					buf.append(line);
 				}
 			}
 			if (buf.length() > 0) {

@@ -478,7 +478,7 @@ public abstract class SBMDAOService {
                 
                 index = currentLine.indexOf(';');
                 
-                if (index != -1) {
+                while (index != -1) {
                     remainingBuffer.append(currentLine.substring(0, index));
                     
                     unprocessed = remainingBuffer.toString();
@@ -495,12 +495,15 @@ public abstract class SBMDAOService {
                         }
                     }
                     
-                    remainingBuffer = 
-                            new StringBuffer(currentLine.substring(index + 1, 
-                                                                   currentLine.length()));
-                } else {
-                    remainingBuffer.append(currentLine);
+                    remainingBuffer = new StringBuffer();
+                    currentLine = currentLine.substring(index + 1, currentLine.length());
+                    index = currentLine.indexOf(';');
                 }
+                
+                if (remainingBuffer.length() > 0) {
+                    remainingBuffer.append('\n');
+                }
+                remainingBuffer.append(currentLine);
             }
             
             // if anything is left at the end, just execute it.

@@ -33,7 +33,7 @@ public class SBMControl {
 
   private static Vector registry = new Vector(10);
 
-  public static void init() {
+  public static synchronized void init() {
     LoggerUtil.logSOP("SBMControl.init()");
     // bootstrap SBM Components
     if (!bootstraped)

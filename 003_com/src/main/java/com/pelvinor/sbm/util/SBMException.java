@@ -55,7 +55,7 @@ public class SBMException extends RuntimeException implements SBMExceptionIntf {
      * exceptions. A null for either is printed to the console and rejected before anything is
      * assigned.
      */
-    public static void init(SBMLogger lgr, MessageFactory msgFac) {
+    public static synchronized void init(SBMLogger lgr, MessageFactory msgFac) {
         if (lgr == null || msgFac == null) {
             String msg = "SBMException.init(): Either the Logger or MessageFactory instance is null.";
             LoggerUtil.logSOP(msg);
@@ -172,10 +172,10 @@ public class SBMException extends RuntimeException implements SBMExceptionIntf {
      */
     protected synchronized final void prepMessage(String key, String ctx, Object[] args,
             Throwable ex, boolean printStack, boolean logging) {
-        // These calls write the static fields. If init was never called, getMessageFactory tries
-        // to load "SBMMessages" lazily.
-        logger = getLogger();
-        msgFactory = getMessageFactory();
+        // These calls read the static handles into locals. If init was never called,
+        // getMessageFactory tries to load "SBMMessages" lazily.
+        SBMLogger logger = getLogger();
+        MessageFactory msgFactory = getMessageFactory();
 
         // These placeholders are overwritten below: by the lookup when a factory exists, or by the
         // "Key: ..." text when it does not.
@@ -353,7 +353,7 @@ public class SBMException extends RuntimeException implements SBMExceptionIntf {
      */
     public String appendMessage(String msg) {
         if (msg != null)
-            message += msg;
+            message = (message == null ? "" : message) + msg;
         return message;
     }
 
@@ -391,13 +391,15 @@ public class SBMException extends RuntimeException implements SBMExceptionIntf {
      * ..." message.
      */
     public synchronized MessageFactory getMessageFactory() {
-        if (msgFactory == null)
-            try {
-                SBMConstants.self();
-                msgFactory = MessageFactory.getInstance("SBMMessages");
-            } catch (Throwable th) {
-                // nothing
-            }
-        return msgFactory;
+        synchronized (SBMException.class) {
+            if (msgFactory == null)
+                try {
+                    SBMConstants.self();
+                    msgFactory = MessageFactory.getInstance("SBMMessages");
+                } catch (Throwable th) {
+                    // nothing
+                }
+            return msgFactory;
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.pelvinor.sbm.util;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -307,17 +309,22 @@ public class SBMHomeFactory {
         }
 
         // get this specific AppServer JNDI Home cache
-        Map serviceHomes = (HashMap) homes.get(appServer);
+        Map serviceHomes;
+        Map homeCache = homes;
 
-        // Only the outer map is synchronized; each per-server cache is a plain HashMap. Entries
-        // are keyed by home class alone, so a cached home is reused whatever jndiName, user or
-        // passwd are passed later.
-        if (serviceHomes == null) {
-            serviceHomes = new HashMap();
-            homes.put(appServer, serviceHomes);
-        } else {
-            // Check if Home was earlier looked up
-            home = serviceHomes.get(object);
+        // Each per-server cache is a synchronized map. Entries are keyed by home class and JNDI
+        // name; lookups made with credentials are not cached.
+        List cacheKey = Arrays.asList(new Object[] { object, jndiName });
+        boolean useCache = (user == null || passwd == null);
+        synchronized (homeCache) {
+            serviceHomes = (Map) homeCache.get(appServer);
+            if (serviceHomes == null) {
+                serviceHomes = Collections.synchronizedMap(new HashMap());
+                homeCache.put(appServer, serviceHomes);
+            } else if (useCache) {
+                // Check if Home was earlier looked up
+                home = serviceHomes.get(cacheKey);
+            }
         }
 
         // check if Home exists. If No, locate Home Object
@@ -343,11 +350,11 @@ public class SBMHomeFactory {
                 SBMConstants.self();
                 // Remote clients of a cluster cache the home only when the load balancing mode is
                 // above 2; otherwise every call does a fresh JNDI lookup.
-                if (loadBalancingMode > 2) {
-                    serviceHomes.put(object, home);
+                if (loadBalancingMode > 2 && useCache) {
+                    serviceHomes.put(cacheKey, home);
                 }
-            } else // caching enabled
-                serviceHomes.put(object, home);
+            } else if (useCache) // caching enabled
+                serviceHomes.put(cacheKey, home);
         }
 
         return home;
@@ -377,10 +384,18 @@ public class SBMHomeFactory {
 
         // The map must hold JNDI_NAME; it is passed on unchecked.
         InitialContext cntx = getInitialContext(prop);
-        // lookup JNDI
-        Object remoteObjRef = cntx.lookup(PelvinorJNDIService.self().getJNDIName(jndiName));
-        // Narrow the Home reference to desired Home Object
-        return PortableRemoteObject.narrow(remoteObjRef, clObject);
+        try {
+            // lookup JNDI
+            Object remoteObjRef = cntx.lookup(PelvinorJNDIService.self().getJNDIName(jndiName));
+            // Narrow the Home reference to desired Home Object
+            return PortableRemoteObject.narrow(remoteObjRef, clObject);
+        } finally {
+            try {
+                cntx.close();
+            } catch (NamingException ne) {
+                // ignore close failure
+            }
+        }
     }
 
     public Object getClassObject(String jndiName) throws NamingException {
@@ -485,8 +500,14 @@ public class SBMHomeFactory {
                         }
                     }
                     // When the server-specific mapped class is not found and no cLoader was given,
-                    // the result is null instead of an exception.
-                    return null;
+                    // the same mapping error is raised.
+                    if (ServiceLocator.self().inAppServer()) {
+                        throw new SBMException("SBM_ERR_014", "SBMHomeFactory.getClassObject", new Object[] { jndiName,
+                                SBMUtil.self().SBM_JNDI_MAPPING_FILE });
+                    } else {
+                        throw new RuntimeException("JNDI mapping not found for " + jndiName
+                                + " Please check sbmjndi.properties file");
+                    }
                 }
             }
 

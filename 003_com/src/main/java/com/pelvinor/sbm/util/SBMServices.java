@@ -16,7 +16,7 @@ import javax.sql.DataSource;
 
 public class SBMServices extends SBMDAOService {
 
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     private static Vector services = null;
 
@@ -81,7 +81,6 @@ public class SBMServices extends SBMDAOService {
                     // Names are trimmed. A null SERVICE_NAME throws and is wrapped below.
                     services.add(serviceName.trim());
                 }
-                initialized = true;
             } catch (Exception e) {
                 throw new RuntimeException("Exception while getting service names from SBMSERVICES table.", e);
             } finally {
@@ -89,14 +88,16 @@ public class SBMServices extends SBMDAOService {
             }
 
             initSQLStatements();
+            initialized = true;
         }
     } // initialize
 
     public static synchronized void clean() {
+        initialized = false;
         services = null;
-        lockQueries = null;
-        updateTimeQueries = null;
-        getDueTimesQueries = null;
+        lockQueries = new Hashtable();
+        updateTimeQueries = new Hashtable();
+        getDueTimesQueries = new Hashtable();
     }
 
     private static void initSQLStatements() {

@@ -19,6 +19,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -67,7 +68,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
  */
 public class SBMUtil {
 	private static SBMUtil self = null;
-	private static BMJMSService jmsService = null;
+	private static volatile BMJMSService jmsService = null;
 
 	/**
 	 * The value of the property <code>sbm.home</code> read from sbm.conf. The variable
@@ -320,12 +321,12 @@ public class SBMUtil {
 	}
 
 	/**
-	 * This lazy creation is double-checked on the singleton instance. The constructor, refresh and
-	 * finalize change jmsService under the SBMUtil.class lock instead.
+	 * This lazy creation is double-checked under the SBMUtil.class lock, the same lock under which
+	 * the constructor, refresh and finalize change jmsService.
 	 */
 	public BMJMSService getBMJMSService() throws JMSException {
 		if (jmsService == null) {
-			synchronized (self) {
+			synchronized (SBMUtil.class) {
 				if (jmsService == null) {
 					jmsService = new BMJMSService("jms/BMConnectionFactoryXA",
 							ServiceLocator.self().getJMSProvider());
@@ -537,7 +538,13 @@ public class SBMUtil {
 
 			URLConnection urlConn = url.openConnection();
 
-			urlConn.connect();
+			try {
+				urlConn.connect();
+			} finally {
+				if (urlConn instanceof HttpURLConnection) {
+					((HttpURLConnection) urlConn).disconnect();
+				}
+			}
 
 			return (true);
 		} catch (Throwable th) {
@@ -567,13 +574,12 @@ public class SBMUtil {
 
 	/**
 	 * Moves one step up in sortedPriority; the highest value returns itself. With [10, 20, 30,
-	 * 40], 20 gives 30 and 40 gives 40. A value not in the list gives index -1, so the lowest
-	 * priority, 10, comes back.
+	 * 40], 20 gives 30 and 40 gives 40. A value not in the list returns itself.
 	 */
 	public int getHigherPriority(int currentPriority) {
 		int ix = sortedPriority.indexOf(currentPriority);
 
-		if (ix < (sortedPriority.size() - 1)) {
+		if (ix >= 0 && ix < (sortedPriority.size() - 1)) {
 			return (((Integer) sortedPriority.elementAt(ix + 1)).intValue());
 		}
 
@@ -647,11 +653,10 @@ public class SBMUtil {
 
 	@Override
 	protected void finalize() throws Throwable {
-		// jmsService is static, so finalizing any instance closes the service shared by all
-		// callers.
+		// jmsService is static and shared, so it is closed here only when no instance is current.
 		try {
 			synchronized (SBMUtil.class) {
-				if (jmsService != null) {
+				if (self == null && jmsService != null) {
 					jmsService.close();
 
 					jmsService = null;
@@ -784,13 +789,15 @@ public class SBMUtil {
 
 		// A JMS service that fails to refresh is closed and cleared, so the next getBMJMSService
 		// call builds a new one.
-		if (jmsService != null) {
-			try {
-				jmsService.refresh();
-			} catch (Throwable th) {
-				jmsService.close();
+		synchronized (SBMUtil.class) {
+			if (jmsService != null) {
+				try {
+					jmsService.refresh();
+				} catch (Throwable th) {
+					jmsService.close();
 
-				jmsService = null;
+					jmsService = null;
+				}
 			}
 		}
 	}

@@ -61,8 +61,9 @@ public class ServiceDAO extends SBMServices {
 						.error(
 								"ServiceDAO.init() : Got an exception, when getting an IP address for localhost",
 								th);
-				// The fallback keeps ipAddress non-null. isDue calls startsWith(ipAddress) and
-				// updateCurrentTime binds it as a parameter, so neither sees null.
+				// The fallback keeps ipAddress non-null. isDue compares against ipAddress, skipping
+				// the host check when it is empty, and updateCurrentTime binds it as a parameter,
+				// so neither sees null.
 				ipAddress = "";
 			}
 		}
@@ -156,13 +157,13 @@ public class ServiceDAO extends SBMServices {
 			}
 
 			// This compares the host stored by the last updateCurrentTime with this JVM's address.
-			if (doIPCheck
-					&& lastAccessedHost.startsWith(ipAddress)) {
+			if (doIPCheck && ipAddress.length() > 0
+					&& lastAccessedHost.equals(ipAddress)) {
 				return false;
 			}
 
-			// This runs on a second connection. Its SQLException goes to handle and is not seen
-			// here, so isDue still returns true.
+			// This runs on a second connection. Its SQLException goes to handle, which rethrows it
+			// wrapped, so isDue does not return true when no time was recorded.
 			updateCurrentTime();
 
 			return true;

@@ -12,19 +12,22 @@ public class TransactionService {
 	 * The transaction is looked up once and cached for the class. refresh and clean drop the
 	 * cached reference.
 	 */
-	private static UserTransaction uTx = null;
+	private static volatile UserTransaction uTx = null;
 
 	private static long retrySleepTime = 100;
 
 	public static UserTransaction getUserTransaction() throws NamingException {
-		if (uTx == null) {
+		UserTransaction tx = uTx;
+		if (tx == null) {
 			synchronized (TransactionService.class) {
-				if (uTx == null){
-					uTx = ServiceLocator.self().getUserTransaction();
+				tx = uTx;
+				if (tx == null){
+					tx = ServiceLocator.self().getUserTransaction();
+					uTx = tx;
 				}
 			}
 		}
-		return uTx;
+		return tx;
 	}
 
 	public static void begin(UserTransaction uTx)
@@ -67,6 +70,9 @@ public class TransactionService {
 					try {
 						Thread.sleep(retrySleepTime);
 					} catch (Throwable e) {
+						if (e instanceof InterruptedException) {
+							Thread.currentThread().interrupt();
+						}
 					}
 				}
 			}

@@ -281,7 +281,7 @@ public class WebServiceInvoker
     {
         QName xsdtype = null;
 
-        // Matching ignores case. "short" maps to XSD int. Null or unrecognised names return null.
+        // Matching ignores case. "short" maps to XSD short. Null or unrecognised names return null.
         if ("string".equalsIgnoreCase(type))            
                     xsdtype = Constants.XSD_STRING;
         else if ("boolean".equalsIgnoreCase(type))      
@@ -293,7 +293,7 @@ public class WebServiceInvoker
         else if ("integer".equalsIgnoreCase(type))      
         	        xsdtype = Constants.XSD_INTEGER;
         else if ("short".equalsIgnoreCase(type))      
-        	        xsdtype = Constants.XSD_INT;
+        	        xsdtype = Constants.XSD_SHORT;
         else if ("long".equalsIgnoreCase(type))      
         	        xsdtype = Constants.XSD_LONG;
         else if ("float".equalsIgnoreCase(type))            

@@ -101,12 +101,13 @@ public class MimeType
     * is recorded and later lookups fail with it.
     */
     private static void loadParseMimeTypes() {
+        BufferedReader buf = null;
         try {
             // A missing file gives a null stream. The reader constructor then throws, and that
             // exception is recorded in problem.
             InputStream is = ResourceUtil.getStreamFromCommonResourcesDir("mime.types");
             InputStreamReader input = new InputStreamReader(is);
-            BufferedReader buf = new BufferedReader(input);
+            buf = new BufferedReader(input);
             String[] token = null;
             String line = null;
             while((line = buf.readLine()) != null) {
@@ -120,6 +121,10 @@ public class MimeType
             }
         } catch(Exception e) {
             problem = e;
+        } finally {
+            if(buf != null) {
+                try { buf.close(); } catch(Exception e) { }
+            }
         }
     }// loadParseMimeTypes
 

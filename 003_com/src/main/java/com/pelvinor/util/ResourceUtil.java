@@ -72,9 +72,9 @@ public class ResourceUtil
     {
        URL url = getResource(name);
        if (url == null) return null;
-       // URL.getFile keeps URL escapes such as %20. For a resource inside a jar it is not a plain
-       // path, so the returned File need not exist.
-       return new File(url.getFile());
+       // Escapes such as %20 are decoded. For a resource inside a jar the raw URL path is used, so
+       // the returned File need not exist.
+       try { return new File(url.toURI()); } catch (Exception e) { return new File(url.getFile()); }
     }
 
     /**
@@ -107,7 +107,8 @@ public class ResourceUtil
         if (is != null) {
             p = new Properties();
             // A read failure is ignored and the properties read so far are returned.
-            try { p.load(is); is.close(); } catch (IOException e) {}
+            try { p.load(is); } catch (IOException e) {}
+            try { is.close(); } catch (IOException e) {}
         }
         return p;
     }
@@ -124,8 +125,11 @@ public class ResourceUtil
         if (is != null) {
             // Unlike getResourceAsProperties, load errors propagate here. A missing resource
             // leaves p unchanged.
-            p.load(is);
-            is.close();
+            try {
+                p.load(is);
+            } finally {
+                is.close();
+            }
         }
     }
 
@@ -158,7 +162,7 @@ public class ResourceUtil
     {
        URL url = getResource(object, name);
        if (url == null) return null;
-       return new File(url.getFile());
+       try { return new File(url.toURI()); } catch (Exception e) { return new File(url.getFile()); }
     }
 
     /**
@@ -189,7 +193,8 @@ public class ResourceUtil
         InputStream is = getResourceAsStream(object, name);
         if (is != null) {
             p = new Properties();
-            try { p.load(is); is.close(); } catch (IOException e) {}
+            try { p.load(is); } catch (IOException e) {}
+            try { is.close(); } catch (IOException e) {}
         }
         return p;
     }

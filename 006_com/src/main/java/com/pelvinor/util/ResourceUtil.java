@@ -93,9 +93,9 @@ public class ResourceUtil {
             p = new Properties();
             try {
                 p.load(in);
-                in.close();
             }
             catch (IOException ioex) { }
+            try { in.close(); } catch (IOException ioex) { }
         }
         return p;
     }
@@ -114,10 +114,12 @@ public class ResourceUtil {
         if (in != null) {
             try {
                 properties.load(in);
-                in.close();
             }
             catch (IOException ioex) {
                 throw ioex;
+            }
+            finally {
+                in.close();
             }
         }
     }
@@ -151,8 +153,14 @@ public class ResourceUtil {
      */
     public static File getResourceAsFile(Object object, String name) {
         URL found = getResource(object, name);
-        if (found != null)
-            return new File(found.getFile());
+        if (found != null) {
+            try {
+                return new File(found.toURI());
+            }
+            catch (Exception e) {
+                return new File(found.getFile());
+            }
+        }
 
         return null;
     }
@@ -188,9 +196,9 @@ public class ResourceUtil {
             p = new Properties();
             try {
                 p.load(in);
-                in.close();
             }
             catch (IOException ioex) { }
+            try { in.close(); } catch (IOException ioex) { }
         }
         return p;
     }

@@ -70,9 +70,9 @@ public class ResourceUtil {
 			p = new Properties();
 			try {
 				p.load(is);
-				is.close();
 			} catch (java.io.IOException ioe) {
 			}
+			try { is.close(); } catch (java.io.IOException ioe) { }
 		}
 		return p;
 	}
@@ -81,8 +81,11 @@ public class ResourceUtil {
 		InputStream is = getResourceAsStream(name);
 		// A missing resource leaves p unchanged; load errors propagate to the caller.
 		if (is != null) {
-			p.load(is);
-			is.close();
+			try {
+				p.load(is);
+			} finally {
+				is.close();
+			}
 		}
 	}
 
@@ -106,7 +109,11 @@ public class ResourceUtil {
 			return null;
 		}
 
-		return new File(url.getFile());
+		try {
+			return new File(url.toURI());
+		} catch (Exception e) {
+			return new File(url.getFile());
+		}
 	}
 
 	public static InputStream getResourceAsStream(Object object, String name) {
@@ -125,9 +132,9 @@ public class ResourceUtil {
 			p = new Properties();
 			try {
 				p.load(is);
-				is.close();
 			} catch (java.io.IOException ioe) {
 			}
+			try { is.close(); } catch (java.io.IOException ioe) { }
 		}
 		return p;
 	}

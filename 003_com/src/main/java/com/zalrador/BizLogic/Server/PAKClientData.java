@@ -324,7 +324,7 @@ public class PAKClientData implements Serializable, Cloneable
 	}
 
 	public String getLabel() {
-		return this.getName();
+		return (this.label != null) ? this.label : this.getName();
 	}
 
 	public boolean isRequired() {

@@ -44,7 +44,7 @@ public class PAKExceptionServer {
 	public static void throwPAKException(Exception e) {
 		if (e == null) {
 			// Message ID, severity and action are all null here.
-			throw new PAKException("Received <NULL> exception", null, null, null);
+			throw new PAKException(null, "Received <NULL> exception", null, null);
 		}
 
 		// check for the type of exception

@@ -1,7 +1,7 @@
 package com.pelvinor.common.documentrepository;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -49,8 +49,8 @@ public class EvaluateXPath
 	{
 		if ( xmldoc != null && xmldoc.length() > 0 && xpath != null && xpath.length() > 0 )
 		{
-			ByteArrayInputStream binput = new ByteArrayInputStream(xmldoc.getBytes());
-			InputSource in = new InputSource(binput);
+			StringReader reader = new StringReader(xmldoc);
+			InputSource in = new InputSource(reader);
 			
 			DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
 			dfactory.setNamespaceAware(true);
@@ -77,7 +77,7 @@ public class EvaluateXPath
 					serializer.transform(new DOMSource(n), new StreamResult(strout));
 				}
 				
-				return strout.toString();
+				return strout.toString("UTF-8");
 			}
 			else
 			{
@@ -102,8 +102,8 @@ public class EvaluateXPath
 		if ( xmldoc != null && xmldoc.length() > 0 && 
 			xpathexps != null && xpathexps.size() > 0 )
 		{
-			ByteArrayInputStream binput = new ByteArrayInputStream(xmldoc.getBytes());
-			InputSource in = new InputSource(binput);
+			StringReader reader = new StringReader(xmldoc);
+			InputSource in = new InputSource(reader);
 			
 			DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
 			dfactory.setNamespaceAware(true);
@@ -138,7 +138,7 @@ public class EvaluateXPath
 							{
 								serializer.transform(new DOMSource(n), new StreamResult(strout));
 							}
-							retexps.put(name,strout.toString());
+							retexps.put(name,strout.toString("UTF-8"));
 						}
 						else
 						{

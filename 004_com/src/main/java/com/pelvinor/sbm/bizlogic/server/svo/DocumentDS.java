@@ -302,8 +302,8 @@ public class DocumentDS implements Serializable {
 	}
 
 	/**
-	 * The dataslot folder named dsName is created under the instance folder at once, before any
-	 * field is set.
+	 * The dataslot folder named dsName is created under the instance folder at once, with the
+	 * caller's context and before any other field is set.
 	 */
 	private void initForClientDS(DSContext dsContext, DocumentFolder piFolder, String dsName) {
 
@@ -313,11 +313,12 @@ public class DocumentDS implements Serializable {
 		if (piFolder == null)
 			throwRuntimeException(MSG_002, null, null);
 
+		this.dsContext = dsContext;
+
 		// create the document dataslot folder
 		DocumentFolder dsFolder = piFolder.createFolder(getDSContext(), dsName);
 
 		// initialize the document dataslot
-		this.dsContext = dsContext;
 		this.piFolderId = piFolder.getId();
 		this.dsFolderId = dsFolder.getId();
 		this.dsName = dsName;
@@ -869,10 +870,11 @@ public class DocumentDS implements Serializable {
 		if (dsFolderId == null)
 			return;
 
-		if (getDSDocs() != null) {
+		List<Document> docs = getDSDocs();
+		if (docs != null) {
 			getDSFolder().deleteDocuments(getDSContext());
-			removedDocs.addAll(getDSDocs());
-			getDSDocs().clear();
+			removedDocs.addAll(docs);
+			docs.clear();
 		}
 
 		// newDocs is cleared as well, so only removals remain for isModified().
@@ -1076,9 +1078,12 @@ public class DocumentDS implements Serializable {
 			// PROXY_USER is on the shared context only for the two update calls and is removed
 			// afterwards, so later operations on this context do not carry it.
 			dsContext.getAttributes().put("PROXY_USER", user);
-			document.updateContent(dsContext, content);
-			document.updateAttributes(dsContext, attributes);
-			dsContext.getAttributes().remove("PROXY_USER");
+			try {
+				document.updateContent(dsContext, content);
+				document.updateAttributes(dsContext, attributes);
+			} finally {
+				dsContext.getAttributes().remove("PROXY_USER");
+			}
 		}
 
 		return document;
@@ -1397,7 +1402,7 @@ public class DocumentDS implements Serializable {
 		if (docId == null || docId.trim().length() == 0)
 			throwRuntimeException(MSG_004, null, null);
 
-		Document doc = getDocumentById(docId);
+		Document doc = getDocumentById(docId, true);
 
 		if (doc == null)
 			return false;

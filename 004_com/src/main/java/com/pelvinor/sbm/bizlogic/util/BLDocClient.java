@@ -33,9 +33,9 @@ public class BLDocClient {
      * Shared by all callers. It is created lazily by init and cleared by close, so a later
      * getService builds a new one after a close.
      */
-    private static DocumentService service = null;
+    private static volatile DocumentService service = null;
 
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
 
     // process instance folder prefix in document repository
     private static String NEWPI_FOLDER = "TEMP_PI_";

@@ -44,7 +44,8 @@ public class OGSFactory {
         // A class named as spel or juel must extend that implementation, otherwise spel is used.
         // Any other name is accepted with any ObjectGraphService subclass.
         if ((providerProp.equals("spel") && !spelClass.isAssignableFrom(providerCls))
-                || (providerProp.equals("juel") && !juelClass.isAssignableFrom(providerCls))) {
+                || (providerProp.equals("juel")
+                        && (juelClass == null || !juelClass.isAssignableFrom(providerCls)))) {
             providerName = "spel";
             providerClass = "com.pelvinor.sbm.objectgraph.spel.SpelObjectGraphService";
         }

@@ -12,8 +12,8 @@ public class SecurityHandler {
 										+ "password.PasswordSecurityData";
 	protected static String SecurityServiceClassName = "com.pelvinor.sbm.security."
 										+ "password.PasswordSecurityService";
-	private static IPasswordSecurityData pswdSecurityData = null; 
-	private static IPasswordSecurityService pswdSecuritySvc = null;
+	private static volatile IPasswordSecurityData pswdSecurityData = null; 
+	private static volatile IPasswordSecurityService pswdSecuritySvc = null;
 	
 	public static synchronized void init(String securityDataClsName, String securitySvcClsName) 
 													throws ClassNotFoundException {

@@ -1,5 +1,6 @@
 package com.pelvinor.sbm.util;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -15,7 +16,7 @@ public class BMBootProps
 
     private static final String BM_BOOT_PASSWD = "password";
 
-    private static BMBootProps bmBootProps = null; 
+    private static volatile BMBootProps bmBootProps = null; 
 
     private String user = null;
     
@@ -46,6 +47,14 @@ public class BMBootProps
             // also logs the invalid-credentials message.
             LoggerUtil.logSOP("Could not load the " + BM_BOOT_FILE +
                 " configuration file");
+        } finally {
+            if (propertiesFile != null) {
+                try {
+                    propertiesFile.close();
+                } catch (IOException e) {
+                    // nothing more to do if closing fails
+                }
+            }
         }
         
         // Both values must be non-empty; otherwise the fields stay null and getUser/getPassword

@@ -63,7 +63,7 @@ public class CommandUtil {
 		try {
 			// The script runs with its own directory as working directory, so relative paths
 			// inside it resolve there.
-			String wkgDirPath = scriptFile.getParent();
+			String wkgDirPath = scriptFile.getAbsoluteFile().getParent();
 			File wkgDir = new File(wkgDirPath);
 			DefaultExecutor executor = new DefaultExecutor();
 			executor.setWorkingDirectory(wkgDir);

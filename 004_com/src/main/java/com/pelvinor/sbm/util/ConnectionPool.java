@@ -495,6 +495,8 @@ public class ConnectionPool {
 				stmt.execute(SYBASE_INIT_STMTS);
 			}
 		} catch (SQLException e) {
+			if (connection != null)
+				DBService.closeConnection(connection);
 			throw e;
 		} finally {
 			if (stmt != null)
@@ -525,6 +527,8 @@ public class ConnectionPool {
 			validateQuery = "select 1";
 		} else if (DB_POSTGRESQL.equalsIgnoreCase(databaseType)) {
 			validateQuery = "SELECT 1";
+		} else if (DB_MYSQL.equalsIgnoreCase(databaseType)) {
+			validateQuery = "SELECT 1";
 		} else {
 			logger.error(MsgConstants.MSG_06, new Object[] { databaseType },
 					true);
@@ -554,10 +558,12 @@ public class ConnectionPool {
 				logger
 						.debug("refresh(boolean force): Refresh done of idle connections");
 				// close only the idle connections, then refill the pool
-				close(idleConnections);
-				// Active connections stay open. Only idle ones are closed before the pool is
-				// refilled to minConnections.
-				idleConnectionMap.clear();
+				synchronized (this) {
+					close(idleConnections);
+					// Active connections stay open. Only idle ones are closed before the pool is
+					// refilled to minConnections.
+					idleConnectionMap.clear();
+				}
 				create();
 			}
 		} catch (Throwable th) {
@@ -982,7 +988,11 @@ public class ConnectionPool {
 				return false;
 			}
 		}
-		return isValidConnection(con);
+		if (!isValidConnection(con)) {
+			DBService.closeConnection(con);
+			return false;
+		}
+		return true;
 	}
 
 	/**
@@ -1091,11 +1101,13 @@ public class ConnectionPool {
 					 * SELECT 1 FROM SYSPROGRESS.SYSCALCTABLE
 					 */
 					try {
-						return isValidConnection(con, "SELECT 1 FROM SYSPROGRESS.SYSCALCTABLE");
+						isValidConnection(con, "SELECT 1 FROM SYSPROGRESS.SYSCALCTABLE");
 					} catch (Throwable ex) {
+						DBService.closeConnection(con);
 						throw ex;
 					}
 				} else {
+					DBService.closeConnection(con);
 					throw th;
 				}
 			} finally {

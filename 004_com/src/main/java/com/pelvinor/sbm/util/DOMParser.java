@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,6 +25,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -50,7 +52,14 @@ public class DOMParser
         
         
         InputStream reader = new FileInputStream(xmlFile);
-        return getDocumentRoot(reader);
+        try
+        {
+            return getDocumentRoot(reader);
+        }
+        finally
+        {
+            reader.close();
+        }
 	}
 	/**
      * This method parses the XML document at the given URL and return the corresponding DOM document root. 
@@ -68,7 +77,14 @@ public class DOMParser
             throw new IOException("url is NULL");
         
         InputStream reader = url.openStream();
-        return getDocumentRoot(reader);
+        try
+        {
+            return getDocumentRoot(reader);
+        }
+        finally
+        {
+            reader.close();
+        }
 	}
 	
 	/**
@@ -172,9 +188,17 @@ public class DOMParser
             throw new IOException("XML content is NULL");
         
         
-        InputStream is = new ByteArrayInputStream(source.getBytes());
+        InputStream is = new StringSourceStream(source);
         return getDocumentRoot(is);
 	}
+    /**
+     * Carries XML text already decoded to characters, so it is parsed without byte conversion.
+     */
+    private static final class StringSourceStream extends ByteArrayInputStream
+    {
+        final String text;
+        StringSourceStream(String text) { super(new byte[0]); this.text = text; }
+    }
     /**
      * This method parses an XML input stream and return the corresponding 
      * DOM document root. 
@@ -216,7 +240,9 @@ public class DOMParser
             public void error(SAXParseException e) throws SAXException { throw e; }
             public void fatalError(SAXParseException e) throws SAXException { throw e; }
         });
-        Document doc = builder.parse(stream);
+        Document doc = (stream instanceof StringSourceStream)
+            ? builder.parse(new InputSource(new StringReader(((StringSourceStream)stream).text)))
+            : builder.parse(stream);
         // Callers get the root element, not the Document.
         Element root = doc.getDocumentElement();
         return root;

@@ -14,9 +14,11 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.io.Reader;
 import java.io.StreamCorruptedException;
+import java.io.UnsupportedEncodingException;
 import java.io.Writer;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
@@ -71,7 +73,12 @@ public class FileUtil {
 
     URL url = ResourceUtil.getResource(filePath);
     if (url != null) {
-      fileObj = new File(url.getFile());
+      try {
+        fileObj = new File(URLDecoder.decode(url.getFile().replace("+", "%2B"), UTF8));
+      }
+      catch (UnsupportedEncodingException uee) {
+        throw new RuntimeException(uee);
+      }
       return fileObj;
     }
 
@@ -570,7 +577,7 @@ public class FileUtil {
       return;
     }
     content = FileUtil.replaceTokens(content, tokenValueMap);
-    FileUtil.saveContent(content, tokensFile);
+    FileUtil.saveContent(content, tokensFile, charset);
   }
 
   /**
@@ -878,7 +885,7 @@ public class FileUtil {
     for (Map.Entry<String, String> entry : entries) {
       // The trimmed key is used as a regular expression as it stands, so characters such as '.'
       // keep their regex meaning.
-      String regex = entry.getKey().trim() + PROP_VALUE_REGEX;
+      String regex = "(?<!\\w)" + entry.getKey().trim() + PROP_VALUE_REGEX;
       // The written line has no spaces around '=' and a trimmed value. For example "PORT = 80"
       // with PORT→" 90 " becomes "PORT=90".
       String replacement = entry.getKey() + "=" + entry.getValue().trim();
@@ -919,7 +926,7 @@ public class FileUtil {
     Map<String, String> varMap = new HashMap<String, String>();
     String contents = FileUtil.getString(scriptFile);
     for (String variable : varNames) {
-      String regex = variable.trim() + PROP_VALUE_REGEX;
+      String regex = "(?<!\\w)" + variable.trim() + PROP_VALUE_REGEX;
       Matcher matcher = Pattern.compile(regex).matcher(contents);
       if (matcher.find()) {
         String matched = matcher.group();

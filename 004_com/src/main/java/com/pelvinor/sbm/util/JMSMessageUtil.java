@@ -23,9 +23,9 @@ import com.pelvinor.sbm.util.JMSMessageData.JMSMsgType;
 
 public class JMSMessageUtil {
 	
-	private static JMSMessageUtil instance = null;	
-	private Connection connection = null;
-	private ConnectionFactory connectionFactory = null;
+	private static volatile JMSMessageUtil instance = null;	
+	private volatile Connection connection = null;
+	private volatile ConnectionFactory connectionFactory = null;
 
 	private final static boolean JMS_TX = false;
 	
@@ -200,7 +200,9 @@ public class JMSMessageUtil {
 			} else if ( msgType == JMSMessageData.JMSMsgType.BYTES ) {
 				
 				BytesMessage byteMsg = (BytesMessage) jmsMessage;
-				payload = byteMsg.readByte();
+				byte[] bytes = new byte[(int) byteMsg.getBodyLength()];
+				byteMsg.readBytes(bytes);
+				payload = bytes;
 			} else {
 				throw new RuntimeException("Invalid JMS Message type specified, context<JMSMessageUtil.getMessagePayload>");
 			}
@@ -384,13 +386,20 @@ public class JMSMessageUtil {
 		return inputStr != null && !inputStr.isEmpty();
 	}
 
-	private Session createSession() {
+	private synchronized Session createSession() {
 		Session session = null;
 		
 		try {
 			connection = getConnection();
 			session = getConnection().createSession(JMS_TX, Session.AUTO_ACKNOWLEDGE);
 		} catch (Throwable th) {
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Throwable closeTh) {
+					// ignore, the connection is being replaced
+				}
+			}
 			connection = null;
 			connectionFactory = null;
 			try {

@@ -106,10 +106,12 @@ public class MessageFactory {
 		if (loader == null) {
 			loader = MessageFactory.class.getClassLoader();
 		}
-		// The cache key is the file name only; loader and locale are not part of it.
-		MessageFactory msgObj = (MessageFactory) BundleCache.get(msgFile);
+		// The cache key is the file name with the loader and locale, so each locale keeps its own bundle.
+		Object key = java.util.Arrays.asList(msgFile, loader, locale);
+		MessageFactory msgObj = (MessageFactory) BundleCache.get(key);
 		if (msgObj == null) {
 			msgObj = new MessageFactory(msgFile, loader, locale);
+			BundleCache.put(key, msgObj);
 		}
 		return msgObj;
 	}
@@ -241,7 +243,12 @@ public class MessageFactory {
 		// ERROR is returned when the bundle or id is null.
 		int severity = LEVEL_ERROR;
 		if (msgBundle != null && msgId != null) {
-			String strSeverity = msgBundle.getString(msgId + severitySuffix);
+			String strSeverity;
+			try {
+				strSeverity = msgBundle.getString(msgId + severitySuffix);
+			} catch (MissingResourceException e) {
+				return severity;
+			}
 			boolean canParseAsInt = false;
 			try {
 				// Numbers outside 0 to 5 fall back to LEVEL_ERROR, e.g. "7" gives 4 and "5" gives

@@ -36,7 +36,7 @@ public class PService {
 	private String encrypterClassName = DEFAULT_ENCRYPTER;
 	private static boolean debug = false;
 	private boolean isEncrypted = true;
-	private static PService self;
+	private static volatile PService self;
 
 	/** Returns the only instance of the {@link PService}
 	 */
@@ -201,7 +201,8 @@ public class PService {
 	}
 
 	public static synchronized void close() {
-		self.clean();
+		if (self != null)
+			self.clean();
 		self = null;
 	}
 

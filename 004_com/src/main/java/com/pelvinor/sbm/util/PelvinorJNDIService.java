@@ -27,7 +27,7 @@ import org.w3c.dom.NodeList;
  */
 public class PelvinorJNDIService {
 
-    private static PelvinorJNDIService self;
+    private static volatile PelvinorJNDIService self;
     private Map<String, List<String>> ejbClusterIPPortMap = new HashMap<String, List<String>>();
     private Map<String, String> jndiLookupProperties = new LinkedHashMap<String, String>();
     private Map<String, String> jndiNameMap = new HashMap<String, String>();
@@ -478,12 +478,13 @@ public class PelvinorJNDIService {
     }
 
     /**
-     * This API clears cache maps which hold ejb cluster IP and Port details, JNDI Lookup properties and JNDI names
+     * This API clears and reloads cache maps which hold ejb cluster IP and Port details, JNDI Lookup properties and JNDI names
      */
     public synchronized void refresh() {
-        ejbClusterIPPortMap = null;
-        jndiLookupProperties = null;
-        jndiNameMap = null;
+        ejbClusterIPPortMap = new HashMap<String, List<String>>();
+        jndiLookupProperties = new LinkedHashMap<String, String>();
+        jndiNameMap = new HashMap<String, String>();
+        init();
     }
 
     /**

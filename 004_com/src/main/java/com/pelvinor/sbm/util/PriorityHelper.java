@@ -16,7 +16,7 @@ import java.util.TreeMap;
  */
 public class PriorityHelper
 {
-   private static PriorityHelper self;
+   private static volatile PriorityHelper self;
    
    private static final String SBM_CONF = "sbm.conf";
    
@@ -207,13 +207,13 @@ public class PriorityHelper
    }
 
    /**
-    * With levels 10,20,30, 20 gives 30 and 30 stays 30. An unconfigured value has index -1 and so
-    * yields the lowest level.
+    * With levels 10,20,30, 20 gives 30 and 30 stays 30. An unconfigured value is returned
+    * unchanged.
     */
    public int getHigherPriority(int currentPriority)
    {
       int ix = sortedPriority.indexOf(currentPriority);
-      if(ix < sortedPriority.size()-1)
+      if(ix >= 0 && ix < sortedPriority.size()-1)
          return sortedPriority.get(ix+1);
       return currentPriority;
    }

@@ -970,7 +970,7 @@ public class QuartzSchedulerService {
 	private void logWarn(String pattern, Object ... varArgs) {
 		String msg = prepareMsg(pattern, varArgs);
 		if (this.logger != null)
-			this.logger.debug(msg);
+			this.logger.warn(msg);
 		else
 			System.out.println("[WARN]-" + msg);
 	}

@@ -79,7 +79,7 @@ public class ResourceUtil
       else
       {
          classObject = object.getClass();
-         if ( classObject == null )
+         if ( object instanceof Class )
          {
             classObject = ( Class ) object;
          }

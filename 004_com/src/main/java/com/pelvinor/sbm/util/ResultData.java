@@ -69,11 +69,11 @@ public class ResultData<T> implements Serializable
 	public ResultData(T retValue, Throwable err, Object errCtx)
 	{
 		returnValue = retValue;
-		error.add(err);
 		errorContext = errCtx;
 		// Only a non-null error marks the result as failed.
 		if (err != null)
 		{
+			error.add(err);
 			success = false;
 		}
 	}
@@ -329,7 +329,7 @@ public class ResultData<T> implements Serializable
 			else
 			{
 				msgTrace.add(value);
-				if(printMessage)
+				if(printMessage && value != null)
 					LoggerUtil.logSOP("    " + value.toString());
 			}
 		}

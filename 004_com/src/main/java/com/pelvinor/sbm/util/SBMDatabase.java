@@ -8,6 +8,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -409,7 +410,7 @@ public class SBMDatabase {
 	
 	
 	/**
-	 * Unlike the instance method, this registers a fresh driver instance on every call.
+	 * Unlike the instance method, this registers a driver instance only when no driver of that class is registered yet.
 	 */
 	public static Connection getConnection (Properties dbProps) throws Exception {
 		
@@ -438,8 +439,7 @@ public class SBMDatabase {
 			// The password may be absent; it is passed on as null.
 			String password = dbProps.getProperty("password");
 			
-			Driver driver = (Driver) Class.forName(dbDriver).newInstance();
-			DriverManager.registerDriver(driver);
+			registerDriverIfAbsent(dbDriver);
 			
 			conn = DriverManager.getConnection(url, userName, password);
 			
@@ -456,6 +456,17 @@ public class SBMDatabase {
 		}
 		
 		return conn;
+	}
+	
+	private static synchronized void registerDriverIfAbsent(String dbDriver) throws Exception {
+		Class<?> driverClass = Class.forName(dbDriver);
+		Enumeration<Driver> drivers = DriverManager.getDrivers();
+		while (drivers.hasMoreElements()) {
+			if (drivers.nextElement().getClass() == driverClass) {
+				return;
+			}
+		}
+		DriverManager.registerDriver((Driver) driverClass.newInstance());
 	}
 	
 	public static void close (ResultSet rs, Statement pst, Connection con) {

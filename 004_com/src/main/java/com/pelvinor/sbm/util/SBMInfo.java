@@ -11,7 +11,7 @@ import java.util.Properties;
  */
 public class SBMInfo {
 		
-		private static SBMInfo self = null; 
+		private static volatile SBMInfo self = null; 
 		
 		/**
 		 * These are replaced in the constructor; the empty initial objects are only seen before

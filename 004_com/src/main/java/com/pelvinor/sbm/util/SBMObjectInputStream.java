@@ -1,5 +1,7 @@
 package com.pelvinor.sbm.util;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -100,8 +102,10 @@ public class SBMObjectInputStream extends ObjectInputStream {
   public static Object convertToObject(InputStream is) throws Exception {
     SBMObjectInputStream sois = null;
     Object retObj = null;
+    Throwable firstFailure = null;
     try {
-      sois = new SBMObjectInputStream(is);
+      byte[] data = readAllBytes(is);
+      sois = new SBMObjectInputStream(new ByteArrayInputStream(data));
     
     /*
      * ClassLoaders are tried in the following order:
@@ -118,8 +122,10 @@ public class SBMObjectInputStream extends ObjectInputStream {
           return retObj;
       }
       catch(Throwable th) {
+        firstFailure = th;
       }
       try {
+        sois = new SBMObjectInputStream(new ByteArrayInputStream(data));
         retObj = loadUsingCurrentCL(sois);
         if(retObj != null)
           return retObj;
@@ -127,13 +133,14 @@ public class SBMObjectInputStream extends ObjectInputStream {
       catch(Throwable th) {
       }
       try {
+        sois = new SBMObjectInputStream(new ByteArrayInputStream(data));
         retObj = loadUsingSystemCL(sois);
         if(retObj != null)
           return retObj;
       }
       catch(Throwable th) {
         throw new RuntimeException("Unable to retrive the Object from the Stream",
-            th);
+            firstFailure != null ? firstFailure : th);
       }
 
       throw new RuntimeException("Unable to retrive the Object from the Stream");
@@ -173,6 +180,20 @@ public class SBMObjectInputStream extends ObjectInputStream {
       sois = null;
     }
     return obj;
+  }
+
+  private static byte[] readAllBytes(InputStream is) throws IOException {
+    try {
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
+      byte[] buf = new byte[4096];
+      int n;
+      while((n = is.read(buf)) != -1)
+        bos.write(buf, 0, n);
+      return bos.toByteArray();
+    }
+    finally {
+      is.close();
+    }
   }
 
   private static Object loadUsingThreadContextCL(SBMObjectInputStream sois) {

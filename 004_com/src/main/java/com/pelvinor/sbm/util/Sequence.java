@@ -400,7 +400,7 @@ public class Sequence extends DBService {
 				debug("waiting for available number...", "Sequence.getNextNumber()");
 
 				totTime += sleepTime;
-				if (!isCacheThreadRunning || totTime >= MAX_SLEEP_TIME) {
+				if (!isCacheThreadRunning || totTime >= MAX_SLEEP_TIME || Thread.currentThread().isInterrupted()) {
 					break;
 				}
 				sleep(sleepTime, totTime);
@@ -447,6 +447,7 @@ public class Sequence extends DBService {
 		} catch(InterruptedException iEx) {
 			LoggerUtil.logSOP("Sequence.getNextNumber():Error occurred while sleeping to get the next sequence number");
 			LoggerUtil.logStackTrace(iEx,null);
+			Thread.currentThread().interrupt();
 		}
 	}
 

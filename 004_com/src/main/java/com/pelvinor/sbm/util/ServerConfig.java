@@ -59,7 +59,7 @@ public class ServerConfig  {
 	/**
 	 * Singleton instance.
 	 */
-	private static ServerConfig	serverConfig = null;
+	private static volatile ServerConfig	serverConfig = null;
 	
 	/**
 	 * Name xml parammer.
@@ -288,7 +288,7 @@ public class ServerConfig  {
 		        
 		        // When the encrypted attribute is true, the stored value is passed through
 		        // PService decryption before it is kept.
-		        boolean passwordEncrypted = config.getBoolean(MessageFormat.format(PASSWD_ENCRYPTED, counter));
+		        boolean passwordEncrypted = config.getBoolean(MessageFormat.format(PASSWD_ENCRYPTED, counter), false);
 		        		        
 		        if (passwordEncrypted) 
 		        	serverInfo.superUserPassword = PService.self().decrypt(serverInfo.superUserPassword);

@@ -67,7 +67,7 @@ public class ServiceLocator
     Properties jndiProp = new Properties();
     private Properties jmsProp;
     Properties dbProp = new Properties();
-    Properties DefaultServerProperties = null;
+    volatile Properties DefaultServerProperties = null;
 
     private final Map DataSourceObjectCache = new Hashtable();
     String defaultDatabase;
@@ -605,9 +605,10 @@ public class ServiceLocator
             // Check only if the caller is on client mode (remote).
             // otherwise there wont be any Cached Initial Contexts.
 
-            ic = (InitialContext) initialContextRef.get(appServer);
-            // The cache is keyed by app server ID alone, so a cached context is returned even when
-            // this call passes a different principal or credentials than the call that built it.
+            String cacheKey = appServer + "|" + principal + "|" + credentials;
+            ic = (InitialContext) initialContextRef.get(cacheKey);
+            // The cache is keyed by app server ID, principal and credentials, so a cached context
+            // is only returned to a call that passes the same principal and credentials.
             if (ic != null)
             {
                 return ic;
@@ -721,12 +722,12 @@ public class ServiceLocator
             {
                 if (loadBalancingMode > 1)
                 {
-                    initialContextRef.put(appServer, ic);
+                    initialContextRef.put(cacheKey, ic);
                 }
             }
             else
             {
-                initialContextRef.put(appServer, ic);
+                initialContextRef.put(cacheKey, ic);
             }
         }
         else
@@ -1528,20 +1529,21 @@ public class ServiceLocator
                 }
                 else
                 {
-                    DefaultServerProperties = new Properties();
+                    Properties props = new Properties();
                     String prefix = new StringBuffer("sbm.").append(defaultAppServer).append(".")
                             .toString();
-                    DefaultServerProperties.put("java.naming.factory.initial", jndiProp
+                    props.put("java.naming.factory.initial", jndiProp
                             .getProperty(prefix + "factory.initial"));
-                    DefaultServerProperties.put("java.naming.provider.url", jndiProp
+                    props.put("java.naming.provider.url", jndiProp
                             .getProperty(prefix + "provider.url"));
-                    DefaultServerProperties.put("java.naming.security.principal", jndiProp
+                    props.put("java.naming.security.principal", jndiProp
                             .getProperty(prefix + "principal"));
-                    DefaultServerProperties.put("java.naming.security.credentials", jndiProp
+                    props.put("java.naming.security.credentials", jndiProp
                             .getProperty(prefix + "credentials"));
                     if(self().isJBoss()){
-                        DefaultServerProperties.putAll(PelvinorJNDIService.self().getJBossJNDILookupProperties());
+                        props.putAll(PelvinorJNDIService.self().getJBossJNDILookupProperties());
                     }
+                    DefaultServerProperties = props;
                     return DefaultServerProperties;
                 }
             }

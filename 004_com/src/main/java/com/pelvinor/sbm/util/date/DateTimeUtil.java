@@ -982,6 +982,19 @@ public class DateTimeUtil
 
 	// ******************************* PRIVATE METHODS START HERE */
 
+	private static long getStartTimeOfTheDay(long timeInMillis, DateTimeZone zone)
+	{
+		return new DateMidnight(timeInMillis, zone).getMillis();
+	}
+
+	private static long getEndTimeOfTheDay(long timeInMillis, DateTimeZone zone)
+	{
+		MutableDateTime dateTime = new MutableDateTime(getStartTimeOfTheDay(timeInMillis, zone), zone);
+		dateTime.addDays(1);
+		dateTime.addMillis(-1);
+		return dateTime.getMillis();
+	}
+
 	private static DateRange getHourDateRange(DateTime dateTime, int offsetHour, TimeZone timeZone, Locale locale)
 	{
 		// A positive offset runs from 1 second after the reference to offsetHour hours plus 1
@@ -1041,8 +1054,8 @@ public class DateTimeUtil
 
 		// Both ends are widened to whole days, so the time of day of the reference does not affect
 		// the result.
-		long startTime = getStartTimeOfTheDay(dateTime.plusDays(startDay).getMillis());
-		long endTime = getEndTimeOfTheDay(dateTime.plusDays(endDay).getMillis());
+		long startTime = getStartTimeOfTheDay(dateTime.plusDays(startDay).getMillis(), dateTime.getZone());
+		long endTime = getEndTimeOfTheDay(dateTime.plusDays(endDay).getMillis(), dateTime.getZone());
 
 		return new DateRange(startTime, endTime, timeZone, locale);
 	}
@@ -1113,7 +1126,7 @@ public class DateTimeUtil
 		// day late in the previous month.
 		calendar.set(Calendar.DAY_OF_MONTH, getStartOfTheWeek(calendar) + offsetWeek * 7);
 
-		return getStartTimeOfTheDay(calendar.getTimeInMillis());
+		return getStartTimeOfTheDay(calendar.getTimeInMillis(), DateTimeZone.forTimeZone(timeZone));
 	}
 
 	/**
@@ -1135,7 +1148,7 @@ public class DateTimeUtil
 		// next month when needed.
 		calendar.set(Calendar.DAY_OF_MONTH, getStartOfTheWeek(calendar) + (7 * offsetWeek) + 6);
 
-		return getEndTimeOfTheDay(calendar.getTimeInMillis());
+		return getEndTimeOfTheDay(calendar.getTimeInMillis(), DateTimeZone.forTimeZone(timeZone));
 	}
 
 	/**
@@ -1243,7 +1256,7 @@ public class DateTimeUtil
 		// 31 Jan 2015 plus one month gives 28 Feb 2015.
 		MutableDateTime month = today.plusMonths(offsetMonths).toMutableDateTime();
 		month.setDayOfMonth(1);
-		return getStartTimeOfTheDay(month.getMillis());
+		return getStartTimeOfTheDay(month.getMillis(), month.getZone());
 	}
 
 	private static long getMonthEndTime(int offsetMonth, DateTime today)
@@ -1252,7 +1265,7 @@ public class DateTimeUtil
 		// getMaximumValue reads the length of the target month. Example: 29 for February 2016.
 		int endDay = month.dayOfMonth().getMaximumValue();
 		month.setDayOfMonth(endDay);
-		return getEndTimeOfTheDay(month.getMillis());
+		return getEndTimeOfTheDay(month.getMillis(), month.getZone());
 	}
 
 	/**
@@ -1322,7 +1335,7 @@ public class DateTimeUtil
 				offsetToLastQuarter = 0;
 				break;
 		}
-		return getQuarterDateRange(offsetToLastQuarter, timeZone, locale, today);
+		return getQuarterDateRange(0, timeZone, locale, today.plusMonths(3 * offsetToLastQuarter));
 	}
 
 	/**
@@ -1393,7 +1406,7 @@ public class DateTimeUtil
 					break;
 			}
 		}
-		return getStartTimeOfTheDay(today.getMillis());
+		return getStartTimeOfTheDay(today.getMillis(), today.getZone());
 	}
 
 	/**
@@ -1441,7 +1454,7 @@ public class DateTimeUtil
 					break;
 			}
 		}
-		return getEndTimeOfTheDay(today.getMillis());
+		return getEndTimeOfTheDay(today.getMillis(), today.getZone());
 	}
 
 	/**
@@ -1476,7 +1489,7 @@ public class DateTimeUtil
 				today.setMonthOfYear(10);
 				break;
 		}
-		return getStartTimeOfTheDay(today.getMillis());
+		return getStartTimeOfTheDay(today.getMillis(), today.getZone());
 	}
 
 	/**
@@ -1515,7 +1528,7 @@ public class DateTimeUtil
 				today.setDayOfMonth(31);
 				break;
 		}
-		return getEndTimeOfTheDay(today.getMillis());
+		return getEndTimeOfTheDay(today.getMillis(), today.getZone());
 	}
 
 	/**
@@ -1559,7 +1572,7 @@ public class DateTimeUtil
 					break;
 			}
 		}
-		return getStartTimeOfTheDay(today.getMillis());
+		return getStartTimeOfTheDay(today.getMillis(), today.getZone());
 	}
 
 	/**
@@ -1608,7 +1621,7 @@ public class DateTimeUtil
 					break;
 			}
 		}
-		return getEndTimeOfTheDay(today.getMillis());
+		return getEndTimeOfTheDay(today.getMillis(), today.getZone());
 	}
 
 	/**
@@ -1659,7 +1672,7 @@ public class DateTimeUtil
 		reqDay.addYears(offsetYear);
 		reqDay.setDayOfMonth(1);
 		reqDay.setMonthOfYear(1);
-		return getStartTimeOfTheDay(reqDay.getMillis());
+		return getStartTimeOfTheDay(reqDay.getMillis(), reqDay.getZone());
 	}
 
 	/**
@@ -1675,7 +1688,7 @@ public class DateTimeUtil
 		// rejected by Joda.
 		reqDay.setMonthOfYear(12);
 		reqDay.setDayOfMonth(31);
-		return getEndTimeOfTheDay(reqDay.getMillis());
+		return getEndTimeOfTheDay(reqDay.getMillis(), reqDay.getZone());
 	}
 
 	private static long getDurationAsMillis(long startTime, long endTime)

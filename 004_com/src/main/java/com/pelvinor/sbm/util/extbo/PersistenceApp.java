@@ -77,6 +77,13 @@ public abstract class PersistenceApp {
                 }
             }
         } catch (Throwable th) {
+            if (jarLoader != null) {
+                try {
+                    jarLoader.close();
+                } catch (IOException ioe) {
+                    th.addSuppressed(ioe);
+                }
+            }
             throw new RuntimeException("Error while initializing persistence App " + name 
                     + " from JAR " + jarFile.getAbsolutePath(), th);
         }            
@@ -95,7 +102,8 @@ public abstract class PersistenceApp {
                 }
                 // Any entry whose path contains "$" is skipped, which drops nested and anonymous
                 // classes.
-                if ((jarEntry.getName().endsWith(CLASS_EXTENSION)) && (jarEntry.getName().indexOf(INNER_CLASS_DELIMITER) == -1)) {
+                if ((jarEntry.getName().endsWith(CLASS_EXTENSION)) && (jarEntry.getName().indexOf(INNER_CLASS_DELIMITER) == -1)
+                        && !jarEntry.getName().endsWith("module-info" + CLASS_EXTENSION)) {
                     // Turns "com/acme/Order.class" into "com.acme.Order".
                     String className = jarEntry.getName().replaceAll( "/", "\\." );
                     className = className.substring( 0, className.indexOf(CLASS_EXTENSION) );

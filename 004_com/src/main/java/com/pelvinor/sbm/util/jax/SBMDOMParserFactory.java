@@ -142,10 +142,13 @@ public class SBMDOMParserFactory extends SBMXMLParserFactory {
 	public synchronized Document getDocument(String xmlString,boolean validate) 
 		throws SAXException, IOException {
 
-		if (!validate)
-			defaultProps.put("VALIDATION_TYPE",NO_VALIDATION);
+		HashMap props = defaultProps;
+		if (!validate) {
+			props = new HashMap(defaultProps);
+			props.put("VALIDATION_TYPE",NO_VALIDATION);
+		}
 
-		return getDocument(xmlString,defaultProps);
+		return getDocument(xmlString,props);
 	}
 
 	public synchronized Document getDocument(String xmlString, HashMap props) 

@@ -84,6 +84,8 @@ public class SBMSAXParserFactory extends SBMXMLParserFactory {
 
 			if (XSD.equals(getValidationType(props))) {
 				prepareSchema(spf,sp,props);
+				if (spf.getSchema() != null)
+					sp = spf.newSAXParser();
 			}
 
 			XMLReader xmlReader = sp.getXMLReader();

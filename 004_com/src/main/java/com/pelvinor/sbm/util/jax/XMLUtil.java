@@ -464,7 +464,7 @@ public class XMLUtil {
         if(nodeList == null){
             throw new RuntimeException("XMLUtil.replaceNodeList(): Invalid NodeList object <null> passed.");
         }
-        for (int i = 0; i < nodeList.getLength(); i++){
+        for (int i = nodeList.getLength() - 1; i >= 0; i--){
             Node node = nodeList.item(i);
             replaceNode(doc, node, newValue);
         }
@@ -522,7 +522,7 @@ public class XMLUtil {
     		throw new RuntimeException("XMLUtil.removeNodeList(): Invalid NodeList <" + nodeList + 
             "> passed. It is null or empty.");
     	}
-        for (int i = 0; i < nodeList.getLength(); i++){
+        for (int i = nodeList.getLength() - 1; i >= 0; i--){
             Node node = nodeList.item(i);
             removeNode(doc, node);
         }
@@ -895,7 +895,16 @@ public class XMLUtil {
     		throw new RuntimeException("Can not locate specified file:<" +
     				xmlFile.getAbsolutePath() + ">");
     	}
-    	return getNamespace(new FileReader(xmlFile));
+    	FileReader fileReader = new FileReader(xmlFile);
+    	try {
+    		return getNamespace(fileReader);
+    	} finally {
+    		try {
+    			fileReader.close();
+    		} catch (IOException e) {
+    			// nothing more can be done here
+    		}
+    	}
     }
     
     /**
@@ -978,6 +987,7 @@ public class XMLUtil {
     	// external entities are not resolved
     	factory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
     	XMLEventReader xmlEvtReader = factory.createXMLEventReader(reader);
+    	try {
     	while(xmlEvtReader.hasNext()) {
     		XMLEvent event = xmlEvtReader.nextEvent();
 			if(event.isStartElement()) {
@@ -1004,6 +1014,9 @@ public class XMLUtil {
     				namespaceSet.add(sb.toString());
     			}
     		}
+    	}
+    	} finally {
+    		xmlEvtReader.close();
     	}
     	return new ArrayList<String>(namespaceSet);
     }

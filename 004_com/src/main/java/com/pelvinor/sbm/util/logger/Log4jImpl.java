@@ -379,9 +379,9 @@ public class Log4jImpl extends AbstractLogger {
 
 	@Override
 	public int getLevel() {
-		// log4j returns null when no level is set directly on this logger. Null matches no
-		// LogLevel, so an inherited level reads back as 4 (ERROR).
-		Level currentLevel = logger.getLevel();
+		// The effective level is used, so a level inherited from a parent or the root category
+		// reads back as its own code rather than as 4 (ERROR).
+		Level currentLevel = logger.getEffectiveLevel();
 		return LogLevel.getIntLevel(currentLevel);
 	}
 

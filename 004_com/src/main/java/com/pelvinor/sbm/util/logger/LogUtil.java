@@ -22,7 +22,7 @@ public class LogUtil {
 	 * Cached after the first lookup. An empty string means no home was found; it is cached as
 	 * well, so later calls never retry.
 	 */
-	private static String sbmHome = null;
+	private static volatile String sbmHome = null;
 
 	/**
 	 * Reads the properties from the property file.
@@ -68,18 +68,19 @@ public class LogUtil {
 			synchronized(LogUtil.class) {
 				if (sbmHome == null) {
 					// First try to read "sbm.home" system property
-					sbmHome = System.getProperty(SBM_HOME_PROPERTY);
-					if((sbmHome == null) || "".equals(sbmHome.trim())) {
-						sbmHome = "";
+					String home = System.getProperty(SBM_HOME_PROPERTY);
+					if((home == null) || "".equals(home.trim())) {
+						home = "";
 						// If system[JVM] property sbm.home not set, try to read it from file sbm.conf
 						Properties prop = getSBMConf();
 						if(prop != null) {
 						    String propValue = prop.getProperty(SBM_HOME_PROPERTY);
 						    if((propValue != null) && !"".equals(propValue.trim())) {
-						        sbmHome = propValue;         
+						        home = propValue;         
 						    }
 						}
 					}
+					sbmHome = home;
 				}
 			}
 		}

@@ -32,7 +32,7 @@ public class LoggerManager {
 	/**
 	 * clean() resets this; the next self() then builds a new manager and reads sbm.conf again.
 	 */
-	private static LoggerManager singletonInstance = null;
+	private static volatile LoggerManager singletonInstance = null;
 
 	/**
 	 * Returns an instance of LoggerManager class. Note that this class

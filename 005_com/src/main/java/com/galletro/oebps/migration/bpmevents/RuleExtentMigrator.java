@@ -107,10 +107,17 @@ public class RuleExtentMigrator
           .prepareStatement(delete_rule_extent_query);
       insert_rule_extent_id = MigrationUtilX.getConnection()
           .prepareStatement(insert_rule_extent_query);
+      // Check that every module file can be read before any row is removed.
+      for (int i = 0; i < rmInfo.length; i++)
+      {
+        if (loadModule(rmInfo[i].getAppName(), rmInfo[i].getModuleName()) == null)
+          throw new Exception("Can not load rule module: "
+              + rmInfo[i].getAppName() + "/" + rmInfo[i].getModuleName());
+      }
       // Remove all existing rule modules.
       delete_rule_extent_id.executeUpdate();
 
-      // A null array throws here, after the delete has already run, and ends in handleException.
+      // A null array throws in the check above, before the delete runs, and ends in handleException.
       for (int i = 0; i < rmInfo.length; i++)
       {
         RuleModuleInfo info = rmInfo[i];

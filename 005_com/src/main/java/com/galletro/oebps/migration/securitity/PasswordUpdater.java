@@ -115,7 +115,9 @@ public class PasswordUpdater
           pUpdateStmt.addBatch();
 
       }
-      System.out.println(pUpdateStmt.executeBatch()[0]);
+      int[] updateCounts = pUpdateStmt.executeBatch();
+      if (updateCounts.length > 0)
+        System.out.println(updateCounts[0]);
     }
     catch (Throwable th)
     {

@@ -154,9 +154,9 @@ public class BEMigrator
 				if (MigrationUtil.isOracle()) {
 					Blob chartPropBlob = rs.getBlob(2);
 					if (chartPropBlob != null) {
-						// Only the first 32768 bytes of the Oracle BLOB are read and deserialized;
+						// The whole Oracle BLOB is read and deserialized;
 						// other databases read the whole column with getBytes.
-						analysisChart = ObjectSerialization.DeSerialize(chartPropBlob.getBytes(1, 32768));
+						analysisChart = ObjectSerialization.DeSerialize(chartPropBlob.getBytes(1, (int) chartPropBlob.length()));
 					}
 				}
 				else {

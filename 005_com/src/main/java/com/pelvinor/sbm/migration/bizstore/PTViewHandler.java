@@ -119,9 +119,9 @@ public class PTViewHandler {
     if (viewName == null || viewName.trim().length() == 0) {
       throw new RuntimeException("Specified view name is null or empty");
     }
-		// The view name is used as a regex replacement string. The statement is terminated with
-		// ';' for the script runner.
-		return dropPIViewSqlTemplate.replaceAll(PATTERN_VIEW_NAME, viewName).concat(SQL_SCRIPT_DELIMITER);
+		// The view name is substituted literally. The statement is terminated with ';' for the
+		// script runner.
+		return dropPIViewSqlTemplate.replace(PATTERN_VIEW_NAME, viewName).concat(SQL_SCRIPT_DELIMITER);
 	}
 
 
@@ -133,16 +133,15 @@ public class PTViewHandler {
 
 
 	/**
-	 * Keys are used as regular expressions and values as regex replacement strings, so a '$' or
-	 * '\' in a value is read as a group reference or escape rather than copied. The angle-bracket
-	 * tokens hold no regex metacharacters and none contains another, so the order the HashMap
-	 * yields them in does not change the result.
+	 * Keys and values are substituted literally, so a '$' or '\' in a value is copied as it is.
+	 * The angle-bracket tokens hold no regex metacharacters and none contains another, so the
+	 * order the HashMap yields them in does not change the result.
 	 */
 	private static String replacePatternInSQL(String sqlQuery,Map<String, String> tokenReplaceValues){
 		
     for (Map.Entry<String, String> replaceEntry : tokenReplaceValues.entrySet()) {
 			
-    		sqlQuery = sqlQuery.replaceAll(replaceEntry.getKey(),replaceEntry.getValue());
+    		sqlQuery = sqlQuery.replace(replaceEntry.getKey(),replaceEntry.getValue());
 		  
     }
     
@@ -174,7 +173,7 @@ public class PTViewHandler {
     tokenReplaceValues.put(PATTERN_VIEW_NAME, piViewName);
 
     // process template name 
-    tokenReplaceValues.put(PATTERN_PT_NAME, templateName);
+    tokenReplaceValues.put(PATTERN_PT_NAME, templateName.replace("'", "''"));
 
     // data slots table name 
     tokenReplaceValues.put(PATTERN_DS_TABLE_NAME, mangle(templateName));
@@ -368,6 +367,9 @@ public class PTViewHandler {
           }
           dsNameAliasMap.put(dsName, columnAlias);
        }
+	      if (colWithAlias.toString().endsWith(", ")) {
+	        colWithAlias.setLength(colWithAlias.length() - 2);
+	      }
 	   }
 	   return colWithAlias.toString();
 	 }
@@ -447,6 +449,9 @@ public class PTViewHandler {
           }
           dsNameAliasMap.put(dsName, columnAlias);
        }
+	      if (colWithAlias.toString().endsWith(", ")) {
+	        colWithAlias.setLength(colWithAlias.length() - 2);
+	      }
 	   }
 	   return colWithAlias.toString();
 	 }
@@ -652,7 +657,9 @@ public class PTViewHandler {
     for (Map.Entry<Long, String> entry : entries) {
       
       viewInfo = getViewInfo(entry, conn);
-      viewInfoList.add(viewInfo);
+      if (viewInfo != null) {
+        viewInfoList.add(viewInfo);
+      }
     }
     return viewInfoList;
   }

@@ -23,7 +23,7 @@ public class BizPassAPI
         {       HttpSession        infoSession = infoRequest.getSession ();
                 if (infoSession.getAttribute ("BizPass.sessionInitialized") != null) return true;
                 infoSession.setAttribute ("BizPass.targetURL",
-                        infoRequest.getRequestURI () + "?" + infoRequest.getQueryString ());
+                        infoRequest.getRequestURI () + (infoRequest.getQueryString () == null ? "" : "?" + infoRequest.getQueryString ()));
                 infoResponse.sendRedirect (infoRequest.getContextPath () + "/BizPass/login.jsp");
                 return false;
         }
@@ -73,7 +73,7 @@ public class BizPassAPI
         {       throw infoException;
         }
         String searchString = infoRequest.getQueryString ();
-        int    i = searchString.indexOf ('&');
+        int    i = searchString == null ? -1 : searchString.indexOf ('&');
         if (i >= 0) redirectURL += "?" + searchString.substring (i + 1);
         return redirectURL;
     }

@@ -64,6 +64,7 @@ public class BizPassServlet extends HttpServlet
         String        targetURL = BizPassAPI.getTargetURL (infoSession);
         try
         {       if (targetURL != null) infoResponse.sendRedirect (targetURL);
+                else infoResponse.sendRedirect (infoRequest.getContextPath () + "/");
         }
         catch (IOException infoException)
         {       throw infoException;

@@ -13,14 +13,12 @@ public class ACLConfig {
 	private static boolean isOracle = true;
 	private static boolean isCheck = true;
 	private static boolean isPICheck = false;
-	private static boolean inited = false;
+	private static volatile boolean inited = false;
 
 	public static synchronized void init(){
 
 		if(ACLConfig.inited)
 			return;
-
-		inited = true;
 
 		ACLConfig.sbmProp = SBM.getParameterListProperties("SBM");
 		ACLConfig.sbmdbProp = SBM.getParameterListProperties("SBMDB");
@@ -29,6 +27,8 @@ public class ACLConfig {
 		ACLConfig.isOracle = "oracle".equalsIgnoreCase(SBM.getParameter("SBMDB", "oebps.db.default"));       	
 		ACLConfig.isCheck  = "true".equalsIgnoreCase(SBM.getParameter("UMACL", "system.checkacl"));
 		ACLConfig.isPICheck  = "true".equalsIgnoreCase(SBM.getParameter("UMACL", "system.pi.checkacl"));
+
+		inited = true;
 	}
 
 	public static String getProperty(String key){

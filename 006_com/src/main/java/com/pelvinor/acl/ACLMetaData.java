@@ -41,7 +41,7 @@ public class ACLMetaData {
 	 * Set only once init() has read the whole file. After a failed load it stays false, so the
 	 * next getter call tries to load again.
 	 */
-	private static boolean initilized = false;
+	private static volatile boolean initilized = false;
 	
 	/**
 	 * This method returns all the component names.

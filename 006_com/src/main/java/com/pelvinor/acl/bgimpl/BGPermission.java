@@ -126,10 +126,10 @@ public class BGPermission implements ACLPermission
         try{
 	        // Mirrors createPermission. More than one action reads back as "Any", exactly one
 	        // gives its name, and none leaves null.
-	        if(actionArr.length > 1)
+	        if(actionArr != null && actionArr.length > 1)
 	        {
 	            actionStr = "Any";
-	        }else if(actionArr.length > 0)
+	        }else if(actionArr != null && actionArr.length > 0)
 	        {
 	            try
 	            {
@@ -173,7 +173,7 @@ public class BGPermission implements ACLPermission
         try {
             // Only the first attached resource is exposed; createPermission attaches exactly one.
             // With none, null is returned.
-            if(resArr.length > 0)
+            if(resArr != null && resArr.length > 0)
     			res = new BGResource(resArr[0]);
         }catch(Exception e){       
 	        throw e;

@@ -192,7 +192,7 @@ public class DS implements com.pelvinor.acl.bizlogic.DS
                              , "DataSlot");
                 }else{
                     res = 
-                        BGUtil.getSBMResourceFromBG(RES_PREFIX_DOT + pname, "Any"
+                        BGUtil.getSBMResourceFromBG(RES_PREFIX_DOT + pname, "Any", dsType
                              , "DataSlot");
                 }
             }else if(dsType.equals("Any") == true)

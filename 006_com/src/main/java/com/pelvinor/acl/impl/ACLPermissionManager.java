@@ -483,7 +483,7 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
     String permSeqName = null;
     String comp = resource.getComp();
     // A component matching none of these names leaves both names null. The SQL built from them
-    // then fails, the error is only logged, and a permission with id -1 is still returned.
+    // then fails, and the error is logged and rethrown.
     if (comp.equalsIgnoreCase("BP Server")) {
       permTableName = "ACLBIZLOGICPERMISSION";
       permSeqName = "ACL_BL_PERMISSION_SEQ";
@@ -500,8 +500,8 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
         permTableName = "ACLDASHBOARDPERMISSION";
         permSeqName = "ACL_DB_PERMISSION_SEQ";
     }
-    // Stays -1 when the sequence or the lookup yields no row, or when any step throws. Errors are
-    // only logged, so the returned permission then carries -1 as its id.
+    // Stays -1 when the sequence or the lookup yields no row. Errors are logged and rethrown, so
+    // no permission is returned for them.
     int id = -1;
     Connection con = null;
     PreparedStatement ps = null;
@@ -583,6 +583,7 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
       }
     } catch (Throwable e) {
       NLog.portal.error(e);
+      throw new RuntimeException(e);
     } finally {
       DBConnection.clean(rs, ps, null);     
       DBConnection.closeConnection(con);     

@@ -12,7 +12,7 @@ import org.apache.commons.lang.StringUtils;
 public class WebAppInfoKeeper {
 
 	/**
-	 * Holds one entry per key. Every access is through synchronized methods, except removal.
+	 * Holds one entry per key. Every access is through synchronized methods.
 	 */
 	private static HashMap infoCache = new HashMap();
 
@@ -72,7 +72,7 @@ public class WebAppInfoKeeper {
 	/**
 	 * @param appName
 	 */
-	public static void removeBizSoloFromCache(String appName) 
+	public static synchronized void removeBizSoloFromCache(String appName) 
 	{
 		try
 		{

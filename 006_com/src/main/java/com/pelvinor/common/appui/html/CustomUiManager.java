@@ -30,8 +30,9 @@ public class CustomUiManager {
 	}
 
   private String retrieveCustomHTML(URL customUrl) throws UiGeneratorException {
+    InputStream is = null;
     try {
-      InputStream is = customUrl.openStream();
+      is = customUrl.openStream();
       InputStreamReader isr = new InputStreamReader(is, "UTF-8");
       BufferedReader reader = new BufferedReader(isr);
       StringBuffer buf = new StringBuffer();
@@ -44,6 +45,13 @@ public class CustomUiManager {
       return buf.toString();
     } catch (Exception e) {
       throw new UiGeneratorException("Could not retrieve HTML from the URL: " + customUrl.toString(), e);
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (Exception e) {
+        }
+      }
     }
   }
 

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Properties;
 
+import javax.naming.Context;
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
@@ -222,7 +223,10 @@ public class DatabaseManager
 				}
 			}
 
-			initialContext = new InitialContext();
+			Hashtable environment = new Hashtable();
+			if (initialContextFactory != null) environment.put(Context.INITIAL_CONTEXT_FACTORY, initialContextFactory);
+			if (providerURL != null) environment.put(Context.PROVIDER_URL, providerURL);
+			initialContext = new InitialContext(environment);
 			jndiObject = initialContext.lookup(jndiName);
 			return (DataSource) jndiObject;
 		}
@@ -234,6 +238,10 @@ public class DatabaseManager
 			if ((message == null)||(message.equals("")))  message = "Please make sure that the application server is running.";
 			throw new SBMRuntimeException("DatabaseManager.lookupDataSource(): Failed to obtain the JDBC Data Source!!!" + " (" + message + ")" + LINE_SEPARATOR +
 											"JDBC data source JNDI name      = " + jndiName);
+		}
+		finally
+		{
+			if (initialContext != null) try {initialContext.close();} catch (NamingException e) {}
 		}
 	}
 

@@ -81,7 +81,7 @@ public class DocumentBean
             " VERSION =?"+
             "  WHERE DOC_ID = ?";
 
-        pkQuery = "SELECT DOC_ID FROM DOCUMENT_REPOSITORY WHERE DOC_ID=? ";
+        pkQuery = "SELECT DOC_ID FROM DOCUMENT_REPOSITORY WHERE COLLECTION_ID=? ";
 
         // CONTENT is the fourth selected column, and getDocument reads it by position 4.
         // Reordering this list breaks that read.
@@ -104,7 +104,8 @@ public class DocumentBean
             " VALUES( ?,  ?,  ?,  ?)";
         delXPathResultQuery = "DELETE FROM XPATH_EXP_RESULT WHERE DOC_ID=?";
         loadXPathResultQuery = "SELECT NAME, VALUE  FROM XPATH_EXP_RESULT WHERE DOC_ID=?";
-        // This changes only rows already present for the document and name. It never adds a row.
+        // This changes only rows already present for the document and name; updateDocument inserts
+        // the missing ones.
         updateXPathResultQuery = "UPDATE XPATH_EXP_RESULT SET  VALUE=?  WHERE DOC_ID = ? AND NAME = ?";
     }
 
@@ -654,7 +655,19 @@ public class DocumentBean
                     xPathStmt.setString(1, value);
                     xPathStmt.setLong(2, document.docId);
                     xPathStmt.setString(3, xPathExp);
-                    xPathStmt.executeUpdate();
+                    if (xPathStmt.executeUpdate() == 0)
+                    {
+                        PreparedStatement insStmt = conn.prepareStatement (insXPathResultQuery);
+                        try
+                        {
+                            insStmt.setLong(1, document.collectionId);
+                            insStmt.setLong(2, document.docId);
+                            insStmt.setString(3, xPathExp);
+                            insStmt.setString(4, value);
+                            insStmt.executeUpdate();
+                        }
+                        finally { SBMUtils.clean(null, insStmt, null); }
+                    }
                 }
             }
         }
@@ -712,7 +725,7 @@ public class DocumentBean
                     while (iter.hasNext())
                     {
                         XPathExpression xp = (XPathExpression) iter.next();
-                        if (xPathsInCollection.get(xp.getName()) == null)
+                        if (xPathsInCollection == null || xPathsInCollection.get(xp.getName()) == null)
                         {
                             resultExist = false;
                             break;
@@ -733,12 +746,11 @@ public class DocumentBean
                             rs = stmt.executeQuery (); // --execute
                             while (rs.next())
                             {
-                                rs.getLong(1);
-                                String xPathExpName = rs.getString(2);
-                                String xPathValue = rs.getString(3);
+                                String xPathExpName = rs.getString(1);
+                                String xPathValue = rs.getString(2);
                                 try
                                 {
-                                    if (xpaths.get(xPathExpName) != null)
+                                    if (hasXPathName(xpaths, xPathExpName))
                                     {
                                         result.put(xPathExpName, xPathValue);
                                     }
@@ -757,6 +769,18 @@ public class DocumentBean
         }
         catch (Exception e) { throw e; }
         return null;
+    }
+
+    private static boolean hasXPathName (HashMap xpaths, String name)
+    {
+        Iterator it = xpaths.keySet().iterator();
+        while (it.hasNext())
+        {
+            XPathExpression xp = (XPathExpression) it.next();
+            if (name != null && name.equals(xp.getName()))
+                return true;
+        }
+        return false;
     }
 
     public static DataSource getDataSource ()

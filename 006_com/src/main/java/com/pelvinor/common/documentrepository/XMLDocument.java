@@ -83,9 +83,11 @@ public class XMLDocument extends Document
 	    {
 		    XMLDocument xmlBean = new XMLDocument (1);
 			File xmlFile = new File ("C:\\xml\\xalan-j_2_2_D11\\samples\\ApplyXPath\\foo.xml");
-			FileReader fr = new FileReader (xmlFile);
 			char[] xmlChars = new char [(int) xmlFile.length()];
-			fr.read (xmlChars);
+			try (FileReader fr = new FileReader (xmlFile))
+			{
+			    fr.read (xmlChars);
+			}
 			String xmlString = new String (xmlChars);
 			xmlBean.setXML(xmlString);		
 			String result = EvaluateXPath.evaluateXPath (xmlString, "/");          

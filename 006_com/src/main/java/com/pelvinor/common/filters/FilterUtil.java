@@ -43,7 +43,7 @@ public class FilterUtil {
                 // desc is non-null inside this block.
                 // The list holds the filter names; the date descriptions below ("... StartTime", "... EndTime")
                 // are out-of-box descriptions too, else no value is ever replaced.
-                if (outOfBoxList.contains(desc) || desc.endsWith("StartTime") || desc.endsWith("EndTime")) { //the description stands for an out of box date, replace the value
+                if (desc != null && (outOfBoxList.contains(desc) || desc.endsWith("StartTime") || desc.endsWith("EndTime"))) { //the description stands for an out of box date, replace the value
                     //with the actual date so the generated sql uses the date instead of the description.
                     if (desc.equals(FilterConstants.DUETODAYSTARTTIME)) {
                         ( (GDueDate) data).setValue(DateMethods.

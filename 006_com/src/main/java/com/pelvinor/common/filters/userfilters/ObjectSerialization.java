@@ -25,7 +25,7 @@ public class ObjectSerialization implements Serializable
 	   		return bos.toByteArray();
 	   	}catch(IOException ioe){
 	   		NLog.error("UserFilter: ObjectSerialization: Unable to serialized the object", ioe);
-			return null;
+			throw ioe;
 	   	} 
 	}
     
@@ -41,10 +41,10 @@ public class ObjectSerialization implements Serializable
         	return o;
 		}catch(IOException ioe){
 	   		NLog.error("UserFilter: OjbectSerialization: Unable to deserialize the object due to io problem", ioe);
-			return null;
+			throw ioe;
 	   	}catch(ClassNotFoundException cnf){
 	   		NLog.error("UserFilter: OjbectSerialization: Unable to deserialize the object due to object class not found", cnf);
-			return null;
+			throw cnf;
 	   	} 
     }
     

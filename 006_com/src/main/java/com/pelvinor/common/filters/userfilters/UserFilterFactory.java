@@ -48,7 +48,7 @@ public class UserFilterFactory
 			pResourceBundle = ResourceBundle.getBundle(strPropertyName);
 		}catch(Exception e){
 			NLog.error("UserFilter: UserFilterFactory: The property file " + strPropertyName + " should be in your classpath");
-			System.exit(-1);
+			throw new IllegalStateException("UserFilter: UserFilterFactory: The property file " + strPropertyName + " could not be loaded", e);
 		}
 	}
 
@@ -307,6 +307,7 @@ public class UserFilterFactory
 
 
 		}catch(Exception e){
+			NLog.error("UserFilter: UserFilterFactory: createUserFiltersBean failed", e);
 			return null;
 		}
 

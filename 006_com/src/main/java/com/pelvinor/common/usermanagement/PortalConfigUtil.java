@@ -26,7 +26,7 @@ public class PortalConfigUtil extends DefaultHandler{
      * The flag and both lists are static, so menu.xml is parsed once and every caller sees the
      * same lists.
      */
-    private static boolean initilized = false;
+    private static volatile boolean initilized = false;
     private static ArrayList portals = new ArrayList();
     private static ArrayList links = new ArrayList();
     

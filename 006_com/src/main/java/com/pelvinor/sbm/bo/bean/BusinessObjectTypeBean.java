@@ -669,9 +669,9 @@ public class BusinessObjectTypeBean implements Serializable
 
         try
         {
-            // Exact class match, so a subclass instance is never equal; a null argument throws
-            // NullPointerException here.
-            if (b.getClass() == BusinessObjectTypeBean.class)
+            // Exact class match, so a subclass instance is never equal; a null argument is
+            // never equal.
+            if (b != null && b.getClass() == BusinessObjectTypeBean.class)
             {
                 BusinessObjectTypeBean b1 = (BusinessObjectTypeBean) b;
                 if (b1.getId() == this.getId())
@@ -692,5 +692,13 @@ public class BusinessObjectTypeBean implements Serializable
 
         return status;
 
+    }
+
+    /**
+     * @return a hash code based on id alone, consistent with equals.
+     */
+    public int hashCode()
+    {
+        return (int) (id ^ (id >>> 32));
     }
 }

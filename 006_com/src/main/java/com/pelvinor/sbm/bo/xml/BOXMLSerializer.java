@@ -127,12 +127,12 @@ public class BOXMLSerializer implements BOXMLConstants{
 
   private void createBOClassElement() {
     sb.append(OPENING_ANGLE_CHAR).append(CLASS_ELEMENT).append(SPACE_CHAR);
-    sb.append(NAME_ATTR).append(EQUAL_CHAR).append(DOUBLE_QUOTE_CHAR).append(botBean.getClassName()).
+    sb.append(NAME_ATTR).append(EQUAL_CHAR).append(DOUBLE_QUOTE_CHAR).append(encode(botBean.getClassName())).
         append(DOUBLE_QUOTE_CHAR);
 
     String tableName = botBean.getTableName();
     if (tableName != null)
-      sb.append(SPACE_CHAR).append(TABLE_ATTR).append(EQUAL_CHAR).append(DOUBLE_QUOTE_CHAR).append(tableName)
+      sb.append(SPACE_CHAR).append(TABLE_ATTR).append(EQUAL_CHAR).append(DOUBLE_QUOTE_CHAR).append(encode(tableName))
           .append(DOUBLE_QUOTE_CHAR);
 
     sb.append(CLOSING_ANGLE_CHAR).append(ENDOFLINE_CHAR);
@@ -189,9 +189,9 @@ public class BOXMLSerializer implements BOXMLConstants{
     addAttribute(IS_PRIMITIVE_ATTR, String.valueOf(attributeBean.isPrimitive()));
 
 
-    // Self-closing only when nothing would be nested. This means no class name, not a collection,
-    // no description and no default value.
-    if (attributeBean.getTypeClassName() == null && !attributeBean.isCollection() && attributeBean.getDescription() == null && attributeBean.getDefaultValue() == null) {
+    // Self-closing only when nothing would be nested. This means no type category, no class name,
+    // not a collection, no description and no default value.
+    if (attributeBean.getTypeCategory() == null && attributeBean.getTypeClassName() == null && !attributeBean.isCollection() && attributeBean.getDescription() == null && attributeBean.getDefaultValue() == null) {
       sb.append(FORWARD_SLASH_CHAR).append(CLOSING_ANGLE_CHAR);
       sb.append(ENDOFLINE_CHAR);
       return;
@@ -226,7 +226,7 @@ public class BOXMLSerializer implements BOXMLConstants{
   private void addAttribute(String name, String value) {
     // Null and empty values are omitted entirely rather than written as name="".
     if (value != null && !"".equals(value)) {
-      sb.append(SPACE_CHAR).append(name).append(EQUAL_CHAR).append(DOUBLE_QUOTE_CHAR).append(value).
+      sb.append(SPACE_CHAR).append(name).append(EQUAL_CHAR).append(DOUBLE_QUOTE_CHAR).append(encode(value)).
           append(DOUBLE_QUOTE_CHAR);
     }
   }
@@ -299,7 +299,6 @@ public class BOXMLSerializer implements BOXMLConstants{
       else if(ch == '>') sb.append("&gt;");
       else if(ch == '\'') sb.append("&apos;");
       else if(ch == '&') sb.append("&amp;");
-      else if(ch == '\\') sb.append("\\\\");
       else
       sb.append(ch);
     }

@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 public class ReuseCompUtil
 {
@@ -24,7 +25,7 @@ public class ReuseCompUtil
 		XMLEncoder encoder = new XMLEncoder(new BufferedOutputStream(baos));
 		encoder.writeObject(model);
 		encoder.close();
-		String result = baos.toString();
+		String result = new String(baos.toByteArray(), StandardCharsets.UTF_8);
 		try
 		{
 			baos.close();
@@ -45,7 +46,7 @@ public class ReuseCompUtil
 	public static BusinessObjectTypeBean getBusinessObjectTypeBean(String modelString)
 	{
 		BusinessObjectTypeBean model = null;
-		ByteArrayInputStream bais = new ByteArrayInputStream(modelString.getBytes());
+		ByteArrayInputStream bais = new ByteArrayInputStream(modelString.getBytes(StandardCharsets.UTF_8));
 		XMLDecoder decoder = new XMLDecoder(new BufferedInputStream(bais));
 		model = (BusinessObjectTypeBean) decoder.readObject();
 		decoder.close();

@@ -42,7 +42,7 @@ public class ServiceProperties {
 		} else {
 			_appServerType = ServicesConfiguration.getAppServerType();
 		}
-		_serviceName = "jndi";
+		_serviceName = serviceName;
 		// create searchstrings
 		_searchString1 = prefixWithServiceAppServerComponent();
 		_searchString2 = prefixWithServiceAppServer();
@@ -78,7 +78,7 @@ public class ServiceProperties {
 	}
 
 	private String prefixWithService() {
-		return new StringBuffer("service.").append(_serviceName).toString();
+		return new StringBuffer("service.").append(_serviceName).append(".").toString();
 	}
 
 	private void addToProperties(Properties p, String key, String prefix, Properties srcProps) {

@@ -90,13 +90,14 @@ public class MimeType {
 	}
 	
 	private static void loadParseMimeTypes() {		
+		BufferedReader reader = null;
 		try {
 			// If the file cannot be found, this stream is null. The reader constructor below then
 			// throws, and the exception is stored in problem.
 			InputStream stream = ResourceUtil.getStreamFromCommonResourcesDir("mime.types");
 			
 			InputStreamReader inreader = new InputStreamReader(stream);
-			BufferedReader reader = new BufferedReader(inreader);
+			reader = new BufferedReader(inreader);
 			
 			String line = null;
 			String[] tokens = null;
@@ -115,6 +116,13 @@ public class MimeType {
 			}
 		} catch (Exception e) {
 			problem = e;				
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	

@@ -53,11 +53,17 @@ public class ResourceUtil {
      *@return         The ResourceAsFile value
      */
     public static File getResourceAsFile(String name) {
-        // URL.getFile() returns the raw URL path. For a resource inside a jar, or a path with
-        // escaped characters such as %20, the resulting File will not point to an existing file.
+        // Escaped characters such as %20 are decoded. For a resource inside a jar the raw URL
+        // path is used, and the resulting File will not point to an existing file.
         URL found = getResource(name);
-        if (found != null)
-            return new File(found.getFile());
+        if (found != null) {
+            try {
+                return new File(found.toURI());
+            }
+            catch (Exception e) {
+                return new File(found.getFile());
+            }
+        }
         return null;
     }
 

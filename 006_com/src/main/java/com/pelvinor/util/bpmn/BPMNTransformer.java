@@ -248,10 +248,13 @@ public class BPMNTransformer {
 	            Element element = (Element)subprocesses.item(i);
 	            if ((DOMUtil.getFirstChildElement(element, "Text")) != null){
 	            	Element eleme = DOMUtil.getFirstChildElement(element, "Text");
-	            	// The label is the first text node after the Text element's first child;
-	            	// sibling nodes are skipped until one named "#text" is reached.
+	            	// The label is the first text node after the Text element's first child, or that
+	            	// first child itself when it has no sibling; sibling nodes are skipped until one
+	            	// named "#text" is reached.
 	            	Node nfirst = eleme.getFirstChild();
 	            	Node n = nfirst.getNextSibling();
+	            	if (n == null)
+	            		n = nfirst;
 	            	while(!n.getNodeName().equals("#text"))
 	            	{
 	            		n = n.getNextSibling();
@@ -417,8 +420,13 @@ public class BPMNTransformer {
 		// The stylesheet receives the process name as the "processname" parameter, and the result
 		// replaces any existing file at fileUrl.
 		transformer.setParameter("processname",ProcessName);
-		StreamResult writeto = new StreamResult(new FileOutputStream(fileUrl));
-		transformer.transform(sources, writeto);
+		FileOutputStream outstream = new FileOutputStream(fileUrl);
+		try {
+			StreamResult writeto = new StreamResult(outstream);
+			transformer.transform(sources, writeto);
+		} finally {
+			outstream.close();
+		}
 
 	}
 	
@@ -590,7 +598,7 @@ private Document preprocessSubprocessDuplicatedNames(Document document,String su
 	try {
 		// Only shapes on the subprocess page whose Master attribute is one of the IDs 0 to 6 are
 		// considered.
-		nlShapes = XPathAPI.selectNodeList(document,"/VisioDocument/Pages//Page[@Name = '"+pageName+"']/Shapes/Shape[@Master='0' or @Master='1' or @Master='2' or @Master='3' or @Master='4' or @Master='5' or @Master='6']");
+		nlShapes = XPathAPI.selectNodeList(document,"/VisioDocument/Pages//Page[@Name = "+xpathLiteral(pageName)+"]/Shapes/Shape[@Master='0' or @Master='1' or @Master='2' or @Master='3' or @Master='4' or @Master='5' or @Master='6']");
 	} catch (TransformerException exception) {
 		exception.printStackTrace();
 	}
@@ -630,7 +638,7 @@ private Document preprocessSubprocessDuplicatedNames(Document document,String su
 		Node docele = null;
 			String pageName = "Sub: "+subprocess.trim()+" (1)";
 			try {
-				docele = XPathAPI.selectSingleNode(document,"/VisioDocument/Pages//Page[@Name = '"+pageName+"']");
+				docele = XPathAPI.selectSingleNode(document,"/VisioDocument/Pages//Page[@Name = "+xpathLiteral(pageName)+"]");
 			} catch (TransformerException exception) {
 				exception.printStackTrace();
 			}
@@ -646,7 +654,7 @@ private Document preprocessSubprocessDuplicatedNames(Document document,String su
 		NodeList nlshape = null;
 		for (int i = 0; i < arrsubprocessids.size(); i++) {
 			try {
-				nlshape = XPathAPI.selectNodeList(document,"/VisioDocument/Pages//Page[@Name = '"+pageName+"']/Shapes/Shape[@ID='" + (String) arrsubprocessids.get(i) + "']");
+				nlshape = XPathAPI.selectNodeList(document,"/VisioDocument/Pages//Page[@Name = "+xpathLiteral(pageName)+"]/Shapes/Shape[@ID='" + (String) arrsubprocessids.get(i) + "']");
 				
 			} catch (TransformerException exception) {
 				exception.printStackTrace();
@@ -754,6 +762,14 @@ private Document preprocessSubprocessDuplicatedNames(Document document,String su
 		return EBMSAPPS_HOME+"/"+subProcess.trim()+"/"+"processtemplates/"+subProcess.trim()+".xml";
 	}
 
+	private static String xpathLiteral(String value) {
+		if (value.indexOf('\'') < 0)
+			return "'" + value + "'";
+		if (value.indexOf('"') < 0)
+			return "\"" + value + "\"";
+		return "concat('" + value.replace("'", "',\"'\",'") + "')";
+	}
+
 	/**
 	 * Rejects any template path whose canonical form does not lie under the application home. The
 	 * trailing separator keeps a sibling folder from passing the prefix test: with home "/apps",
@@ -771,7 +787,7 @@ private Document preprocessSubprocessDuplicatedNames(Document document,String su
 	public void WriteVisioToFile(String stringtoconvert, File file){
 	     try
 	     {
-	       String s = new String(stringtoconvert.getBytes(), "utf-8");
+	       String s = new String(stringtoconvert.getBytes("utf-8"), "utf-8");
 	       FileWriter fileWriter = new FileWriter(file);
 	       BufferedWriter bw = new BufferedWriter(fileWriter);
 	       bw.write(s);
@@ -806,7 +822,7 @@ private Document preprocessSubprocessDuplicatedNames(Document document,String su
 		Node nodeshapename = null,nodetasktype=null;
 		try{
 			
-			nodeshapename = XPathAPI.selectSingleNode(document,"/VisioDocument/Pages//Page[@Name = '"+subprocessname+"']/Shapes/Shape[@ID='"+shapeid+"']/@Master");
+			nodeshapename = XPathAPI.selectSingleNode(document,"/VisioDocument/Pages//Page[@Name = "+xpathLiteral(subprocessname)+"]/Shapes/Shape[@ID='"+shapeid+"']/@Master");
 			
 		
 		    nodetasktype = XPathAPI.selectSingleNode(document,"/VisioDocument/Masters//Master[@ID = "+nodeshapename.getNodeValue()+"]/@Name");

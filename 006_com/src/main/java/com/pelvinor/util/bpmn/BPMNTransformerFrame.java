@@ -239,13 +239,13 @@ public class BPMNTransformerFrame extends JFrame implements ActionListener
 	{
 		// The transformation runs on its own thread so the event thread stays free to animate the
 		// progress bar while the file is processed.
+		setWorkerState(true);
+		final String procName = getProcessName();
+		final String filename = getBPMNFileName();
 		new Thread(new Runnable()
 		{
 			public void run()
 			{
-				setWorkerState(true);
-				String procName = getProcessName();
-				String filename = getBPMNFileName();
 				try
 				{
 					// Creating the necessary directories if they are absent
@@ -256,12 +256,26 @@ public class BPMNTransformerFrame extends JFrame implements ActionListener
 							"com/pelvinor/repository/util/VisioBPMN.xsl",
 							getTemplatePath(procName), procName, getDebugLevel());
 				}
-				catch (Exception e)
+				catch (final Exception e)
 				{
-					showExceptionMessage(e);
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						public void run()
+						{
+							setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+							progressBar.setIndeterminate(false);
+							showExceptionMessage(e);
+						}
+					});
 					return;
 				}
-				setWorkerState(false);
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						setWorkerState(false);
+					}
+				});
 			}
 		}).start();
 	}
@@ -296,7 +310,7 @@ public class BPMNTransformerFrame extends JFrame implements ActionListener
 		{
 
 			JFileChooser fileChooser = new JFileChooser();
-			Frame parent = new JFrame();
+			Frame parent = this;
 			int option = fileChooser.showDialog(parent, null);
 			if (option == JFileChooser.APPROVE_OPTION)
 			{
@@ -324,10 +338,11 @@ public class BPMNTransformerFrame extends JFrame implements ActionListener
 			{
 				try
 				{
-					// The process name is only checked when the file name is also empty. In that
-					// case both prompts are shown, one after the other, before returning.
+					// Checked when either name is empty. An empty file name gets its prompt; an empty
+					// process name gets its prompt and returns.
 					if ((getBPMNFileName() == null)
-							|| (getBPMNFileName().equals("")))
+							|| (getBPMNFileName().equals(""))
+							|| (getProcessName().equals("")))
 					{
 						try
 						{

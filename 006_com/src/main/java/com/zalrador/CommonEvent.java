@@ -115,7 +115,7 @@ public class CommonEvent extends ActionEvent implements Serializable
     {
         // With no context given, an empty Hashtable is created, so the output methods list no
         // pairs.
-        super(null, -1, type);
+        super(new Hashtable(), -1, type);
         this.type = type;
         this.value = value;
         this.date  = date;
@@ -127,7 +127,7 @@ public class CommonEvent extends ActionEvent implements Serializable
 
     public CommonEvent()
     {
-        super(null, -1, null);
+        super(new Hashtable(), -1, null);
         type = null;
         value = null;
         date  = 0;
@@ -244,7 +244,7 @@ public class CommonEvent extends ActionEvent implements Serializable
         strbuf.append("<evt ");
 
         strbuf.append("ID=\"" + event_id + "\" ");
-        strbuf.append("T=\"" + type + "\" ");
+        strbuf.append("T=\"" + escapeAttr(type) + "\" ");
 
         Calendar dateCal = new GregorianCalendar();
         // The fields are taken in the JVM's default time zone.
@@ -262,7 +262,7 @@ public class CommonEvent extends ActionEvent implements Serializable
         strbuf.append(dateCal.get(Calendar.SECOND));
         strbuf.append("\" ");
 
-        strbuf.append("V=\"" + value + "\"");
+        strbuf.append("V=\"" + escapeAttr(value) + "\"");
         strbuf.append(" >\n");
 
         // ... to access the context data of the event ...
@@ -283,9 +283,9 @@ public class CommonEvent extends ActionEvent implements Serializable
 
             // A null context_name falls back to the event value.
             if (context_name != null)
-                contextbuf.append("N=\"").append(context_name).append("\" ");
+                contextbuf.append("N=\"").append(escapeAttr(context_name)).append("\" ");
             else
-                contextbuf.append("N=\"").append(value).append("\" ");
+                contextbuf.append("N=\"").append(escapeAttr(value)).append("\" ");
 
             // T is always written as NVPLIST, whatever context_type holds.
             contextbuf.append("T=\"").append("NVPLIST").append("\" ");
@@ -309,18 +309,18 @@ public class CommonEvent extends ActionEvent implements Serializable
                         Iterator itr = attributes.keySet().iterator();
                         while (itr.hasNext())
                         {
-                            String key = (String) itr.next();
+                            Object key = itr.next();
                             contextbuf.append("<attr ");
                             contextbuf.append("N=\"").append(key).append("\">");
                             contextbuf.append("<![CDATA[");
-                            contextbuf.append((String) attributes.get(key));
+                            contextbuf.append(attributes.get(key));
                             contextbuf.append("]]>");
                             contextbuf.append("</attr>");
                         }
                     }
                     catch (ClassCastException e)
                     {
-                        contextbuf.append((String) contextMap.get(one_attr));
+                        contextbuf.append(contextMap.get(one_attr));
                     }
                 }
                 else
@@ -362,6 +362,12 @@ public class CommonEvent extends ActionEvent implements Serializable
         strbuf.append("</evt>\n");
 
         return strbuf.toString();
+    }
+
+    private static String escapeAttr(Object o)
+    {
+        String s = String.valueOf(o);
+        return s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

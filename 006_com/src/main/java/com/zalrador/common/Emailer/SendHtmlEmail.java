@@ -304,8 +304,10 @@ public class SendHtmlEmail extends SendEmail
         while(itr.hasNext())
           mmpRel.addBodyPart((BodyPart)itr.next());
 
-        // Add related part to the message.
-        this.addPart(mmpRel);
+        // Add related part to the alternative part.
+        MimeBodyPart relPart = new MimeBodyPart();
+        relPart.setContent(mmpRel);
+        mmpAlt.addBodyPart(relPart);
       }
       catch(Exception e) { throw e; }
     }

@@ -57,9 +57,9 @@ class LongDate extends GregorianCalendar {
             }
             case 4: {
                 this.set(data[0], data[1], data[2]);
-                // HOUR is the 12-hour field, unlike the HOUR_OF_DAY set by the 5- and 6-element
-                // forms; AM_PM keeps its current value.
-                this.set(Calendar.HOUR, data[3]);
+                // HOUR_OF_DAY is the 24-hour field, the same one set by the 5- and 6-element
+                // forms.
+                this.set(Calendar.HOUR_OF_DAY, data[3]);
                 break;
             }
             case 5: {

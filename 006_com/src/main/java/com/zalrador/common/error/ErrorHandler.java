@@ -238,10 +238,12 @@ public class ErrorHandler {
 
 		// Closing is best-effort; any exception is swallowed, including one from a reader that was
 		// never opened.
+		finally {
 		try {
 			messagesFile.close();
 		}
 		catch (Exception e) {}
+		}
 
 	}
 
@@ -347,10 +349,12 @@ public class ErrorHandler {
 
 		catch (IOException e) {System.err.println(e);}
 
+		finally {
 		try {
 			messagesFile.close();
 		}
 		catch (Exception e) {}
+		}
 
 	}
 
@@ -472,10 +476,12 @@ public class ErrorHandler {
 
 		catch (IOException e) {System.err.println(e);}
 
+		finally {
 		try {
 			messagesFile.close();
 		}
 		catch (Exception e) {}
+		}
 	}
 
 
@@ -594,10 +600,12 @@ public class ErrorHandler {
 
 		catch (IOException e) {System.err.println(e);}
 
+		finally {
 		try {
 			messagesFile.close();
 		}
 		catch (Exception e) {}
+		}
 	}
 
 
@@ -713,10 +721,12 @@ public class ErrorHandler {
 
 		catch (IOException e) {System.err.println(e);}
 
+		finally {
 		try {
 			messagesFile.close();
 		}
 		catch (Exception e) {}
+		}
 	}
 
 
@@ -833,10 +843,12 @@ public class ErrorHandler {
 
 		catch (IOException e) {System.err.println(e);}
 
+		finally {
 		try {
 			messagesFile.close();
 		}
 		catch (Exception e) {}
+		}
 	}
 
 	/**
@@ -1307,9 +1319,8 @@ public class ErrorHandler {
 					catch(Exception e) {}
                         }
 
-			// Only the two-argument UseNLog is called here. The throwable therefore reaches the
-			// log only as embedded text, which happens only in verbose mode.
-			UseNLog(defaultString, gotItem.getSeverity());
+			// The throwable is also passed to the category, so it reaches the log in any mode.
+			UseNLog(defaultString, gotItem.getSeverity(),stk);
 
 			return true;
 		}

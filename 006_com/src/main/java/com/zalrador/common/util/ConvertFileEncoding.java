@@ -28,14 +28,15 @@ public class ConvertFileEncoding {
 			return;
 		}
 
-		try {
+		try (
 			BufferedReader 	reader = 
 				new BufferedReader(
 					new InputStreamReader(new FileInputStream(args[1]), args[0]));
 
 			BufferedWriter 	writer = 
 				new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(args[3]), args[2]));
+					new OutputStreamWriter(new FileOutputStream(args[3]), args[2]))
+		) {
 
 			String	strLine;
 			while ((strLine = reader.readLine()) != null) {

@@ -36,7 +36,7 @@ public class JavaVersion {
         PathSeparator = (String)p.get ("path.separator");
         ClassPath = (String)p.get ("java.class.path");
 
-        if (JavaVersion.indexOf ("1.2") > 0 && 
+        if (JavaVersion.indexOf ("1.2") >= 0 && 
             JavaVersion.indexOf ("1.1.2") < 0)  {
 			Is1Dot2 = true;
             ContentType = "text/html; charset=UTF-8";
@@ -53,7 +53,7 @@ public class JavaVersion {
     /////////////////////////////////////////////////////////////////////
 	// check if this version is java 1.1.7
 	public static boolean is1Dot1Dot7 () {
-		if (JavaVersion.indexOf ("1.1.7") > 0)
+		if (JavaVersion.indexOf ("1.1.7") >= 0)
 			return true;
 	   
 		return false;

@@ -1,6 +1,6 @@
 package com.zalrador.util;
 
-import java.io.StringBufferInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -225,7 +225,7 @@ public class ConfigurationParameter extends HandlerBase
     _curr = this;
     try
     {
-      parser.parse(new InputSource(new StringBufferInputStream(xml)));
+      parser.parse(new InputSource(new StringReader(xml)));
       // Set only when parsing succeeds. On failure the flag keeps its previous value, and the
       // thrown exception carries the XML text but not the original cause.
       has_param_comment = true;

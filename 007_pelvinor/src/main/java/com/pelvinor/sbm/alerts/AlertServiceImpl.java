@@ -96,9 +96,8 @@ public class AlertServiceImpl implements AlertService
 			List<Alert> alertList = this.alertDao.getAlerts();	
 			this.alertsVO.refresh(alertList);
 		}catch(Exception err){			
-			// The converted exception is not thrown, so refresh returns normally even when the
-			// reload fails.
-			handleException(err);			
+			// The converted exception is thrown, so a failed reload reaches the caller.
+			throw handleException(err);			
 		}		
 	}	
 	@Override
@@ -541,8 +540,8 @@ public class AlertServiceImpl implements AlertService
 		try {			
 			this.runtimeAlertDao.removeRuntimeAlertByParentId(parentId,recipient);						
 		}catch(Throwable th){
-			// The exception is not rethrown, so a failed removal is silent to the caller.
-			handleException(th);			
+			// The converted exception is thrown, so a failed removal reaches the caller.
+			throw handleException(th);			
 		}		
 	}
 	@Override

@@ -46,7 +46,7 @@ public class AlertDao extends AbstractAlertDao {
 
   private static String ruleAlertDeleteSql = null;
 
-  private static boolean initDone = false;
+  private static volatile boolean initDone = false;
 
   public AlertDao(DBResource dbrs) {
     super(dbrs);

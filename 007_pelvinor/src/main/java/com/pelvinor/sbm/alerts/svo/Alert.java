@@ -362,9 +362,11 @@ public class Alert implements Serializable {
     ret.append(", condition='" + condition + "'");
     ret.append(", conditionCode='" + conditionCode + "'");
     ret.append(", conditionVariables='" + conditionVariables + "'");
-    // Iterating the delivery list means alertDelivery must be set before toString is called.
-    for (AlertDelivery ad : alertDelivery) {
-      ret.append(", alertDelivery='" + ad + "'");
+    // The delivery list is iterated only when it has been set.
+    if (alertDelivery != null) {
+      for (AlertDelivery ad : alertDelivery) {
+        ret.append(", alertDelivery='" + ad + "'");
+      }
     }
    
     return ret.toString();

@@ -23,7 +23,7 @@ public class AlertDelivery implements Serializable {
     private String deliveryType;
     /**
      * Only setRecipient assigns this field. An instance made with the no-arg constructor keeps it
-     * null until then, and hasRecipientVariables and Alert.setAlertDelivery both dereference it.
+     * null until then, and Alert.setAlertDelivery dereferences it.
      */
     private Set<String> recipientVariables;
       
@@ -106,7 +106,7 @@ public class AlertDelivery implements Serializable {
      * Are there any $(<var>)in the recipients
      */
     public boolean hasRecipientVariables(){
-        return recipientVariables.size() > 0;
+        return recipientVariables != null && recipientVariables.size() > 0;
     }
     
     /**

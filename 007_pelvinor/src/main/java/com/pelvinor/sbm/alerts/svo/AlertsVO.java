@@ -97,7 +97,9 @@ new TemplateCache());
 else {
 templateCache = new TemplateCache();
 }
-this.alerts.put(templateName, templateCache);
+Map existing = this.alerts.putIfAbsent(templateName, templateCache);
+if (existing != null)
+templateCache = existing;
 }
 // Putting an existing alert name replaces the alert but keeps its original insertion position, so
 // eviction goes by first insertion.
@@ -170,11 +172,13 @@ String templateName = (String)iter.next();
 sb.append("Alerts for template: " + templateName);
 sb.append("\n");
 Map templateCache = this.alerts.get(templateName);
+synchronized (templateCache) {
 Iterator iter1 = templateCache.keySet().iterator();
 while (iter1.hasNext()) {
 String alertName = (String)iter1.next();
 com.pelvinor.sbm.alerts.svo.Alert alert = (com.pelvinor.sbm.alerts.svo.Alert)templateCache.get(alertName);
 sb = sb.append(alert);
+}
 }
 sb.append("\n");
 }

@@ -10,6 +10,7 @@ import com.pelvinor.sbm.alerts.util.AlertConstants;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -168,8 +169,8 @@ public class TestAlerts {
      */
     private void publishProcessAlerts(){
     	Map dsMap = new HashMap();
-    	dsMap.put("startdate", new Date(2006, 7, 2));
-    	dsMap.put("enddate", new Date(2006, 7, 27));
+    	dsMap.put("startdate", new GregorianCalendar(2006, 7, 2).getTime());
+    	dsMap.put("enddate", new GregorianCalendar(2006, 7, 27).getTime());
     	dsMap.put("creator", "luke");
     	dsMap.put("manager", "roger");
     	// 25 is above the Excess Vacation threshold of 20.0.

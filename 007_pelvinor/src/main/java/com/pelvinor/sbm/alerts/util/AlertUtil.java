@@ -25,9 +25,9 @@ import java.util.StringTokenizer;
 public class AlertUtil {
 
     
-    private static Object smsService = null;
+    private static volatile Object smsService = null;
     
-    private static Method smsSendMethod = null;
+    private static volatile Method smsSendMethod = null;
     
     
     /**

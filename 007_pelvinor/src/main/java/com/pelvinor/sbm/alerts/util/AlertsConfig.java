@@ -5,7 +5,7 @@ import com.pelvinor.sbm.util.config.AbstractConfig;
 
 public class AlertsConfig extends AbstractConfig {
 
-    private static AlertsConfig self    = null;
+    private static volatile AlertsConfig self    = null;
     private static final String ALERTS_PROPS_FILE   = "alerts.properties";
     private static final String ALERT_SMS_MODE   = "alerts.external.notification.sms.mode";
     private static final String ALERT_NOTITCATION_ACTION   = "alerts.external.notification.actions";

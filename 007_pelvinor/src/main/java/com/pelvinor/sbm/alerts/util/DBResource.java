@@ -56,7 +56,10 @@ public class DBResource {
      * receives one without it.
      */
     private Sequence getSequence(String sequence_name) throws Exception {
-        Sequence seq = sequences.get(sequence_name);
+        Sequence seq;
+        synchronized (DBResource.class) {
+            seq = sequences.get(sequence_name);
+        }
         if (seq == null) {
             synchronized (DBResource.class) {
                 seq = sequences.get(sequence_name);

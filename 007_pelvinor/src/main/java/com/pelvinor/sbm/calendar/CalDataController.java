@@ -222,6 +222,11 @@ public class CalDataController {
         // The trimmed language and country are checked here, together with the calendar name.
         CalendarUtil.validateLocale(localeLanguage, localeCountry, calName);
 
+        if (CalendarUtil.isValidString(localeLanguage)
+                && CalendarUtil.isValidString(localeCountry)) {
+            locale = new Locale(localeLanguage, localeCountry);
+        }
+
         return locale;
     }
 

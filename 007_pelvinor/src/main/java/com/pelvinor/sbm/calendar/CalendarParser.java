@@ -329,7 +329,8 @@ public class CalendarParser {
       if (dow != null && dow.trim().length() != 0) {
         bizHourInfo.put("dow", dow);
         bizHours.add(bizHourInfo);
-      } else if ((year != null) && (month != null) && (date != null)) {
+      } else if ((year != null) && (year.trim().length() != 0) && (month != null)
+          && (month.trim().length() != 0) && (date != null) && (date.trim().length() != 0)) {
         bizHourInfo.put("year", year);
         bizHourInfo.put("month", month);
         bizHourInfo.put("day", date);
@@ -442,7 +443,7 @@ public class CalendarParser {
     }
     try {
       // Root Element
-      Element rootElement = getRootElement(xmlFileName);
+      Element rootElement = getRootElement(getXMLContents(xmlFileName));
       // Persistence
       Element dbEle = DOMParser.getChild(rootElement, "persistence");
       if (dbEle == null) {

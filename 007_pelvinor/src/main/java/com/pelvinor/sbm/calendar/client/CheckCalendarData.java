@@ -82,9 +82,9 @@ public class CheckCalendarData {
             workTime = businessHour.getWorkHours();
             nonWorkTime = businessHour.getNonWorkHours();
             
-            // Integer division drops the last two digits before subtracting: 900 and 1830 give 18
-            // - 9 = 9, which passes, while 830 and 1800 give 18 - 8 = 10, which is reported.
-            if ((endTime / 100) - (startTime / 100) > 9) {
+            // Times in HHMM form are converted to minutes before subtracting, so any working day
+            // longer than 9 hours, such as 900 to 1830, is reported.
+            if (((endTime / 100) * 60 + endTime % 100) - ((startTime / 100) * 60 + startTime % 100) > 9 * 60) {
                 CalendarUtil.printMessage("ERROR: Invalid Range for start and end time. The total working time cannot exceed 9 hours");
             }
             

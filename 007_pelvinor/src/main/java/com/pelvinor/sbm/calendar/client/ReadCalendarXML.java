@@ -26,10 +26,13 @@ public class ReadCalendarXML {
             if (result) {
                 String xmlStr = CalDataController.self().getCalendarXML(calName);
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                // getBytes() encodes with the platform's default charset.
-                fos.write(xmlStr.getBytes()) ;
-                fos.flush();
-                fos.close();
+                try {
+                    // getBytes() encodes with the platform's default charset.
+                    fos.write(xmlStr.getBytes()) ;
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } else
                 CalendarUtil.printMessage("The file " + location + " cannot be created.");
         } catch (Exception err) {

@@ -231,7 +231,7 @@ public class SBMBizHoursDAO extends BizCalendarDAOService {
         pstmt = conn.prepareStatement(existsBusinessHours);
         pstmt.setString(1, calId);
         rs = pstmt.executeQuery();
-        if(rs != null && rs.next()) {
+        if(rs != null && rs.next() && rs.getInt(1) > 0) {
           return true;
         } else {
           return false;

@@ -51,7 +51,7 @@ public class SBMHolidayDAO extends BizCalendarDAOService {
    * 
    * @param calName
    * @param year
-   * @return true if the query returns a row, false otherwise
+   * @return true if the query counts at least one holiday, false otherwise
    */
   private boolean isExists(String calName, int year) {
     PreparedStatement pstmt = null;
@@ -63,8 +63,8 @@ public class SBMHolidayDAO extends BizCalendarDAOService {
       pstmt.setString(1, calName);
       pstmt.setInt(2, year);
       rs = pstmt.executeQuery();
-      // The query's result is only tested for a first row; its value is not read.
-      if (rs != null && rs.next()) return true;
+      // The count query always returns one row, so its value decides the result.
+      if (rs != null && rs.next()) return rs.getInt(1) > 0;
     } catch (SQLException sqlErr) {
       throw new RuntimeException(CalendarUtil.getStackTrace(sqlErr));
     } finally {

@@ -379,8 +379,8 @@ public class CalendarVO implements Serializable
 
     // Add or Remove regular holidays starting here
     if (flag == true) {
-      // A holiday with a missing or empty name is not added. In that case the result's regular
-      // holidays are never set.
+      // A holiday with a missing or empty name is not added. In that case the result keeps the
+      // existing regular holidays only.
       if (holiday.get("name") != null && !"".equals(holiday.get("name"))) {
         String halfday = (String) holiday.get("half-day");
         if (halfday != null && halfday.equals(CalendarVO.IS_FIRST_HALF_DAY)) {
@@ -390,8 +390,8 @@ public class CalendarVO implements Serializable
           holiday.put("second-half", "true");
         }
         clonelistregularholidays.add((HashMap) holiday.clone());
-        clonevo.setRegularHolidays(clonelistregularholidays);
       }
+      clonevo.setRegularHolidays(clonelistregularholidays);
     }
 
     else if (flag == false) {
@@ -405,12 +405,14 @@ public class CalendarVO implements Serializable
         // Holidays are matched by their "name" entry only. No other field is compared.
         if (holidayname.equals(holiday.get("name"))) {
           clonelistregularholidays.remove(i);
+          i--;
         }
       }
       clonevo.setRegularHolidays(clonelistregularholidays);
     }
 
-    clonevo.setYears(getYears());
+    HashMap oldYears = getYears();
+    clonevo.setYears(oldYears == null ? null : new HashMap(oldYears));
     // Rebuilds the result's per-year cache from its own regular holidays, so this calendar's cache
     // is not reused.
     clonevo.setYearlyRegularHolidays(clonevo);

@@ -167,7 +167,9 @@ public class SBMCalendarInfo implements Serializable
   public ArrayList getYears()
   {
     // The constructor never sets "year", so this returns null until setYears is called.
-    return (ArrayList) calInfo.get("year");
+    Object years = calInfo.get("year");
+    return (years == null || years instanceof ArrayList) ? (ArrayList) years
+        : new ArrayList((List) years);
   }
 
   /**

@@ -195,7 +195,7 @@ public class CalendarUtil {
 
 			Properties dbProp = new Properties();
 
-			dbProp.load(in);
+			try { dbProp.load(in); } finally { in.close(); }
 
 			// Every other key is looked up under the name held in oebps.db.default. If any key is
 			// missing, setProperty receives null and throws, and the catch rethrows.
@@ -257,7 +257,7 @@ public class CalendarUtil {
 
 			Properties calProp = new Properties();
 
-			calProp.load(in);
+			try { calProp.load(in); } finally { in.close(); }
 
 			String prop_str = calProp.getProperty("calendar.debug");
 			

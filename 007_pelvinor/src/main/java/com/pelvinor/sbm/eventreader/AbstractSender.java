@@ -21,8 +21,8 @@ public abstract class AbstractSender implements Sender {
     validFilterTypes.add("EVENT_VALUE");
     validFilterTypes.add("PT_NAMES");
     validFilterTypes.add("WS_NAMES");
-    // Vector.contains compares by equality, so only the exact string "CTX." passes the checks
-    // below. A key such as "CTX.myKey" does not match.
+    // Entries are compared by equality, except "CTX.", which is matched as a prefix so a key
+    // such as "CTX.myKey" is accepted.
     validFilterTypes.add("CTX.");
   }
 
@@ -48,9 +48,14 @@ public abstract class AbstractSender implements Sender {
         return FilterFactory.getInstance(clsName);
     }
 
+    private static boolean isValidFilterType(String filterType) {
+        return validFilterTypes.contains(filterType)
+            || (filterType != null && filterType.startsWith("CTX."));
+    }
+
     public void addFilterCondition(String filterType, String filterValues)
         throws Exception {
-        if (!validFilterTypes.contains(filterType)) {
+        if (!isValidFilterType(filterType)) {
             throw new Exception("Exception occurced while performing the operation. "+filterType+"is an invalid Filter. For list of filterTypes refer documentation");
         }
         // Replaces any earlier values for this type. Null or blank input stores an empty Vector;
@@ -60,7 +65,7 @@ public abstract class AbstractSender implements Sender {
 
     public void removeFilterCondition(String filterType)
         throws Exception {
-        if (!validFilterTypes.contains(filterType)) {
+        if (!isValidFilterType(filterType)) {
             throw new Exception("Exception occurced while performing the operation. "+filterType+"is an invalid Filter. For list of filterTypes refer documentation");
         }
         filterConditions.remove(filterType);

@@ -104,7 +104,7 @@ public class EventReader {
 
   private Vector senderList;
 
-  private boolean stopFlag;
+  private volatile boolean stopFlag;
 
   private boolean readEvents = true;
 
@@ -500,8 +500,14 @@ public class EventReader {
           List eventList = events.subList(sindex, eindex);
           long lastEvtIDFromList = getLastEventIDFromList(eventList);
           eID = process(lastEventID, eventList);
+          long prevEventID = lastEventID;
           updateCounter(eID);
-          commitTransaction();
+          try {
+            commitTransaction();
+          } catch (Exception e) {
+            lastEventID = prevEventID;
+            throw e;
+          }
           // in case of missing events or error in process, break
           if (stopFlag || (lastEvtIDFromList != eID)) {
             break;
@@ -695,8 +701,9 @@ public class EventReader {
   }
 
   /**
-   * Only keys present are applied, and out-of-range values are ignored. The transaction size is
-   * checked against the non-cluster range, even in cluster mode.
+   * Only keys present are applied, and out-of-range values are ignored; without an admin address
+   * the admin notification is turned off. The transaction size is checked against the
+   * non-cluster range, even in cluster mode.
    */
   public void refresh(Map evtReaderAttribs) {
     HashMap attribs = (HashMap) evtReaderAttribs;
@@ -710,22 +717,23 @@ public class EventReader {
         sleeptime = sleepTime;
       }
 
-      // When SLEEPTIME_WHEN_EVENTS is absent, sleepTime still holds the SLEEPTIME value and is
-      // tested against this range.
+      // Only a SLEEPTIME_WHEN_EVENTS value that is present is tested against this range.
       value = attribs.get(SLEEPTIME_WHEN_EVENTS);
       if (value != null) {
         sleepTime = ((Long) value).longValue();
-      }
-      if (sleepTime >= MINSLEEPTIMEWHENEVENTS && sleepTime <= MAXSLEEPTIMEWHENEVENTS) {
-        sleeptimeWhenEvents = sleepTime;
+        if (sleepTime >= MINSLEEPTIMEWHENEVENTS && sleepTime <= MAXSLEEPTIMEWHENEVENTS) {
+          sleeptimeWhenEvents = sleepTime;
+        }
       }
 
       adminEmailId = (String) attribs.get(ADMIN_EMAIL_ID);
-      // Admin notification can be turned on here but is never turned off by refresh.
+      // Admin notification follows the address: it is turned off when the address is absent.
       if ((adminEmailId != null) && !adminEmailId.trim().equals("")) {
         String component = serviceName.trim().replace(' ', 'x');
         fromEmailId = component + "@" + SBMControl.util.SMTPServer;
         notifyAdmin = true;
+      } else {
+        notifyAdmin = false;
       }
 
       int bSize = 0;
@@ -768,6 +776,13 @@ public class EventReader {
    * The reader cannot be used after this, because the DAO, senders and transaction are nulled.
    */
   private void clean() {
+    if (cpool != null) {
+      try {
+        cpool.close();
+      } catch (Exception ignore) {
+      }
+      cpool = null;
+    }
     eventReaderDAO.clean();
     eventReaderDAO = null;
     senderList = null;
@@ -805,8 +820,13 @@ public class EventReader {
    */
   public void updateEventCounter(long id) throws Exception {
     startTransaction();
-    eventReaderDAO.updateEventCounter(id);
-    commitTransaction();
+    try {
+      eventReaderDAO.updateEventCounter(id);
+      commitTransaction();
+    } catch (Exception e) {
+      rollbackTransaction();
+      throw e;
+    }
   }
 
   private void commitTransaction() throws Exception {

@@ -111,7 +111,7 @@ public class EventReaderDAO extends SBMDAOService {
 	 */
   public final Map<Long, CommonEvent> getEvents(long lastEventID, int batchsize,
                                     boolean readOnly) throws SQLException {
-    Map<Long, CommonEvent> eventsMap = new HashMap<>(batchsize);
+    Map<Long, CommonEvent> eventsMap = new HashMap<>(batchsize > 0 ? batchsize : defaultBatchSize);
     Connection readonly_conn = null;
     ResultSet rs = null;
     PreparedStatement stmt_events = null;

@@ -188,7 +188,7 @@ public class ApplicationView {
             selectStr = getSelectStmt(getCommonDataSlots(ptNameList));
 
             StringBuffer str = new StringBuffer();
-            str.append(" create view ").append(viewName).append(" as ");
+            str.append(" create view ").append(mangle(viewName)).append(" as ");
 
             // For templates a and b this builds "create view X_view as select ... from "A" union
             // all select ... from "B"".
@@ -421,7 +421,7 @@ public class ApplicationView {
     private void dropView(String app_name) {
         Statement stmt = null;
         StringBuffer temp = new StringBuffer("drop view ");
-        temp.append(viewName);
+        temp.append(mangle(viewName));
 
         if(debug) {
             debug("Drop View SQL: " + temp);

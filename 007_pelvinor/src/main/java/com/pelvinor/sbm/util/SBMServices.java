@@ -19,7 +19,7 @@ public class SBMServices extends SBMDAOService
    * Set only after the names have loaded. The check outside the lock skips synchronizing once
    * loading is done, and the check inside stops a second thread from loading again.
    */
-  private static boolean initialized = false;
+  private static volatile boolean initialized = false;
   private static Vector services = null;
   private static Hashtable lockQueries = new Hashtable();
   private static Hashtable updateTimeQueries = new Hashtable();
@@ -84,6 +84,7 @@ public class SBMServices extends SBMDAOService
 					// trimmed form.
 					services.add(serviceName.trim());	
 				}
+				initSQLStatements();
 				initialized = true;
 			}
 			catch(Exception e)
@@ -94,15 +95,18 @@ public class SBMServices extends SBMDAOService
 			{
 				clean(rs,stmt,null);
 			}
-			initSQLStatements();
 		}
 	}
 	public static void clean()
 	{
-		services = null;
-		lockQueries = null;
-		updateTimeQueries = null;
-		getDueTimesQueries = null;
+		synchronized(SBMServices.class)
+		{
+			initialized = false;
+			services = new Vector();
+			lockQueries = new Hashtable();
+			updateTimeQueries = new Hashtable();
+			getDueTimesQueries = new Hashtable();
+		}
 	}
 	
 	/**

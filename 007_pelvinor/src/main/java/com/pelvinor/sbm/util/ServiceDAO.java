@@ -119,7 +119,7 @@ public class ServiceDAO extends SBMServices
 		    if(cur > upd + interval)               
 		    {
 			// If doIPCheck is set and this host made the last update then it is not due
-			if(doIPCheck && lastAccessedHost.startsWith(ipAddress))
+			if(doIPCheck && lastAccessedHost.trim().equals(ipAddress))
 			{
 			    return false;
 			}

@@ -11,22 +11,25 @@ public class TransactionService {
 	/**
 	 * One cached instance shared by all threads. refresh and clean reset it.
 	 */
-	private static UserTransaction uTx = null;
+	private static volatile UserTransaction uTx = null;
 
 	private static long retrySleepTime = 100;
 	
 	public static UserTransaction getUserTransaction() throws NamingException {
-		if (uTx == null) {
+		UserTransaction tx = uTx;
+		if (tx == null) {
 		    // Synchronize on class so that other thread wait for the first once
 			// to do the intialization. This way we can avoid doing JNDI lookup
 			synchronized(TransactionService.class) {
-				if (uTx == null) {//Once first thread is done with initialization other
+				tx = uTx;
+				if (tx == null) {//Once first thread is done with initialization other
 				                  // thread should not do it again
-					uTx = ServiceLocator.self().getUserTransaction();
+					tx = ServiceLocator.self().getUserTransaction();
+					uTx = tx;
 				}
 			}
 		}
-		return uTx;
+		return tx;
 	}
 	
 	/**
@@ -84,7 +87,10 @@ public class TransactionService {
 						// An interrupt only ends the sleep early, and the next attempt follows.
 						Thread.sleep(retrySleepTime);
 					} catch(Exception ignore) {
-						// ignoring...
+						// keep the interrupt status for the caller
+						if (ignore instanceof InterruptedException) {
+							Thread.currentThread().interrupt();
+						}
 					}
 				}
 			}

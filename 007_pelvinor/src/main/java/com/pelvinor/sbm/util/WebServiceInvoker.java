@@ -280,7 +280,7 @@ public class WebServiceInvoker {
   public static QName getXSDType(String type) {
     QName xsdtype = null;
     // Matching ignores case, and a null type throws NullPointerException. "short" is sent as XSD
-    // int.
+    // short.
     if (type.equalsIgnoreCase("string"))
       xsdtype = org.apache.axis.Constants.XSD_STRING;
 
@@ -297,7 +297,7 @@ public class WebServiceInvoker {
       xsdtype = org.apache.axis.Constants.XSD_INTEGER;
 
     else if (type.equalsIgnoreCase("short"))
-      xsdtype = org.apache.axis.Constants.XSD_INT;
+      xsdtype = org.apache.axis.Constants.XSD_SHORT;
 
     else if (type.equalsIgnoreCase("long"))
       xsdtype = org.apache.axis.Constants.XSD_LONG;

@@ -256,7 +256,7 @@ public class ClassPathResources {
       if ((resource == null) || !resource.exists()) {
         // also removes the entry from jarFilePaths
         removeJarResource(jarFilePath);
-        return null;
+        continue;
       }
       if (resource.isModified()) {
         resource.reload();
@@ -281,7 +281,7 @@ public class ClassPathResources {
   }
 
   public String[] getLocationList() {
-    return (String[]) paths.toArray(new String[] {""});
+    return (String[]) paths.toArray(new String[0]);
   }
 
   public String[] getJarFileList() {

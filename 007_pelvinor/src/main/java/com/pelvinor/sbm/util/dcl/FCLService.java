@@ -325,7 +325,7 @@ public class FCLService {
         // Every cached loader is reloaded, including those keyed by class location and by user
         // keys, not only application loaders.
         FileClassLoader.reloadCommonJars();
-        Iterator iter = fclCache.values().iterator();
+        Iterator iter = new ArrayList(fclCache.values()).iterator();
         while (iter.hasNext()) {
             FileClassLoader fcl = (FileClassLoader) iter.next();
             fcl.reloadJars();
@@ -535,7 +535,12 @@ public class FCLService {
             jarFilePaths = prepareJarPaths(jarFiles);
         }
         commonPaths = preparePaths(commonPaths);
-        commonJarFilePaths = prepareJarPaths(commonJarFiles);
+        if (commonJarFiles != null) {
+            commonJarFilePaths = prepareJarPaths(commonJarFiles);
+        } else if (commonJarFilePaths != null) {
+            String[] commonJarPaths = (String[]) commonJarFilePaths.toArray(new String[0]);
+            commonJarFilePaths = FCLUtil.toArrayList(preparePaths(commonJarPaths));
+        }
         locationsPrepared = true;
     }
 

@@ -48,7 +48,16 @@ public class JarResource {
 	 */
 	private void loadJarEntries() {
 		this.jarEntries = new Hashtable();
+		JarFile oldJarFile = this.jarFileObj;
 		this.jarFileObj = getJarFile();
+		if (oldJarFile != null) {
+			try {
+				oldJarFile.close();
+			}
+			catch (IOException ioe) {
+				// the new jar is already open; a failed close of the old one is ignored
+			}
+		}
 		Enumeration enumeration = jarFileObj.entries();
 		JarEntry entry = null;
 		while(enumeration.hasMoreElements()) {

@@ -177,6 +177,7 @@ class PollerDAO extends SBMDAOService
         con = getDataSource().getConnection();
         if(ServiceLocator.self().isInitDBConnection()) init(con);
       } catch (SQLException sqlex) {
+        closeConnection(con);
         throw new SBMException("SBM_ERR_1807","PollerDAO.getConnection",null,sqlex);
       }
 
@@ -186,6 +187,7 @@ class PollerDAO extends SBMDAOService
         con = getConnectionPool().getConnection();
         if(ServiceLocator.self().isInitDBConnection()) init(con);
       } catch(Exception ex) {
+        closeConnection(con);
         throw new SBMException("SBM_ERR_1808","PollerDAO.getConnection",null,ex);
       }
 

@@ -90,9 +90,11 @@ public class MyEventHandler extends BaseEventHandler {
   // Builds the event context passed to the Event Publisher
   protected Map<String,Object> getEventContext(FilePollerEvents.FileFoundEvent evt) {
     Map<String,Object> eventContext = SBMUtil.getNewEventContext();
-    eventContext.put(FILEPOLLER_EVENT_APPNAME, props.getProperty("ApplicationName"));
-    eventContext.put(FILEPOLLER_EVENT_PTNAME, props.getProperty("ProcessTemplateName"));
-    eventContext.put(FILEPOLLER_EVENT_MODNAME, props.getProperty("RuleModuleName"));
+    if (props != null) {
+      eventContext.put(FILEPOLLER_EVENT_APPNAME, props.getProperty("ApplicationName"));
+      eventContext.put(FILEPOLLER_EVENT_PTNAME, props.getProperty("ProcessTemplateName"));
+      eventContext.put(FILEPOLLER_EVENT_MODNAME, props.getProperty("RuleModuleName"));
+    }
     eventContext.put(FILEPOLLER_EVENT_FILENAME, evt.getFile().getAbsolutePath());
     return eventContext;    
   }

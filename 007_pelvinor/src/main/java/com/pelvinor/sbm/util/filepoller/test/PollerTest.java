@@ -89,7 +89,7 @@ public class PollerTest {
       poller2.addEventHandler(eventHandler);
       poller2.setPersistent(false);
       poller2.setBaseTime(dir2, baseTime);
-      poller1.setDebug(true);
+      poller2.setDebug(true);
       // Now, run this in a loop
       for (int i = 0; i < 1; i++) {
         poller1.doPoll();

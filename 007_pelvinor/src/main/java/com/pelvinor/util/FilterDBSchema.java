@@ -57,7 +57,9 @@ public class FilterDBSchema {
 			logger = getLogger();
 		}
 		DatabaseManager.setUseDirectConnection(true);
-		aDBDirectConnection = DatabaseManager.getDirectConnection();
+		if (aDBDirectConnection == null) {
+			aDBDirectConnection = DatabaseManager.getDirectConnection();
+		}
 		
 		anUserFilterManager = UserFilterManagerImpl.getInstance();
 		anUserFilterManager.setManager(Manager.getInstance());

@@ -101,6 +101,7 @@ public class JDBCRealmSetup {
 	    System.out.println(sqlex.getMessage());
 	    DBUtil.getLogger().fatal("Exception while executing SQL file.");
 	    DBUtil.getLogger().fatal(sqlex.getMessage());
+	    return;
 	} finally {
 	    // The connection is closed before the realm is loaded, so the user setup below does not go
 	    // through it.

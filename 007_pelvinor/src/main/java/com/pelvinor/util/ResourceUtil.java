@@ -45,9 +45,13 @@ public class ResourceUtil {
 			return null;
 		}
 
-		// url.getFile() is only the path part of the URL; for a resource inside a jar it is not a
-		// real file path, and escapes such as %20 are not decoded.
-		return new File(url.getFile());
+		// A file: URL is converted through its URI, so escapes such as %20 are decoded; for a resource
+		// inside a jar only the path part of the URL is used, which is not a real file path.
+		try {
+			return new File(url.toURI());
+		} catch (Exception e) {
+			return new File(url.getFile());
+		}
 	}
 
 	public static InputStream getResourceAsStream(String name) {

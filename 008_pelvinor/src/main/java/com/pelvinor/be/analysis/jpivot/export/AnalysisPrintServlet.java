@@ -43,6 +43,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -113,6 +114,7 @@ public class AnalysisPrintServlet extends HttpServlet
             fn = "BusinessExpert";
 
         String baseName = toHeaderFileName(fn) + "_" + currentDateTime;
+        String filename = null;
 
         try {
             String fo_mdxtable_xsl = null;
@@ -152,7 +154,7 @@ public class AnalysisPrintServlet extends HttpServlet
                 String ref = request.getParameter(REQUEST_PARAMETER_REF);
                 String xml = doDrillDownTableExport(ref, fo_mdxtable_xsl, context);
 
-                response.setContentLength(xml.length());
+                response.setContentLength(("<b>" + escapeHtml(fn) + "</b>" + xml).getBytes().length);
 
                 out.write("<b>" + escapeHtml(fn) + "</b>");
                 out.write(xml);
@@ -215,8 +217,8 @@ public class AnalysisPrintServlet extends HttpServlet
                         .getAttribute(c);
                
 
-                int chartHeight = chart.getChartHeight();
-                int chartWidth = chart.getChartWidth();
+                int chartHeight = chart != null ? chart.getChartHeight() : 1;
+                int chartWidth = chart != null ? chart.getChartWidth() : 1;
                 // a 1x1 size means no size was set; use the default
                 if (1 == chartHeight && 1 == chartWidth) {
                     chartHeight = 300;
@@ -230,9 +232,9 @@ public class AnalysisPrintServlet extends HttpServlet
                         logger.error("Default Directory Does not End With " + File.separator);
                         saveToLocalPath = saveToLocalPath + File.separator;
                     }
-                    fName = saveChartToLocalMachine(chart, context, chartWidth, chartHeight);
+                    fName = chart != null ? saveChartToLocalMachine(chart, context, chartWidth, chartHeight) : null;
                 } else {
-                    fName = saveChartToLocalMachine(chart, context, chartWidth, chartHeight);
+                    fName = chart != null ? saveChartToLocalMachine(chart, context, chartWidth, chartHeight) : null;
                 }
                 if (chart != null && chart.isVisible()) {
                     String sName = request.getServerName();
@@ -281,17 +283,18 @@ public class AnalysisPrintServlet extends HttpServlet
                 sw.flush();
 
                 if (XML == type) {
-                    response.setContentLength(sw.toString().length());
+                    response.setContentLength(sw.toString().getBytes().length);
                     out.write(sw.toString());
                     RendererParameters.removeParameter(context.getRequest(), "mode",
                             "excel", "request");
                 } else {
-                    String fo_txn_path = saveToLocalPath + "FOFile.fo";
-                    String pdf_txn_path = saveToLocalPath + "ResultFO2PDF.pdf";
+                    String fo_txn_path = File.createTempFile("FOFile", ".fo").getPath();
+                    String pdf_txn_path = File.createTempFile("ResultFO2PDF", ".pdf").getPath();
 
                     try {
                         RandomAccessFile foFile = new RandomAccessFile(fo_txn_path, "rw");
-                        foFile.writeBytes(sw.toString());
+                        String foEncoding = transformer.getOutputProperty(OutputKeys.ENCODING);
+                        foFile.write(sw.toString().getBytes(foEncoding != null ? foEncoding : "UTF-8"));
                         foFile.close();
                         new RandomAccessFile(pdf_txn_path, "rw").close();
                         File pdfFile = new File(pdf_txn_path);
@@ -306,16 +309,22 @@ public class AnalysisPrintServlet extends HttpServlet
                         byte[] bytes = new byte[1024];
 
                         FileInputStream fis = new FileInputStream(new File(pdf_txn_path));
-                        OutputStream os = response.getOutputStream();
-                        while ((read = fis.read(bytes)) != -1) {
-                            os.write(bytes, 0, read);
+                        try {
+                            OutputStream os = response.getOutputStream();
+                            while ((read = fis.read(bytes)) != -1) {
+                                os.write(bytes, 0, read);
+                            }
+                            os.flush();
+                            os.close();
+                        } finally {
+                            fis.close();
                         }
-                        os.flush();
-                        os.close();
                         RendererParameters.removeParameter(context.getRequest(), "mode",
                                 "print", "request");
                     } catch (Exception e) {
                         logger.error("Error while Exporting:", e);
+                        if (!response.isCommitted())
+                            response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
                     } finally {
                         new File(fo_txn_path).delete();
                         new File(pdf_txn_path).delete();
@@ -327,6 +336,8 @@ public class AnalysisPrintServlet extends HttpServlet
             }
         } catch (Exception e) {
             logger.error("Error while Exporting:", e);
+            if (!response.isCommitted())
+                response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
@@ -373,6 +384,7 @@ public class AnalysisPrintServlet extends HttpServlet
             transformer.transform(src, res);
         } catch (Exception e) {
             e.printStackTrace(System.err);
+            throw new FOPException(e);
         } finally {
             if (null != out)
                 out.close();

@@ -46,6 +46,11 @@ public class PrintUtils {
             sw.close();
         } catch (IOException ioe) {
             return "IO Error reading file '" + filename + "'.\n";
+        } finally {
+            try {
+                fr.close();
+            } catch (IOException ignored) {
+            }
         }
         String contents = sw.toString();
         contents = contents.trim();

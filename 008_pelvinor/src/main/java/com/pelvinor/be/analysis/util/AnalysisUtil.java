@@ -161,7 +161,7 @@ public class AnalysisUtil {
 			}
 			if (b) break;
 		}
-		if (rowBuf.length() > 0 && !b) {
+		if (tableBuf.length() > 0 && !b) {
 			tableBuf.append("</TBODY>");
 			tableBuf.append("</TABLE>");
 			tableBuf.append("</DIV>");

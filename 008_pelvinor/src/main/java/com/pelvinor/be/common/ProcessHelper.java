@@ -80,7 +80,7 @@ public class ProcessHelper {
                 xml = xml.replaceAll(DOCTYPE, "").replaceAll(DOCTYPE_DB, "");
                 doc = XMLUtil.getDocument(xml, false);
             } else {
-                newDTDHome = dtdHome.replace('\\', '/');
+                newDTDHome = newDTDHome.replace('\\', '/');
                 String dtdFQPath = newDTDHome + "/" + DTD_NAME;
                 xml = xml.replaceAll(PART_DOCTYPE, dtdFQPath);
                 doc = XMLUtil.getDocument(xml, true);

@@ -269,7 +269,7 @@ public class CommonUtil {
 
     /**
      * Only the language counts: "en" reads beportal.properties, and Locale.FRANCE reads
-     * beportal_fr.properties through the two-argument overload.
+     * beportal_fr.properties. A missing key or an unreadable file returns the lookup key.
      */
     public static String getBEProperty(Locale locale, String lookup) {
         String localeValue = locale.getLanguage();
@@ -283,7 +283,13 @@ public class CommonUtil {
             propertyFile = propertyPrefix + underscore + localeValue + propertyFileExt;
             beProperty = lookup;
         }
-        return getBEProperty(propertyFile, beProperty);
+        try {
+            String value =
+                (String) ResourceUtil.getPropertyObject(propertyFile).getProperty(beProperty);
+            return (value != null) ? value : lookup;
+        } catch (Exception e) {
+            return lookup;
+        }
     }
 
     public static Connection getConnection() {

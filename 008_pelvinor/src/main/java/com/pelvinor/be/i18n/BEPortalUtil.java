@@ -99,8 +99,8 @@ public class BEPortalUtil {
 	public static String getBEProperty(String key, Object[] args) {
 		String defaultValue = key;
 		try {
-			String msgPattern = MessageFormat.format(ResourceUtil.getPropertyObject(
-					"beportal.properties").getProperty(key), args);
+			String msgPattern = ResourceUtil.getPropertyObject(
+					"beportal.properties").getProperty(key);
 			if (msgPattern == null) {
 				return defaultValue;
 			}

@@ -28,7 +28,7 @@ public class BELocalizingDynamicSchemaProcessor implements
 	DynamicSchemaProcessor {
 
 	MergeResourceBundle mergeResourceBundle;
-	private String locale;
+	private String locale = Locale.getDefault().getLanguage();
 
 	/**
 	 * The reluctant match makes "%{a} x %{b}" give two tokens instead of one that spans both.
@@ -82,9 +82,11 @@ public class BELocalizingDynamicSchemaProcessor implements
 				.openStream()));
 		try {
 			String line;
-			// readLine drops line ends, so the schema lines are joined with no separator between
-			// them.
+			// readLine drops line ends, so a line end is put back between the schema lines.
 			while ((line = in.readLine()) != null) {
+				if (sb.length() > 0) {
+					sb.append('\n');
+				}
 				sb.append(line);
 			}
 		} catch (Exception e) {
@@ -106,8 +108,8 @@ public class BELocalizingDynamicSchemaProcessor implements
 						timeRangeType, timeZoneID));
 			}
 		} else {
-			return this.doRegExReplacements(schema, this.handleDateRange(
-					timeRangeType, timeZoneID));
+			return this.doRegExReplacements(schema, CommonUtil.isValidString(timeRangeType)
+					? this.handleDateRange(timeRangeType, timeZoneID) : null);
 		}
 
 	}
@@ -190,8 +192,8 @@ public class BELocalizingDynamicSchemaProcessor implements
 	 */
 	private String doRegExReplacements(String schema, DateRange dateRange) {
 
-		// Matcher treats '$' and '\' in the replacement text as group references and escapes, and
-		// this applies to resource values as well.
+		// Matcher treats '$' and '\' in the replacement text as group references and escapes, so
+		// whole resource values are quoted before they are appended.
 		StringBuffer sb = new StringBuffer();
 		Matcher matcher = pattern.matcher(schema);
 		// Schema Date format (used for all databases except MSSQL)
@@ -246,7 +248,7 @@ public class BELocalizingDynamicSchemaProcessor implements
 				if (resourceValue == null) {
 					continue;
 				} else if (!resourceValue.equals(resourceKey)) {
-					matcher.appendReplacement(sb, resourceValue);
+					matcher.appendReplacement(sb, Matcher.quoteReplacement(resourceValue));
 				} else {
 					// the key came back unresolved: dataslot/workstep labels use their middle part
 					String[] parts = null;
@@ -261,7 +263,7 @@ public class BELocalizingDynamicSchemaProcessor implements
 					}
 
 					if (null != parts && parts.length == 3 && parts[1] != null) {
-						matcher.appendReplacement(sb, parts[1]);
+						matcher.appendReplacement(sb, Matcher.quoteReplacement(parts[1]));
 					}
 				}
 

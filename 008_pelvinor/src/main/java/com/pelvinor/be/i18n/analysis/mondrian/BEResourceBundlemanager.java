@@ -44,9 +44,8 @@ public class BEResourceBundlemanager {
 			logger.log("Could not remove ResourceBundle for " + key + " locale"
 					+ locale);
 		} else {
-			// The removal key has the form language_country^key, e.g. "fr_FR^Proc".
-			String s = locale.getLanguage().concat("_").concat(
-					locale.getCountry()).concat("^").concat(key);
+			// The removal key has the form Locale.toString()^key, e.g. "fr_FR^Proc".
+			String s = locale.toString().concat("^").concat(key);
 			if (map.containsKey(s)) {
 				synchronized (map) {
 					map.remove(s);

@@ -4,6 +4,7 @@ import com.pelvinor.bm.analysis.AnalysisBean;
 import com.pelvinor.sbm.bizmanage.api.BizManageBean;
 import com.pelvinor.sbm.bizmanage.util.ResourceBundleManager;
 
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Locale;
 import java.util.MissingResourceException;
@@ -102,7 +103,7 @@ public class Util {
 
 		@Override
 		public Enumeration<String> getKeys() {
-			return null;
+			return Collections.emptyEnumeration();
 		}
 	}
 

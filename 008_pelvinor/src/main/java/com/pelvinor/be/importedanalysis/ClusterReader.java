@@ -36,8 +36,8 @@ public class ClusterReader {
 					nodeList.add(nodeUrl.toString());
 				}
 			} catch (Throwable th) {
-				BEPortalUtil.getLocalizedMessage("BE_MSG_1573");
-				throw new RuntimeException("BE_MSG_1573", th);
+				String message = BEPortalUtil.getLocalizedMessage("BE_MSG_1573");
+				throw new RuntimeException(message, th);
 			}
 		}
 		return nodeList;

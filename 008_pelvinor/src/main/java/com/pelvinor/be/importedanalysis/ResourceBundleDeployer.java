@@ -49,11 +49,16 @@ public class ResourceBundleDeployer {
 			// The body is read fully before the status is returned, so getDeployMessage matches
 			// this call. Only transport failures throw; an HTTP error status is returned to the
 			// caller.
-			deployMsg = getMessageFromInputStream(postResponseEntity.getContent());
-			postResponseEntity.consumeContent();
+			deployMsg = null;
+			if (postResponseEntity != null) {
+				deployMsg = getMessageFromInputStream(postResponseEntity.getContent());
+				postResponseEntity.consumeContent();
+			}
 		} catch (Throwable th) {
 			throw new RuntimeException(BEPortalUtil.getLocalizedMessage("BE_MSG_1574",
 					new String[] { restURL }), th);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		int code = response.getStatusLine().getStatusCode();
 		return code;
@@ -91,6 +96,8 @@ public class ResourceBundleDeployer {
 			throw new RuntimeException(BEPortalUtil
 					.getLocalizedMessage("BE_MSG_1590",
 							new String[] { restURL }), th);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		int code = response.getStatusLine().getStatusCode();
 		return code;

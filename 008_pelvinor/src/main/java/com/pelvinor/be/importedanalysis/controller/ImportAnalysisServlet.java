@@ -123,7 +123,7 @@ public class ImportAnalysisServlet extends HttpServlet {
       if(fileItemList.isEmpty() == true){
         return dumpFile;
       }
-      // every uploaded file is written; the last one is returned
+      // every uploaded file is written; only the last one is kept and returned
       for(Object item : fileItemList) {
         DiskFileItem fileItem = (DiskFileItem) item;
         if(fileItem.isFormField()) {
@@ -133,6 +133,9 @@ public class ImportAnalysisServlet extends HttpServlet {
         final String uploadFilePath = ImportedAnalysisConstants.SBM_TEMP_DIR
           + req.getSession().getId() + "_" + System.currentTimeMillis()
           + attachmentName;
+        if (dumpFile != null) {
+          dumpFile.delete();
+        }
         dumpFile = new File(uploadFilePath);
         fileItem.write(dumpFile);
       }

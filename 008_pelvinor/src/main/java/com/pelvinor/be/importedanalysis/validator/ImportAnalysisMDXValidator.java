@@ -96,9 +96,13 @@ public class ImportAnalysisMDXValidator implements ImportAnalysisValidator {
 	 */
 	public Result executeQuery(String query) {
 		Connection olap4jConnection = getConnection();
-		Query cubeQuery = olap4jConnection.parseQuery(query);
-		Result result = olap4jConnection.execute(cubeQuery);
-		return result;
+		try {
+			Query cubeQuery = olap4jConnection.parseQuery(query);
+			Result result = olap4jConnection.execute(cubeQuery);
+			return result;
+		} finally {
+			olap4jConnection.close();
+		}
 	}
 
 	/**

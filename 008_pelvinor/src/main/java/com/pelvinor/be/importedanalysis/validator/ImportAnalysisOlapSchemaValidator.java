@@ -58,7 +58,7 @@ public class ImportAnalysisOlapSchemaValidator implements
 			char[] specialCharacters = {'<', '>', '"', '\'', '%', ';', '(', ')', '&', '+', '\\', ',', ':', '|', '?', '*', '/'};
 			if (line == null) {
 				error = BEPortalUtil.getLocalizedMessage("BM_MSG_1559");
-				return true;
+				return false;
 			}
 			StringBuffer olapData=new StringBuffer(); 
 			while (line != null) {

@@ -180,9 +180,10 @@ public class ImportAnalysisUploadBundleValidator implements ImportAnalysisValida
 			if(validBundle.exists()){
 				validBundle.delete();
 			}
-			bundleFile.renameTo(validBundle);
-			analysisProperties.put("propertyBundlePath", validBundle.getAbsolutePath());
-			bundleFile.delete();
+			if (bundleFile.renameTo(validBundle)) {
+				analysisProperties.put("propertyBundlePath", validBundle.getAbsolutePath());
+				bundleFile.delete();
+			}
 			
 			/* If there is any error while validating then don't export. */
 			if(error != null){
@@ -295,9 +296,9 @@ public class ImportAnalysisUploadBundleValidator implements ImportAnalysisValida
 		boolean validation = false;
 		
 		try {
-				// replaceAll treats "zip" as a regex and replaces every occurrence in the whole
-				// path, e.g. ".../RB_XYZ.zip" becomes ".../RB_XYZ.txt".
-				final String pathName = tempLocation.replaceAll("zip", "txt");
+				// Only a trailing ".zip" (any case) is replaced by ".txt", otherwise ".txt" is
+				// appended, e.g. ".../RB_XYZ.zip" becomes ".../RB_XYZ.txt".
+				final String pathName = tempLocation.replaceAll("(?i)\\.zip$", "") + ".txt";
 				tempFile = new File(pathName);
 				
 				try {

@@ -102,6 +102,7 @@ public class ResourceBundleDeployerWebService {
 			// The stream is closed before the delete, because some platforms refuse to delete a
 			// file that is still open.
 			ImportedAnalysisUtil.closeOutputStream(fileOutputStream);
+			ImportedAnalysisUtil.closeInputStream(inputStream);
 			if (f.exists())
 				f.delete();
 		}

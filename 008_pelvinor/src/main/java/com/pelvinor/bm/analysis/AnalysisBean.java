@@ -212,17 +212,21 @@ public class AnalysisBean implements Cloneable {
 		AnalysisBean analysis = new AnalysisBean();
 		analysis = (AnalysisBean) super.clone();
 
-		analysis.setUpdateDate((Date) this.getUpdateDate().clone());
-		analysis.setSchema((byte[]) this.getSchema().clone());
+		if (this.getUpdateDate() != null)
+			analysis.setUpdateDate((Date) this.getUpdateDate().clone());
+		if (this.getSchema() != null)
+			analysis.setSchema((byte[]) this.getSchema().clone());
 		// Out-of-the-Box analyses become type 5 in the copy. This runs before the Imported check
 		// below, which reads the copy's type.
 		if ("Out-of-the-Box".equals(this.category))
 			analysis.setAnalysisType(5);
 		// The copy does not keep the source's id or category.
 		analysis.setAnalysisId(-1);
-		analysis.setCreateDate((Date) this.getCreateDate().clone());
-		analysis.setChartProperties((AnalysisChartProperties) this
-				.getChartProperties().clone());
+		if (this.getCreateDate() != null)
+			analysis.setCreateDate((Date) this.getCreateDate().clone());
+		if (this.getChartProperties() != null)
+			analysis.setChartProperties((AnalysisChartProperties) this
+					.getChartProperties().clone());
 		analysis
 				.setCategory("");
 

@@ -369,7 +369,7 @@ public class AnalysisManager {
 				if (null == strDataslotName || "".equals(strDataslotName))
 					continue;
 				if (strDataslotName.indexOf("::") != -1) {
-					measureName = strDataslotName.substring(0, strDataslotName.indexOf(':') + 1);
+					measureName = strDataslotName.substring(0, strDataslotName.indexOf(':'));
 					strDataslotName = strDimension.substring(strDimension.indexOf(':') + 2, strDimension.lastIndexOf(':'));
 				} else {
 					measureName = strDataslotName.substring(0, strDataslotName.indexOf(':'));
@@ -566,6 +566,7 @@ public class AnalysisManager {
 		} catch (Exception e) {
 			if (logger.isErrorEnabled())
 				logger.log("AnalysisManager: failed to delete analysis object", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -584,6 +585,7 @@ public class AnalysisManager {
 		} catch (Exception e) {
 			if (logger.isErrorEnabled())
 				logger.log("AnalysisManager: failed to delete analysis object", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -853,6 +855,7 @@ public class AnalysisManager {
 
 				if (logger.isErrorEnabled())
 					logger.log("AnalysisManager: Could not get the result for calculation handling", e);
+				throw new RuntimeException(e);
 			}
 
 			List positions = null;
@@ -1408,7 +1411,7 @@ public class AnalysisManager {
 
 		if (measureFormat != null) {
 			if (measureFormat.equals("Integer")) {
-				newMeasureFormat = "0,000";
+				newMeasureFormat = "#,###";
 				operationPopParameter += "_INT";
 				operationPocParameter += "_INT";
 			} else {

@@ -236,7 +236,7 @@ public class UserAnalysisManager {
 			if (Manager.getDatabase() == 1) {
 				Blob blob = rs.getBlob(15);
 				if (blob != null) 
-					chartProperties = ObjectSerialization.DeSerialize(blob.getBytes(1, 32768));
+					chartProperties = ObjectSerialization.DeSerialize(blob.getBytes(1, (int) blob.length()));
 				analBean.setStartDate(DateTimeUtils.getLong(formatter, rs.getString(16)));
 				analBean.setEndDate(DateTimeUtils.getLong(formatter, rs.getString(17)));
 			} else {
@@ -398,7 +398,6 @@ public class UserAnalysisManager {
 						.log("SELECT " + ALL_FIELDS + " FROM ANALYSIS");
 				if(!"".equals(templateNames))
 				{
-					conn = getConnection();
 					pstmt = conn.prepareStatement("SELECT " + ALL_FIELDS
 							+ " FROM ANALYSIS WHERE TEMPLATE_NAME IN (" + templateNames + ")");
 				}
@@ -462,6 +461,11 @@ public class UserAnalysisManager {
 					pstmt = conn.prepareStatement("SELECT " + ALL_FIELDS
 							+ " FROM ANALYSIS WHERE TEMPLATE_NAME IS NULL OR TEMPLATE_NAME ='' OR TEMPLATE_NAME IN (" + templateNames + ") ORDER BY NAME");
 
+				}
+				else
+				{
+					pstmt = conn.prepareStatement("SELECT " + ALL_FIELDS
+						+ " FROM ANALYSIS ORDER BY NAME");
 				}
 				
 			}
@@ -571,6 +575,8 @@ public class UserAnalysisManager {
 				StringBuffer stmtBuff = new StringBuffer();
 				stmtBuff.append("DELETE from ANALYSIS WHERE ");
 				stmtBuff.append("ANALYSIS_ID = ?");
+				CommonUtil.closeResources(rs, pstmt, null);
+				rs = null;
 				pstmt = conn.prepareStatement(stmtBuff.toString(),
 						ResultSet.TYPE_SCROLL_INSENSITIVE,
 						ResultSet.CONCUR_READ_ONLY);
@@ -612,7 +618,10 @@ public class UserAnalysisManager {
 					
 					this.getManager().log(
 							"SELECT ANALYSIS_ID, NAME, TYPE FROM ANALYSIS where ANALYSIS_ID= ?");
-					conn = getConnection();
+					if (conn == null)
+						conn = getConnection();
+					CommonUtil.closeResources(rs, pstmt, null);
+					rs = null;
 					pstmt = conn
 							.prepareStatement(
 									"SELECT ANALYSIS_ID, NAME, TYPE FROM ANALYSIS where ANALYSIS_ID= ?",
@@ -634,11 +643,13 @@ public class UserAnalysisManager {
 					StringBuffer stmtBuff = new StringBuffer();
 					stmtBuff.append("DELETE from ANALYSIS WHERE ");
 					stmtBuff.append("ANALYSIS_ID = ?");
+					CommonUtil.closeResources(rs, pstmt, null);
+					rs = null;
 					pstmt = conn.prepareStatement(stmtBuff.toString(),
 							ResultSet.TYPE_SCROLL_INSENSITIVE,
 							ResultSet.CONCUR_READ_ONLY);
 					pstmt.setInt(1, anaIdIntValue);
-					deleteRow = pstmt.executeUpdate();
+					deleteRow += pstmt.executeUpdate();
 					this.getManager().log(stmtBuff.toString());
 					
 				}
@@ -1181,6 +1192,7 @@ public class UserAnalysisManager {
 			}
 			// find dasboards for the widget id
 			if(widget_ID!=null){
+				CommonUtil.closeResources(rs, pstmt, null);
 				pstmt = null;
 				pstmt = conn.prepareStatement(
 						"SELECT d.DASHBOARD_NAME FROM PORTAL_DASHBOARD_WIDGETS w , PORTAL_DASHBOARD d where w.WIDGET_ID = "

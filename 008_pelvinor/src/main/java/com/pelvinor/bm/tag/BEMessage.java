@@ -68,7 +68,7 @@ public class BEMessage extends Message {
             StringTokenizer paramsTokens = new StringTokenizer(params, paramsDelimiter);
             int count = paramsTokens.countTokens();
             for (int i = 0; i < count; i++)
-                message = message.replaceAll("[{]" + i + "[}]", paramsTokens.nextToken());
+                message = message.replace("{" + i + "}", paramsTokens.nextToken());
         }
         out.print(message);
     } catch (NullPointerException e) {

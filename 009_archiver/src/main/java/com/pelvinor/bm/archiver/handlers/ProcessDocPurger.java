@@ -23,7 +23,7 @@ public class ProcessDocPurger implements IDataPurger {
   /**
    * Shared by all purger instances and created on first use by getDMSService.
    */
-  private static DocumentService dmsService = null;
+  private static volatile DocumentService dmsService = null;
   /**
    * Per-instance cache of document dataslot names by template ID, never cleared.
    */

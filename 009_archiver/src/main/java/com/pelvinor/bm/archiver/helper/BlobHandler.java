@@ -62,7 +62,7 @@ public class BlobHandler implements TypeHandlerCallback {
                 bj = ois.readObject();
                 
             } catch (Throwable t) {
-                bj = null;
+                throw new RuntimeException("Cannot deserialize BLOB value", t);
             } finally {
                 if (ois != null) {
                     try {
@@ -91,9 +91,8 @@ public class BlobHandler implements TypeHandlerCallback {
            
         }
         catch (Throwable t) {
-        	// On a serialization failure, null is returned and passed to setBytes instead of
-        	// setNull.
-        	return null;
+        	// On a serialization failure, the error is raised instead of storing a value.
+        	throw new RuntimeException("Cannot serialize parameter to BLOB", t);
         } finally {
             if (oos != null) {
                 try {

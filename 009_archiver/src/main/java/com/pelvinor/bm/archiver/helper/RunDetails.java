@@ -236,10 +236,12 @@ public class RunDetails {
 		}
 
 		if (optionsMap.containsKey("databefore")) {
-			String dataBefore = (String) optionsMap.get("databefore");
+			Object dataBefore = optionsMap.get("databefore");
 			Timestamp timestamp = null;
 			try {
-				timestamp = ArchiverUtil.getDateBeforePassedDays(dataBefore);
+				// a Long is the cutoff date itself (see ArchiverJob), a String a day count such as "30d"
+				timestamp = dataBefore instanceof Long ? new Timestamp((Long) dataBefore)
+						: ArchiverUtil.getDateBeforePassedDays((String) dataBefore);
 			} catch(Throwable t) {
 				ArchiverUtil.throwEx("BM_AR03047",	"RunDetails.validate()", dataBefore);
 			}

@@ -95,7 +95,7 @@ public class ArchiveJobService {
 
     public static void shutdownScheduler() {
         try {
-            if(!qrtzSchedService.isShutdown()) {
+            if(qrtzSchedService != null && !qrtzSchedService.isShutdown()) {
                 qrtzSchedService.shutdownScheduler();
             }    
         } catch(Throwable th) {

@@ -76,7 +76,7 @@ public class ArchiveScheduler {
 
     public void stop() {
         try {
-            if (!qrtzSchedService.isShutdown()) {
+            if (qrtzSchedService != null && !qrtzSchedService.isShutdown()) {
                 qrtzSchedService.shutdownScheduler(true);
             }
         } catch (Throwable th) {

@@ -10,7 +10,7 @@ import java.util.List;
 public class ArchiveSchedulerService {
 
 	private boolean initialized = false;
-    private static ArchiveSchedulerService self;
+    private static volatile ArchiveSchedulerService self;
     private List<ArchiveScheduler> schedulerCache = new ArrayList<ArchiveScheduler>();
 
     public static ArchiveSchedulerService self()

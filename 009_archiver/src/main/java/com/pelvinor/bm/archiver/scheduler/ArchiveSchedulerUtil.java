@@ -52,7 +52,7 @@ public class ArchiveSchedulerUtil {
     public static final String DOT_USER = ".user";
     public static final String DOT_PASSWORD = ".password";
     
-    private static ArchiveSchedulerUtil self = null;
+    private static volatile ArchiveSchedulerUtil self = null;
 
     private ArchiveSchedulerUtil() {
         init();

@@ -1,5 +1,6 @@
 package com.pelvinor.bm.archiver.util;
 
+import com.ibatis.common.jdbc.SimpleDataSource;
 import com.ibatis.common.resources.Resources;
 import com.ibatis.sqlmap.client.SqlMapClient;
 import com.ibatis.sqlmap.client.SqlMapClientBuilder;
@@ -37,10 +38,10 @@ import java.util.Properties;
 
 public class ArchiverUtil
 {
-  private static SBMLogger logger = null;
-  private static ExceptionService<ArchiverException> expService = null;
+  private static volatile SBMLogger logger = null;
+  private static volatile ExceptionService<ArchiverException> expService = null;
 
-  private static Sequence arcSequence = null;
+  private static volatile Sequence arcSequence = null;
   public static boolean isCmdExecution = false;
 
   public synchronized void clean()
@@ -84,10 +85,11 @@ public class ArchiverUtil
   public static long getProcessTemplateId(String processName)
   {
     long retVal = -1;
+    SqlMapClient smc = null;
 
     try
     {
-      SqlMapClient smc = getBMSqlMapClient();
+      smc = getBMSqlMapClient();
       Map map = new HashMap();
       map.put("ptname", processName);
       Object obj = smc.queryForObject("bmarchiverSelect.selectTemplateID", map);
@@ -98,6 +100,13 @@ public class ArchiverUtil
     }
     catch (Throwable t)
     {
+    }
+    finally
+    {
+      if (smc != null && smc.getDataSource() instanceof SimpleDataSource)
+      {
+        ((SimpleDataSource)smc.getDataSource()).forceCloseAll();
+      }
     }
 
     return retVal;
@@ -635,7 +644,7 @@ public class ArchiverUtil
 
     try
     {
-      url.openConnection();
+      url.openStream().close();
     }
     catch(Throwable t)
     {
@@ -958,6 +967,7 @@ public class ArchiverUtil
     cal.setTimeInMillis(cal.getTimeInMillis() - (numDays * 24 * 60 * 60 * 1000));
 
     cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DATE), 0, 0, 0);
+    cal.set(Calendar.MILLISECOND, 0);
 
     return new Timestamp(cal.getTimeInMillis());
   }

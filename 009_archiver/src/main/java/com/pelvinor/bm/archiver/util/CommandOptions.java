@@ -143,7 +143,7 @@ public class CommandOptions {
 			// This runs only after handleArguments has pointed activeOptions at the mode's set and
 			// added that mode's extra options, so those options parse only when their mode flag is
 			// present.
-			this.cmdLine = new BasicParser().parse(activeOptions, args);
+			this.cmdLine = new BasicParser().parse(activeOptions, normalizeModeArguments(args));
 
 			validateAndStore();
 		} catch (ArchiverException sde) {
@@ -479,6 +479,24 @@ public class CommandOptions {
 		// This is reached only when no mode flag was found. Help mode is set either way, but usage
 		// is printed only if help was asked for.
 		this.isHelpMode = true;
+	}
+
+	/**
+	 * Rewrites a mode flag given as a bare name (or in any case) to its '-' prefixed
+	 * form, for modes present in the active option set.
+	 *
+	 * @param args list of arguments
+	 * @return copy of args with mode flags in parser form
+	 */
+	private String[] normalizeModeArguments(String[] args) {
+		String[] result = args.clone();
+		String[] modes = {"processonly", "processwithevents", "eventsonly"};
+		for (int i = 0; i < result.length; i++) {
+			for (String mode : modes) {
+				if (activeOptions.hasOption(mode) && isValidArgument(result[i], mode)) result[i] = "-" + mode;
+			}
+		}
+		return result;
 	}
 
 	/**

@@ -286,7 +286,7 @@ public class ConfigurationManager implements IConfigurationManager {
 			if (logger != null) {
 				logger.error(CMUtil.self().prepareMessage("BM_CM_SM032", "ConfigurationManager.runSqlScript()", sQLScriptData.getScriptFile().getName()), th);
 			}
-			resultdata.addFailureToTrace(key, th.getCause());
+			resultdata.addFailureToTrace(key, th.getCause() != null ? th.getCause() : th);
 			// Without continue-on-error the rethrow stops runTask, so the remaining tasks of this
 			// and all later configurations are not run.
 			if (!sQLScriptData.isContinueOnError()) {
@@ -472,7 +472,7 @@ public class ConfigurationManager implements IConfigurationManager {
 		try {
 			List<File> toFileList = copyDirData.getToLocation();
 			for (File toFile : toFileList) {
-				logInfo(logger, CMUtil.self().prepareMessage("BM_CM_SM220", "ConfigurationManager.runCopyDir()", srcFile.getAbsolutePath(), toFile.length()));
+				logInfo(logger, CMUtil.self().prepareMessage("BM_CM_SM220", "ConfigurationManager.runCopyDir()", srcFile.getAbsolutePath(), toFile.getAbsolutePath()));
 				copyDir(srcFile, toFile, bkFile, copyDirData.isPreserveDate(), logger);
 			}
 		} catch (Throwable th) {
@@ -686,7 +686,7 @@ public class ConfigurationManager implements IConfigurationManager {
 			if (logger != null) {
 				logger.error(CMUtil.self().prepareMessage("BM_CM_SM027", "ConfigurationManager.runCommandScript()", scriptFile.getName()), th);
 			}
-			resultdata.addFailureToTrace(key, th.getCause());
+			resultdata.addFailureToTrace(key, th.getCause() != null ? th.getCause() : th);
 			if (!cmdScriptData.isContinueOnError()) {
 				throw new RuntimeException(CMUtil.self().prepareMessage("BM_CM_SM027", "ConfigurationManager.runCommandScript()", scriptFile.getName()), th);
 			}

@@ -26,7 +26,7 @@ public class CopyDirData {
   public CopyDirData(String fromLoc, List<String> toLoc) {
     if (!CMUtil.self().isValidString(fromLoc)) {
       throw new RuntimeException(CMUtil.self().prepareMessage("BM_CM_SM025",
-          "CopyDirData()", fromLocation));
+          "CopyDirData()", fromLoc));
     }
     init(fromLoc, toLoc);
   }

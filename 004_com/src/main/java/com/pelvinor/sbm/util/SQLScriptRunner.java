@@ -356,9 +356,10 @@ public class SQLScriptRunner {
     String[] sqlFunctions = sqlScript.split(functionDelimiterPattern);
 
     for(String function : sqlFunctions) {
+      if(function.trim().isEmpty())
+        continue;
       String functionName = extractFunctionName(function, execTrace);
-      if(!function.trim().isEmpty())
-        execute(function.trim(), conn, execTrace);
+      execute(function.trim(), conn, execTrace);
       if(getDatabase().isOracle() && functionName != null && !functionName.trim().isEmpty())
         validateFunctionStatus(functionName.trim(), conn, execTrace);
     }

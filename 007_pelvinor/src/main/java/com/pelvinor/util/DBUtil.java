@@ -14,6 +14,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,8 +107,9 @@ public class DBUtil {
 	 */
 	public static final void executeBulk(Reader r, Connection conn,
 			boolean ignoreException) {
+		BufferedReader stmt = null;
 		try {
-			BufferedReader stmt = new BufferedReader(r);
+			stmt = new BufferedReader(r);
 			String line = null;
 			int lastIndex = -1;
 			StringBuffer buf = new StringBuffer();
@@ -119,7 +121,7 @@ public class DBUtil {
 					j++;
 				}
 				// don't execute commands starting with certain keywords
-				if (line.startsWith("--") || line.startsWith("exit")
+				if (line.startsWith("--", j) || line.startsWith("exit", j)
 						|| line.trim().equalsIgnoreCase("go")) {
 					continue;
 				}
@@ -135,14 +137,11 @@ public class DBUtil {
 					line = line.substring((lastIndex + 1), line.length());
 					lastIndex = line.indexOf(';');
 				}
-				if (buf.length() > 0) {
-					buf.append('\n');
-				}
-				buf.append(line);
+				buf.append(line).append('\n');
 			}
 
 			// Text left without a closing ';' at end of input is executed as one last statement.
-			if (buf.length() > 0) {
+			if (buf.toString().trim().length() > 0) {
 				System.out.println("buf.length " + buf.length());
 				executeSQLStatement(buf.toString(), conn, ignoreException);
 			}
@@ -156,6 +155,13 @@ public class DBUtil {
 			System.out.println(ioe.getMessage());
 			getLogger().error(
 					"IOException in executing bulk SQL commands.", ioe);
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -325,6 +331,8 @@ public class DBUtil {
 					}
 					tabName = null;
 				}
+				results.close();
+				results = null;
 				// The first pattern's result seeds the list and each later pattern narrows it, so
 				// a name survives only if it has a column matching every pattern. An empty pattern
 				// array returns an empty list, and an exception returns whatever was collected so
@@ -341,6 +349,13 @@ public class DBUtil {
 			System.out.println(e.getMessage());
 			getLogger()
 					.error("Exception while getting SBM table with patterns.", e);
+		} finally {
+			if (results != null) {
+				try {
+					results.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return tables;
 	}
@@ -433,6 +448,7 @@ public class DBUtil {
 			// removeAll matches exact, case-sensitive names, so only these three spellings are
 			// spared.
 			sbmTabs.removeAll(getExcludeTabsViews());
+			sbmTabs = new ArrayList(new LinkedHashSet(sbmTabs));
 
 			for (int i = 0; i < sbmTabs.size(); i++) {
 				String str = (String) sbmTabs.get(i);
@@ -521,6 +537,13 @@ public class DBUtil {
 			System.out.println("Exception while getting Non-SBM tables.");
 			System.out.println(e.getMessage());
 			getLogger().error("Error while getting Non-SBM tables.", e);
+		} finally {
+			if (results != null) {
+				try {
+					results.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return lst;
 	}
@@ -549,9 +572,10 @@ public class DBUtil {
 	 */
 	public static boolean isTable(String tabName, Connection conn) {
 		boolean table = false;
+		ResultSet rs = null;
 
 		try {
-			ResultSet rs = conn.getMetaData().getTables(null, null, tabName,
+			rs = conn.getMetaData().getTables(null, null, tabName,
 					new String[] { "TABLE" });
 
 			// Any returned row makes this true. The lookup passes no schema or catalog, so it is
@@ -563,6 +587,13 @@ public class DBUtil {
 			System.out.println("Exception while checking table or view.");
 			System.out.println(e.getMessage());
 			getLogger().error("Exception while checking table or view.", e);
+		} finally {
+			if (rs != null) {
+				try {
+					rs.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return table;
 	}
@@ -708,7 +739,11 @@ public class DBUtil {
 			// including the newline left over from a previous answer.
 			while ((choice != 'Y') && (choice != 'y') && (choice != 'N')
 					&& (choice != 'n')) {
-				choice = (char) System.in.read();
+				int c = System.in.read();
+				if (c == -1) {
+					return false;
+				}
+				choice = (char) c;
 			}
 		} catch (Exception e) {
 			System.err.println("Unable to read input...");

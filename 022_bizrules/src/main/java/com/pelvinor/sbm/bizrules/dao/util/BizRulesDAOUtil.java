@@ -283,8 +283,9 @@ public class BizRulesDAOUtil {
 	 */
 	public final static void executeBulk(final Reader pReader, final Connection pConn, final boolean pbSilent) {
 
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(pReader);
+			in = new BufferedReader(pReader);
 			String stmt = null;
 			String line;		
 			int index = -1;
@@ -300,10 +301,13 @@ public class BizRulesDAOUtil {
 				}
 
 				// skip comment lines
-				if (line.startsWith("--") || line.startsWith("exit")
+				if (line.startsWith("--", i) || line.startsWith("exit", i)
 						|| line.trim().equalsIgnoreCase("go")) {
 				} else { // process the file normally
 					// look for execution separator , ";"
+					if (buf.length() > 0) {
+						buf.append('\n');
+					}
 					index = line.indexOf(';');
 					// found, then execute
 					while (index != -1) {
@@ -316,19 +320,22 @@ public class BizRulesDAOUtil {
 						line = line.substring(index + 1, line.length());
 						index = line.indexOf(';');
 					}
-					if (buf.length() > 0) {
-						buf.append('\n');
-					}
 					buf.append(line);
 				}
 			}
-			if (buf.length() > 0) {
+			if (buf.toString().trim().length() > 0) {
 				stmt = buf.toString();
 				executeSQLStatement(stmt, pConn, pbSilent);
 			}
-			in.close();
 		} catch (IOException e) {
 			BizRulesConfig.getLogger().error("IOException in executing bulk SQL commands.", e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 

@@ -476,6 +476,9 @@ public abstract class SBMDAOService {
                     continue;
                 }
                 
+                if (remainingBuffer.length() > 0) {
+                    remainingBuffer.append('\n');
+                }
                 index = currentLine.indexOf(';');
                 
                 while (index != -1) {
@@ -500,14 +503,11 @@ public abstract class SBMDAOService {
                     index = currentLine.indexOf(';');
                 }
                 
-                if (remainingBuffer.length() > 0) {
-                    remainingBuffer.append('\n');
-                }
                 remainingBuffer.append(currentLine);
             }
             
             // if anything is left at the end, just execute it.
-            if (remainingBuffer.length() > 0) {
+            if (remainingBuffer.toString().trim().length() > 0) {
                 unprocessed = remainingBuffer.toString();            
                 
                 try {

@@ -86,8 +86,9 @@ public abstract class AbstractSender implements Sender{
 	 * @throws Exception if the filterType parameter does not match with the filterType required format. 
 	 */
 	public void addFilterCondition(String filterType, String filterValues) throws Exception{
-		// Exact, case-sensitive match, so "event_type" or "CTX" without the dot throws.
-		if(!validFilterTypes.contains(filterType)){
+		// Case-sensitive; a context key matches by its "CTX." prefix, so "event_type" or "CTX"
+		// without the dot throws.
+		if(!validFilterTypes.contains(filterType) && !(filterType != null && filterType.startsWith(EPConstants.self().CONTEXT))){
 			throw new Exception("Exception occurced while performing the operation. " +
 					filterType + "is an invalid Filter. " +
 					"For list of filterTypes refer documentation");
@@ -103,7 +104,7 @@ public abstract class AbstractSender implements Sender{
 	 * @throws Exception if the filterType parameter does not match with the filterType required format. 
 	 */
 	public void removeFilterCondition(String filterType) throws Exception{
-		if(!validFilterTypes.contains(filterType)){
+		if(!validFilterTypes.contains(filterType) && !(filterType != null && filterType.startsWith(EPConstants.self().CONTEXT))){
 			throw new Exception("Exception occurced while performing the operation. " +
 					filterType + "is an invalid Filter. " +
 					"For list of filterTypes refer documentation");

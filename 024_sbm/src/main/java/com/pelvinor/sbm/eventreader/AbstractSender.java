@@ -26,8 +26,8 @@ public abstract class AbstractSender implements Sender {
 		validFilterTypes.add("EVENT_VALUE");
 		validFilterTypes.add("PT_NAMES");
 		validFilterTypes.add("WS_NAMES");
-		// The trailing dot is part of the key. Because lookup is an exact match, only the literal
-		// "CTX." is accepted, not a longer name beginning with it.
+		// The trailing dot is part of the key. "CTX." is matched as a prefix, so a context key
+		// such as "CTX.myKey" is accepted.
 		validFilterTypes.add("CTX.");
 	}
 
@@ -60,6 +60,10 @@ public abstract class AbstractSender implements Sender {
 	public Filter getFilter( String clsName)  throws  Exception {
 		return FilterFactory.getInstance(clsName);
 	}
+	private static boolean isValidFilterType(String filterType) {
+		return validFilterTypes.contains(filterType) || (filterType != null && filterType.startsWith("CTX."));
+	}
+
 	/**
 	 * Adds the filter using the given FilterType and values. The values passed to the 
 	 * addFilterCondition should be comma separated, if multiple values are there. 
@@ -68,9 +72,9 @@ public abstract class AbstractSender implements Sender {
 	 * @throws Exception   Invalid filterType.
 	 */	 
 	public void addFilterCondition(String filterType, String filterValues) throws Exception {
-		// Vector.contains matches exactly and is case-sensitive; a null type is not in the list
-		// and also throws.
-		if (!validFilterTypes.contains(filterType))
+		// Other than a "CTX." key, the type must match exactly and case-sensitively; a null type
+		// also throws.
+		if (!isValidFilterType(filterType))
 			throw new Exception("Exception occurced while performing the operation. " +
 					filterType + "is an invalid Filter. For list of filterTypes refer documentation") ;
 		else
@@ -84,7 +88,7 @@ public abstract class AbstractSender implements Sender {
 	 */
 	public void removeFilterCondition(String filterType) throws Exception
 	{
-		if (!validFilterTypes.contains(filterType))
+		if (!isValidFilterType(filterType))
 			throw new Exception("Exception occurced while performing the operation. " +
 					filterType + "is an invalid Filter. For list of filterTypes refer documentation") ;
 		else    

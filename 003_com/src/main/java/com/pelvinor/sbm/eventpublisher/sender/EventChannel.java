@@ -28,8 +28,8 @@ public class EventChannel implements Serializable {
   static final long serialVersionUID = -6011865025148911327L;
 
   /**
-   * These five keys are the only filter types accepted by updateFilterCondition and
-   * removeFilterCondition, through validFilterTypes.
+   * These five keys are the filter types accepted by updateFilterCondition and
+   * removeFilterCondition, through validFilterTypes; EVENT_CONTEXT also as the prefix of a key.
    */
   public static final String EVENT_TYPE = EPConstants.self().EVENT_TYPE;
   public static final String EVENT_VALUE = EPConstants.self().EVENT_VALUE;
@@ -245,12 +245,12 @@ public class EventChannel implements Serializable {
   }
 
   /**
-   * The type must be one of the five valid keys, matched case-sensitively. The vector is stored as
-   * passed, including null.
+   * The type must be one of the five valid keys, matched case-sensitively (EVENT_CONTEXT as a
+   * prefix). The vector is stored as passed, including null.
    */
   public void updateFilterCondition(String filterType, Vector filterValues)
       throws Exception {
-    if (!validFilterTypes.contains(filterType))
+    if (!validFilterTypes.contains(filterType) && !(filterType != null && filterType.startsWith(EVENT_CONTEXT)))
       throw new Exception(ErrorConstants.ERR_02 + filterType
           + ErrorConstants.ACT_07);
 
@@ -283,7 +283,7 @@ public class EventChannel implements Serializable {
    * Removing a valid type that has no condition does nothing.
    */
   public void removeFilterCondition(String filterType) throws Exception {
-    if (!validFilterTypes.contains(filterType))
+    if (!validFilterTypes.contains(filterType) && !(filterType != null && filterType.startsWith(EVENT_CONTEXT)))
       throw new Exception(ErrorConstants.ERR_02 + filterType
           + ErrorConstants.ACT_07);
 

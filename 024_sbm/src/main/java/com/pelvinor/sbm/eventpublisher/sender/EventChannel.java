@@ -377,7 +377,7 @@ public class EventChannel implements Serializable {
     */
    public void updateFilterCondition(String filterType, Vector filterValues)
            throws Exception {
-   	if(!validFilterTypes.contains(filterType)) {
+   	if(!validFilterTypes.contains(filterType) && !(filterType != null && filterType.startsWith(EVENT_CONTEXT))) {
    		throw new Exception((ErrorConstants.ERR_02 + filterType + ErrorConstants.ACT_07));
    	}
    	filterConditions.put(filterType, filterValues);
@@ -424,7 +424,7 @@ public class EventChannel implements Serializable {
     */
    public void removeFilterCondition(String filterType) throws Exception {
       // Check for valid filterType
-	   if(!validFilterTypes.contains(filterType)) {
+	   if(!validFilterTypes.contains(filterType) && !(filterType != null && filterType.startsWith(EVENT_CONTEXT))) {
 		   throw new Exception((ErrorConstants.ERR_02 +  filterType + ErrorConstants.ACT_07));
 	   }
       filterConditions.remove(filterType);

@@ -1,7 +1,7 @@
 package com.pelvinor.common.documentrepository;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -30,10 +30,8 @@ public class EvaluateXPath {
   static public  String evaluateXPath(String xmldoc , String xpath) throws Exception{
     if(xmldoc == null || xmldoc.length() <= 0 || xpath == null || xpath.length() <= 0)
       throw new Exception("Bad input args: "+ xmldoc +", "+ xpath);
-    // The text is encoded with the platform default charset, and the parser reads it back from
-    // those bytes.
-    ByteArrayInputStream binput = new ByteArrayInputStream(xmldoc.getBytes());
-    InputSource in = new InputSource(binput);
+    // The text is parsed as characters, so no charset is applied to it.
+    InputSource in = new InputSource(new StringReader(xmldoc));
     DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
     dfactory.setNamespaceAware(true);
     // do not resolve external entities or DTDs
@@ -53,7 +51,7 @@ public class EvaluateXPath {
       while((n = nl.nextNode())!=null) {
         serializer.transform(new DOMSource(n), new StreamResult(strout));
       }
-      return strout.toString();
+      return strout.toString("UTF-8");
     }
     else{
       return result.str();
@@ -69,8 +67,7 @@ public class EvaluateXPath {
     
     if(xmldoc == null || xmldoc.length() <= 0 || xpathexps == null || xpathexps.size() <= 0)
       throw new Exception("Bad input arguments to XPathExpression evaluator.");
-    ByteArrayInputStream binput = new ByteArrayInputStream(xmldoc.getBytes());
-    InputSource in = new InputSource(binput);
+    InputSource in = new InputSource(new StringReader(xmldoc));
     DocumentBuilderFactory dfactory = DocumentBuilderFactory.newInstance();
     dfactory.setNamespaceAware(true);
     // do not resolve external entities or DTDs
@@ -100,7 +97,7 @@ public class EvaluateXPath {
              while((n = nl.nextNode())!=null) {
               serializer.transform(new DOMSource(n), new StreamResult(strout));
              }
-             retexps.put(name, strout.toString());
+             retexps.put(name, strout.toString("UTF-8"));
            }
            else{
              retexps.put(name, result.str());

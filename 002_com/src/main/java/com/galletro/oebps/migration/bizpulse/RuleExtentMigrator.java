@@ -79,6 +79,11 @@ public class RuleExtentMigrator {
         try {
             delete_rule_extent_id = BPMigrationUtil.conn.prepareStatement(delete_rule_extent_query);
             insert_rule_extent_id = BPMigrationUtil.conn.prepareStatement(insert_rule_extent_query);
+            // Check that every module file can be read before any row is removed.
+            for(int i = 0; i < rmInfo.length; i++) {
+                if(loadModule(rmInfo[i].getAppName(), rmInfo[i].getModuleName()) == null)
+                    throw new Exception("Can not load rule module: " + rmInfo[i].getAppName() + "/" + rmInfo[i].getModuleName());
+            }
 
             // The delete runs before any insert, so the table ends up holding only the modules in
             // rmInfo.

@@ -388,9 +388,9 @@ public class Log4J extends AbstractLogger {
 
 	public int getLevel() {
 
-		// log4j returns only a level assigned directly to this logger, and null when the level is
-		// inherited. That value is passed on as is.
-		Level currentLevel = logger.getLevel();
+		// The effective level is used, so a level inherited from a parent or the root category
+		// reads back as its own code.
+		Level currentLevel = logger.getEffectiveLevel();
 
 		return Log4jImpl.LogLevel.getIntLevel(currentLevel);
 	}

@@ -24,7 +24,7 @@ public class CopyFileData {
   public CopyFileData(String fromLoc, List<String> toLoc) {
     if (!CMUtil.self().isValidString(fromLoc)) {
       throw new RuntimeException(CMUtil.self().prepareMessage("BM_CM_SM025",
-          "CopyFileData()", fromLocation));
+          "CopyFileData()", fromLoc));
     }
     init(fromLoc, toLoc);
   }

@@ -274,9 +274,10 @@ public class ServiceLocator {
 											: "") + "," + remote + ")");
 		}
 
-		// A cached context for this app server id is returned whatever remote flag or credentials
-		// are passed now, so the first caller's settings stay in force until clean() or refresh().
-		InitialContext ic = (InitialContext) initialContextRef.get(app_server_id);
+		// The cache is keyed by app server id, user name and password, so a cached context is only
+		// returned to a call that passes the same credentials.
+		String cacheKey = app_server_id + "|" + userName + "|" + password;
+		InitialContext ic = (InitialContext) initialContextRef.get(cacheKey);
 		if (ic != null)
 			return ic;
 
@@ -287,7 +288,7 @@ public class ServiceLocator {
 			// this app server id is just cached, it has no effect on the local context creation
 			initContext = new InitialContext();
 			// store the initial context for server side app server id, we can use this later
-			initialContextRef.put(app_server_id, initContext);
+			initialContextRef.put(cacheKey, initContext);
 			return initContext;
 		}
 
@@ -331,10 +332,10 @@ public class ServiceLocator {
 		if (remote && clusterMode) {
 			if (loadBalancingMode > 1)
 				// in cluster mode the context is cached only above lookup load balancing
-				initialContextRef.put(app_server_id, initContext);
+				initialContextRef.put(cacheKey, initContext);
 
 		} else
-			initialContextRef.put(app_server_id, initContext);
+			initialContextRef.put(cacheKey, initContext);
 
 		return initContext;
 	}

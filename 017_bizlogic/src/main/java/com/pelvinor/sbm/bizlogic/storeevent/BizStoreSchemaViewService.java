@@ -297,7 +297,7 @@ public class BizStoreSchemaViewService {
 		// PATTERN_PT_NAME is not among the tokens replaced in getSqlCreateView, so it must be
 		// filled here. String.replace is literal and throws NullPointerException when PT_NAME is
 		// missing, before the blank check in getSqlCreateView can run.
-		String colName = columnName.toString().replace(PATTERN_PT_NAME, (String) viewInfo.get(BizStoreSchemaViewService.PT_NAME));
+		String colName = columnName.toString().replace(PATTERN_PT_NAME, ((String) viewInfo.get(BizStoreSchemaViewService.PT_NAME)).replace("'", "''"));
 		columnAliasNames.put(COLUMN_NAME, colName);
 		columnAliasNames.put(COLUMN_ALIAS, aliasName.toString());
 		return columnAliasNames;
@@ -506,7 +506,7 @@ public class BizStoreSchemaViewService {
 
 		Map<String, String> columnAliasNames = new HashMap<String, String>();
 
-		String colName = columnName.toString().replace(PATTERN_PT_NAME, (String) viewInfo.get(BizStoreSchemaViewService.PT_NAME));
+		String colName = columnName.toString().replace(PATTERN_PT_NAME, ((String) viewInfo.get(BizStoreSchemaViewService.PT_NAME)).replace("'", "''"));
 		columnAliasNames.put(COLUMN_NAME, colName);
 		columnAliasNames.put(COLUMN_ALIAS, aliasName.toString());
 		return columnAliasNames;
@@ -720,11 +720,10 @@ public class BizStoreSchemaViewService {
 		replaceToken.put(PATTERN_COLUMN_ALIAS, columnAlias.get(COLUMN_ALIAS));
 
 		for (Map.Entry<String, String> replaceEntry : replaceToken.entrySet()) {
-			// Keys and values go through String.replaceAll, so each key is read as a regular
-			// expression and each value as replacement text, in which '$' and '\' are interpreted
-			// rather than copied. HashMap order is unspecified, which is harmless only while no
-			// value contains another placeholder.
-			createViewSql = createViewSql.replaceAll(replaceEntry.getKey(), replaceEntry.getValue());
+			// Keys and values are substituted literally, so a '$' or '\' in a value is copied as it
+			// is. HashMap order is unspecified, which is harmless only while no value contains
+			// another placeholder.
+			createViewSql = createViewSql.replace(replaceEntry.getKey(), replaceEntry.getValue());
 		}
 		return createViewSql;
 	}
@@ -766,9 +765,8 @@ public class BizStoreSchemaViewService {
 	 *
 	 */
 	private static String getSqlDropView(String viewName, String dropSql) {
-		// The view name is regex replacement text here, so a '$' or '\' in it is interpreted
-		// rather than copied.
-		return dropSql.replaceAll(PATTERN_VIEW_NAME, viewName);
+		// The view name is substituted literally.
+		return dropSql.replace(PATTERN_VIEW_NAME, viewName);
 	}
 
 }

@@ -419,8 +419,9 @@ public class DocCollectionBean
 	}
 
     /**
-     * Deletes the collection row, its documents, its XPath rows, and their results, in that order.
-     * Each delete is a separate statement, and an ID with no rows is not an error.
+     * Deletes the collection row, its documents, its XPath rows, and their results, in that order,
+     * then drops its cached expressions. Each delete is a separate statement, and an ID with no rows
+     * is not an error.
      */
     static public void removeDocCollection(long collectionId)
 		throws Exception
@@ -455,6 +456,7 @@ public class DocCollectionBean
 			pstmtxpathResultDel=con.prepareStatement(xpathResultDelQuery);
 			pstmtxpathResultDel.setLong(1,collectionId);
 			pstmtxpathResultDel.executeUpdate();
+			CollXPathCache.remove(new Long(collectionId));
 		} 
 		catch (Exception e) 
 		{

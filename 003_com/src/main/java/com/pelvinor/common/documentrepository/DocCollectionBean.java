@@ -314,6 +314,7 @@ public class DocCollectionBean
       pStmtXPath = connection.prepareStatement(xpathResultDelQuery);
       pStmtXPath.setLong(1, collectionId);
       pStmtXPath.executeUpdate();
+      CollXPathCache.remove(new Long(collectionId));
     }
     catch (Exception ex)
     {

@@ -492,8 +492,8 @@ public class DocumentBean
       pStmtUpdateXPath.setLong(2,document.docId); // this is a pk
       HashMap xpathexpmap = getXPathExpResult(document.collectionId, document);
       if(xpathexpmap != null){
-       // Each row rebinds all three placeholders. Only rows that already match DOC_ID and NAME
-       // change, so expression names with no stored row get nothing.
+       // Each row rebinds all three placeholders. An expression name with no stored row gets one
+       // inserted.
        Iterator iter = xpathexpmap.keySet().iterator();
        while(iter.hasNext()){
         String xpathname = (String) iter.next();
@@ -501,7 +501,17 @@ public class DocumentBean
         pStmtUpdateXPath.setString(1, xpathresult);
         pStmtUpdateXPath.setLong(2,document.docId); // this is a pk
         pStmtUpdateXPath.setString(3, xpathname);        
-        pStmtUpdateXPath.executeUpdate();
+        if (pStmtUpdateXPath.executeUpdate() == 0) {
+          PreparedStatement pStmtInsXPath = connection.prepareStatement(insXPathResultQuery);
+          try {
+            pStmtInsXPath.setLong(1, document.collectionId);
+            pStmtInsXPath.setLong(2, document.docId);
+            pStmtInsXPath.setString(3, xpathname);
+            pStmtInsXPath.setString(4, xpathresult);
+            pStmtInsXPath.executeUpdate();
+          }
+          finally { SBMUtils.clean(null, pStmtInsXPath, null); }
+        }
        }
      }
     }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +43,17 @@ public class ControlDBSchemaTest {
 	private static boolean table(String name) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DB, "postgres", "")) {
 			return c.getMetaData().getTables(null, null, name, null).next();
+		}
+	}
+
+	@Test
+	public void scriptStatementsOverSeveralLinesRun() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/postgres", "postgres", "")) {
+			DBUtil.executeBulk(new StringReader("CREATE TEMP TABLE\nbulk_lines (id INTEGER);\n  -- a note; indented\n"
+					+ "INSERT INTO bulk_lines\nVALUES (1);\n"), c, false);
+			ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM bulk_lines");
+			rs.next();
+			assertEquals(1, rs.getInt(1));
 		}
 	}
 

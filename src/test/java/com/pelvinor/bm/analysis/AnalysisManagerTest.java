@@ -3,6 +3,7 @@ package com.pelvinor.bm.analysis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.be.analysis.jpivot.chart.AnalysisChartComponent;
 import com.pelvinor.be.report.ReportType;
@@ -28,6 +29,7 @@ public class AnalysisManagerTest {
         AnalysisBean stored = manager.retrieveAnalysisByName("AMTest1");
         assertEquals(ReportType.Imported.getIntType(), stored.getAnalysisType());
         assertEquals("AMTest1", manager.retrieveAnalysisById(String.valueOf(stored.getAnalysisId())).getAnalysisName());
+        assertTrue(manager.retrieveAnalysisByType("All", "").stream().anyMatch(a -> "AMTest1".equals(((AnalysisBean) a).getAnalysisName())));
 
         manager.copyAnalysisByName("AMTest1", "AMTest2");
         AnalysisBean copy = manager.retrieveAnalysisByName("AMTest2");

@@ -61,6 +61,14 @@ public class SchemaGenerationTest {
     }
 
     @Test
+    public void measureInTheDoubleSeparatorFormIsQueriedByItsSchemaName() {
+        AnalysisBean analysis = new AnalysisBean();
+        analysis.setAnalysisScope("Process");
+        String mdx = new AnalysisManager(new BizManageBean()).createQuery(analysis, "H5Claims", new String[] { "APP_DS_Amount::Sum:Default" }, new String[] { "APP_DS_Region" });
+        assertTrue(mdx, mdx.startsWith("select {[Measures].[Sum APP_DS_Amount]} on columns"));
+    }
+
+    @Test
     public void processDataslotsAreReadFromTheStoredProcessXml() throws Exception {
         ByteArrayOutputStream xml = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(xml)) {

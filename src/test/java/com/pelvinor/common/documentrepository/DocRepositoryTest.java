@@ -35,4 +35,12 @@ public class DocRepositoryTest {
     repo.removeCollection(collection);
     assertNull(DocCollectionBean.getDocCollection(collection.getCollectionId()));
   }
+
+  /** XML text is read as the characters given, whatever encoding it declares, and node-sets keep them. */
+  @Test
+  public void xpathKeepsNonAsciiText() throws Exception {
+    String xml = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?><a><b>\u00e9t\u00e9</b></a>";
+    assertEquals("<b>\u00e9t\u00e9</b>", EvaluateXPath.evaluateXPath(xml, "/a/b"));
+    assertEquals("\u00e9t\u00e9", EvaluateXPath.evaluateXPath(xml, new String[] {"string(/a/b)"}).get("string(/a/b)"));
+  }
 }

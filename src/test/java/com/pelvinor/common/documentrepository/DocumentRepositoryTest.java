@@ -2,6 +2,7 @@ package com.pelvinor.common.documentrepository;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.common.SBM;
 import com.pelvinor.sbm.util.SQLScriptRunner;
@@ -82,5 +83,41 @@ public class DocumentRepositoryTest {
     } finally {
       DocCollectionBean.removeDocCollection(collectionId);
     }
+  }
+
+  @Test
+  public void documentFilledLaterIsListedWithItsStoredXPathResult() throws Exception {
+    PGSimpleDataSource ds = new PGSimpleDataSource();
+    ds.setUrl("jdbc:postgresql://127.0.0.1:5432/sbm");
+    ds.setUser("postgres");
+    try (Connection c = ds.getConnection()) {
+      for (String s : "SBMCommonCreate BLTablesCreate XMLDocRepositoryCreate".split(" "))
+        new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/" + s + ".sql", c);
+    }
+    DocCollectionBean.setDataSource(ds);
+    DocumentBean.setDataSource(ds);
+    DocCollectionBean.initCollSequence(false);
+    DocumentBean.initDocSequence(false, false);
+
+    DocCollection collection = new DocCollection("bills", "test bills", new Timestamp(System.currentTimeMillis()));
+    HashMap xpaths = new HashMap();
+    XPathExpression total = new XPathExpression(0, "total", "/order/total");
+    xpaths.put("total", total);
+    collection.setXpathExps(xpaths);
+    long collectionId = DocCollectionBean.create(collection);
+    try {
+      long docId = DocumentBean.create(new XMLDocument(collectionId, "b1", "1.0", "first bill", null, null)); // no content yet
+      Document doc = DocumentBean.getDocument(docId);
+      doc.setContent("<order><total>42</total></order>".getBytes());
+      DocumentBean.updateDocument(doc);
+      DocumentBean.create(new XMLDocument(collectionId, "b2", "1.0", "second bill", null, doc.getContent()));
+      assertEquals(2, DocumentBean.getDocumentList(collectionId).size());
+      HashMap asked = new HashMap();
+      asked.put(total, total);
+      assertEquals("<total>42</total>", DocumentBean.evaluateXPath(doc, asked).get("total"));
+    } finally {
+      DocCollectionBean.removeDocCollection(collectionId);
+    }
+    assertTrue(DocCollectionBean.getCollectionXPathExps(collectionId).isEmpty());
   }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.pelvinor.sbm.calendar.client.ReadCalendarXML;
 import com.pelvinor.sbm.calendar.client.RemoveCalendar;
 import com.pelvinor.sbm.calendar.client.SetSystemCalendar;
+import com.pelvinor.sbm.calendar.svo.CalendarVO;
 import com.pelvinor.sbm.util.SQLScriptRunner;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.TimeZone;
 
 import org.junit.BeforeClass;
@@ -74,6 +76,34 @@ public class SBMCalendarTest {
     CalDataController.main(new String[] {out.getAbsolutePath()});
     SBMCalendar.init(null);
     assertEquals(holidays, new SBMCalendar("cal7tools").getHolidays().size());
+  }
+
+  /** updateCalendar keeps the regular holidays when the added one has no name, and leaves the source's years alone */
+  @Test
+  public void updateCalendarKeepsHolidaysAndSourceYears() throws Exception {
+    File xml = File.createTempFile("cal7upd", ".xml");
+    Files.write(xml.toPath(), XML.replace("cal7test", "cal7upd").getBytes(StandardCharsets.UTF_8));
+    CalDataController.main(new String[] {xml.getAbsolutePath()});
+    SBMCalendar.init(null);
+    CalendarVO vo = (CalendarVO) CalendarParser.parse(xml.getAbsolutePath()).get(0);
+    HashMap<String, String> hol = new HashMap<String, String>();
+    hol.put("name", "");
+    assertEquals(1, vo.updateCalendar("cal7upd", hol, true).getRegularHolidays().size());
+    hol.put("name", "Later");
+    hol.put("month", "MAR");
+    hol.put("day", "3");
+    hol.put("year", "2031");
+    hol.put("half-day", "0");
+    assertEquals(2, vo.updateCalendar("cal7upd", hol, true).getRegularHolidays().size());
+    assertTrue(!vo.getYears().containsKey(2031));
+  }
+
+  @Test
+  public void regularHoursAfterAWeekdaySpecialStayRegular() throws Exception {
+    CalendarVO cal = (CalendarVO) CalendarParser.parse(XML.replace("<business-hour ",
+        "<business-hour start-time=\"1000\" end-time=\"1400\" dow=\"FRI\"/><business-hour ")).get(0);
+    assertEquals("0900", cal.getRegularBusinessStartTime());
+    assertEquals(1, cal.getSpecialBusinessHours().size());
   }
 
   @Test

@@ -16,6 +16,14 @@ import org.junit.Test;
 
 public class EventChannelTest {
 
+  /** a context condition names its key after the EVENT_CONTEXT prefix */
+  @Test
+  public void contextConditionForAKeyIsAccepted() throws Exception {
+    EventChannel ch = new EventChannel("Q7C", EventChannel.QUEUE);
+    ch.addFilterCondition(EventChannel.EVENT_CONTEXT + "amount", "5");
+    assertEquals("[5]", ch.getFilterConditions().get("CTX.amount").toString());
+  }
+
   /** channel life cycle through the client API and the EventPublisherSB bean of the host */
   @Test
   public void queueChannelIsCreatedUpdatedAndRemoved() throws Exception {

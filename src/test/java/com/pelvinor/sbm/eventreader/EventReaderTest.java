@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.eventreader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.sbm.util.CommonEvent;
 import com.pelvinor.sbm.util.SQLScriptRunner;
@@ -33,6 +34,18 @@ public class EventReaderTest {
     ResultSet rs = st.executeQuery(sql);
     rs.next();
     return rs.getLong(1);
+  }
+
+  /** a context condition names its key after the "CTX." prefix */
+  @Test
+  public void senderTakesContextConditionForAKey() throws Exception {
+    AbstractSender sender = new AbstractSender() {
+      public void publish(CommonEvent evt) {}
+    };
+    sender.addFilterCondition("CTX.amount", "5");
+    assertEquals("[5]", sender.getFilterConditions().get("CTX.amount").toString());
+    sender.removeFilterCondition("CTX.amount");
+    assertTrue(sender.getFilterConditions().isEmpty());
   }
 
   @Test

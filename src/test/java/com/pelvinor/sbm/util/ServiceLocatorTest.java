@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
+import javax.naming.Context;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -24,5 +26,12 @@ public class ServiceLocatorTest {
             assertTrue(rs.next());
             assertEquals(1, rs.getInt(1));
         }
+    }
+
+    @Test
+    public void remoteContextCarriesTheCallersOwnPrincipal() throws Exception {
+        ServiceLocator.self().getInitialContext("apphost", "userA", "pwA", true);
+        Context ic = ServiceLocator.self().getInitialContext("apphost", "userB", "pwB", true);
+        assertEquals("userB", ic.getEnvironment().get(Context.SECURITY_PRINCIPAL));
     }
 }

@@ -87,6 +87,22 @@ public class BPMNTransformerTest {
     }
   }
 
+  @Test
+  public void importWithoutProcessNameAsksForIt() throws Exception {
+    File export = File.createTempFile("order", ".vdx");
+    Files.write(export.toPath(), EXPORT.getBytes(StandardCharsets.UTF_8));
+    BPMNTransformerFrame frame = new BPMNTransformerFrame("false");
+    all(frame, JTextField.class).get(0).setText(export.getPath());
+    try {
+      for (JButton b : all(frame, JButton.class))
+        if (b.getText().equals("Transform"))
+          SwingUtilities.invokeLater(b::doClick); // the prompt is modal, shown inside the click
+      assertEquals("Please Enter a Process Name! ", closeMessage());
+    } finally {
+      frame.dispose();
+    }
+  }
+
   /** the text of the next message dialog the frame shows, which is then closed; null if none comes within 3 s */
   private static String closeMessage() throws Exception {
     for (int i = 0; i < 30; i++, Thread.sleep(100))

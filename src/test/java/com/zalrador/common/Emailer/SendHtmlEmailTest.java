@@ -51,4 +51,35 @@ public class SendHtmlEmailTest {
       image.delete();
     }
   }
+
+  @Test
+  public void htmlWithAnAttachmentSitsInTheAlternativePart() throws Exception {
+    ServerSocket s = new ServerSocket(0);
+    int port = s.getLocalPort();
+    s.close();
+    GreenMail server = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+    server.start();
+    try {
+      Properties props = new Properties();
+      props.setProperty("mail.smtp.host", "127.0.0.1");
+      props.setProperty("mail.smtp.port", String.valueOf(port));
+      SendHtmlEmail mail = new SendHtmlEmail(null, null, "UTF-8", props);
+      mail.setMailFrom("sbm@localhost");
+      mail.addMailTo("admin@localhost");
+      mail.setSubject("Report");
+      mail.setText("plain");
+      mail.setContent("<html><body>rich</body></html>");
+      mail.addFile("data".getBytes(), "a.txt");
+      mail.send();
+
+      Multipart mixed = (Multipart) server.getReceivedMessages()[0].getContent();
+      assertEquals(2, mixed.getCount());
+      Multipart alt = (Multipart) mixed.getBodyPart(0).getContent();
+      assertEquals(2, alt.getCount());
+      Multipart related = (Multipart) alt.getBodyPart(1).getContent();
+      assertTrue(((String) related.getBodyPart(0).getContent()).contains("rich"));
+    } finally {
+      server.stop();
+    }
+  }
 }

@@ -198,6 +198,14 @@ public class ArchiverRunTest {
 		assertEventsPurged(() -> ArchiverManager.archive(opts));
 	}
 
+	/** A job passes the cutoff date as a Long, as ArchiverJob documents it. */
+	@Test
+	public void purgeEventsFromCodeWithTheCutoffAsLong() throws Exception {
+		Map<String, Object> opts = new HashMap<String, Object>(Map.of("config", "archivereventpurge.xml", "eventsonly", "eventsonly", "delete", "delete", "output", "/tmp"));
+		opts.put("databefore", System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000);
+		assertEventsPurged(() -> ArchiverManager.archive(opts));
+	}
+
 	@Test
 	public void scheduledProcessJobPurges() throws Exception {
 		System.setProperty("archiver.home", Files.createTempDirectory("archome").toString());

@@ -154,4 +154,16 @@ public class MigrationToolsTest {
         assertArrayEquals("old".getBytes(), extent(1));
         assertEquals("2", one("SELECT count(*) FROM migtest.BIZPULSE_RULEEXTENT"));
     }
+
+    @Test
+    public void ruleExtentsKeptWhenAFileIsMissingAndErrorsContinue() throws Exception {
+        props("11.3");
+        Files.write(conf.resolve("migration.properties"), "oebps.migration.continueonerror=true\n".getBytes(),
+                java.nio.file.StandardOpenOption.APPEND);
+        Files.delete(target.resolve("ebmsapps/Loan/rules/approve.bpo"));
+        for (String edition : new String[] {"com.pelvinor.sbm", "com.galletro.oebps"}) {
+            Object[] r = run(edition + ".migration.bizpulse.MigrateBizPulse");
+            assertEquals(r[1].toString(), "2", one("SELECT count(*) FROM migtest.BIZPULSE_RULEEXTENT"));
+        }
+    }
 }

@@ -48,6 +48,23 @@ public class FCLServiceTest {
     assertEquals("false", probe(dir, "NoSuch7"));
   }
 
+  /** a deleted jar is skipped and the search goes on to the other registered jars */
+  @Test
+  public void deletedJarIsSkippedInJarSearch() throws Exception {
+    File dir = Files.createTempDirectory("jar7s").toFile();
+    compile(dir, "v1");
+    for (String name : new String[] {"a.jar", "b.jar"}) {
+      try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(dir, name)))) {
+        jar.putNextEntry(new JarEntry("Dyn7.class"));
+        jar.write(Files.readAllBytes(new File(dir, "Dyn7.class").toPath()));
+      }
+    }
+    ClassPathResources res = new ClassPathResources(null);
+    res.loadJarFiles(new String[] {dir.getPath() + "/a.jar", dir.getPath() + "/b.jar"});
+    new File(dir, "b.jar").delete();
+    assertEquals("a.jar", res.findJarResource("Dyn7", true).getJarFileName());
+  }
+
   private static String probe(File dir, String cls) {
     PrintStream out = System.out;
     ByteArrayOutputStream buf = new ByteArrayOutputStream();

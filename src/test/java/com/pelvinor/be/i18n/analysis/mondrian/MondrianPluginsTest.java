@@ -31,6 +31,20 @@ public class MondrianPluginsTest {
     }
 
     @Test
+    public void schemaOverTwoLinesWithoutTimeRangeIsLocalised() throws Exception {
+        File schema = File.createTempFile("schema", ".xml");
+        schema.deleteOnExit();
+        Files.write(schema.toPath(), "<Level name=\"Start Year\"\ncaption=\"%{be.sys.year}\"/>".getBytes("UTF-8"));
+        Util.PropertyList connectInfo = new Util.PropertyList();
+        connectInfo.put("Locale", "fr_FR");
+        connectInfo.put("processName", "ExpenseClaim");
+        connectInfo.put("analysisType", "1");
+
+        assertEquals("<Level name=\"Start Year\"\ncaption=\"Ann\u00e9e\"/>",
+                new BELocalizingDynamicSchemaProcessor().processSchema(schema.toURI().toString(), connectInfo));
+    }
+
+    @Test
     public void durationCellIsWrittenInDaysHoursMinutesSeconds() {
         assertEquals("1days : 2hours : 3minutes : 4seconds", new SBMDuration().formatCell(93784.4));
     }

@@ -47,18 +47,19 @@ public class JavaAdapterData {
       throw new RuntimeException(CMUtil.self().prepareMessage("BM_CM_SM013",
           "JavaAdapterData()", className), th);
     }
+    Object adapterObj;
     try {
       // This instance is created only for the type check and then dropped. It needs an accessible
       // no-arg constructor, and any constructor side effects still happen.
-      Object adapterObj = adapterClass.newInstance();
-      if (!(adapterObj instanceof IConfigurationAdapter)) {
-        throw new RuntimeException(CMUtil.self().prepareMessage("BM_CM_SM015",
-            "JavaAdapterData()", adapterClass.getName()));
-      }
+      adapterObj = adapterClass.newInstance();
     }
     catch (Throwable th) {
       throw new RuntimeException(CMUtil.self().prepareMessage("BM_CM_SM014",
           "JavaAdapterData()", adapterClass), th);
+    }
+    if (!(adapterObj instanceof IConfigurationAdapter)) {
+      throw new RuntimeException(CMUtil.self().prepareMessage("BM_CM_SM015",
+          "JavaAdapterData()", adapterClass.getName()));
     }
   }
 

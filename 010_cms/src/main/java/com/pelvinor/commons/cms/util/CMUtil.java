@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class CMUtil {
-	private static CMUtil smUtil = null;
+	private static volatile CMUtil smUtil = null;
     
     private ResourceBundle msgBundle = null;
     

@@ -97,6 +97,9 @@ public class BPMethodCache {
 		else if( methodType == BPMethodCache.EVENTCHANNEL_METHOD )
 			exactMethods = (Vector)BPJMSEventChannelMethods.get(methodname);
 		
+		if (exactMethods == null)
+			throw new NoSuchMethodException(methodname);
+		
 		// if there is only one such method, return it
 		if (exactMethods.size()== 1)
 			return (Method)exactMethods.get(0);

@@ -414,7 +414,12 @@ public class JMSEventProcessor {
 		try {
 			if (mapFilePath != null) {
 				InputStream is = getInputStream(mapFilePath);
-				aJMSBPEventMap = new JMSBPEventMapImpl(is);
+				try {
+					aJMSBPEventMap = new JMSBPEventMapImpl(is);
+				} catch (JMSBPEventMapException jbme) {
+					closeQuietly(is);
+					throw jbme;
+				}
 
 				try {
 					is.close();
@@ -448,7 +453,20 @@ public class JMSEventProcessor {
     public synchronized void addJMSMapToDB(String type, String mapFilePath)
 						throws EventChannelException{
 		InputStream is = getInputStream(mapFilePath);
-		mJMSMapper.addMapToDB(type, is);
+		try {
+			mJMSMapper.addMapToDB(type, is);
+		} finally {
+			closeQuietly(is);
+		}
+	}
+
+	private void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException ioe) {
+			}
+		}
 	}
 		    
     /**
@@ -473,7 +491,11 @@ public class JMSEventProcessor {
 	public synchronized void updateJMSMapToDB(String type, String mapFilePath)
 				    throws EventChannelException{
 		InputStream is = getInputStream(mapFilePath);
-		mJMSMapper.updateMapToDB(type, is);
+		try {
+			mJMSMapper.updateMapToDB(type, is);
+		} finally {
+			closeQuietly(is);
+		}
 	}
 
 

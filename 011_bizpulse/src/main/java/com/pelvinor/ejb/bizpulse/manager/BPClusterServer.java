@@ -485,7 +485,15 @@ public class BPClusterServer {
      * @throws BPException 
     */
     public void interpret(String script) throws BPException {
-      getServer().interpret(script);
+      try {
+        if (getServer() == null) {
+          JMSHelper.ClusterAPIHelper.ExecuteAPICall("interpret", new Object[] { script }, 1L);
+        } else {
+          getServer().interpret(script);
+        }
+      } catch (RemoteException e) {
+        throw new BPException(e);
+      }
     }
 
     public String printStatus() throws BPException {

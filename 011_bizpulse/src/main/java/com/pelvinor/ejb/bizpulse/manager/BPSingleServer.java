@@ -129,7 +129,7 @@ public class BPSingleServer
      */
     public boolean isBizPulseServerActive() throws RuleEngineAPI.BPException
     {
-      return (getServer().getState() != 0);
+      return (getServer() != null && getServer().getState() != 0);
     }
 
     public boolean isBizPulseServerActive(int nodeCount)
@@ -144,8 +144,8 @@ public class BPSingleServer
      */
     public Vector getBizPulseAndMonitorState() throws RuleEngineAPI.BPException
     {
-      Hashtable status = getServer().getStatus();
-      int state = getServer().getState();
+      Hashtable status = (getServer() == null) ? PrepareStatus("stop", 0) : getServer().getStatus();
+      int state = (getServer() == null) ? 0 : getServer().getState();
       StateInfo si = new StateInfo();
       si.setBizPulseState(state);
       si.setBizPulseStatus(status);

@@ -167,7 +167,7 @@ public class BizPulseClient
       }
 
       /**
-       * A BPRuntimeException is converted and returned rather than thrown. A RemoteException
+       * A BPRuntimeException is converted and thrown. A RemoteException
        * message is cut to start at its first "(", so "a (b)" becomes "(b)". Without a "(", the
        * whole message is kept.
        */
@@ -175,7 +175,7 @@ public class BizPulseClient
       {
         if (e instanceof BSValue.BPRuntimeException)
         {
-          return new RuleEngineAPI.BPException((BSValue.BPRuntimeException) e);
+          throw new RuleEngineAPI.BPException((BSValue.BPRuntimeException) e);
         }
         else if (e instanceof RemoteException)
         {

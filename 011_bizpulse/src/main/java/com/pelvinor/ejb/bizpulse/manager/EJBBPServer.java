@@ -261,7 +261,7 @@ public class EJBBPServer {
      * Returns false only when already stopped. STOP_IN_PROGRESS is held while terminate() waits,
      * so isAlive() stays true until the event reader has stopped.
      */
-    public boolean stop(int nodeID) throws BPException
+    public synchronized boolean stop(int nodeID) throws BPException
     { if
           ( bp_state == STOP_STATE
           ) return false;
@@ -484,10 +484,13 @@ public class EJBBPServer {
      */
     private long executeLongQuery(String query) throws com.pelvinor.sbm.bizpulse.engine.intf.RuleEngineAPI.BPException {
       long result = 0;
+      Connection dbConn = null;
+      Statement stmt = null;
+      ResultSet rsLastEventSBMCons = null;
       try {
-        Connection dbConn = BizPulseCommon.getServiceLocator().getDBConnection(BizPulseCommon.getServiceLocator().getProperty(__bpctx.conf().SBM_BIZPULSE_DATASOURCE_NAME()));
-        Statement stmt = dbConn.createStatement();
-        ResultSet rsLastEventSBMCons = stmt.executeQuery(query);
+        dbConn = BizPulseCommon.getServiceLocator().getDBConnection(BizPulseCommon.getServiceLocator().getProperty(__bpctx.conf().SBM_BIZPULSE_DATASOURCE_NAME()));
+        stmt = dbConn.createStatement();
+        rsLastEventSBMCons = stmt.executeQuery(query);
         if (rsLastEventSBMCons.next())
           result = rsLastEventSBMCons.getLong(1);
         try {
@@ -511,6 +514,22 @@ public class EJBBPServer {
       } catch (Exception e) {
         // Any failure, including from the close calls, is reported as ERR_620 with the query text.
         throw new BPException("BizPulse_ERR_620", "problem executing query {0} : {1}", new Object[] { query, e.getMessage() });
+      } finally {
+        try {
+          if (rsLastEventSBMCons != null)
+            rsLastEventSBMCons.close();
+        } catch (Exception ignore) {
+        }
+        try {
+          if (stmt != null)
+            stmt.close();
+        } catch (Exception ignore) {
+        }
+        try {
+          if (dbConn != null)
+            dbConn.close();
+        } catch (Exception ignore) {
+        }
       }
       return result;
     }

@@ -375,11 +375,14 @@ public class EJBBPServerCommand extends BPModeCommand {
             }
             try {
                 BizPulseCommand bizpulsecommand = new BizPulseCommand();
-                // The node count is set before the monitor command is sent.
-                bizpulsecommand.setNoOfNodes(i);
-                bizpulsecommand.startMonitor();
-                // close is reached only when startMonitor completes without throwing.
-                bizpulsecommand.close();
+                try {
+                    // The node count is set before the monitor command is sent.
+                    bizpulsecommand.setNoOfNodes(i);
+                    bizpulsecommand.startMonitor();
+                } finally {
+                    // close is reached whether or not startMonitor throws.
+                    bizpulsecommand.close();
+                }
             } catch (JMSException jmsexception) {
                 throw new BPException("BizPulse_ERR_412",
                         "exec, JMSException: {0}", jmsexception.getMessage());
@@ -407,10 +410,13 @@ public class EJBBPServerCommand extends BPModeCommand {
             }
             try {
                 BizPulseCommand bizpulsecommand = new BizPulseCommand();
-                // The node count is set before the stop command is sent.
-                bizpulsecommand.setNoOfNodes(i);
-                bizpulsecommand.stopMonitor();
-                bizpulsecommand.close();
+                try {
+                    // The node count is set before the stop command is sent.
+                    bizpulsecommand.setNoOfNodes(i);
+                    bizpulsecommand.stopMonitor();
+                } finally {
+                    bizpulsecommand.close();
+                }
             } catch (JMSException jmsexception) {
                 throw new BPException("BizPulse_ERR_414",
                         "exec, JMSException: {0}", jmsexception.getMessage());

@@ -18,8 +18,7 @@ public class BPEJBTransactionalInvocation implements BSRuntime.TransactionalInvo
 	 * methods directly.
 	 */
 	public Object invoke(Object target, Method m, Object[] args) throws InvocationTargetException, IllegalAccessException {
-		// A failed service lookup is printed and null is returned. The caller then cannot tell it
-		// apart from a method that returned null.
+		// A failed service lookup is passed to the caller wrapped in an InvocationTargetException.
 		try {
 			if (isBralaVik(m)) {
 				return BizPulseCommon.getServiceLocator().getBPServiceRef().executeMethod(target, m, args);
@@ -27,9 +26,8 @@ public class BPEJBTransactionalInvocation implements BSRuntime.TransactionalInvo
 				return m.invoke(target, args);
 			}
 		} catch (BPEJBResource.LookupError t) {
-			t.printStackTrace();
+			throw new InvocationTargetException(t);
 		}
-		return null;
 	}
 
 	/**

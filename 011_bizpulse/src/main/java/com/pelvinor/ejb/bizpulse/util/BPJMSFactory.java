@@ -36,7 +36,7 @@ public class BPJMSFactory {
 	/**
 	 * Shared by all callers and built lazily on first use.
 	 */
-	private static BMJMSService jmsFactory = null;
+	private static volatile BMJMSService jmsFactory = null;
 	private static final String JMS_FACTORY_JNDINAME = "jms/BPConnectionFactoryXA";
 
 	/**
@@ -49,13 +49,15 @@ public class BPJMSFactory {
 	 */
 	private static BMJMSService getBMJMSService() throws JMSException, NamingException {
 		// The second check under the class lock keeps two threads from building two services.
-		if (jmsFactory == null) {
+		BMJMSService service = jmsFactory;
+		if (service == null) {
 			synchronized (BPJMSFactory.class) {
-				if (jmsFactory == null)
-					jmsFactory = new BMJMSService(JMS_FACTORY_JNDINAME, ServiceLocator.self().getJMSProvider());
+				service = jmsFactory;
+				if (service == null)
+					jmsFactory = service = new BMJMSService(JMS_FACTORY_JNDINAME, ServiceLocator.self().getJMSProvider());
 			}
 		}
-		return jmsFactory;
+		return service;
 	}
 
 	/**
@@ -63,9 +65,10 @@ public class BPJMSFactory {
 	 * connection, sessions , consumers , publishers and resets the object to
 	 * null
 	 */
-	public static void clean() {
-		// Must run only after a service exists; the next use builds a new one.
-		jmsFactory.close();
+	public static synchronized void clean() {
+		// Does nothing when no service exists; the next use builds a new one.
+		if (jmsFactory != null)
+			jmsFactory.close();
 		jmsFactory = null;
 	}
 
@@ -181,6 +184,8 @@ public class BPJMSFactory {
 					// on clustered Weblogic JMS wait the configured interval
 					// before the consumer is used
 					Thread.sleep(__bpctx.conf().JMS_CLUSTER_WAIT_INTERVAL() * 1000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				} catch (Exception e) {
 				}
 			}

@@ -188,6 +188,7 @@ public class BizPulseCommon {
 		// These fields are reset so the next init() rebuilds everything. Clearing engine_api makes
 		// init_bp_server create a new engine, channel and reader.
 		msgpubref = null;
+		msg_id_sequence = null;
 		locator = null;
 		server = null;
 	    djc = null;

@@ -38,10 +38,12 @@ public class SBMServiceLocatorFactory implements
         throws BSValue.EvalException {
     	// The locator lives in a static field, so every instance of this factory returns the same
     	// locator.
-    	if (service_locator == null) {
-            service_locator = new SBMServiceLocator();
+    	synchronized (SBMServiceLocatorFactory.class) {
+    	    if (service_locator == null) {
+                service_locator = new SBMServiceLocator();
+    	    }
+            return service_locator;
     	}
-        return service_locator;
     }
 
     public static class SBMServiceLocator implements

@@ -92,6 +92,7 @@ public class APIReceiverBean implements MessageDrivenBean, MessageListener {
                         if(argumentTypes != null) {
                             argumentTypes = null;
                         }
+                        _mdc.getUserTransaction().rollback();
                         JMSHelper.ClusterAPIHelper.sendAPIResponse(msgID, methodToCall, apiout);
                         return;
                     }
@@ -149,15 +150,15 @@ public class APIReceiverBean implements MessageDrivenBean, MessageListener {
 
     // Maps wrapper classes to their primitive types for the method lookup.
     private Class ExtractClassObject(Class cl) {
-        if(cl.toString().indexOf("Boolean") != -1)
+        if(cl == Boolean.class)
             return Boolean.TYPE;
-        if(cl.toString().indexOf("Long") != -1)
+        if(cl == Long.class)
             return Long.TYPE;
-        if(cl.toString().indexOf("Integer") != -1)
+        if(cl == Integer.class)
             return Integer.TYPE;
-        if(cl.toString().indexOf("Float") != -1)
+        if(cl == Float.class)
             return Float.TYPE;
-        if(cl.toString().indexOf("Double") != -1)
+        if(cl == Double.class)
             return Double.TYPE;
         else
             return cl;

@@ -122,6 +122,10 @@ public class JMSEventReceiverBean implements MessageDrivenBean, MessageListener
 							}
 							catch (InterruptedException ie)
 							{
+								// Sent before the interrupt is restored: a send on an interrupted thread fails.
+								BPJMSFactory.sendMessage(__bpctx.conf().BIZPULSE_INTEGRATION_QUEUE(), msg);
+								bRetry = false;
+								Thread.currentThread().interrupt();
 							}
 						}
 					}

@@ -200,7 +200,8 @@ public class MonitorBean implements MessageDrivenBean,MessageListener {
             }
             catch(com.pelvinor.sbm.bizpulse.engine.intf.RuleEngineAPI.BPException bpe){
                 __bpctx.error("BizPulse_ERR_587","MonitorBean.onMessage ( ) : Error getting BizPulse state. {0}",new Object[]{bpe.getMessage()});
-                return;
+                miMonitorState = STOPPED;
+                break;
             }
 
                 if(bp_status == 0){
@@ -586,6 +587,9 @@ public class MonitorBean implements MessageDrivenBean,MessageListener {
         		mdc.getUserTransaction().commit();
         	}catch(Exception bpe){
         		__bpctx.error("BizPulse_ERR_600","MonitorBean.onMessage ( ) : Error getting BizPulse state. {0}",new Object[]{bpe.getMessage()});
+        		try{
+        			mdc.getUserTransaction().rollback();
+        		}catch(Exception err){}
         	}
 		}
         JMSHelper.MonitorBeanHelper.sendMessage(si,psCorrelationID);

@@ -84,8 +84,12 @@ public class AdapterEnv extends GenericAction {
       siteBean.login(r);
       s = BizLogicConnection.getBizLogicServer();
       ses = BizLogicConnection.connectToBizLogicServer(s, managerName, PortalUtil.getSessionId(r));
-      aimData.pakAlive = s.ping();
-      s.disConnect(ses);
+      try {
+        aimData.pakAlive = s.ping();
+      }
+      finally {
+        s.disConnect(ses);
+      }
     }
     catch (Exception _e) {
       Log.log("AdapterEnv some exceptions - " , _e);

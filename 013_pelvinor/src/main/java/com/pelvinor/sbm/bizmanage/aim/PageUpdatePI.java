@@ -525,9 +525,9 @@ public class PageUpdatePI extends AimPage {
 				// not updatable: show the value read-only if it may be viewed
 				SBMACLUser aclUser = SBMACLUser.getSBMACLUser(aimData.managerName);
 				// A read-only value is shown only with View permission, otherwise the cell is
-				// empty; the value is cast to String here.
+				// empty; the value is converted to its String form here.
 				siteBean.setTag("attrValue", ACLManagerFacade.dsPermission(aclUser, aimData.appName, proxy.name, dsName,
-						"View")?  escapeHtml((String)value) : "");
+						"View")?  escapeHtml(value == null ? null : value.toString()) : "");
 
 				htmlBuf.append(AimUtil.getLocalizedPage(siteBean, "aim", "pi_value_static"));
 			}

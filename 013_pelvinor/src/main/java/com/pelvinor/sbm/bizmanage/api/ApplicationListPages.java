@@ -15,6 +15,7 @@ public class ApplicationListPages implements Serializable {
 
 	private int totalSize = 0;
 	private int pageSize = BizManageConfiguration.ROWS_PER_PAGE;
+	private boolean pageSizeSet = false;
 	private List applicationlist;
 
 	/**
@@ -92,11 +93,14 @@ public class ApplicationListPages implements Serializable {
 	}
 
 	/**
-	 * Returns the number of rows per page from the portal configuration.
+	 * Returns the number of rows per page set through setPageSize, otherwise from the portal configuration.
 	 * 
 	 * @return int
 	 */
 	public int getPageSize() {
+		if (pageSizeSet) {
+			return pageSize;
+		}
 		return PortalConfig.self().getConfig().getPageSize();
 	}
 
@@ -109,6 +113,7 @@ public class ApplicationListPages implements Serializable {
 	public void setPageSize(int pageSize) {
 		if (pageSize > 0) {
 			this.pageSize = pageSize;
+			this.pageSizeSet = true;
 		}
 	}
 

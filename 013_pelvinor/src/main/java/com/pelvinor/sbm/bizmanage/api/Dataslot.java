@@ -769,8 +769,9 @@ public class Dataslot {
 		try {
 			return createValue(false, false);
 		} catch (Exception e) {
-			// Any failure while building the markup falls back to the stored value's text, without
-			// logging. Unlike createXMLValue, this catches Exception, not Throwable.
+			// Any failure while building the markup is logged and falls back to the stored value's
+			// text. Unlike createXMLValue, this catches Exception, not Throwable.
+			NLog.portal.error("Error occurred while getting document value", e);
 			return this.value.toString();
 		}
 	}

@@ -244,9 +244,9 @@ public class InfopushApplet {
 				&& (bean.getWorkStepInstructionJSP().length() != 0)) {
 			jsp = bean.getWorkStepInstructionJSP();
 		}
-		buf.append("status=\"../management/").append(jsp).append(
+		buf.append(" status=\"../management/").append(jsp).append(
 				"?name=$hname&template=").append(StringEscapeUtils.escapeHtml(template)).append("\"");
-		buf.append("subprocess=\"javascript:;\"");
+		buf.append(" subprocess=\"javascript:;\"");
 		buf.append("\n\t\t </embed>");
 		buf.append("\n\t\t </comment>");
 		buf.append("\n\t\t </object>");

@@ -315,10 +315,10 @@ public class PSVApplet
 			fileName2 = bean.getSubprocessJSPName();
 		}
 		
-		str.append("subprocess=\"../myhome/")
+		str.append(" subprocess=\"../myhome/")
 			.append(fileName2).append("&wsname=").append("$hname&piName=$hinstance&ptname=\"");
 		str
-				.append("subtarget=\"_sub\"");
+				.append(" subtarget=\"_sub\"");
 		str.append("\n\t\t </embed>");
 		str.append("\n\t\t </comment>");
 		str.append("\n\t\t </object>");
@@ -374,21 +374,24 @@ public class PSVApplet
 		String fileName = null;
 		
 		// get XML String with Data here from PI
-		resultMap = BizLogicAction.getXMLWithData(piinstance, bean);
+		resultMap = BizLogicAction.getXMLWithData(piid, bean);
 		if (resultMap.size()==0){
-			resultMap = QueryManager.getXMLWithData(String.valueOf(ptid), piinstance);
+			resultMap = QueryManager.getXMLWithData(String.valueOf(ptid), piid);
 		}
 		
 		fileName = FileCache.createProcessFile(resultMap,piid);
 		ServletTools.addProcessFileToSession(fileName, bean.getRequest());
 		
 		FileOutputStream jpegOutStream = null;
+		JFrame frameRef = null;
+		InputStream isRef = null;
 		try 
 		 {
 			// instantiate the designer within a frame
 			int mode = 0;
 			IDesignerContext.View instanceViewer = IDesignerContext.View.INSTANCE_VIEWER;
 			final JFrame frameInstance = new JFrame();
+			frameRef = frameInstance;
 			// initialize the designer
 			final Designer designer = new Designer(mode, instanceViewer);
 			designer.setParentFrame(frameInstance);
@@ -402,6 +405,7 @@ public class PSVApplet
 			
 			// reads the cached process file
 			final InputStream is = new URL(SBM_Configuration.getURL_Root(request) + SBM_Configuration.getContextPath(bean.getRequest()) + "/bpmportal/applet/temp/" + fileName).openStream();
+			isRef = is;
 
 			// invokeAndWait runs load and show on the Swing event thread and blocks until they
 			// finish, so the diagram is loaded before saveAsJpeg runs.
@@ -469,6 +473,21 @@ public class PSVApplet
 				}
 	
 		} finally {
+			if (null != isRef)
+			{
+				try 
+				{
+					isRef.close();
+				} 
+				catch (Exception ex) 
+				{
+					// ignore
+				}
+			}
+			if (null != frameRef)
+			{
+				frameRef.dispose();
+			}
 			if (null != jpegOutStream)
 			{
 				try 

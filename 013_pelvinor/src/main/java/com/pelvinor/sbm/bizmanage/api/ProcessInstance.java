@@ -44,7 +44,7 @@ public class ProcessInstance
 	private String elapsedTime = "0";
 	private long estimatedDuration;
 	private String endDate = "&nbsp;";
-	private String edString = "nbsp;";
+	private String edString = "&nbsp;";
 	private String instanceStatus = null;
 	private HashMap dsMap = null;
 	

@@ -70,6 +70,7 @@ public class widget extends HTMLTag {
             if (!ACLManagerFacade.mcHasAnyPermission(bean.getSBMACLUser())) return "";
         } else
             appId = bean.getIntegerFromString(wAppID, -1);
+        if (appId <= 0 && !ACLManagerFacade.mcHasAnyPermission(bean.getSBMACLUser())) return "";
         // Only a positive id gets an application-specific HTML directory and the per-application
         // Execute check. "0" or null takes the global branch above.
         if (appId > 0) {
@@ -136,6 +137,7 @@ public class widget extends HTMLTag {
             if (!ACLManagerFacade.mcHasAnyPermission(bean.getSBMACLUser())) return "";
         } else
             appId = bean.getIntegerFromString(wAppID, -1);
+        if (appId <= 0 && !ACLManagerFacade.mcHasAnyPermission(bean.getSBMACLUser())) return "";
         if (appId > 0) {
             String wAppName = bean.getPTNameFromPTID(wAppID);
             if (!ACLManagerFacade.mcPermission(bean.getSBMACLUser(), wAppName, "Execute")) return "";

@@ -90,12 +90,18 @@ public class CustomHTMLPage
       boolean insideForm = false;
       Hashtable formUpdateTags = null;
       String readLine;
-      while ((readLine = bufferedReader.readLine()) != null)
+      try
       {
-        lines.addElement(readLine);
+        while ((readLine = bufferedReader.readLine()) != null)
+        {
+          lines.addElement(readLine);
+        }
       }
-      bufferedReader.close();
-      fileReader.close();
+      finally
+      {
+        bufferedReader.close();
+        fileReader.close();
+      }
       for (lineIndex = 0; lineIndex < lines.size(); lineIndex++)
       {
         line = (String)lines.elementAt(lineIndex);

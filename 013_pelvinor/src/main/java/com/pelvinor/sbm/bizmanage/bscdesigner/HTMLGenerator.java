@@ -148,8 +148,14 @@ public class HTMLGenerator
       // existing pages are overwritten.
       file.createNewFile();
       FileWriter writer = new FileWriter(file);
-      writer.write(content);
-      writer.close();
+      try
+      {
+        writer.write(content);
+      }
+      finally
+      {
+        writer.close();
+      }
     }
     catch (IOException e)
     {

@@ -68,7 +68,7 @@ public class KPI{
     */
    public KPI(String name){
       // While PortalUtil.z is set, each new KPI raises the shared Source.count. Any non-zero count
-      // makes the source, KPI and perspective loops stop after their first item.
+      // makes the KPI and perspective loops stop after their first item.
       setName(name);
       if (PortalUtil.z){
          Source.count++;
@@ -114,15 +114,9 @@ public class KPI{
       sb.append("\t"+" edit and display score ").append(editScore()).append(" ").append(displayScore()).append("\n");
       sb.append("\t"+" edit and display description ").append(editDescription()).append(" ").append(displayDescription()).append("\n");
       sb.append("\t"+" edit and display target score ").append(editTargetScore()).append(" ").append(displayTargetScore()).append("\n");
-      // With no sources nothing is appended here and PortalUtil.z is left unchanged.
+      // With no sources nothing is appended here.
       for (int i =0; i <sourceList.size(); i++){
          sb.append(((Source)(sourceList.get(i))).toString());
-			// Once Source.count is non-zero, only the first source is printed, and every call
-			// flips PortalUtil.z. That decides whether later KPI constructors raise the count.
-			if(Source.count!=0){
-        	    PortalUtil.z = !PortalUtil.z;
-				break;
-         }	
       }
       return(sb.toString());
    }
@@ -166,6 +160,7 @@ public class KPI{
     * @see com.pelvinor.sbm.bizmanage.bscdesigner.KPI#getBestValue
     */
    public void setBestValue(float bestValue){
+      this.updateScore =true;
       this.bestValue =bestValue;
    }
    /**
@@ -177,8 +172,7 @@ public class KPI{
     * @see com.pelvinor.sbm.bizmanage.bscdesigner.KPI#getBestValue
     */
    public void setBestValue(String bestValue){
-      // An unparsable string gives a best value of 0.0f and does not mark the score for
-      // recalculation.
+      // An unparsable string gives a best value of 0.0f.
       setBestValue(Util.getFloat(bestValue, 0.0f));
    }
    /**
@@ -197,6 +191,7 @@ public class KPI{
     * @see com.pelvinor.sbm.bizmanage.bscdesigner.KPI#getWorstValue
     */
    public void setWorstValue(float worstValue){
+      this.updateScore =true;
       this.worstValue =worstValue;
    }
    /**
@@ -226,6 +221,7 @@ public class KPI{
     * @see com.pelvinor.sbm.bizmanage.bscdesigner.KPI#getCurrentValue
     */
    public void setCurrentValue(float currentValue){
+      this.updateScore =true;
       this.currentValue =currentValue;
    }
    /**
@@ -320,16 +316,15 @@ public class KPI{
     * @see com.pelvinor.sbm.bizmanage.bscdesigner.KPI#getType
     */
    public void setType(String type){
-      // The match ignores case, and a null type matches neither constant. While Source.count is 0,
-      // "Replace" and "Average" return early. When the count is non-zero, control falls through
-      // and the type always ends as ADDITIVE.
+      // The match ignores case, and a null type matches neither constant. "Replace" and "Average"
+      // return early.
       if (REPLACEMENT_STRING.equalsIgnoreCase(type)){
          setType(REPLACEMENT);
-         if (Source.count ==0) return;
+         return;
       }
       if (AVERAGE_STRING.equalsIgnoreCase(type)){
          setType(AVERAGE);
-         if (Source.count ==0) return;
+         return;
       }
       //this is default case, if KPI type values are not mentioned
       setType(ADDITIVE);
@@ -377,8 +372,8 @@ public class KPI{
     * @see com.pelvinor.sbm.bizmanage.bscdesigner.KPI#calculateScore
     */
    public float getScore(){
-      // The score is recomputed lazily, only when a weight setter has marked it stale; otherwise
-      // the last calculated value is returned.
+      // The score is recomputed lazily, only when a weight or value setter has marked it stale;
+      // otherwise the last calculated value is returned.
       if (this.updateScore) calculateScore();
       return(this.score);
    }
@@ -392,15 +387,10 @@ public class KPI{
       // 30/60*10 = 5. A negative range works with the same formula: worst 100, best 0, current 25
       // gives -75/-100*10 = 7.5.
       this.updateScore =false;
-      // Float division never throws here. If Source.count is non-zero and best equals worst, 0/0
-      // yields NaN, which passes both clamps unchanged. A non-zero numerator yields an infinity
-      // that is clamped to 10 or 0.
+      // Equal best and worst values give a score of 0, so the division never has a zero divisor.
       if (this.bestValue ==this.worstValue)
 		{
 			this.score = 0.0f;
-			if(Source.count!=0){
-              this.score = (this.currentValue - this.worstValue) /(this.bestValue - this.worstValue) * (10.0f);
-            }
 		}
       else
          this.score =(this.currentValue - this.worstValue) /(this.bestValue - this.worstValue) * (10.0f);

@@ -25,8 +25,7 @@ public class RuleGenerator
   private static final String DEFAULT = "default";
   /**
    * All generated text is held in static buffers shared by every caller. Two generate calls must
-   * not overlap, and each pass relies on output having emptied the buffers at the end of the
-   * previous one.
+   * not overlap, and generate empties the buffers before each pass.
    */
   static StringBuffer application;
   static Vector importVector;
@@ -43,6 +42,12 @@ public class RuleGenerator
    */
   public static void generate(Scorecard scorecard)
   {
+    application = new StringBuffer();
+    importString = new StringBuffer();
+    ruleGroup = new StringBuffer();
+    initialization = new StringBuffer();
+    finalization = new StringBuffer();
+    importVector.clear();
     // The bean is shared with Generator, so this template directory stays set on it after generate
     // returns.
     bean.setTemplateDirectory(SBM.getParameter("SBM", "oebps.home") + "/" + "BPMManageAPI" + "/applications/bscdesigner/templates/");
@@ -86,12 +91,14 @@ public class RuleGenerator
       FileOutputStream fos = new FileOutputStream(new StringBuilder().append(Generator.getRulesDirectory(scorecard)).append("/").append(scorecard.getName()).append("_rules.bps").toString());
       osw = new OutputStreamWriter(fos, PortalConstants.UTF8);
       osw.write(buffer.toString());
+      osw.close();
     }
     catch (Throwable t2)
     {
-      // A write failure is only logged. The caller gets no exception, and the reset below still
-      // runs.
+      // A write failure is logged and passed to the caller as an unchecked exception, so the reset
+      // below does not run.
       PortalUtil.self().getLogger().error(new StringBuilder().append("problem writing rules file ").append(scorecard.getName()).append("_rules.bps").toString(), t2);
+      throw new RuntimeException(new StringBuilder().append("problem writing rules file ").append(scorecard.getName()).append("_rules.bps").toString(), t2);
     }
     finally
     {
@@ -134,7 +141,7 @@ public class RuleGenerator
   public static void generateInitialization(Scorecard scorecard)
   {
     // The import list keeps each name once. This check, and the one for infopad modules, rely on
-    // the list being cleared only by output.
+    // the list being cleared only between passes.
     if (!importVector.contains("common::common_rules"))
     {
       importVector.add("common::common_rules");

@@ -89,8 +89,8 @@ public class BalKPI {
       */
      public void setWeight(Double m_Weight)
      {
-          // This is the only setter that marks the cached score for recomputation; setting the
-          // current, best or worst value alone leaves the cached score as it was.
+          // Marks the cached score for recomputation, as the current, best and worst value
+          // setters also do.
           updateScore = true;
           this.m_Weight = m_Weight;
      }
@@ -110,6 +110,7 @@ public class BalKPI {
       */
      public void setCurrentValue(Double m_CurrentValue)
      {
+          updateScore = true;
           this.m_CurrentValue = m_CurrentValue;
      }
 
@@ -119,6 +120,7 @@ public class BalKPI {
       */
      public void setBestValue(Double m_BestValue)
      {
+          updateScore = true;
           this.m_BestValue = m_BestValue;
      }
 
@@ -128,6 +130,7 @@ public class BalKPI {
       */
      public void setWorstValue(Double m_WorstValue)
      {
+          updateScore = true;
           this.m_WorstValue = m_WorstValue;
      }
 
@@ -526,8 +529,8 @@ public class BalKPI {
      }
 
      /**
-      * Returns 0 until setWeight has been called at least once, because the cache starts at 0 with
-      * no recomputation pending.
+      * Returns 0 until setWeight, setCurrentValue, setBestValue or setWorstValue has been called at
+      * least once, because the cache starts at 0 with no recomputation pending.
       */
      public double getComputedScore(){
           if(updateScore ) calculateScore();

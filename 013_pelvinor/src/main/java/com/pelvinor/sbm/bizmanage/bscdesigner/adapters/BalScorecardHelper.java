@@ -756,7 +756,7 @@ public class BalScorecardHelper {
 		// The XML is written first, and compilation runs only if that succeeded, since both share
 		// one try. Compiler output goes to standard output as UTF-8, and the writer is not closed
 		// because closing it would close System.out. The original exception is logged only at info
-		// level and is not rethrown.
+		// level and is then rethrown wrapped in a RuntimeException.
 		try{
 			//Generate the XML file with the modified details
 			new CreateXML().GenerateXML(p_scorecard);
@@ -770,6 +770,7 @@ public class BalScorecardHelper {
 			}catch (Exception e1) {
 				throw e1;
 			}
+			throw new RuntimeException(e);
 		
 		}
 	}
@@ -779,7 +780,7 @@ public class BalScorecardHelper {
 	 * @param p_scorecard - Scorecard object
 	 */
 	public void saveScorecardDetails(BalScorecard p_scorecard){
-		// A failed save is logged only when info logging is on and is not passed to the caller.
+		// A failed save is logged only when info logging is on and is then rethrown to the caller.
 		try{
 			new CreateXML().SaveXML(p_scorecard);
 		}catch(Exception e){	
@@ -790,6 +791,7 @@ public class BalScorecardHelper {
 			}catch (Exception e1) {
 				throw e1;
 			}		
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -1773,7 +1775,8 @@ public class BalScorecardHelper {
 					File fn=new File(fileNamePath2.toString());
 					// File.delete returns false rather than throwing when the template file is
 					// missing or cannot be removed.
-					b = fn.delete();
+					if (!fn.delete())
+						b = false;
 				}catch(Exception e){
 					b = false;
 					
@@ -2175,7 +2178,8 @@ public class BalScorecardHelper {
 				bsc.setSourceList(srcList);
 			}
 			
-			new CreateXML().GenerateXML(bsc);			
+			if (bsc != null)
+				new CreateXML().GenerateXML(bsc);			
 		}
 	}
 	

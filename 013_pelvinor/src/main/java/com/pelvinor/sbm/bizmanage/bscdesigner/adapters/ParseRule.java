@@ -10,6 +10,7 @@ import com.pelvinor.sbm.bizpulse.compiler.parser.BPParser;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.StringWriter;
 import java.util.Calendar;
 import java.util.StringTokenizer;
@@ -50,6 +51,7 @@ public class ParseRule {
         String folder_rule_file = "";
 
         boolean z = BalKPI.z;
+        boolean seenAssign = false;
 
         File f = null;
 
@@ -90,7 +92,7 @@ public class ParseRule {
            return;
         }
 
-        FileInputStream toBeParsed;
+        FileInputStream toBeParsed = null;
         StringWriter errorWriter;
         Statement_Core.CompoundStatement prog;
 
@@ -134,13 +136,20 @@ public class ParseRule {
                        // right-hand side.
                        info = assigned_var.substring(assigned_var.indexOf("\"") + 1);
                        info = info.substring(0, info.indexOf("\""));
+                       String rowNum, colNum;
+                       try {
+                          rowNum = assigned_var.substring(assigned_var.indexOf("[") + 1, assigned_var.indexOf("]"));
+                          colNum = assigned_var.substring(assigned_var.lastIndexOf("[") + 1, assigned_var.lastIndexOf("]"));
+                       } catch (Exception e) {
+                          continue;
+                       }
                        this.infoNames.append(info).append('|');
                        try {
                           // The row count comes from the first [..] and the column count from the
-                          // last [..], so with a single bracket pair both get the same value. A
-                          // missing bracket throws here after infoNames was already appended.
-                          this.rowNums.append(assigned_var.substring(assigned_var.indexOf("[") + 1, assigned_var.indexOf("]"))).append('|');
-                          this.colNums.append(assigned_var.substring(assigned_var.lastIndexOf("[") + 1, assigned_var.lastIndexOf("]"))).append('|');
+                          // last [..], so with a single bracket pair both get the same value. An
+                          // assignment with a missing bracket was skipped above.
+                          this.rowNums.append(rowNum).append('|');
+                          this.colNums.append(colNum).append('|');
 
                           // Without braces, assigned_var_to stays the whole right-hand side, and
                           // slots are then cut from that.
@@ -150,11 +159,11 @@ public class ParseRule {
                        } catch (Exception e) {
                        }
 
-                       // Every assignment after statement 0 closes the previous infopad's row and
+                       // Every assignment after the first one closes the previous infopad's row and
                        // column label groups. ":null:" marks a group with no label set since the
                        // previous assignment, and a lone ':' ends a group whose labels were
                        // already appended.
-                       if (i > 0) {
+                       if (seenAssign) {
                            if (tmpRowname.trim().length() == 0)
                              this.rowNames.append(":null:");
                            else {
@@ -194,6 +203,7 @@ public class ParseRule {
 
                         tmpRowname = "";
                         tmpColname = "";
+                        seenAssign = true;
                     }
 
                 }
@@ -293,6 +303,13 @@ public class ParseRule {
       }
         } catch (Exception exception) {
            return;
+        } finally {
+           if (toBeParsed != null) {
+              try {
+                 toBeParsed.close();
+              } catch (IOException e) {
+              }
+           }
         }
   }
 

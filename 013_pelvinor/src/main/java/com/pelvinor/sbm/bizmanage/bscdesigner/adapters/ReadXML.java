@@ -100,7 +100,7 @@ public class ReadXML implements EntityResolver{
 	
 	/**
 	 * Parses filePath and fills the string buffers through ReadTree. Parse errors are only logged;
-	 * document then keeps its prior value, null on a new instance, and the tree is read only when
+	 * document is then set to null, so the tree is read only when
 	 * it is non-null. The buffers are only appended to, so a second load adds after the first.
 	 */
 	public void loadFile(String filePath){
@@ -124,6 +124,7 @@ public class ReadXML implements EntityResolver{
 				if (in != null)
 					in.getByteStream().close();
 			} catch (Exception ex) {
+				in.getByteStream().close();
 				throw (ex);
 			}
 			parser = null;
@@ -132,6 +133,7 @@ public class ReadXML implements EntityResolver{
 	    {
 	      
 	      System.err.println("In ReadXML loadFile catch ex:"+e);
+	      document = null;
 	    }
 		try
 	    {
@@ -174,12 +176,14 @@ public class ReadXML implements EntityResolver{
 				if (in != null)
 					in.getByteStream().close();
 			} catch (Exception ex) {
+				in.getByteStream().close();
 				throw (ex);
 			}
 			parser = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.err.println("In ReadXML loadFile catch ex:" + e);
+			document = null;
 		}
 		try {
 			if (document != null)
@@ -269,17 +273,17 @@ public class ReadXML implements EntityResolver{
               // Within one perspective a ',' separates the source entries of consecutive KPIs. It
               // is left out right after a ':', so no perspective's group starts with a comma. A
               // non-empty kpiName means an earlier KPI exists.
-              if(srcName.charAt(srcName.length()-1)!=':') srcName.append(',');
-              if(appName.charAt(appName.length()-1)!=':') appName.append(',');
-              if(modName.charAt(modName.length()-1)!=':') modName.append(',');
-              if(infoName.charAt(infoName.length()-1)!=':') infoName.append(',');
-			  if(rowName.charAt(rowName.length()-1)!=':') rowName.append(',');
-              if(colName.charAt(colName.length()-1)!=':') colName.append(',');
-              if(slotName.charAt(slotName.length()-1)!=':') slotName.append(',');
-              if(ptName.charAt(ptName.length()-1)!=':') ptName.append(',');
-              if(wsName.charAt(wsName.length()-1)!=':') wsName.append(',');
-              if(evtName.charAt(evtName.length()-1)!=':') evtName.append(',');
-              if(dtName.charAt(dtName.length()-1)!=':') dtName.append(',');
+              if(srcName.length()!=0 && srcName.charAt(srcName.length()-1)!=':') srcName.append(',');
+              if(appName.length()!=0 && appName.charAt(appName.length()-1)!=':') appName.append(',');
+              if(modName.length()!=0 && modName.charAt(modName.length()-1)!=':') modName.append(',');
+              if(infoName.length()!=0 && infoName.charAt(infoName.length()-1)!=':') infoName.append(',');
+			  if(rowName.length()!=0 && rowName.charAt(rowName.length()-1)!=':') rowName.append(',');
+              if(colName.length()!=0 && colName.charAt(colName.length()-1)!=':') colName.append(',');
+              if(slotName.length()!=0 && slotName.charAt(slotName.length()-1)!=':') slotName.append(',');
+              if(ptName.length()!=0 && ptName.charAt(ptName.length()-1)!=':') ptName.append(',');
+              if(wsName.length()!=0 && wsName.charAt(wsName.length()-1)!=':') wsName.append(',');
+              if(evtName.length()!=0 && evtName.charAt(evtName.length()-1)!=':') evtName.append(',');
+              if(dtName.length()!=0 && dtName.charAt(dtName.length()-1)!=':') dtName.append(',');
           }
           kpiNameAttr = (Attr)attrNode.getNamedItem("Name");
           if(kpiNameAttr!=null)

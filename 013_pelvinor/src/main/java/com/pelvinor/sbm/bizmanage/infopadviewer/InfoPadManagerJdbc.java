@@ -169,6 +169,12 @@ public class InfoPadManagerJdbc extends InfoPadManager implements
           BizManageConfiguration.addUncommittedRead(sqlSlot);
         }
         SBMDatabase.addReadPastHintOpenEdge(sqlSlot);
+        if (stmt[0] != null) {
+          stmt[0].close();
+        }
+        if (stmt[1] != null) {
+          stmt[1].close();
+        }
         stmt[0] = connection.prepareStatement(sqlDimen.toString());
         stmt[0].setLong(1, infopad_id);
         stmt[1] = connection.prepareStatement(sqlSlot.toString());
@@ -233,6 +239,13 @@ public class InfoPadManagerJdbc extends InfoPadManager implements
           "No Infopads in Memory, please load some in BizPulse to view them.");
       resultRef = null;
     } finally {
+      for (int i = 0; i < 2; i++) {
+        try {
+          if (stmt[i] != null) {
+            stmt[i].close();
+          }
+        } catch (SQLException e) {NLog.portal.error(e);}
+      }
       try {
         if (rset != null) {
           rset.close();
@@ -487,6 +500,24 @@ public class InfoPadManagerJdbc extends InfoPadManager implements
       // Any failure discards the partly built slice and returns null.
       tableSlice = null;
       logEx("BizManage_ERROR_8053", e);
+    } finally {
+      for (int i = 0; i < 6; i++) {
+        try {
+          if (rs[i] != null) {
+            rs[i].close();
+          }
+        } catch (SQLException e) {NLog.portal.error(e);}
+        try {
+          if (stmt[i] != null) {
+            stmt[i].close();
+          }
+        } catch (SQLException e) {NLog.portal.error(e);}
+      }
+      try {
+        if (conn != null) {
+          conn.close();
+        }
+      } catch (SQLException e) {NLog.portal.error(e);}
     }
 
     return tableSlice;

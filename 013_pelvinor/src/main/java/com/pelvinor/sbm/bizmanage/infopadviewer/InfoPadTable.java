@@ -58,7 +58,13 @@ public class InfoPadTable implements InfoPadModel, Serializable {
 	}
 
 	public int getLabelCount(int dimension) throws IndexOutOfBoundsException {
-		return labels.size();
+		int count = 0;
+		for (int ix = 0; ix < labels.size(); ix++) {
+			if (((InfoPadStoreLabel) labels.elementAt(ix)).dimension == dimension) {
+				count++;
+			}
+		}
+		return count;
 	}
 
 	/**

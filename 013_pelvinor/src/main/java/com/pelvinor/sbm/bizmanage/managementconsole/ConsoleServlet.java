@@ -75,17 +75,17 @@ public class ConsoleServlet extends HttpServlet {
 		String service = BizManageConfiguration.httpConverter
 				.getParameter(request, "service");
 
-		if (service.equals("generateGlobalConsole")) {
+		if ("generateGlobalConsole".equals(service)) {
 			generateFrameSet(GLOBAL, request, response);
-		} else if (service.equals("generateApplicationConsole")) {
+		} else if ("generateApplicationConsole".equals(service)) {
 			generateFrameSet(APPLICATION, request, response);
-		} else if (service.equals("sideBar")) {
+		} else if ("sideBar".equals(service)) {
 			generateSideBar(request, response);
-		} else if (service.equals("gView")) {
+		} else if ("gView".equals(service)) {
 			generateGlobalView(request, response);
-		} else if (service.equals("aView")) {
+		} else if ("aView".equals(service)) {
 			generateAppView(request, response);
-		} else if (service.equals("cView")) {
+		} else if ("cView".equals(service)) {
 			generateCustomView(request, response);
 		} else {
 			if (logger.isWarnEnabled()) {
@@ -116,7 +116,7 @@ public class ConsoleServlet extends HttpServlet {
 							+ "  <frame name=\"BM_ConsoleAreaFrame\" scrolling=\"AUTO\" src=\""
 							+ BizManageConfiguration
 									.getConsoleServletURL(response)
-							+ "?service=sideBar" + "\""
+							+ "?service=sideBar"
 							+ "\" frameborder=\"NO\" marginwidth=\"8\" marginheight=\"15\">"
 							+ LINEFEED);
 
@@ -171,7 +171,7 @@ public class ConsoleServlet extends HttpServlet {
 
 			Locale locale = (Locale) ServletTools.getObjectFromSession(request,
 					"locale");
-			i18n = BizManageConfiguration.BizManageResources.getBundle(locale);
+			ResourceBundle i18n = BizManageConfiguration.BizManageResources.getBundle(locale);
 
 			// get application list
 
@@ -326,7 +326,7 @@ public class ConsoleServlet extends HttpServlet {
 				output.append("          <img src='"
 						+ BizManageConfiguration.getImagesPath(request)
 						+ "/" + i18n.getString("AppViewImg") + "' alt='"
-						+ i18n.getString("AppViewImg") + "'><br>"
+						+ i18n.getString("AppViewImgAlt") + "'><br>"
 						+ LINEFEED);
 			} else {
 				output.append("          <font class=\"color9\">"
@@ -404,7 +404,7 @@ public class ConsoleServlet extends HttpServlet {
 			// generate global view
 			Locale locale = (Locale) ServletTools.getObjectFromSession(request,
 					"locale");
-			i18n = BizManageConfiguration.BizManageResources.getBundle(locale);
+			ResourceBundle i18n = BizManageConfiguration.BizManageResources.getBundle(locale);
 			String fileName = "GlobalConsole" + fileSuffix + ".html";
 
 			String fullname = BizManageConfiguration.ebmsAppsDir
@@ -455,7 +455,7 @@ public class ConsoleServlet extends HttpServlet {
 			// set system i18n
 			Locale locale = (Locale) ServletTools.getObjectFromSession(request,
 					"locale");
-			i18n = BizManageConfiguration.BizManageResources.getBundle(locale);
+			ResourceBundle i18n = BizManageConfiguration.BizManageResources.getBundle(locale);
 
 			// get application list
 			String userName = (String) ServletTools.getObjectFromSession(

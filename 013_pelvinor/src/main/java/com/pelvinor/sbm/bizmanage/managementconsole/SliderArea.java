@@ -143,9 +143,9 @@ public class SliderArea extends JComponent {
                 g.setColor(outlineColor);
                 g.drawRect(x0, y0, itemWidth, itemHeight);
                 g.setColor(item.getColor());
-                // The fill length is the value scaled by the span max - min, not offset by min.
+                // The fill length is the value offset by min and scaled by the span max - min.
                 // For example, itemWidth 200, value 25, min 0 and max 100 give xx = 50.
-                int xx = (int) (itemWidth * item.getValue() / (max - min));
+                int xx = (int) (itemWidth * (item.getValue() - min) / (max - min));
                 g.fillRect(x0 + 1, y0 + 1, xx - 1, itemHeight - 1);
                 //draw the background arrow
                 half_arrow_width = (int) (1.4 * arrowHeight) >> 1;
@@ -189,7 +189,7 @@ public class SliderArea extends JComponent {
             g.setColor(outlineColor);
             g.drawRect(x0, y0, itemHeight, itemWidth);
             g.setColor(item.getColor());
-            int yy = (int) (itemWidth * item.getValue() / (max - min));
+            int yy = (int) (itemWidth * (item.getValue() - min) / (max - min));
             g.fillRect(x0 + 1, y0 + itemWidth - yy, itemHeight - 1, yy);
             // draw the background area
             half_arrow_width = (int) (1.4 * arrowHeight) >> 1;

@@ -146,7 +146,7 @@ public class Tag {
                 aname = strip(st.nextToken());
 
                 if (st.hasMoreTokens()) {
-                    avalue = strip(st.nextToken());
+                    avalue = strip(st.nextToken("").substring(1));
                 }
                 attr.put(aname, avalue);
             }

@@ -57,6 +57,7 @@ public class TemplateParser
       }
       break;
     }
+    output.append(getJustScanned());
 
     this.afterProcessed = output.toString();
     // Scan buffer is released, so getJustScanned, getJustScannedAll and readNextTag cannot be
@@ -88,7 +89,14 @@ public class TemplateParser
     }
     else
     {
-      this.data = htmlSrc.getBytes();
+      try
+      {
+        this.data = htmlSrc.getBytes(b2cEncoding);
+      }
+      catch (UnsupportedEncodingException e)
+      {
+        this.data = htmlSrc.getBytes();
+      }
     }
     this.name = "template";
 

@@ -129,11 +129,14 @@ public class Widget {
       factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       SAXParser parser = factory.newSAXParser();
       FileInputStream fis = new FileInputStream(file);
-      InputSource inputSrc = new InputSource(fis);
-      inputSrc.setSystemId("");
-      // path not applicable for FileInputStream
-      parser.parse(inputSrc, handler);
-      fis.close();
+      try {
+        InputSource inputSrc = new InputSource(fis);
+        inputSrc.setSystemId("");
+        // path not applicable for FileInputStream
+        parser.parse(inputSrc, handler);
+      } finally {
+        fis.close();
+      }
       // Set last, so it is true only when parsing finished without an exception.
       initComplete = true;
     } catch (IOException e) {

@@ -137,7 +137,7 @@ public class ProcessInstanceEditor {
 			public void actionPerformed(ActionEvent ev){	
 				try{
 					// Nothing is saved unless the diagram verifies; it is written as UTF-8 text
-					// and every failure is ignored.
+					// and every failure is reported to the user.
 					if(!designer.verify()){
 						return;
 					}
@@ -145,7 +145,8 @@ public class ProcessInstanceEditor {
 					designer.save(baos);
 					selectedInstance.create(""+baos.toString("UTF-8"), false);
 				}catch(Exception e){
-					//do nothing
+					e.printStackTrace();
+					JOptionPane.showMessageDialog(frame, e.toString(), i18n.getString("AimError"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		};
@@ -156,7 +157,9 @@ public class ProcessInstanceEditor {
 		
 		refreshAction = new AbstractAction(i18n.getString("AimRefresh")){
 			public void actionPerformed(ActionEvent ev){
-				load(instanceBox.getSelectedIndex());
+				if(instanceBox.getSelectedIndex()!=-1){
+					load(instanceBox.getSelectedIndex());
+				}
 			}
 		};
 		refreshItem = new JMenuItem(refreshAction);
@@ -409,6 +412,13 @@ public class ProcessInstanceEditor {
 		debug=true;
 	}
 	
+	private void showLoadError(Exception e){
+		e.printStackTrace();
+		selectedInstance = null;
+		designer.clear();
+		JOptionPane.showMessageDialog(frame, e.toString(), i18n.getString("AimError"), JOptionPane.ERROR_MESSAGE);
+	}
+	
 	public void load(int i){
 		// Needs a selected item; getSelectedItem() returning null makes this throw.
 		frame.setTitle(i18n.getString("ProcessInstanceEditor")+" - "+instanceBox.getSelectedItem().toString());
@@ -417,17 +427,19 @@ public class ProcessInstanceEditor {
 		selectedInstance = (ProcessInstance)instances.elementAt(instanceBox.getSelectedIndex());
 		HashMap map = null;
 		try{
-			// If the instance XML can't be fetched, an empty map still goes to TemplateModifier;
-			// if that fails, the designer receives a null stream.
+			// If the instance XML can't be fetched or converted, the error is shown, the designer
+			// is cleared and no instance stays selected.
 			map = (HashMap)selectedInstance.getXMLWithData();
 		}catch(Exception e){
-			map = new HashMap();
+			showLoadError(e);
+			return;
 		}
 		ByteArrayInputStream is = null;
 		try{
 			is = new ByteArrayInputStream(TemplateModifier.updateTemplate(map, debug).getBytes("UTF-8"));
 		}catch(Exception e){
-			//do nothing;	
+			showLoadError(e);
+			return;
 		}
 		designer.load(is);
 	}

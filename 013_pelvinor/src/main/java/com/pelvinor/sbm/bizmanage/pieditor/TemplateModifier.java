@@ -41,7 +41,7 @@ public class TemplateModifier
   private static boolean isPortal = false;
   private static boolean isLoopCounterAvailable = false;
 
-  public static String updateTemplate(Map aValues, boolean isDebug)
+  public static synchronized String updateTemplate(Map aValues, boolean isDebug)
   {
     String aXML = (String)aValues.get("XML");
     wsStatus = (HashMap)aValues.get("WS_STATUS");
@@ -95,7 +95,7 @@ public class TemplateModifier
     return updatedXML.toString();
   }
 
-  public static String updateTemplate(Map aValues, boolean isDebug, boolean ptype)
+  public static synchronized String updateTemplate(Map aValues, boolean isDebug, boolean ptype)
   {
     isPortal = ptype;
     String xml = (String)aValues.get("XML");
@@ -103,10 +103,14 @@ public class TemplateModifier
     // rewritten XML.
     xml = ProcessDesignerServlet.changeDTDReference(xml);
     aValues.put("XML", xml);
-    return updateTemplate(aValues, isDebug);
+    try {
+      return updateTemplate(aValues, isDebug);
+    } finally {
+      isPortal = false;
+    }
   }
 
-  public static String updateTemplate(String aXML)
+  public static synchronized String updateTemplate(String aXML)
   {
     updatedXML = new StringBuffer();
     isPortal = true;
@@ -130,6 +134,7 @@ public class TemplateModifier
       e.printStackTrace();
     }
 
+    isPortal = false;
     return updatedXML.toString();
   }
 

@@ -77,6 +77,10 @@ public class ProcessReportGeneratorServlet extends HttpServlet
 	throws ServletException, IOException 
 	{
 		String service = BizManageConfiguration.httpConverter.getParameter(request, "service");
+		if(service==null){
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return;
+		}
 		
 		//report opened directly in browser
 		if(service.equals("generateReportByJSP")){
@@ -118,7 +122,9 @@ public class ProcessReportGeneratorServlet extends HttpServlet
 				String reportName = HexTools.decode(BizManageConfiguration.httpConverter.getParameter(request, "reportName"));
 				String userName = (String)ServletTools.getObjectFromSession(request, "userName");
 				try{ReportManager.removeReport(ReportManager.getReport(ptidOfReport,reportName,BizManageBean.getSBMACLUser(request, userName)));
-				}catch(Exception e){}
+				}catch(Exception e){
+					throw new ServletException(e);
+				}
 				try{
 					if(!isLocalPath(nextPage)){
 						response.sendError(HttpServletResponse.SC_BAD_REQUEST);

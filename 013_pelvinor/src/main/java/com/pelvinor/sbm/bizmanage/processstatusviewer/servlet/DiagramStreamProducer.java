@@ -32,10 +32,15 @@ public class DiagramStreamProducer {
    */
   public static String getProcessTemplateXML(String ptiid, boolean isFresh)
   {
-    String ptXML = (String)ptCache.get(ptiid);
+    String ptXML;
+    synchronized (ptCache) {
+      ptXML = (String)ptCache.get(ptiid);
+    }
     if (isFresh || ptXML == null) {
       ptXML = getProcessTemplateXMLFromDB(ptiid);
-      ptCache.put(ptiid, ptXML);
+      synchronized (ptCache) {
+        ptCache.put(ptiid, ptXML);
+      }
     }
     return ptXML;
   }

@@ -2,6 +2,7 @@ package com.pelvinor.sbm.bizmanage.util;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 
 import javax.servlet.http.HttpServletRequest;
@@ -42,7 +43,7 @@ public class AppletServletCommunication {
 	public static Object getObjectFromApplet(HttpServletRequest request,HttpServletResponse response) throws Exception
 	{
 		ObjectInputStream in = new ObjectInputStream(request.getInputStream());
-		ObjectOutputStream out = new ObjectOutputStream(response.getOutputStream());
+		OutputStream out = response.getOutputStream();
 		response.setContentType("text/html;charset=UTF8");
 		PrintWriter writer = new PrintWriter(out);
 		Object object = in.readObject();

@@ -15,7 +15,7 @@ public class ApplicationResourceManager {
 	
 	private static HashMap resources = new HashMap();
 	
-	public static ApplicationResource getApplicationResource(String applicationName)
+	public static synchronized ApplicationResource getApplicationResource(String applicationName)
 	{
 		ApplicationResource applicationResource = (ApplicationResource) resources.get(applicationName);
 		if (applicationResource == null) 

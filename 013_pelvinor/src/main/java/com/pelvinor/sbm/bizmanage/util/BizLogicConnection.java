@@ -259,11 +259,10 @@ public class BizLogicConnection {
             BLServerHome blServerHome = (BLServerHome)SBMHomeFactory.self().lookupHome (BLServerHome.class);
             blServer = blServerHome.create();
         } catch(NamingException ne) {
-            // The failure is written only when info logging is enabled; in either case the method
-            // returns null.
-            if (LOG.isInfoEnabled()) LOG.log("BizManage_ERR_0000", ne);
+            // The failure is written to the log and the method returns null.
+            LOG.log("BizManage_ERR_0000", ne);
         } catch (Exception e) {
-            if (LOG.isInfoEnabled()) LOG.log("BizManage_ERR_0000", e);
+            LOG.log("BizManage_ERR_0000", e);
         }
         return blServer;
     }

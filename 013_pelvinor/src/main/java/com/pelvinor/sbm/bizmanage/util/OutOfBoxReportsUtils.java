@@ -90,7 +90,10 @@ public class OutOfBoxReportsUtils
 
 			if ((hasPermission("pi_status_with_application_name")) ||
 					(hasPermission("wi_status_with_application_name")) ||
-					(hasPermission("ws_status_with_application_name"))) {
+					(hasPermission("ws_status_with_application_name")) ||
+					(hasPermission("pi_specific_status_with_application_name")) ||
+					(hasPermission("wi_specific_status_with_application_name")) ||
+					(hasPermission("ws_specific_status_with_application_name"))) {
 				// Application names are added only for with-application-name keys, in the order
 				// the list gives them.
 				for (int i = 0; i < this.applicationList.size(); i++) {

@@ -53,7 +53,9 @@ public class PIMFilterXMLGenerator {
         filterRootElement.setAttributeNode(att);
     
         // append document description if it exists 
-         filterRootElement.appendChild (addDescription (document,description)); // Description
+         if (description != null) {
+             filterRootElement.appendChild (addDescription (document,description)); // Description
+         }
         
         // append Application 
         Element Application = document.createElementNS(null,PIMFilterConstants.APPLICATION ); // Application

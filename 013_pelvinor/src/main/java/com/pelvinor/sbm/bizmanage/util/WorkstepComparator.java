@@ -10,13 +10,19 @@ public class WorkstepComparator implements Comparator{
         long longEndTime1=0;
         long longEndTime2=0;
         int result=0;
-        // A non-Workstep keeps end time 0. That forces the start-time branch, where the cast
-        // throws ClassCastException.
+        // A non-Workstep keeps end time 0. That groups it with worksteps lacking an end time;
+        // in the start-time branch the cast throws ClassCastException.
         if(o1 instanceof Workstep)
             longEndTime1 = ((Workstep)o1).getLongEndTime();
         
         if(o2 instanceof Workstep)
             longEndTime2 = ((Workstep)o2).getLongEndTime();
+        
+        // worksteps without an end time sort after those with one
+        if(longEndTime1 > 0 && longEndTime2 <= 0)
+            return -1;
+        if(longEndTime1 <= 0 && longEndTime2 > 0)
+            return 1;
         
         // equal or missing end times: order by start time instead
         if((longEndTime1==longEndTime2) || (longEndTime1  <= 0 || longEndTime2 <= 0)){

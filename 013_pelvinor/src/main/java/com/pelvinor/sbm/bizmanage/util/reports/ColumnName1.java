@@ -82,7 +82,7 @@ public class ColumnName1 implements ColumnName
         int z = Value1.z;
         StringBuffer result = new StringBuffer("");
 
-        if (BizManageConfiguration.DB_CurrentDatabase == DateRange1.ORACLE_DATABASE &&
+        if (BizManageConfiguration.DB_CurrentDatabase == DateRange1.ORACLE_DATABASE && tableName != null &&
             (tableName.equalsIgnoreCase("\"PROCESSINSTANCE\"") ||
              tableName.equalsIgnoreCase("\"WORKITEM\"")) &&
             (columnName.equalsIgnoreCase(BizLogicConnection.START_TIME_UC) ||
@@ -142,7 +142,8 @@ public class ColumnName1 implements ColumnName
                 return result.toString();
         }
 
-        result.append(tableName + ".");
+        if (tableName != null)
+            result.append(tableName + ".");
         result.append("\"" + this.columnName.toUpperCase() + "\"");
 
         if (columnAlias != null)

@@ -316,9 +316,17 @@ public class Table1 implements Table
                     int m = conditions2_.size();
                     for (int n = 0; n < m; n++)
                     {
-                        ((ColumnName) ((Condition) conditions2_.elementAt(n))
-                            .getLeftMember()).setTableName(currentAlias
-                            + currentAliasCounter);
+                        Object condition2_ = conditions2_.elementAt(n);
+                        if (condition2_ instanceof Condition
+                            && ((Condition) condition2_).getLeftMember() instanceof ColumnName)
+                            ((ColumnName) ((Condition) condition2_)
+                                .getLeftMember()).setTableName(currentAlias
+                                + currentAliasCounter);
+                        else if (condition2_ instanceof Condition
+                            && ((Condition) condition2_).getLeftMember() instanceof DateConverter)
+                            ((DateConverter) ((Condition) condition2_)
+                                .getLeftMember()).setTableName(currentAlias
+                                + currentAliasCounter);
                         if (z != 0)
                             break;
                     }

@@ -116,6 +116,7 @@ public class BizManageUtil extends HttpServlet {
                     }else {
                         // Any decode failure is swallowed and leaves reportName null, so the check
                         // below raises the error instead.
+                        reportName = null;
                         try {
                             reportName = HexTools.decode(BizManageConfiguration.httpConverter.getParameter(req, "reportNameEnc"));
                         } catch (Exception ignored) {}

@@ -39,6 +39,9 @@ public class AuditHistoryExcel {
 	private static final float ROW_HEIGHT = 16.5f;
 	private static final float NOTE_ROW_HEIGHT = 40f;
 	private ResourceBundle resources = null;
+	/** styles shared by all data slot rows of the workbook being built*/
+	private HSSFCellStyle dataSlotHeaderStyle = null;
+	private HSSFCellStyle dataSlotMergeStyle = null;
 
 	private static final byte rgb1 = 0;
 	private static final byte rgb2 = 0;
@@ -112,6 +115,8 @@ public class AuditHistoryExcel {
 		resources = BizManageConfiguration.BizManageResources
 				.getBundle(auditHistoryVo.getLocale());	
 		HSSFWorkbook wb = new HSSFWorkbook();
+		dataSlotHeaderStyle = null;
+		dataSlotMergeStyle = null;
 		HSSFSheet sheet = wb.createSheet("Audit History");
 		createInstanceHeader(auditHistoryVo,wb,sheet);
 		if(category.equals("note")){
@@ -351,7 +356,8 @@ public class AuditHistoryExcel {
 	 * header and the slot rows.
 	 */
 	private void createDataSlotHeader(int row,HSSFWorkbook wb, HSSFSheet sheet){
-		HSSFCellStyle style = getActivityTableHeaderStyle(wb,null,HSSFCellStyle.ALIGN_LEFT,this.getDetailColorIndex(wb));
+		if(dataSlotHeaderStyle==null) dataSlotHeaderStyle = getActivityTableHeaderStyle(wb,null,HSSFCellStyle.ALIGN_LEFT,this.getDetailColorIndex(wb));
+		HSSFCellStyle style = dataSlotHeaderStyle;
 		HSSFRow row1 = sheet.createRow((short)row);
 		row1.setHeightInPoints(ROW_HEIGHT);
 		createCell(row1,(short)0," ",null);
@@ -383,7 +389,9 @@ public class AuditHistoryExcel {
 				createCell(row1,(short)1,slot.getName(),style);
 				if(slot.getComments()!=null){
 					// A comment replaces both values and spans columns 2 and 3.
-					HSSFCellStyle  mergedStyle=this.getMergeStyle(wb, sheet, (short)2, (short)3, (short)startRow, (short)startRow);
+					if(dataSlotMergeStyle==null) dataSlotMergeStyle=this.getMergeStyle(wb, sheet, (short)2, (short)3, (short)startRow, (short)startRow);
+					else merge(sheet,(short)2,(short)3,(short)startRow,(short)startRow);
+					HSSFCellStyle  mergedStyle=dataSlotMergeStyle;
 					createCell(row1,(short)2,slot.getComments(),mergedStyle);
 					createCell(row1,(short)3," ",mergedStyle);
 					if(report){

@@ -72,13 +72,14 @@ public class BizSiteProcess extends PProcessMapper implements Comparator {
 
 	
 	/**
-	 * Failures are only printed, so the caller cannot tell whether removal worked.
+	 * Failures are printed and rethrown as an unchecked exception, so the caller can tell whether removal worked.
 	 */
 	public void remove(PAKSession session,String applicationName) {
 		try {
 			removeInstance(session,applicationName);
 		   } catch(Exception e) {
 			  e.printStackTrace();
+			  throw new RuntimeException(e);
 			}
 	}
 }

@@ -154,17 +154,17 @@ public class MyProfile {
   public static boolean isPAKRealm()
   {
     // Realms are matched by class-name suffix, so the package of the realm class does not matter.
-    return (realmclass.endsWith("PAKRealm") || realmclass.endsWith("JDBCRealm"));
+    return (realmclass != null && (realmclass.endsWith("PAKRealm") || realmclass.endsWith("JDBCRealm")));
   }
 
   public static boolean isNISRealm()
   {
-    return (realmclass.endsWith("NISRealm"));
+    return (realmclass != null && realmclass.endsWith("NISRealm"));
   }
 
   public static boolean isLDAPRealm()
   {
-    return (realmclass.endsWith("LDAPRealm"));
+    return (realmclass != null && realmclass.endsWith("LDAPRealm"));
   }
 
   public static boolean isLDAPHybridRealm()

@@ -76,12 +76,12 @@ public class PagedApps {
 		pageSize = size;
 		try {
 			// A page number that is not an integer falls back to page 1.
-			curPage = Integer.parseInt(spec.getPageNumber());
+			curPage = spec != null ? Integer.parseInt(spec.getPageNumber()) : 1;
 		} catch (NumberFormatException nex) {
 			curPage = 1;
 		}
 		// Windows are numbered from 1. With a window size of 10, pages 1-10 are window 1 and page
-		// 11 is window 2. The window comes from the requested page, before the clamp below.
+		// 11 is window 2. The window is computed again once the page is clamped below.
 		curPageWindow = (curPage - 1) / PropsUtil.PAGE_WINDOW_SIZE + 1;
 
 		int total = appList.length;
@@ -121,6 +121,7 @@ public class PagedApps {
 				curPage = totalPage;
 			else if (curPage < 1)
 				curPage = 1;
+			curPageWindow = (curPage - 1) / PropsUtil.PAGE_WINDOW_SIZE + 1;
 
 			// Page 3 at size 10 gives [20, 30). With 25 apps the end is clipped to 25, leaving 5
 			// apps.
@@ -199,10 +200,9 @@ public class PagedApps {
 	 *         page links exists
 	 */
 	public boolean hasNextLinkPage() {
-		// Compares an item count with totalNum, not a page count. It uses getStatusWindowSize()
-		// rather than this object's pageSize.
-		return ((curPageWindow) * PropsUtil.PAGE_WINDOW_SIZE * PropsUtil
-				.getStatusWindowSize()) < (totalNum);
+		// Compares an item count with totalNum, not a page count. It uses this object's
+		// pageSize.
+		return ((curPageWindow) * PropsUtil.PAGE_WINDOW_SIZE * pageSize) < (totalNum);
 	}
 
 	/**

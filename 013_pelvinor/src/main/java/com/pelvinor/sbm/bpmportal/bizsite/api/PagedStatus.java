@@ -70,9 +70,9 @@ public class PagedStatus {
 		status = s;
 		total = t;
 		curPage = cp;
-		// With a window size of 10, cp = 15 gives window 2. This divides cp itself rather than cp
-		// - 1.
-		curPageWindow = (cp) / PropsUtil.PAGE_WINDOW_SIZE + 1;
+		// With a window size of 10, cp = 15 gives window 2. This divides cp - 1 rather than cp
+		// itself.
+		curPageWindow = (cp - 1) / PropsUtil.PAGE_WINDOW_SIZE + 1;
 		pageSize = ps;
 		// A page size of 0 throws ArithmeticException.
 		totalPage = PagedStatus.ceil(total, ps);
@@ -130,8 +130,7 @@ public class PagedStatus {
 	 */
 	public boolean hasNextLinkPage() {
 		// Compares an item count with total, as in PagedApps, rather than comparing pages.
-		return ((curPageWindow) * PropsUtil.PAGE_WINDOW_SIZE * PropsUtil
-				.getStatusWindowSize()) < (total) ? true : false;
+		return ((curPageWindow) * PropsUtil.PAGE_WINDOW_SIZE * pageSize) < (total) ? true : false;
 	}
 
 	/**

@@ -61,9 +61,8 @@ public class PagedTasks {
 		totalPage = PagedTasks.ceil(total, size);
 		this.spec = spec;
 
-		// With a window size of 10, page 15 gives window 2. This divides curPage directly, as
-		// PagedStatus does.
-		curPageWindow = (curPage) / PropsUtil.PAGE_WINDOW_SIZE + 1;
+		// With a window size of 10, page 15 gives window 2, and page 10 stays in window 1.
+		curPageWindow = (curPage - 1) / PropsUtil.PAGE_WINDOW_SIZE + 1;
 	}
 
 	protected static PagedTasks pageTasks(BizSiteTask[] taskList, int curPage,
@@ -146,10 +145,9 @@ public class PagedTasks {
 	 *         page links exists
 	 */
 	public boolean hasNextLinkPage() {
-		// Multiplies by getStatusWindowSize() and compares with the task count, not with
+		// Multiplies by this object's pageSize and compares with the task count, not with
 		// totalPage.
-		return ((curPageWindow) * PropsUtil.PAGE_WINDOW_SIZE * PropsUtil
-				.getStatusWindowSize()) < (total);
+		return ((curPageWindow) * PropsUtil.PAGE_WINDOW_SIZE * pageSize) < (total);
 	}
 
 	/**

@@ -274,7 +274,7 @@ public class TaskPageSpec {
 				// come from the request with the defaults below.
 				comp = "bizsite";
 			}
-			if (cachedSpec != null || BizSiteBean.z) {
+			if (cachedSpec != null) {
 				comp = (String)cachedSpec.get(PARAM_COMPONENT);
 				act = (String)cachedSpec.get(PARAM_ACTION);
 				col = (String)cachedSpec.get(PARAM_SORTCOLUMN);
@@ -432,7 +432,7 @@ public class TaskPageSpec {
 	 * it is considered as a duplicated request. If so, any cached data may be reused.
 	 */
 	public boolean equals(TaskPageSpec spec) {
-		areEqual(this.getComponent(), spec.getComponent());
+		if (!areEqual(this.getComponent(), spec.getComponent())) return false;
 		String action = getAction();
 		if (action != null) {
 			if (action.equals(ACTION_PICKAPP)){

@@ -5,6 +5,8 @@ import com.pelvinor.sbm.bpmportal.bizsite.util.PropsUtil;
 import com.pelvinor.sbm.bpmportal.bizsite.util.ServletUtil;
 import com.pelvinor.sbm.bpmportal.web.SessionManagement;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -92,12 +94,14 @@ public class HTMLUtil {
         String taskName = (String) _req.getParameter( "BizSite.taskNameE" );
         Hashtable prop = new Hashtable();
         prop.put( "rootUrl", rootUrl );
-        prop.put( "errorMsg", escapeHtml( msg ) );
-        prop.put( "needRelogin", escapeHtml( relogin ) );
+        if (msg != null)
+            prop.put( "errorMsg", escapeHtml( msg ) );
+        if (relogin != null)
+            prop.put( "needRelogin", escapeHtml( relogin ) );
         prop.put( "loginPage", loginPage );
         // nextUrl is set only for a non-empty task name, so templates must cope with its absence.
         if (taskName != null && taskName.length() != 0)
-            prop.put( "nextUrl", BizSiteConfiguration.getRedirectURI( "BizSite.task", _req,_res ) + "?bizsite_taskNameE=" + escapeHtml( taskName ) );
+            prop.put( "nextUrl", BizSiteConfiguration.getRedirectURI( "BizSite.task", _req,_res ) + "?bizsite_taskNameE=" + escapeHtml( URLEncoder.encode( taskName, StandardCharsets.UTF_8 ) ) );
 
         String retval = LocalizedStaticHTML.getPreferedPage( "errorpage", _locale, prop );
         return retval;

@@ -59,21 +59,22 @@ public class LocalizedStaticHTML {
      * Takes the template for the locale and substitutes its tags with the values in _props.
      */
     public static String getPreferedPage( String _name, Locale _l, Hashtable _props ) {
-        return HTMLProcessor.replaceTag( getPreferedPage( _name, _l ), _props );
+        String page = getPreferedPage( _name, _l );
+        return page == null ? null : HTMLProcessor.replaceTag( page, _props );
     }
 
     /**
      * Lookup order: the cache, then loading from files (a success is cached for next time), then
      * the entry for the default locale.
      */
-    private static String getPreferedPage( String _name, Locale _l ) {
+    private static synchronized String getPreferedPage( String _name, Locale _l ) {
         
         HashMap bundle = null;
         Logger log = (Logger)UtilManager.getApplicationContext().getBean( "Logger" );
         if (log.isDebugEnabled())
         log.log("Requested page: "+_name+" for locale <"+_l+">");        
         if( _l == null ) {
-            bundle = (HashMap)HTMLBundles.get( defaultLocale );
+            bundle = defaultHTMLBundle;
         }
         else {
             HashMap hm = (HashMap)HTMLBundles.get( _l );
@@ -81,7 +82,7 @@ public class LocalizedStaticHTML {
                 hm = getResource( _l );
                 if( hm == null ) {
                     // use default locale, no html bundle for this locale available
-                    hm = (HashMap)HTMLBundles.get( defaultLocale );
+                    hm = defaultHTMLBundle;
                 }
                 else {
                     // we found a html bundle for the requested locale, 
@@ -104,7 +105,7 @@ public class LocalizedStaticHTML {
                     new Exception("Static HTML boundle resource not found"));
         }
 
-        return (String)bundle.get( _name );
+        return bundle == null ? null : (String)bundle.get( _name );
     }
 
     /**

@@ -51,9 +51,8 @@ public class PAKAdmin
 		}
 		catch (Exception e)
 		{
+			throw new RuntimeException("Unable to list process instances", e);
 		}
-
-		return new String[0];
 	}
 
 	public PAKSession getSession()

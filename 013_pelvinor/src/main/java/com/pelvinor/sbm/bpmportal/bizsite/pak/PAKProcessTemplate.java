@@ -324,6 +324,8 @@ public class PAKProcessTemplate
 		}
 		catch (Exception e)
 		{
+			if (logger.isErrorEnabled())
+				logger.log("Unable to encode process template name: " + e, 2);
 		}
 		return nameEncoded;
 	}

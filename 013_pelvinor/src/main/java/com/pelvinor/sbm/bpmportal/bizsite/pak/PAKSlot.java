@@ -11,7 +11,10 @@ import com.zalrador.BizLogic.Server.PAKClientWorkitem;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.net.URLEncoder;
 import java.util.Locale;
@@ -145,7 +148,20 @@ public class PAKSlot
             tmp = os.toByteArray();
 
             is = new ByteArrayInputStream(tmp);
-            ObjectInputStream ois = new ObjectInputStream(is);
+            ObjectInputStream ois = new ObjectInputStream(is) {
+                protected Class<?> resolveClass(ObjectStreamClass desc)
+                    throws IOException, ClassNotFoundException
+                {
+                    if (!isAllowedClass(desc.getName()))
+                        throw new InvalidClassException(desc.getName(), "class not allowed");
+                    return super.resolveClass(desc);
+                }
+                protected Class<?> resolveProxyClass(String[] interfaces)
+                    throws IOException, ClassNotFoundException
+                {
+                    throw new InvalidClassException("proxy classes not allowed");
+                }
+            };
             Object obj = ois.readObject();
             is.close();
             ois.close();
@@ -166,6 +182,20 @@ public class PAKSlot
         }
         return null;
     }    
+    private static boolean isAllowedClass(String name)
+    {
+        String n = name.replaceFirst("^\\[+", "");
+        if (n.length() != name.length()) {
+            if (!n.startsWith("L"))
+                return true;
+            n = n.substring(1, n.length() - 1);
+        }
+        return (n.startsWith("java.lang.") && !n.startsWith("java.lang.reflect."))
+            || n.startsWith("java.util.") || n.startsWith("java.math.")
+            || n.startsWith("java.sql.") || n.startsWith("com.zalrador.")
+            || n.startsWith("com.galletro.lang.") || n.startsWith("com.pelvinor.");
+    }
+
     public Object getDisplayValue(Locale locale, boolean escapeHTMLString)
 		throws Exception
 	{

@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.text.MessageFormat;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 /**
@@ -58,7 +59,11 @@ public class BizSiteException extends RuntimeException {
 
     this.errorCode = errorCode;
 
-    errorMessage = messageSource.getString( errorCode + ".message" );
+    try {
+      errorMessage = messageSource.getString( errorCode + ".message" );
+    } catch( MissingResourceException e ) {
+      errorMessage = null;
+    }
     if( errorMessage == null ) { // error code not found in resources.
       errorMessage = "Error message not found for error code " + errorCode;
     }
@@ -69,7 +74,7 @@ public class BizSiteException extends RuntimeException {
         logErrorMessage = errorMessage;
       }
     } catch( Exception e ) {
-      throw e;
+      logErrorMessage = errorMessage;
     }
 
     try {
@@ -123,7 +128,12 @@ public class BizSiteException extends RuntimeException {
   }
 
   public String getErrorMessage() {
-    String msg = messageSource.getString( errorCode + ".message" );
+    String msg;
+    try {
+      msg = messageSource.getString( errorCode + ".message" );
+    } catch( MissingResourceException e ) {
+      msg = null;
+    }
     if( msg == null ) {
       msg = errorMessage;
     }

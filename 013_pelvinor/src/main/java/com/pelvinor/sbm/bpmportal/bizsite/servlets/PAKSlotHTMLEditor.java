@@ -122,7 +122,7 @@ public class PAKSlotHTMLEditor {
   public void getTextarea(StringBuffer buf) {
     if (slot.isReadOnly()) {
       buf.append("<span id='").append("bizsite_dataslot_").append(slot.getName()).append("'>");
-      buf.append("<pre>").append(slot.getValue()).append("</pre></span>");
+      buf.append("<pre>").append(escapeHtml(slot.getValue())).append("</pre></span>");
       return;
     }
 
@@ -136,7 +136,7 @@ public class PAKSlotHTMLEditor {
     }
 
     buf.append(">");
-    buf.append(slot.getValueAsString());
+    buf.append(escapeHtml(slot.getValueAsString()));
     buf.append("</textarea>");
 
   }
@@ -150,7 +150,7 @@ public class PAKSlotHTMLEditor {
   public void getText(StringBuffer buf) {
     if (slot.isReadOnly()) {
       buf.append("<span id='").append("bizsite_dataslot_").append(slot.getName()).append("'>");
-      buf.append("<pre>").append(slot.getValue()).append("</pre></span>");
+      buf.append("<pre>").append(escapeHtml(slot.getValue())).append("</pre></span>");
       return;
     }
 
@@ -161,7 +161,7 @@ public class PAKSlotHTMLEditor {
     buf.append(slot.getName());
     buf.append("\" ");
     buf.append("value=\"");
-    buf.append(slot.getValueAsString());
+    buf.append(escapeHtml(slot.getValueAsString()));
     buf.append("\" ");
 
     if (slot.isReadOnly()) {
@@ -180,8 +180,14 @@ public class PAKSlotHTMLEditor {
   public void getURL(StringBuffer buf) {
     if (slot.isReadOnly()) {
       buf.append("<span id='").append("bizsite_dataslot_").append(slot.getName()).append("'>");
-      buf.append("<a href='").append(slot.getValue()).append("' target='newframe'>").append(
-          slot.getValue()).append("</a></span>");
+      String url = String.valueOf(slot.getValue());
+      if (isSafeUrl(url)) {
+        buf.append("<a href='").append(escapeHtml(url)).append("' target='newframe'>").append(
+            escapeHtml(url)).append("</a>");
+      } else {
+        buf.append(escapeHtml(url));
+      }
+      buf.append("</span>");
       return;
     }
 
@@ -192,7 +198,7 @@ public class PAKSlotHTMLEditor {
     buf.append(slot.getName());
     buf.append("\" ");
     buf.append("value=\"");
-    buf.append(slot.getValueAsString());
+    buf.append(escapeHtml(slot.getValueAsString()));
     buf.append("\" ");
 
     if (slot.isReadOnly()) {
@@ -238,6 +244,37 @@ public class PAKSlotHTMLEditor {
     } else {
       getText(buf);
     }
+  }
+
+  private static String escapeHtml(Object value) {
+    String s = String.valueOf(value);
+    StringBuffer out = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '&': out.append("&amp;"); break;
+        case '<': out.append("&lt;"); break;
+        case '>': out.append("&gt;"); break;
+        case '"': out.append("&quot;"); break;
+        case '\'': out.append("&#39;"); break;
+        default: out.append(c);
+      }
+    }
+    return out.toString();
+  }
+
+  private static boolean isSafeUrl(String url) {
+    String u = url.trim().toLowerCase();
+    int colon = u.indexOf(':');
+    if (colon < 0) {
+      return true;
+    }
+    String scheme = u.substring(0, colon);
+    if (scheme.indexOf('/') >= 0 || scheme.indexOf('?') >= 0 || scheme.indexOf('#') >= 0) {
+      return true;
+    }
+    return scheme.equals("http") || scheme.equals("https") || scheme.equals("ftp")
+        || scheme.equals("mailto") || scheme.equals("file");
   }
 
 }

@@ -55,10 +55,15 @@ public class PAKTaskServlet extends HttpServlet {
 
     PAKTaskHTMLBean taskBean = new PAKTaskHTMLBean();
     taskBean.setSession(sessionBean);
+    res.setContentType(PropsUtil.getContentType()); //set the content type
+    PrintWriter out = res.getWriter();
     try{
         taskBean.processRequest(req);
+        out.println(taskBean.getHTML());
       } catch(BizSiteException bse){
         throw new ServletException(bse.getMessage());
+      } catch(Exception e){
+        throw new ServletException(e.getMessage());
       }
     }
 
@@ -72,8 +77,8 @@ public class PAKTaskServlet extends HttpServlet {
    * @throws IOException If IOException occur
    */
   protected void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
-    PrintWriter out = res.getWriter();
     res.setContentType(PropsUtil.getContentType()); //set the content type
+    PrintWriter out = res.getWriter();
     out.println("<h1>Task</h1>");
     PAKTaskHTMLBean taskBean = new PAKTaskHTMLBean();
     taskBean.setSession((PAKSessionHTMLBean) SessionManagement.getSession(req).getAttribute("pak"));

@@ -67,12 +67,12 @@ public class UpdateUserBean
 	}
 	
 	/**
-	 * Does nothing until setUser has stored a name. If language or country is missing, the Locale
+	 * Does nothing until setUser has found a known user. If language or country is missing, the Locale
 	 * constructor throws and the configured default locale is used instead.
 	 */
 	public void getUserAttributes()
 	{
-		if(user == null) return;
+		if(user == null || aUser == null) return;
 		lastName = aUser.getAttribute("LASTNAME");
 		firstName = aUser.getAttribute("FIRSTNAME");
 		email = aUser.getAttribute("EMAIL");
@@ -162,12 +162,12 @@ public class UpdateUserBean
 	 */
 	public static boolean isPAKRealm()
   {
-    return (realmclass.equals("com.zalrador.userManager.PAKRealm") ||
-            realmclass.equals("com.zalrador.userManager.JDBCRealm"));
+    return (realmclass != null && (realmclass.equals("com.zalrador.userManager.PAKRealm") ||
+            realmclass.equals("com.zalrador.userManager.JDBCRealm")));
   }
 	public static boolean isLDAPRealm()
   {
-    return (realmclass.equals("com.zalrador.userManager.LDAPRealm"));
+    return (realmclass != null && realmclass.equals("com.zalrador.userManager.LDAPRealm"));
   }
 	public boolean isExternalUser()
   {

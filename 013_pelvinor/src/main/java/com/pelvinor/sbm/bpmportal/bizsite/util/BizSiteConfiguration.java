@@ -94,7 +94,8 @@ public class BizSiteConfiguration
     String dummy = "testservletxyz";
     String port = Integer.toString(req.getServerPort());
     String fullpath = getFullURI(dummy, req, res);
-    fullpath = fullpath.substring(fullpath.indexOf(port)+port.length(), fullpath.indexOf(dummy));
+    String serverPrefix = req.getScheme() + "://" + req.getServerName() + ":" + port;
+    fullpath = fullpath.substring(serverPrefix.length(), fullpath.indexOf(dummy));
     if( fullpath.endsWith("/") )
       fullpath = fullpath.substring(0,fullpath.length()-1);
     return fullpath;

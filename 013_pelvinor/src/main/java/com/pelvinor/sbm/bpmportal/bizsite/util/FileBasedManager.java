@@ -63,8 +63,8 @@ class FileBasedManager implements DocPersistenceManager {
 			perform (targetDir, docFileName, status.state);
 		}
 
-		// The real state is recorded only after the backup exists, so recover for 2 or 3 always
-		// has a copy to restore.
+		// The real state is recorded only after the backup step; a failed copy leaves no backup, so
+		// recover for 2 or 3 never restores an older copy.
 		status.state = docUploadState;
 		putRecord(record, status);
 	}
@@ -151,6 +151,7 @@ class FileBasedManager implements DocPersistenceManager {
 				FileCopier.fileCopy(from, to);
 			}
 			catch (IOException ioe) {
+				to.delete();
 			}
 		}
 	}
@@ -235,13 +236,17 @@ class FileBasedManager implements DocPersistenceManager {
 	protected
 	DocActionRecord getRecord(File record) {
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
 		DocActionRecord status = null;
 		try {
-			ois = new ObjectInputStream(new FileInputStream(record));
+			fis = new FileInputStream(record);
+			ois = new ObjectInputStream(fis);
 			status = (DocActionRecord)ois.readObject();
 			ois.close();
 		} catch (Exception e) {
 			status = null;
+		} finally {
+			if (fis != null) try { fis.close(); } catch (IOException e) {}
 		}
 		return status;
 	}
@@ -251,11 +256,16 @@ class FileBasedManager implements DocPersistenceManager {
 	 */
 	protected
 	void putRecord(File record, DocActionRecord status) {
+		FileOutputStream fos = null;
 		try {
+			fos = new FileOutputStream(record.getPath());
 			ObjectOutputStream oos =
-				new ObjectOutputStream(new FileOutputStream(record.getPath()));
+				new ObjectOutputStream(fos);
 			oos.writeObject(status);
 			oos.close();
 		} catch (Exception e) {}/* ignore */
+		finally {
+			if (fos != null) try { fos.close(); } catch (IOException e) {}
+		}
 	}
 }

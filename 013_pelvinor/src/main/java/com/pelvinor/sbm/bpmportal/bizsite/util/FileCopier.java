@@ -52,6 +52,7 @@ class FileCopier {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			System.exit(1);
 		}
 		System.exit(0);
     	}
@@ -125,7 +126,17 @@ class FileCopier {
         	// Canonical paths catch one file reached by two names, such as "a/../b.txt" and
         	// "b.txt"; opening a FileOutputStream on the source would truncate it before reading.
         	if (source.getCanonicalPath().equals(target.getCanonicalPath())  )  return;
-          	streamCopy(new FileInputStream(source), new FileOutputStream(target));
+          	InputStream in = new FileInputStream(source);
+          	try {
+          		OutputStream out = new FileOutputStream(target);
+          		try {
+          			streamCopy(in, out);
+          		} finally {
+          			out.close();
+          		}
+          	} finally {
+          		in.close();
+          	}
 	}
 
     	/**

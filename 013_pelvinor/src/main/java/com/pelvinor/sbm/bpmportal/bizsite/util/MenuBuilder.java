@@ -64,6 +64,9 @@ public class MenuBuilder {
 			return null;
 		}
 		String[] selectedItems = null;
+		if (menuList == null) {
+			init();
+		}
 		if (isDefault(category)) {
 			selectedItems = menuList.getMenuItemNames(category);
 			return menuList.sortSelectedItems(category, selectedItems);
@@ -81,6 +84,9 @@ public class MenuBuilder {
 	 * @return true if it is, false otherwise
 	 */
 	public static boolean isDefault(String name) {
+		if (menuList == null) {
+			init();
+		}
 		return menuList.isDefault(name);
 	}
 

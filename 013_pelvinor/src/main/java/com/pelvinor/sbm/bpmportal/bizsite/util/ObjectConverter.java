@@ -52,6 +52,7 @@ public class ObjectConverter {
 			objectInputStream.close();
 			return value;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return null;
 		} 
 	}

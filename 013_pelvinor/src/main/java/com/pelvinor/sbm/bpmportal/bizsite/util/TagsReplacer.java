@@ -71,8 +71,9 @@ public class TagsReplacer {
         public void setSourceFile(String sourcePath) {
                 sourceHTML = null;
                 StringBuffer temp = new StringBuffer("");
+                FileInputStream fin = null;
                 try {
-                        FileInputStream fin = new FileInputStream(sourcePath);
+                        fin = new FileInputStream(sourcePath);
                         boolean keepOn = true;
                         while(keepOn) {
                                 int bin = fin.available();
@@ -95,6 +96,13 @@ public class TagsReplacer {
                         
                 } catch(IOException ioe) {
                         
+                } finally {
+                        if(fin != null) {
+                                try {
+                                        fin.close();
+                                } catch(IOException e) {
+                                }
+                        }
                 }
                 
         }
@@ -130,9 +138,9 @@ public class TagsReplacer {
                 if(param != null) {
                         TextReader txtReader = new TextReader();
                         try {
-                                if(action.equals("READ_FILE")) {
+                                if("READ_FILE".equals(action)) {
                                         content = txtReader.getText(param);
-                                } else if(action.equals("READ_URL")) {
+                                } else if("READ_URL".equals(action)) {
                                         URL url = new URL(param);
                                         content = txtReader.getText(url);
                                 }

@@ -28,9 +28,11 @@ public class TextReader {
     URLConnection conn = url.openConnection();
     conn.connect();
     InputStream is = conn.getInputStream();
-    String text = readText(is);
-    is.close();
-    return text;
+    try {
+      return readText(is);
+    } finally {
+      is.close();
+    }
   }
 
   /**
@@ -42,9 +44,11 @@ public class TextReader {
       return null;
     }
     InputStream is = new FileInputStream(iPath);
-    String text = readText(is);
-    is.close();
-    return text;
+    try {
+      return readText(is);
+    } finally {
+      is.close();
+    }
   }
 
   // for testing

@@ -18,15 +18,16 @@ public class URLBuilder {
     // buf to handle the return url
     StringBuffer buf = new StringBuffer();
 
-    // removing the protocol version and retrieve only the scheme
-    buf.append(request.getProtocol().substring(0, request.getProtocol().indexOf("/")).toLowerCase()).append("://");
+    // retrieve only the scheme
+    String scheme = request.getScheme().toLowerCase();
+    buf.append(scheme).append("://");
 
     // appending the host name
     buf.append(request.getServerName());
 
     // HTTP port #
     int port = request.getServerPort();
-    if (port != 80) {
+    if (!(("http".equals(scheme) && port == 80) || ("https".equals(scheme) && port == 443))) {
       buf.append(':').append(port);
     }
 

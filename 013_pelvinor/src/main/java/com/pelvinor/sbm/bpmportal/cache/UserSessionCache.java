@@ -43,7 +43,7 @@ public class UserSessionCache {
 	public static int z = 0;
 
 
-  private static UserSessionCache self = null;
+  private static volatile UserSessionCache self = null;
 
   /**
    * The four caches are static but assigned in the constructor, so they are null until self() has
@@ -128,7 +128,7 @@ public class UserSessionCache {
      * string. The per-session map is written back on every put, which is what stores a newly
      * created map.
      */
-    public void put(String jSessionId, BizSiteTask btask) {
+    public synchronized void put(String jSessionId, BizSiteTask btask) {
       HashMap<String, BizSiteTask> bizsiteTaskInfo = getBizsiteTaskInfo(jSessionId);
       bizsiteTaskInfo.put(String.valueOf(btask.getTaskId()), btask);
 
@@ -139,7 +139,7 @@ public class UserSessionCache {
      * For an unknown session or task this returns null. The empty map built for the lookup is
      * never stored.
      */
-    public BizSiteTask get(String jSessionId, String taskId) {
+    public synchronized BizSiteTask get(String jSessionId, String taskId) {
       HashMap<String, BizSiteTask> bizsiteTaskInfo = getBizsiteTaskInfo(jSessionId);
       return (BizSiteTask) bizsiteTaskInfo.get(taskId);
     }
@@ -151,7 +151,7 @@ public class UserSessionCache {
     /**
      * For an unknown session this changes nothing, since the temporary map is not stored.
      */
-    public void remove(String jSessionId, String taskId) {
+    public synchronized void remove(String jSessionId, String taskId) {
       HashMap<String, BizSiteTask> bizsiteTaskInfo = getBizsiteTaskInfo(jSessionId);
       bizsiteTaskInfo.remove(taskId);
     }
@@ -353,13 +353,13 @@ public class UserSessionCache {
      * The key is String.valueOf(menuId), so a null id is stored under "null". Lookups by name must
      * pass the same string form.
      */
-    public void put(String jSessionId, Long menuId, boolean isEnabled) {
+    public synchronized void put(String jSessionId, Long menuId, boolean isEnabled) {
       HashMap<String, Boolean> portalMenuHeaderInfo = getPortalMenuHeaderInfo(jSessionId);
       portalMenuHeaderInfo.put(String.valueOf(menuId), isEnabled);
       addPortalMenuHeaderToCache(jSessionId, portalMenuHeaderInfo);
     }
 
-    public boolean isMenuHeaderEnabled(String jSessionId, String menuName) {
+    public synchronized boolean isMenuHeaderEnabled(String jSessionId, String menuName) {
       HashMap<String, Boolean> portalMenuHeaderInfo = getPortalMenuHeaderInfo(jSessionId);
       // Unboxing a missing entry throws NullPointerException, so only menus already put for this
       // session may be asked about.
@@ -373,7 +373,7 @@ public class UserSessionCache {
     /**
      * For an unknown session this changes nothing, since the temporary map is not stored.
      */
-    public void remove(String jSessionId, String menuName) {
+    public synchronized void remove(String jSessionId, String menuName) {
       HashMap<String, Boolean> portalMenuHeaderInfo = getPortalMenuHeaderInfo(jSessionId);
       portalMenuHeaderInfo.remove(menuName);
     }

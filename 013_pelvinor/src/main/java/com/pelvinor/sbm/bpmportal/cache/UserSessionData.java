@@ -6,6 +6,7 @@ import com.pelvinor.sbm.bpmportal.util.PortalUtil;
 import com.pelvinor.util.NLog;
 import com.zalrador.BizLogic.Server.PAKClientWorkitem;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +31,7 @@ public class UserSessionData
    */
   private ConcurrentHashMap<String, Long> bizLogicAccessCache = null;  
 
-  private static UserSessionData self = null;
+  private static volatile UserSessionData self = null;
   /**
    * Double-checked creation, so concurrent first calls get one instance. refresh() and close() set
    * self back to null, so the next call builds a new instance with empty maps.
@@ -54,14 +55,14 @@ public class UserSessionData
   }
 
   /**
-   * Nulls this instance's maps and drops the singleton. Cache handles obtained earlier still point
+   * Replaces this instance's maps with empty ones and drops the singleton. Cache handles obtained earlier still point
    * at this instance, not at the one the next self() creates.
    */
   public synchronized void refresh()
   {  	      
-	  bizSiteAppCache  = null;	
-	  startWiCache  = null;	
-	  bizLogicAccessCache = null;
+	  bizSiteAppCache  = new ConcurrentHashMap<String, BizSiteApp[]>();
+	  startWiCache  = new ConcurrentHashMap<String,Map<String,PAKClientWorkitem>>();
+	  bizLogicAccessCache = new ConcurrentHashMap<String, Long>();
 	  self = null;
   }
 
@@ -160,11 +161,16 @@ public class UserSessionData
           throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().add(str,PAKClientWorkitem)",new Object[]{"HttpSessionId"});	
     	if(null==wi)
           throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().add(str,PAKClientWorkitem)",new Object[]{"PAKClientWorkitem"});	
-    	// The inner map is a plain HashMap. Put it back after each add so a map created here is
+    	// The inner map is a synchronized HashMap. Put it back after each add so a map created here is
     	// registered for the session.
     	Map m = (Map)startWiCache.get(sessionID);
     	if (m == null)
-    	  m = new HashMap();
+    	{
+    	  m = Collections.synchronizedMap(new HashMap());
+    	  Map prev = startWiCache.putIfAbsent(sessionID, m);
+    	  if (prev != null)
+    	    m = prev;
+    	}
           // Keyed by process name, so a second workitem for the same process replaces the first.
           m.put(wi.getProcessName(), wi);    	
           startWiCache.put(sessionID, m);	
@@ -184,7 +190,10 @@ public class UserSessionData
         if (sessionID != null)
         {
           if (templn != null)
-            return (PAKClientWorkitem) ((Map)startWiCache.get(sessionID)).get(templn);
+          {
+            Map m = (Map)startWiCache.get(sessionID);
+            return m == null ? null : (PAKClientWorkitem) m.get(templn);
+          }
           else
           {
             if (NLog.portal.isDebugEnabled())
@@ -314,7 +323,7 @@ public class UserSessionData
 		     */
 		    
 			public void refresh() {
-				// Guards against the outer refresh() or close() having nulled the map. Clears only
+				// Guards against close() having nulled the map. Clears only
 				// access times, not the other two caches.
 				if(null!=bizLogicAccessCache)
 					bizLogicAccessCache.clear();				

@@ -51,7 +51,7 @@ public class SBMCalendarBean {
 
     }
 
-    public static SBMCalendarBean self() {
+    public synchronized static SBMCalendarBean self() {
         if( self == null ) {
             self = new SBMCalendarBean();
         }
@@ -107,7 +107,7 @@ public class SBMCalendarBean {
 
     }
 
-    public ArrayList getCalendarYears(String which) {
+    public synchronized ArrayList getCalendarYears(String which) {
 
         boolean breakEarly = SBMCalendarBean.breakEarly;
 
@@ -137,7 +137,7 @@ public class SBMCalendarBean {
 
     }
 
-    public ArrayList getCalendarNames() {
+    public synchronized ArrayList getCalendarNames() {
 
         boolean breakEarly = SBMCalendarBean.breakEarly;
 
@@ -151,7 +151,7 @@ public class SBMCalendarBean {
             SBMCalendarInfo cal = (SBMCalendarInfo)calendars.get(i);
             // Names already present are skipped, so the list holds each name once.
             if(!calNames.contains(cal.getName())) {
-                calNames.add(i, cal.getName());
+                calNames.add(cal.getName());
             }
             if(breakEarly) break;
         }

@@ -37,21 +37,22 @@ public class CalendarFormGenerator extends TagSupport {
 
 	private final String JS_ADD    = "javaScript:markHoliday";
 
-	private static HashMap DAYS_OF_WEEK;
+	private static volatile HashMap DAYS_OF_WEEK;
 
 	  public CalendarFormGenerator() {
 	    super();
 	    // The static map is filled by the first instance created. Its keys 1 to 7 match
 	    // Calendar.SUNDAY to Calendar.SATURDAY.
 	    if ((DAYS_OF_WEEK == null) || (DAYS_OF_WEEK.size() == 0) ) {
-	      DAYS_OF_WEEK = new HashMap();
-	      DAYS_OF_WEEK.put(new Integer(1), "Sun");
-	      DAYS_OF_WEEK.put(new Integer(2), "Mon");
-	      DAYS_OF_WEEK.put(new Integer(3), "Tue");
-	      DAYS_OF_WEEK.put(new Integer(4), "Wed");
-	      DAYS_OF_WEEK.put(new Integer(5), "Thu");
-	      DAYS_OF_WEEK.put(new Integer(6), "Fri");
-	      DAYS_OF_WEEK.put(new Integer(7), "Sat");
+	      HashMap days = new HashMap();
+	      days.put(new Integer(1), "Sun");
+	      days.put(new Integer(2), "Mon");
+	      days.put(new Integer(3), "Tue");
+	      days.put(new Integer(4), "Wed");
+	      days.put(new Integer(5), "Thu");
+	      days.put(new Integer(6), "Fri");
+	      days.put(new Integer(7), "Sat");
+	      DAYS_OF_WEEK = days;
 	    }
 	  }
 
@@ -179,7 +180,7 @@ public class CalendarFormGenerator extends TagSupport {
 	    sb.append("<tr>");
 	    int weekCounter = 1;
 	    // add blank cells.
-	    int startDay = firstDayOfWeek;
+	    int startDay = (dayOfWeek < firstDayOfWeek) ? firstDayOfWeek - 7 : firstDayOfWeek;
 	    // For example, with Monday first (2) and a month starting on Thursday (5), this emits 3
 	    // blank cells.
 	    for (int d = startDay; d < dayOfWeek; totalCellCount++, d++)

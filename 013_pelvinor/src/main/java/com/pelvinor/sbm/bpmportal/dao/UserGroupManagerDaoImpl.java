@@ -7,6 +7,7 @@ import com.zalrador.userManager.UserManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -316,7 +317,14 @@ public class UserGroupManagerDaoImpl implements UserGroupManagerDao {
 				}
 			};	
 			tmpl.batchUpdate(deleteSql,pss);	
-		final List finalList = userNames;
+		// Only names that resolve to an id get an insert row, so every batch row has all of its
+		// parameters bound.
+		final List finalList = new ArrayList();
+		for (int j = 0; j < userNames.size(); j++) {
+			String name = (String)userNames.get(j);
+			if (userData.get(name) != null || UserManager.getUserIDInDB(name) != -1)
+				finalList.add(name);
+		}
 		String sql = "";
 		sb = new StringBuffer("");
 		sb.append("INSERT INTO USERATTR (");
@@ -431,7 +439,12 @@ public class UserGroupManagerDaoImpl implements UserGroupManagerDao {
 				}
 			};	
 			tmpl.batchUpdate(deleteSql,pss);	
-		final List finalList = groupNames;
+		final List finalList = new ArrayList();
+		for (int j = 0; j < groupNames.size(); j++) {
+			String name = (String)groupNames.get(j);
+			if (groupData.get(name) != null || UserManager.getGroupIDInDB(name) != -1)
+				finalList.add(name);
+		}
 		String sql = "";
 		sb = new StringBuffer("");
 		sb.append("INSERT INTO GROUPATTR (");

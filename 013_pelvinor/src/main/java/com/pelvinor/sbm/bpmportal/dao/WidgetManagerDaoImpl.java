@@ -521,10 +521,9 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
           .append( "DATASLOTS = ?,TARGET_URL = ?, " );
       queryBuf
           .append( "WIDGET_CATEGORY = ?, REFRESH_INTERVAL = ? "  );
-      // WIDGET_APPNAME is always compared with "=", with no IS NULL branch as in updateWidget.
-      // Under SQL comparison rules a widget whose app name is null therefore matches no row
-      // through this batch.
-      queryBuf.append("WHERE WIDGET_NAME = ? AND WIDGET_APPNAME = ?");
+      // A null app name matches rows whose WIDGET_APPNAME IS NULL, as in updateWidget. Bind 25 is
+      // 1 for a null app name and 0 otherwise.
+      queryBuf.append("WHERE WIDGET_NAME = ? AND (WIDGET_APPNAME = ? OR (WIDGET_APPNAME IS NULL AND 1 = ?))");
       
       BatchPreparedStatementSetter setter = null;
       setter = new BatchPreparedStatementSetter() {
@@ -576,6 +575,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
 		        ps.setInt(22,  widget.getRefreshInterval());		        
 		        ps.setString(23,  widget.getName() );		        
 		        ps.setString(24,  widget.getAppName() ); 
+		        ps.setInt(25,  widget.getAppName() == null ? 1 : 0 );
 			}
 		} ;
       n = jdbcTemplate.batchUpdate(  queryBuf.toString() , setter );
@@ -583,7 +583,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     catch( Throwable ex )
     {
       throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15040",
-          "WidgetManagerDaoImpl.updateWidgets(widget)", new Object[]{queryBuf.toString(),widgets}, ex); 
+          "WidgetManagerDaoImpl.updateWidgets(widget)", new Object[]{String.valueOf(queryBuf),widgets}, ex); 
     }
     finally
     {
@@ -658,7 +658,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     catch( Throwable ex )
     {
       throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15167",
-          "WidgetManagerDaoImpl.deleteWidget(widget)", new Object[]{queryBuf.toString(),widget}, ex); 
+          "WidgetManagerDaoImpl.deleteWidget(widget)", new Object[]{String.valueOf(queryBuf),widget}, ex); 
     }
     finally
     {
@@ -782,7 +782,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     catch(Throwable ex)
     {
         throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15168",
-                "WidgetManagerDaoImpl.getWidgetByName(name,appName)", new Object[]{name,appName,queryBuf.toString()}, ex); 
+                "WidgetManagerDaoImpl.getWidgetByName(name,appName)", new Object[]{name,appName,String.valueOf(queryBuf)}, ex); 
     }
     finally
     {
@@ -848,7 +848,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     catch(Throwable ex)
     {
         throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15169",
-                "WidgetManagerDaoImpl.getWidgetById(id)", new Object[]{new Long(id),queryBuf.toString()}, ex); 
+                "WidgetManagerDaoImpl.getWidgetById(id)", new Object[]{new Long(id),String.valueOf(queryBuf)}, ex); 
     }
     finally
     {
@@ -932,7 +932,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     catch(Throwable ex)
     {
         throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15170",
-                "WidgetManagerDaoImpl.getWidgetsByApplication(applicationName)", new Object[]{appName, queryBuf.toString()}, ex); 
+                "WidgetManagerDaoImpl.getWidgetsByApplication(applicationName)", new Object[]{appName, String.valueOf(queryBuf)}, ex); 
     }
     finally
     {

@@ -14,6 +14,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
@@ -189,7 +190,8 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 							.replaceAll("#lower_limit#", rangeArr[0])
 							.replaceAll("#upper_limit#", rangeArr[1]);
 				}
-				metricValue.replaceAll("#color_range#", rangeArr[1]);
+				if (rangeArr.length > 1)
+					metricValue.replaceAll("#color_range#", rangeArr[1]);
 			}
 		}
 		return rangeMap;
@@ -512,9 +514,8 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 			if (xAxisLabel == null) {
 				xAxisLabel = "x-axis";
 			}
-			// replaceAll reads the label as a regex replacement, so any "$" or "\" in it is
-			// interpreted rather than copied.
-			metricValue = metricValue.replaceAll("#x-axis#", xAxisLabel);
+			// The label is quoted for replaceAll, so any "$" or "\" in it is copied as is.
+			metricValue = metricValue.replaceAll("#x-axis#", Matcher.quoteReplacement(xAxisLabel));
 		}
 		return new StringBuilder(metricValue);
 	}
@@ -528,7 +529,7 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 			if (yAxisLabel == null) {
 				yAxisLabel = "y-axis";
 			}
-			metricValue = metricValue.replaceAll("#y-axis#", yAxisLabel);
+			metricValue = metricValue.replaceAll("#y-axis#", Matcher.quoteReplacement(yAxisLabel));
 		}
 		return new StringBuilder(metricValue);
 	}

@@ -28,7 +28,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 public class SpreadSheetMLUtil
 {
 
-   private static SpreadSheetMLUtil self = null;
+   private static volatile SpreadSheetMLUtil self = null;
    private XSSFWorkbook workbook = null;
    private HashMap<String, CellStyle> styles = null;
    private List<String> xmlPaths = null;
@@ -40,15 +40,17 @@ public class SpreadSheetMLUtil
     */
    public static final SpreadSheetMLUtil self()
    {
-      if (self == null)
+      SpreadSheetMLUtil s = self;
+      if (s == null)
       {
          synchronized (SpreadSheetMLUtil.class)
          {
-            if (self == null)
-               self = new SpreadSheetMLUtil();
+            s = self;
+            if (s == null)
+               self = s = new SpreadSheetMLUtil();
          }
       }
-      return self;
+      return s;
    }
 
    /**
@@ -116,15 +118,18 @@ public class SpreadSheetMLUtil
    /**
     * Garbage Cleaner
     */
-   public synchronized void refresh()
+   public void refresh()
    {
-      // Nulling self as well forces the next self() call to construct a fresh instance.
-      workbook = null;
-      xmlPaths = null;
-      styles = null;
-      excelZipEntriesMap = null;
-      fileType = null;
-      self = null;
+      synchronized (SpreadSheetMLUtil.class)
+      {
+         // Nulling self as well forces the next self() call to construct a fresh instance.
+         workbook = null;
+         xmlPaths = null;
+         styles = null;
+         excelZipEntriesMap = null;
+         fileType = null;
+         self = null;
+      }
    }
 
    private void setXMLPaths()

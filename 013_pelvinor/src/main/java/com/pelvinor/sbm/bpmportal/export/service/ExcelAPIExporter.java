@@ -63,7 +63,9 @@ public class ExcelAPIExporter implements IExcelExporter {
 	private void createTitle(HSSFWorkbook workbook, CellStyle style) {
 		HSSFRow row;
 		HSSFSheet sheet = workbook.getSheetAt(0);
-		sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, data.getRowHeader().size()));
+		if (data.getRowHeader().size() > 1) {
+			sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, data.getRowHeader().size() - 1));
+		}
 		row = sheet.createRow(0);
 		createCell(row, 0, title, style);
 	}

@@ -83,7 +83,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 	    // unchanged.
 	    xmlData.append("<sheets>").
 		    append("<sheet name=\"@@SHEETNAME@@\" sheetId=\"1\" r:id=\"rId1\"/>"
-    	            .replaceAll("@@SHEETNAME@@", this.sheetName)).append("</sheets>");
+    	            .replace("@@SHEETNAME@@", escapeXmlAttr(this.sheetName))).append("</sheets>");
 	    xmlData.append("</workbook>");
           return xmlData.toString();
           }catch(Throwable t) {
@@ -91,6 +91,11 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
                   "BulkDataExcelExporter.createSheetDataXML()", new Object[0], t);
           }
         }
+
+	private static String escapeXmlAttr(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
+	}
 
 	private String createSheetDataXML()
 	{

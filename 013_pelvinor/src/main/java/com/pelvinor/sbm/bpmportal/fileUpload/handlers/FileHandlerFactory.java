@@ -17,7 +17,7 @@ public class FileHandlerFactory {
 
   // docType -> (appType -> handler) map
   private ConcurrentHashMap<String, ConcurrentHashMap<String, AbstractFileHandler>> handlers = new ConcurrentHashMap<String, ConcurrentHashMap<String, AbstractFileHandler>>();
-  private static FileHandlerFactory self = null;
+  private static volatile FileHandlerFactory self = null;
 
   private static final String HANDLER = ".handler";
   private static final String DOT = ".";
@@ -69,8 +69,12 @@ public class FileHandlerFactory {
 
       // the map is not yet created
       if (appHandlerMap == null) {
-    	  // The new map is only stored in handlers after a handler has been prepared for it.
+    	  // The new map is stored in handlers at once; a map stored first by another thread is reused.
     	  appHandlerMap = new ConcurrentHashMap<String, AbstractFileHandler>();
+    	  ConcurrentHashMap<String, AbstractFileHandler> existingMap = handlers.putIfAbsent(docType, appHandlerMap);
+    	  if (existingMap != null) {
+    	    appHandlerMap = existingMap;
+    	  }
       }
 
       handler = appHandlerMap.get(appType);
@@ -82,10 +86,10 @@ public class FileHandlerFactory {
           handler = appHandlerMap.get(appType);
           if (handler == null) {
             handler = prepareHandler(appType, docType);
+            appHandlerMap.put(appType, handler);
           }
         }// sync
         
-        appHandlerMap.put(appType, handler);
         handlers.put(docType, appHandlerMap);
       }
 

@@ -117,13 +117,15 @@ public abstract class AbstractFilterBuilder {
 		sql.append(getFixedValueConditionsForPT(ColumnNameType.PT_APP_NAME, 
 				afq.getApplication(), queryParameters));
 
-		// The joining AND depends only on the template list being non-empty.
-		if (afq.getTemplateName() != null && afq.getTemplateName().size() > 0) {
+		final String templateCondition = getFixedValueConditionsForPT(ColumnNameType.PT_NAME, 
+				afq.getTemplateName(), queryParameters);
+
+		// The joining AND is added only when both conditions are present.
+		if (sql.length() > 0 && templateCondition.length() > 0) {
 			sql.append(AND);
 		}
 
-		sql.append(getFixedValueConditionsForPT(ColumnNameType.PT_NAME, 
-				afq.getTemplateName(), queryParameters));
+		sql.append(templateCondition);
 
 		return sql.toString();
 	}
@@ -140,6 +142,9 @@ public abstract class AbstractFilterBuilder {
 				tableColumn = getTableAliasWithColumnName(entry.getKey());
 				paramValue = getSqlCondition(tableColumn,
 						namedParameter);
+				if (sql.length() > 0) {
+					sql.append(AND);
+				}
 				sql.append(paramValue);
 				params.put(tableColumn, paramValue);
 			}
@@ -559,7 +564,7 @@ public abstract class AbstractFilterBuilder {
 		return sql;
 	}
 
-	// Dynamic conditions contribute only their brackets and logical operator
+	// Dynamic conditions are written with #name# placeholders instead of bound parameters
 	private String getSqlCondition(final String tableAliasColumnn,
 			final DynamicCondition criteria, 
 			final Map<String, Object> queryParameters) {
@@ -568,7 +573,7 @@ public abstract class AbstractFilterBuilder {
 		String operator = getSqlOperator(criteria.getConditionalOperator());
 		Object value = criteria.getValue();
 
-		// Dynamic values are only rewritten to placeholders. The condition stays null.
+		// Dynamic values are rewritten to placeholders and written into the condition.
 		if (criteria.isDynamic()) {
 			if ( ((value instanceof ParameterValueType)) && 
 					(ParameterValueType.DATE_RANGE == value)) {
@@ -577,6 +582,7 @@ public abstract class AbstractFilterBuilder {
 			} else {
 				value = getParamName(criteria.getVariableName());
 			}
+			condition = tableAliasColumnn + " " + operator + " " + value;
 		}
 		else if(value instanceof DateValue) {
 			condition = getSqlConditionDateValue(tableAliasColumnn, operator, 

@@ -104,6 +104,7 @@ public class DynamicCondition {
 
 	public void setVariableName(String keyName) {
 		this.variableName = keyName;
+		this.dynamic = keyName != null;
 	}
 
 	public String getVariableName(){

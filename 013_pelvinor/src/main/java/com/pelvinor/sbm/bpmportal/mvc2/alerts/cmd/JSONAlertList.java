@@ -136,7 +136,7 @@ public class JSONAlertList implements Command {
         } finally {
             // out is still null when the failure happened before getWriter, for example on the
             // special-character check.
-            if (out != null) {
+            if (out != null && theView.isValid()) {
                 out.flush();
                 out.close();
             }

@@ -47,14 +47,14 @@ public class PctService {
 		// The URL goes into XML, so parameters are joined with "&amp;". For example, did=1,
 		// dwid=2, wid=3 gives
 		// "/bpmportal/pctservice/redirect?pageKey=PelvinorPortlets&amp;did=1&amp;dwid=2&amp;wid=3".
-		// The id values are appended unencoded.
+		// The id values are appended with XML markup characters escaped.
 		StringBuilder serviceUrl = new StringBuilder(PCT_SERVICE_URL);
 		serviceUrl.append(AMP).append("did=");
-		serviceUrl.append(did);
+		serviceUrl.append(escapeXml(did));
 		serviceUrl.append(AMP).append("dwid=");
-		serviceUrl.append(dwid);
+		serviceUrl.append(escapeXml(dwid));
 		serviceUrl.append(AMP).append("wid=");
-		serviceUrl.append(wid);
+		serviceUrl.append(escapeXml(wid));
 		// A null displayName throws NullPointerException here, before validateInputs runs. For
 		// example, "Tasks" with ids 1, 2, 3 gives portletId "Tasks_1_2_3".
 		StringBuilder portletId = new StringBuilder(displayName);
@@ -232,8 +232,8 @@ public class PctService {
 			String portletCategory, String widgetUrl, String portletHeight) {
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(PCT_PORTLET_ID, portletId);
-		map.put(PCT_DISPLAYNAME, portletDisplayName);
+		map.put(PCT_PORTLET_ID, escapeXml(portletId));
+		map.put(PCT_DISPLAYNAME, escapeXml(portletDisplayName));
 		map.put(PCT_CATEGORY, portletCategory);
 		map.put(PCT_PELVINOR_URL, widgetUrl);
 		map.put(PORTLET_HEIGHT, portletHeight);
@@ -248,6 +248,15 @@ public class PctService {
 		map.put(PELVINOR_URL, pelvinorHost);
 		map.put(APPLICATION_PACK_ID, appPackId);
 		return map;
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		return value.replace("&", "&amp;").replace("<", "&lt;")
+				.replace(">", "&gt;").replace("\"", "&quot;")
+				.replace("'", "&apos;");
 	}
 
 	/**

@@ -88,7 +88,8 @@ public class PctServlet extends HttpServlet {
 					}
 				} try{	
 					if("PSVChartView".equals(pageKey)){
-						pageUrl += "?requestFromPCTNotification=true&"+req.getQueryString();
+						String queryString = req.getQueryString();
+						pageUrl += "?requestFromPCTNotification=true" + (queryString != null ? "&" + queryString : "");
 						}
 				}catch(PortalException e){
 					throw e;

@@ -58,7 +58,7 @@ public class TunnelRequestWrapper extends HttpServletRequestWrapper {
 		// by its parameter objects with newParameters object
 		// then return the Map.
 		Map<String, String[]> p = super.getParameterMap();
-		if (p != null && !p.isEmpty()) {
+		if (p != null) {
 			allParameters.putAll(p);
 			// Applied after the request's own map so that a key present in both takes its value
 			// from newParameters.

@@ -345,9 +345,18 @@ public class TaskQuery implements Serializable, Cloneable {
     this.orderConditions.clear();
   }
 
+  private boolean hasLaterCondition(int index) {
+    for (int j = index + 1; j < this.whereConditions.size(); j++) {
+      if (((ConditionExpr)this.whereConditions.get(j)).getTestCondition().length() != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
   /**
    * Entries with an empty test value are skipped. Each written entry is "<left> expr <right>",
-   * followed by its logic word unless it is the last index. An empty logic word becomes AND. For
+   * followed by its logic word unless no later entry is written. An empty logic word becomes AND. For
    * example, two filled entries with no logic give "<left> exprA <right> AND <left> exprB
    * <right>".
    */
@@ -382,7 +391,7 @@ public class TaskQuery implements Serializable, Cloneable {
       result.append(" ");
       result.append(whereClause.getRightParentheses());
 
-      if (i >= whereClauseLength - 1) {
+      if (!hasLaterCondition(i)) {
         if (z) break;
         continue;
       }

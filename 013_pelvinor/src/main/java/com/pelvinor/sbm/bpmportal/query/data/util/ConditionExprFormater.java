@@ -94,7 +94,11 @@ public class ConditionExprFormater
         StringBuffer sb = new StringBuffer();
         List appIdList = Application.getProcessTemplateIDList(name);
         if (appIdList.size() > 1) {
-            sb.append("BLPI.PROCESS_TEMPLATE_ID IN (");
+            String trimmedOp = op.trim();
+            if (trimmedOp.equals("<>") || trimmedOp.equals("!="))
+                sb.append("BLPI.PROCESS_TEMPLATE_ID NOT IN (");
+            else
+                sb.append("BLPI.PROCESS_TEMPLATE_ID IN (");
             for(int i=0; i<appIdList.size()-1;i++)
                 sb.append(appIdList.get(i)).append(",");
             sb.append(appIdList.get(appIdList.size()-1)).append(")");
@@ -385,6 +389,8 @@ public class ConditionExprFormater
         else if (16 == lStatus)
             isValid = true;
         else if (18 == lStatus)
+            isValid = true;
+        else if (21 == lStatus)
             isValid = true;
         return isValid;
     }

@@ -113,7 +113,7 @@ public class AdhocReportExporterService {
 		if("PDF".equalsIgnoreCase(arc.getOutputType()) || "RTF".equalsIgnoreCase(arc.getOutputType())) {
 		try
 		{
-			// Exporter failures are only logged, and aro is still returned to the caller.
+			// Exporter failures are logged and rethrown to the caller.
 			AdhocFOExporter.exportReport(bizManage,aro,arc.getOutputType());
 		}
 		
@@ -122,6 +122,7 @@ public class AdhocReportExporterService {
 			NLog.portal.error(
 					"Exception occured at AdhocReportExporterService.exportReport(arc,bizManage): ",
 					e);
+			throw e;
 		} 
 		}else{
 			throw new IllegalArgumentException("Unknown output Type : "+arc.getOutputType());

@@ -37,7 +37,7 @@ public class AdhocFOExporter {
 
 	/**
 	 * Shared by every export: the image URL is set once, while language and country are
-	 * overwritten on each call.
+	 * added to a per-call copy.
 	 */
 	private static final Map<String, Object> params = new HashMap<String, Object>();
 
@@ -120,15 +120,16 @@ public class AdhocFOExporter {
 				getFileExtension(conversionType));
 
 		// The user's locale reaches the stylesheet as the language and country parameters.
-		params.put("language", bizManageBean.getCurrentUser().getLocale()
+		Map<String, Object> reportParams = new HashMap<String, Object>(params);
+		reportParams.put("language", bizManageBean.getCurrentUser().getLocale()
 				.getLanguage());
-		params.put("country", bizManageBean.getCurrentUser().getLocale()
+		reportParams.put("country", bizManageBean.getCurrentUser().getLocale()
 				.getCountry());
 
 		// The data is encoded as UTF-8 to match the encoding in XML_DECLARATION.
 		FOP9Generator.generateReport(new ByteArrayInputStream(dataXMLString
 				.getBytes(PortalConstants.UTF8)), xsltStream, outputFile,
-				getConversionType(conversionType), params);
+				getConversionType(conversionType), reportParams);
 
 		String adhocURL = getAdhocUrl(outputFile.getName(), bizManageBean);
 		try {

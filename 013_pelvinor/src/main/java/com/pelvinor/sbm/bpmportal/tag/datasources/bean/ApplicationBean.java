@@ -251,9 +251,6 @@ public class ApplicationBean {
 			}
 		}
 		
-		buff.append("      }\n");
-		buff.append("    });\n");
-		
 		return buff.toString();
 	}
 	

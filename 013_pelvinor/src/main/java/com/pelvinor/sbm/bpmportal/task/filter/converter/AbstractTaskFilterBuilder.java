@@ -227,12 +227,14 @@ public abstract class AbstractTaskFilterBuilder extends AbstractFilterBuilder {
     completeConditionStr.append(fixedConditionStr);
 
     if (datasSltConditionStr != null
-        && datasSltConditionStr.trim().length() > 0) {
+        && datasSltConditionStr.trim().length() > 0
+        && completeConditionStr.toString().trim().length() > 0) {
       completeConditionStr.append(" " + DBConstants.single().kwd.AND + " ");
     }
     completeConditionStr.append(datasSltConditionStr);
 
-    if (dynamicCondtionStr != null && dynamicCondtionStr.trim().length() > 0) {
+    if (dynamicCondtionStr != null && dynamicCondtionStr.trim().length() > 0
+        && completeConditionStr.toString().trim().length() > 0) {
       completeConditionStr.append(" " + DBConstants.single().kwd.AND + " ");
     }
     completeConditionStr.append(dynamicCondtionStr);

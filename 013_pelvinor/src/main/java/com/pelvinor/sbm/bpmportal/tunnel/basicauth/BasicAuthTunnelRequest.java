@@ -124,6 +124,9 @@ public class BasicAuthTunnelRequest extends TunnelRequest {
 
 		try {
 			passDownHeaders(request, proxyconn);
+			// A blank cached value makes getAuthToken rebuild the token from the current credentials.
+			getTunnelCacheObject(request).add(context.getDestPrefixPath(),
+					"Authorization", "");
 			TunnelUtil.setHeader(proxyconn,
 					"Authorization",
 					getAuthToken(request, response));

@@ -111,8 +111,6 @@ public class FormAuthTunnelRequest extends TunnelRequest {
         }
 
         HttpURLConnection connFinal = connjSecCheck;
-        // set when the redirected request is returned without checking it for another login challenge
-        boolean skipAuthCheck = false;
         if (connjSecCheck.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
             List<Cookie> cookies2 = TunnelUtil.getCookies(connjSecCheck, cookieParser);
             if (PortalUtil.self().getLogger().isDebugEnabled()) {
@@ -132,15 +130,13 @@ public class FormAuthTunnelRequest extends TunnelRequest {
             preProcess(req, res, connFinal);
             connFinal.connect();
 
-            if (loginAttempts == 0) {
-                skipAuthCheck = true;
-            } else {
+            if (loginAttempts != 0) {
                 PortalUtil.z = !PortalUtil.z;
             }
         }
 
         // if we are still requesting authentication..then throw an exception.
-        if (!skipAuthCheck && isRequesting4Authentication(connFinal)) {
+        if (isRequesting4Authentication(connFinal)) {
             // User does not have enough permissions for tunnel access
             throw (PortalException) PortalUtil.self().getExceptionService().createException(
                     "BM_PW17013", "FormAuthTunnelRequest.createAuthenticatedConnection()",
@@ -174,14 +170,11 @@ public class FormAuthTunnelRequest extends TunnelRequest {
             if (TunnelConstants.J_SESSIONID_UC.equalsIgnoreCase(cookieEntry.getKey())) {
                 continue;
             }
-            if ("JSESSIONIDSSO".equalsIgnoreCase(cookieEntry.getKey()) && loginAttempts == 0) {
+            if ("JSESSIONIDSSO".equalsIgnoreCase(cookieEntry.getKey())) {
                 continue;
             }
             res.addCookie(cookieEntry.getValue());
             deleteCachedCookie(req, res, prefixPath, cookieEntry.getKey());
-            if (loginAttempts != 0) {
-                break;
-            }
         }
     }
 
@@ -205,9 +198,6 @@ public class FormAuthTunnelRequest extends TunnelRequest {
                 }
                 cacheCookie(req, res, prefixPath, cookie);
                 cookiesMap.put(cookie.getName(), cookie);
-                if (loginAttempts != 0) {
-                    break;
-                }
             }
         }
     }

@@ -53,7 +53,7 @@ class TunnelRequestContextImpl implements TunnelRequestContext {
 			// The URI is built only to check the server URL's syntax. A syntax error surfaces as a
 			// ServletException.
 			destPrefixPath = new URI(tunnelInfo.getServerURL()).toString();
-			destPrefixPath = destPrefixPath + '/' + contextPath;
+			if (contextPath != null) destPrefixPath = destPrefixPath + '/' + contextPath;
 		} catch (URISyntaxException e) {
 			throw new ServletException(e);
 		}

@@ -110,6 +110,10 @@ public class RequestRedirectServlet extends HttpServlet
 					.println("Exception occurred in service method of RequestForwardServlet for requested URL "
 							+ reqURL);
 			e.printStackTrace();
+			if (!response.isCommitted())
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		if (methodCount)
 		{

@@ -4,6 +4,7 @@ import com.pelvinor.sbm.bpmportal.util.PortalUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -159,7 +160,9 @@ public class SetCookieParser {
 		try {
 			// A new SimpleDateFormat is created on every call because the class is not
 			// thread-safe.
-			SimpleDateFormat sdf = new SimpleDateFormat("EEE',' dd-MMM-yyyy HH:mm:ss 'GMT'");
+			String pattern = dateValue.indexOf('-') != -1
+					? "EEE',' dd-MMM-yyyy HH:mm:ss 'GMT'" : "EEE',' dd MMM yyyy HH:mm:ss 'GMT'";
+			SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.US);
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
 			long creationTime = System.currentTimeMillis();
 

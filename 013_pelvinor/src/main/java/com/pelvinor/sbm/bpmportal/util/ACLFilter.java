@@ -331,7 +331,7 @@ public class ACLFilter implements Filter {
 				NLog.portal
 						.debug("ACLFilter.doAccessControl(svltReq,svltResp,fltrChn,str,str): Access denied for the URL- "
 								+ reqURL);
-				if ("Management".equals(reqURL))
+				if ("Management".equals(portalModule))
 					NLog.portal.debugKey(
 							"BM_PW11090",
 							"ACLFilter.doAccessControl(svltReq,svltResp,fltrChn,str,str)",

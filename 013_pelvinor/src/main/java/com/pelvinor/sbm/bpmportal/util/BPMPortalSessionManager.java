@@ -11,7 +11,7 @@ import java.util.Vector;
  */
 public class BPMPortalSessionManager
 {
-	private static BPMPortalSessionManager self = null;
+	private static volatile BPMPortalSessionManager self = null;
 	private static Hashtable sesCache = null;
 
 	private BPMPortalSessionManager()

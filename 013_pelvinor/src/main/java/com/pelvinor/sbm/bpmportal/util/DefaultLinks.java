@@ -37,10 +37,14 @@ public class DefaultLinks implements Links {
                             SBM_Configuration.getSBM_DirectoryPath() +
                                     "/conf/resources/bpmportal/links.xml");
             FileInputStream linkxml = new FileInputStream(linkFile);
-            InputSource is = new InputSource(linkxml);
-            is.setSystemId("");
-            parser.parse(is, linkHandler);
-            linkxml.close();
+            try {
+                InputSource is = new InputSource(linkxml);
+                is.setSystemId("");
+                parser.parse(is, linkHandler);
+            }
+            finally {
+                linkxml.close();
+            }
             // links is set only after a complete parse, so a partial result is never published.
             this.links = linkHandler.getLinks();
         }

@@ -117,7 +117,7 @@ public class DefaultLogger implements Logger {
             if (severityStr == null || severityStr.trim().length() == 0)
                 return severity;
             else
-                return Integer.parseInt(severityStr);
+                return Integer.parseInt(severityStr.trim());
         }
         catch (MissingResourceException mre) {
         }

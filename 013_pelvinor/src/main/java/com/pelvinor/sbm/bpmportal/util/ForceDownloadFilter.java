@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.bpmportal.util;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -28,7 +29,10 @@ public class ForceDownloadFilter implements Filter {
 		int idx = url.lastIndexOf("/");
 			// force the browser to download the last path segment as a file
 			if (idx != -1 && url.length() > idx + 1) {
-				String file = url.substring(idx + 1);
+				String file = URLDecoder.decode(url.substring(idx + 1).replace("+", "%2B"), "UTF-8");
+				// A name that is not a plain token, e.g. with a space, goes in quotes.
+				if (!file.matches("[\\w.+-]+"))
+					file = "\"" + file.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
 				hResponse.addHeader("Content-Disposition", "attachment; filename=" + file);
 			}
 

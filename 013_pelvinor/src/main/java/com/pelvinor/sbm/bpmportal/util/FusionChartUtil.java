@@ -4,6 +4,7 @@ import com.pelvinor.chartframework.fusion.enums.RendererType;
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Locale;
@@ -14,8 +15,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class FusionChartUtil {
 
-    static private FusionChartUtil self = null;
-    private static ConcurrentHashMap<String, StringBuilder> templates = null;
+    static private volatile FusionChartUtil self = null;
+    private static volatile ConcurrentHashMap<String, StringBuilder> templates = null;
+    private static ConcurrentHashMap<String, StringBuilder> loading = null;
 
     /**
      * These are classpath resource names, loaded from the class loader root. They are distinct
@@ -224,10 +226,10 @@ public class FusionChartUtil {
 
     private final void initTemplates() {
         InputStream is = null;
-        // Templates are loaded only while the map is null; the map is created before loading
-        // starts.
-        if (templates == null) {
-            templates = new ConcurrentHashMap<String, StringBuilder>();
+        // Templates are loaded only while no instance is published; they are gathered in a
+        // separate map that replaces the registry once every template has loaded.
+        if (self == null) {
+            loading = new ConcurrentHashMap<String, StringBuilder>();
 
 
             // load the pie chart xml template
@@ -268,6 +270,7 @@ public class FusionChartUtil {
             loadTemplate(is, FusionChartUtil.FUNNEL_CHART);
             if (PortalUtil.self().getLogger().isDebugEnabled())
                 PortalUtil.self().getLogger().debugKey("BM_PW15070", "FusionChartUtil.initTemplates()", new Object[] { FusionChartUtil.FUNNEL_CHART, FusionChartUtil.FUNNEL_CHART_XML });
+            templates = loading;
         }
     }
 
@@ -299,12 +302,13 @@ public class FusionChartUtil {
     }
 
     /**
-     * Both fields must be cleared: initTemplates only loads when templates is null, so resetting
-     * self alone would build a new instance over the old map without rereading the files.
+     * Clearing self makes the next self() reread the files; the current templates stay in use
+     * until the new set has fully loaded.
      */
     public synchronized void refresh() {
-        templates = null;
-        self = null;
+        synchronized (FusionChartUtil.class) {
+            self = null;
+        }
     }
 
     /**
@@ -324,7 +328,7 @@ public class FusionChartUtil {
                 PortalUtil.self().getLogger().debugKey("BM_PW15068", "FusionChartUtil.loadTemplate()", new Object[] { build });
 
             if (build != null) {
-                templates.put(name, build);
+                loading.put(name, build);
             } else
                 throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15067", "FusionChartUtil.loadTemplate()", new Object[] { name });
         } else
@@ -356,6 +360,11 @@ public class FusionChartUtil {
                 // The exception carries whatever text was read before the failure.
                 throw (PortalException) PortalUtil.self().getExceptionService()
                         .createException("BM_PW15069", "FusionChartUtil.load(is)", new Object[] { build.toString() }, t);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
         }
         return build;

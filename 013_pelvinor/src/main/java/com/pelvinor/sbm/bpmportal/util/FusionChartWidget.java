@@ -53,14 +53,14 @@ public class FusionChartWidget
     private void setDataXml(List data)
     {
         StringBuffer XMLData = new StringBuffer();
-        XMLData.append("<chart caption='").append(caption == null ? " " : ((Object) (caption))).append("' subcaption='").append(subcaption == null ? " " : ((Object) (subcaption))).append("' xAxisName='").append(xAxisName == null ? " " : ((Object) (xAxisName))).append("' yAxisName='").append(yAxisName == null ? " " : ((Object) (yAxisName))).append("' numberPrefix='").append(numberPrefix == null ? " " : ((Object) (numberPrefix))).append("'>");
+        XMLData.append("<chart caption='").append(escapeValue(caption == null ? " " : caption)).append("' subcaption='").append(escapeValue(subcaption == null ? " " : subcaption)).append("' xAxisName='").append(escapeValue(xAxisName == null ? " " : xAxisName)).append("' yAxisName='").append(escapeValue(yAxisName == null ? " " : yAxisName)).append("' numberPrefix='").append(escapeValue(numberPrefix == null ? " " : numberPrefix)).append("'>");
         for(int i = 1; i < data.size(); i++)
             try
             {
                 List dataRow = (List)data.get(i);
                 String lable = dataRow.get(0).toString();
                 String value = dataRow.get(1).toString();
-                XMLData.append("<set label='").append(lable).append("' value='").append(value).append("' />");
+                XMLData.append("<set label='").append(escapeValue(lable)).append("' value='").append(escapeValue(value)).append("' />");
             }
             catch(Exception e)
             {
@@ -69,6 +69,28 @@ public class FusionChartWidget
 
         XMLData.append("</chart>");
         dataXML = XMLData.toString();
+    }
+
+    // Escapes a value for an XML attribute carried inside FlashVars in an HTML attribute
+    private static String escapeValue(String s)
+    {
+        StringBuffer out = new StringBuffer();
+        for(int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch(c)
+            {
+            case '&': out.append("%26amp;"); break;
+            case '<': out.append("%26lt;"); break;
+            case '>': out.append("%26gt;"); break;
+            case '\'': out.append("%26apos;"); break;
+            case '"': out.append("%26quot;"); break;
+            case '%': out.append("%25"); break;
+            case '+': out.append("%2B"); break;
+            default: out.append(c);
+            }
+        }
+        return out.toString();
     }
 
     public String getHTMLFragment()

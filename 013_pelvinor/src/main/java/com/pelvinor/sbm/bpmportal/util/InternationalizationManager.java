@@ -3,6 +3,7 @@ package com.pelvinor.sbm.bpmportal.util;
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
 import com.pelvinor.sbm.bizmanage.util.ResourceBundleManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,13 +17,16 @@ public class InternationalizationManager
     {
         if(bundleName == null)
             return BizManageConfiguration.BizManageResources;
-        ResourceBundleManager rbMgr = (ResourceBundleManager)resourceBundleManagers.get(bundleName);
-        if(rbMgr == null)
+        synchronized(resourceBundleManagers)
         {
-            rbMgr = new ResourceBundleManager(bundleName);
-            resourceBundleManagers.put(bundleName, rbMgr);
+            ResourceBundleManager rbMgr = (ResourceBundleManager)resourceBundleManagers.get(bundleName);
+            if(rbMgr == null)
+            {
+                rbMgr = new ResourceBundleManager(bundleName);
+                resourceBundleManagers.put(bundleName, rbMgr);
+            }
+            return rbMgr;
         }
-        return rbMgr;
     }
 
     public static void refresh(String bundleName)
@@ -40,6 +44,6 @@ public class InternationalizationManager
         }
     }
 
-    private static Map resourceBundleManagers = new HashMap(20);
+    private static Map resourceBundleManagers = Collections.synchronizedMap(new HashMap(20));
 
 }

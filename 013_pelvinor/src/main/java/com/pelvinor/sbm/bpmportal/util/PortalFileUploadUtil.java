@@ -88,9 +88,9 @@ public class PortalFileUploadUtil {
     int idxWindowsFile = filePath.lastIndexOf(windowsSeparator);
     int idxUnixFile = filePath.lastIndexOf(unixSeparator);
     try {
-      // The Unix separator is checked first. "C:\\docs\\a.txt" gives "a.txt", but "x/y\\a.txt"
-      // gives "y\\a.txt".
-      if (idxUnixFile != -1) {
+      // Whichever separator occurs last is used. "C:\\docs\\a.txt" gives "a.txt", and "x/y\\a.txt"
+      // gives "a.txt".
+      if (idxUnixFile != -1 && idxUnixFile > idxWindowsFile) {
         filename = filePath.substring(idxUnixFile + 1);
         return filename;
       }

@@ -32,7 +32,9 @@ public class PortalNumberFormatUtil {
         Double dbl = (Double) number;
         String strDblVal = dbl.toString();
         // Counts digits after the point in toString(). 0.12345 gives 7 - 1 - 1 = 5.
-        int maxFractionDigit = strDblVal.length() - strDblVal.indexOf(".") - 1;
+        int maxFractionDigit = strDblVal.indexOf('E') < 0
+            ? strDblVal.length() - strDblVal.indexOf(".") - 1
+            : new BigDecimal(strDblVal).scale();
         setMaxFractionDigit(rootNF, maxFractionDigit);
       }
     }

@@ -48,7 +48,7 @@ public class PublishedModelUtil
     modelList = new ArrayList();
 
     // set up default states
-    orderBy = "MODLE_NAME";
+    orderBy = "MODEL_NAME";
     ascending = false;
   }
 
@@ -255,13 +255,13 @@ public class PublishedModelUtil
     PreparedStatement ps = null;
     try
     {
-      String query = "SELECT DISTINCT(SUBCATEGORY) FROM PMR_MODEL " +
-          "WHERE CATEGORY=?";
-      // The "%" is bound as a plain value for the "=" test.
-      if (category == null)
-        category = "%";
+      String query = "SELECT DISTINCT(SUBCATEGORY) FROM PMR_MODEL";
+      // A null category reads the subcategories of every category.
+      if (category != null)
+        query += " WHERE CATEGORY=?";
       ps = conn.prepareStatement(query);
-      ps.setString(1, category);
+      if (category != null)
+        ps.setString(1, category);
       
       ResultSet rs = ps.executeQuery();
       while (rs.next())
@@ -294,7 +294,7 @@ public class PublishedModelUtil
   /**
    * A data holding class representing a published model.
    */
-  public class Model implements Serializable
+  public static class Model implements Serializable
   {
     private String author = null;
     private String description = null;

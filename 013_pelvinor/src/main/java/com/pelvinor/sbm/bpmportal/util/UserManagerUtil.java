@@ -23,7 +23,7 @@ public class UserManagerUtil
    */
   private ConcurrentHashMap<String, HashMap> userAttributes;
   
-  private static UserManagerUtil self = null;
+  private static volatile UserManagerUtil self = null;
 
   public static final UserManagerUtil self() {
     if (self == null) {
@@ -137,7 +137,7 @@ public class UserManagerUtil
    * Private method to retrieve the value of an attribute given as an argument
    */
 
-  private String getUserAttrValue(String userName, String attrname) throws Exception
+  private synchronized String getUserAttrValue(String userName, String attrname) throws Exception
   {
     Object retObj = null;
     HashMap attributes = (HashMap) userAttributes.get(userName);
@@ -168,7 +168,7 @@ public class UserManagerUtil
   /**
    * Private method to set the value of an attribute given as an argument
    */
-  private boolean setUserAttrValue(String userName, String attrname, String attrval){
+  private synchronized boolean setUserAttrValue(String userName, String attrname, String attrval){
     boolean retBool = UserManager.getUser(userName).setAttribute(attrname, attrval);
     HashMap attributes = (HashMap) userAttributes.get(userName);
     if(attributes == null) attributes = new HashMap ();
@@ -180,7 +180,7 @@ public class UserManagerUtil
   /**
    * Private method to remove the value of an attribute given as an argument
    */
-  private void removeUserAttrValue(String userName, String attrname){
+  private synchronized void removeUserAttrValue(String userName, String attrname){
   try
   {
     boolean removed = UserManager.getUser(userName).removeAttribute(attrname);

@@ -49,9 +49,9 @@ public class UserProfile {
   private String dateFormat = null;
   private String jsCalendarDateFormat = null;
 
-  private ConverterResource bizlogicConvRes = null;
-  private ConverterResource bizsoloConvRes = null;
-  private ConverterResource privateBSConvRes = null;
+  private volatile ConverterResource bizlogicConvRes = null;
+  private volatile ConverterResource bizsoloConvRes = null;
+  private volatile ConverterResource privateBSConvRes = null;
 
   public UserProfile(BMUserBean bmUserBean,User user,HttpServletRequest request) {
     try{
@@ -240,7 +240,7 @@ public class UserProfile {
   private void setTimeZoneAdjustment(String timeZoneName) {
     TimeZone timeZone = TimeZone.getTimeZone(timeZoneName);
     try{
-    if(timeZone != null)
+    if(timeZone != null && (!"GMT".equals(timeZone.getID()) || "GMT".equals(timeZoneName)))
       setTimeZone(timeZone);
     else
       setDefaultTimeZone();
@@ -281,7 +281,7 @@ public class UserProfile {
   }  
 
   /* setLocale and setdateFormat together completely takes into account the Country and Language concepts*/
-  public void setLocale(Locale locale)
+  public synchronized void setLocale(Locale locale)
   {
     this.locale = locale;
     cleanConvResource();

@@ -31,10 +31,11 @@ public class AdhocReportViewController extends AbstractCommandController {
 		try {
 			HttpSession session = SessionManagement.getSession(request);
 			// The session must hold a "bizManage" attribute. If it does not, the
-			// NullPointerException is caught below and null is returned.
+			// NullPointerException is logged below and rethrown.
 			bizManage = (BizManageBean) session.getAttribute("bizManage");
 			// The request and response are set on the bean before export, because exportReport
 			// receives only the command and the bean.
+			synchronized (bizManage) {
 			bizManage.setRequest(request);
 			bizManage.setResponse(response);
 
@@ -44,6 +45,7 @@ public class AdhocReportViewController extends AbstractCommandController {
 
 			adhocReportOutput = AdhocReportExporterService.exportReport(aro,
 					bizManage);
+			}
 			view = new ModelAndView("viewAdhocReport");
 			view.addObject("aro",adhocReportOutput);
 
@@ -57,11 +59,14 @@ public class AdhocReportViewController extends AbstractCommandController {
 					+ adhocReportOutput.getAdhocURL());
 
 		} catch (Exception e) {
-			// Any failure is logged and not rethrown. A failure in the debug logging above still
-			// returns the view already built; an earlier failure returns null.
+			// Any failure is logged. A failure in the debug logging above still
+			// returns the view already built; an earlier failure is rethrown.
 			NLog.portal
 					.error("Exception occured at AdhocReportViewController.handle(request,response,command,errors): ",
 							e);
+			if (view == null) {
+				throw e;
+			}
 		}
 		
 		return view;

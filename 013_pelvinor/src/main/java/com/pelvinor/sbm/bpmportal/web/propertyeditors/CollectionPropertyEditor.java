@@ -52,8 +52,8 @@ public class CollectionPropertyEditor extends PropertyEditorSupport {
 	 * @param   text String representation of the collection object
 	 */
 	public void setAsText(String text) {
-		// Blank text gives null or a new classType instance. A conversion failure is only logged,
-		// so the previous value stays in place.
+		// Blank text gives null or an empty list. A conversion failure is logged and rethrown
+		// as an IllegalArgumentException.
 		Log.log("CollectionPropertyEditor#setAsText has been invoked. text=" + text, 2);
 		List objectList = new ArrayList();
 		try {
@@ -78,13 +78,14 @@ public class CollectionPropertyEditor extends PropertyEditorSupport {
 				setValue(objectList);
 			} else {
 				if (!emptyAsNull) {
-					setValue(classType.newInstance());
+					setValue(objectList);
 				} else {
 					setValue(null);
 				}
 			}
 		} catch (Exception e) {
 			Log.log("CollectionPropertyEditor#setAsText :", e, 4);
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 		Log.log("CollectionPropertyEditor#setAsText successfully converted to collection object: " + getValue(),
 				1);

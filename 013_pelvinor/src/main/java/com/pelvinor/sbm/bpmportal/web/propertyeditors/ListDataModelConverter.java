@@ -66,7 +66,7 @@ public class ListDataModelConverter implements IDataModelConverter {
 					// its value.
 					JSONObject jsonObj = (JSONObject) jsonList.get(i);
 					try {
-						String str = (jsonObj.getString("label") == null) ? jsonObj.getString("value") : jsonObj.getString("label");
+						String str = jsonObj.has("label") ? jsonObj.getString("label") : jsonObj.getString("value");
 						rawList.add(str);
 					} catch (JSONConversionException e) {
 						throw e;

@@ -37,7 +37,7 @@ public class BmJSONView extends AbstractJSONView {
 		errorMsg.append("{\"success\" : \"false\", \"");
 		errorMsg.append(ErrorView.PARAM_EXCEPTION_LOCALIZED_MESSAGE);
 		errorMsg.append("\" : \"");
-		errorMsg.append(pe.getMessage());
+		errorMsg.append(String.valueOf(pe.getMessage()).replace("\\", "\\\\").replace("\"", "\\\""));
 		errorMsg.append("\"}");
 		return errorMsg.toString();
 	}

@@ -27,7 +27,7 @@ public class BmStatusView extends AbstractJSONView {
 		} catch (Throwable t) {
 			statusBean = new StatusBean(false, "error", t.getMessage());
 		} finally {
-			out.write(JsonUtil.getJSONWoHeader(statusBean, userProfile.getBizlogicConvRes()));
+			out.write(JsonUtil.getJSONWoHeader(statusBean, userProfile != null ? userProfile.getBizlogicConvRes() : null));
 			out.flush();
 		}
 	}

@@ -191,7 +191,7 @@ public class EventChannelBean {
 		
 		NLog.sbm.info("In event channel list action ");
 		NLog.sbm.info("About to delete event channels as selected in event channel list page ");
-		for(int i = 0;i<deleteChnl.length;i++)
+		for(int i = 0;deleteChnl != null && i<deleteChnl.length;i++)
 		{
 			EventChannelUtil.removeChannel(deleteChnl[i]);
 			NLog.sbm.info("Event Channel " + deleteChnl[i] + " has been removed successfully");

@@ -153,8 +153,8 @@ public class SBMAdminPermission implements Comparator {
     		o1String = ((SBMAdminPermission) o1).getCatagory();
     		o2String = ((SBMAdminPermission) o2).getCatagory();
             if (SBMAdminUser.counter != 0) {
-       		o1String = ((SBMAdminPermission) o1).getName();
-        	o2String = ((SBMAdminPermission) o2).getName();
+       		o1String = ((SBMAdminPermission) o1).getCatagory();
+        	o2String = ((SBMAdminPermission) o2).getCatagory();
             }
         } else {
     		o1String = ((SBMAdminPermission) o1).getName();

@@ -99,8 +99,7 @@ public class SBMAdminQueue implements Comparator {
 		// A null admin is stored as "", not as null.
 		if(null != admin) {
 			adminName = admin;
-			if (SBMAdminUser.counter == 0)
-				return;
+			return;
 		}
 		adminName = "";
 	}

@@ -40,7 +40,7 @@ public class SBMAdminUser implements Comparator {
 	private boolean compareOrder;
 
 	/**
-	 * Shared state; when non-zero the comparators fall back to comparing by name.
+	 * Shared state, counted up by queue comparisons.
 	 */
 	public static int counter;
 
@@ -377,8 +377,8 @@ public class SBMAdminUser implements Comparator {
 	
     /**
      * FirstName, LastName, Email and ChatId select that attribute; any other compareAttr sorts by
-     * name. Both arguments must be SBMAdminUser. The ChatId values bypass checkEmpty, so a user
-     * without a chat id makes compareTo throw NullPointerException. True compareOrder sorts
+     * name. Both arguments must be SBMAdminUser. The ChatId values go through checkEmpty, so a user
+     * without a chat id sorts as an empty string. True compareOrder sorts
      * ascending and false, the default, sorts descending.
      */
     @Override
@@ -396,29 +396,29 @@ public class SBMAdminUser implements Comparator {
 	    		o2String = ((SBMAdminUser) o2).getFirstName();
 	            if (counter != 0) {
 	                PortalUtil.z = !PortalUtil.z;
-	                o1String = ((SBMAdminUser) o1).getName();
-	                o2String = ((SBMAdminUser) o2).getName();		            	
+	                o1String = ((SBMAdminUser) o1).getFirstName();
+	                o2String = ((SBMAdminUser) o2).getFirstName();		            	
 	            }
 	        } else if ("LastName".equals(compareAttr)) {
 	    		o1String = ((SBMAdminUser) o1).getLastName();
 	    		o2String = ((SBMAdminUser) o2).getLastName();
 	            if (counter != 0) {
-	                o1String = ((SBMAdminUser) o1).getName();
-	                o2String = ((SBMAdminUser) o2).getName();		            	
+	                o1String = ((SBMAdminUser) o1).getLastName();
+	                o2String = ((SBMAdminUser) o2).getLastName();		            	
 	            }	
 	        } else if ("Email".equals(compareAttr)) {
 	    		o1String = ((SBMAdminUser) o1).getEmail();
 	    		o2String = ((SBMAdminUser) o2).getEmail();
 	            if (counter != 0) {
-	                o1String = ((SBMAdminUser) o1).getName();
-	                o2String = ((SBMAdminUser) o2).getName();		            	
+	                o1String = ((SBMAdminUser) o1).getEmail();
+	                o2String = ((SBMAdminUser) o2).getEmail();		            	
 	            }	
 	        } else if ("ChatId".equals(compareAttr)) {
-	    		o1String = ((SBMAdminUser) o1).getChatId();
-	    		o2String = ((SBMAdminUser) o2).getChatId();
+	    		o1String = checkEmpty(((SBMAdminUser) o1).getChatId());
+	    		o2String = checkEmpty(((SBMAdminUser) o2).getChatId());
 	    		if (counter != 0) {
-	                o1String = ((SBMAdminUser) o1).getName();
-	                o2String = ((SBMAdminUser) o2).getName();		            	
+	                o1String = checkEmpty(((SBMAdminUser) o1).getChatId());
+	                o2String = checkEmpty(((SBMAdminUser) o2).getChatId());		            	
 	            }	
 	        } else {
 	    		o1String = ((SBMAdminUser) o1).getName();

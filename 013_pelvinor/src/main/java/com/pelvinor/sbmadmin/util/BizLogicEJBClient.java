@@ -596,7 +596,7 @@ public class BizLogicEJBClient {
 			} catch (Exception err) {
 				throw err;
 			}
-			o = (String) map.get(status);
+			o = (String) map.get("RESULT");
 			if (failed.equals(o)) {
 				status = (String) map.get(failedReason);
 			} else {

@@ -75,18 +75,23 @@ public class CopyUtil {
 			dirDest.mkdirs();
 		}
 		FileInputStream fis = new FileInputStream(fSrc);
-		FileOutputStream fos = new FileOutputStream(fDest);
-
-		byte buffer[] = new byte[8192];
-		int size = 0;
-		do {
-			size = fis.read(buffer, 0, buffer.length);
-			if (size == -1)
-				break;
-			fos.write(buffer, 0, size);
-		} while (true);
-		fis.close();
-		fos.close();
+		try {
+			FileOutputStream fos = new FileOutputStream(fDest);
+			try {
+				byte buffer[] = new byte[8192];
+				int size = 0;
+				do {
+					size = fis.read(buffer, 0, buffer.length);
+					if (size == -1)
+						break;
+					fos.write(buffer, 0, size);
+				} while (true);
+			} finally {
+				fos.close();
+			}
+		} finally {
+			fis.close();
+		}
 	}
 
 	// deletes the directory

@@ -131,14 +131,16 @@ public class SBMConfig extends AbstractConfig {
 	}
 
 	public List<Locale> getSupportedLocales() {
-		// Entries are split on bare commas and not trimmed. Each whole entry becomes the locale's
-		// language, so "EN_US" is not split into a language and a country.
+		// Entries are split on bare commas and not trimmed. Each entry is split on underscores into
+		// the locale's language, country and variant, so "EN_US" gives language EN and country US.
 		String langStr = config.getString(SBM_SUPPORTEDLANGUAGES, "EN_US");
 		String[] arr = langStr.split(SBMConstants.COMMA_SEPERATOR);
 		List<String> languages = Arrays.asList(arr);
 		List<Locale> locales = new ArrayList<Locale>();
 		for (String language : languages) {
-			Locale locale = new Locale(language);
+			String[] parts = language.split("_", 3);
+			Locale locale = parts.length == 1 ? new Locale(parts[0])
+					: parts.length == 2 ? new Locale(parts[0], parts[1]) : new Locale(parts[0], parts[1], parts[2]);
 			locales.add(locale);
 		}
 		return locales;

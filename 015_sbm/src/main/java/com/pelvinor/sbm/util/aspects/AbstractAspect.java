@@ -13,7 +13,7 @@ import org.aspectj.lang.annotation.Aspect;
  */
 @Aspect
 public abstract class AbstractAspect {
-  private SBMLogger logger = null;
+  private volatile SBMLogger logger = null;
   private String loggerName = AspectUtil.DEFAULT_LOGGER_NAME;
   private String nameSpace = null;
   private boolean isPrivateLogging = false;

@@ -10,7 +10,7 @@ import java.util.Properties;
  * Process-wide settings, read from bpsaspect.properties on the first call to self().
  */
 public class AspectConfig {
-  private static AspectConfig self = null;
+  private static volatile AspectConfig self = null;
   private Properties logControlProps = null;
   private final String logControlFile = "bpsaspect.properties";
   private final String patternSeparator = ";";

@@ -12,8 +12,8 @@ import java.util.Properties;
  * loggers.
  */
 public class AspectUtil {
-  private static AspectUtil self;
-  private SBMLogger defaultLogger = null;
+  private static volatile AspectUtil self;
+  private volatile SBMLogger defaultLogger = null;
   public static final String DEFAULT_LOGGER_NAME = "bmaspects";
   private Properties defaultLoggerProps = null;
 

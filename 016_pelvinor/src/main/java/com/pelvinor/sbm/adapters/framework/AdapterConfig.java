@@ -210,12 +210,12 @@ public class AdapterConfig {
             String paramDescr = null;
             String paramLabel = null;
 
-            // The name is taken as given in the attribute, without decode.
+            // The name is decoded like the other attributes, undoing encode.
             attr = (Attr)attrs.getNamedItem(PARAM_NAME);
             if (attr == null)
               throw new Exception("Missing name attribute for a parameter in block \"" + blockName + "\"");
             else
-              paramName = attr.getValue();
+              paramName = decode(attr.getValue());
 
             attr = (Attr)attrs.getNamedItem(PARAM_ACCESS);
             if (attr != null)
@@ -276,7 +276,7 @@ public class AdapterConfig {
             if (attr == null)
               throw new Exception("Missing name attribute for a group in block \"" + blockName + "\"");
             else
-              groupName = attr.getValue();
+              groupName = decode(attr.getValue());
 
             attr = (Attr)attrs.getNamedItem(GROUP_ACCESS);
             if (attr != null)
@@ -759,7 +759,7 @@ public class AdapterConfig {
         return adirectory + File.separator + Filename;
     }
 
-    if (ptdir == null) {
+    if (ptdir == null && WBMhome != null && pt != null) {
         ptdir = WBMhome + File.separator + pt;
     }
 

@@ -137,7 +137,9 @@ public class AdapterDeployer
 
   private static void copyFile(String source, String target) throws Exception {
     FileInputStream fis = new FileInputStream(new File(source));
+    try {
     FileOutputStream fos = new FileOutputStream(new File(target));
+    try {
     // Each read writes only the bytes actually read. A 2500-byte file is written as 1024, 1024 and
     // 452 bytes.
     byte[] buf = new byte[1024];
@@ -146,7 +148,13 @@ public class AdapterDeployer
     while ((i = fis.read(buf)) != -1) {
       fos.write(buf, 0, i);
     }
-    fis.close();
-    fos.close();
+    }
+    finally {
+      fos.close();
+    }
+    }
+    finally {
+      fis.close();
+    }
   }
 }

@@ -2,6 +2,8 @@ package com.pelvinor.sbm.adapters.framework;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.util.Enumeration;
@@ -38,15 +40,15 @@ public class Config {
 		if(conf != null)
 			return conf;
 		
-		// Assigned before loading, so if sbm.conf is missing the outer catch swallows the failure
-		// and this empty table stays cached and is returned from then on.
-		conf = new Hashtable<String, String>();
+		// Filled first and published only when loading completes; if sbm.conf is missing the
+		// failure is thrown and nothing is cached.
+		Hashtable<String, String> loaded = new Hashtable<String, String>();
 		Properties def = null;
 		ClassLoader cl = Config.class.getClassLoader();
 		try{
 			def = new Properties();
 			try {
-				def.load( cl.getResourceAsStream("sbm.conf"));
+				loadAndClose(def, cl.getResourceAsStream("sbm.conf"));
 			}
 			catch (Exception ex) {
 				throw new Exception ("Cannot load sbm.conf");
@@ -66,12 +68,12 @@ public class Config {
 		    // the file cannot be opened.
 		    Properties bizsolo_def = new Properties();
 			try {
-				bizsolo_def.load(new FileInputStream(sbmconfigdir + File.separator + "bizsolo.conf"));
+				loadAndClose(bizsolo_def, new FileInputStream(sbmconfigdir + File.separator + "bizsolo.conf"));
 			}
 			catch (Exception ex) {
 				// fall back to the copy on the classpath
 				try {
-					bizsolo_def.load( cl.getResourceAsStream("bizsolo.conf"));
+					loadAndClose(bizsolo_def, cl.getResourceAsStream("bizsolo.conf"));
 				} catch (Exception e) {
 					//ignore
 				}
@@ -79,12 +81,12 @@ public class Config {
 
 		    Properties sbmdb_def = new Properties();
 			try {
-				sbmdb_def.load(new FileInputStream(sbmconfigdir + File.separator + "sbmdb.properties"));
+				loadAndClose(sbmdb_def, new FileInputStream(sbmconfigdir + File.separator + "sbmdb.properties"));
 			}
 			catch (Exception ex) {
 				// fall back to the copy on the classpath
 				try {
-					sbmdb_def.load( cl.getResourceAsStream("sbmdb.properties"));
+					loadAndClose(sbmdb_def, cl.getResourceAsStream("sbmdb.properties"));
 				} catch (Exception e) {
 					//ignore
 				}
@@ -92,26 +94,27 @@ public class Config {
 
 		    Properties sbmjndi_def = new Properties();
 			try {
-				sbmjndi_def.load(new FileInputStream(sbmconfigdir + File.separator + "sbmjndi.properties"));
+				loadAndClose(sbmjndi_def, new FileInputStream(sbmconfigdir + File.separator + "sbmjndi.properties"));
 			}
 			catch (Exception ex) {
 				// fall back to the copy on the classpath
 				try {
-					sbmjndi_def.load( cl.getResourceAsStream("sbmjndi.properties"));
+					loadAndClose(sbmjndi_def, cl.getResourceAsStream("sbmjndi.properties"));
 				} catch (Exception e) {
 					//ignore
 				}
 			}
 		    // merge all
-			merge(conf, def);
+			merge(loaded, def);
 			// Merge order sets precedence: later files overwrite earlier keys, so
 			// sbmjndi.properties wins over sbmdb.properties, bizsolo.conf and sbm.conf.
-			merge(conf, bizsolo_def);
-			merge(conf, sbmdb_def);
-			merge(conf, sbmjndi_def);
+			merge(loaded, bizsolo_def);
+			merge(loaded, sbmdb_def);
+			merge(loaded, sbmjndi_def);
+			conf = loaded;
 			
 		} catch(Exception exc){
-			// ignore exc
+			throw exc;
 		}
 
 		return conf;
@@ -124,7 +127,7 @@ public class Config {
 			// required properties to force set
 			Properties def = new Properties();
 			try {
-				def.load(new FileInputStream(sbmconfigdir + File.separator + "sbm.conf"));
+				loadAndClose(def, new FileInputStream(sbmconfigdir + File.separator + "sbm.conf"));
 			}
 			catch (Exception ex) {
 				//ignore
@@ -132,7 +135,7 @@ public class Config {
 
 		    Properties bizsolo_def = new Properties();
 			try {
-				bizsolo_def.load(new FileInputStream(sbmconfigdir + File.separator + "bizsolo.conf"));
+				loadAndClose(bizsolo_def, new FileInputStream(sbmconfigdir + File.separator + "bizsolo.conf"));
 			}
 			catch (Exception ex) {
 				//ignore
@@ -140,7 +143,7 @@ public class Config {
 
 		    Properties sbmdb_def = new Properties();
 			try {
-				sbmdb_def.load(new FileInputStream(sbmconfigdir + File.separator + "sbmdb.properties"));
+				loadAndClose(sbmdb_def, new FileInputStream(sbmconfigdir + File.separator + "sbmdb.properties"));
 			}
 			catch (Exception ex) {
 				//ignore
@@ -148,7 +151,7 @@ public class Config {
 
 		    Properties sbmjndi_def = new Properties();
 			try {
-				sbmjndi_def.load(new FileInputStream(sbmconfigdir + File.separator + "sbmjndi.properties"));
+				loadAndClose(sbmjndi_def, new FileInputStream(sbmconfigdir + File.separator + "sbmjndi.properties"));
 			}
 			catch (Exception ex) {
 				//ignore
@@ -167,6 +170,15 @@ public class Config {
 			// ignore exc
 			
 		}		
+	}
+
+	private static void loadAndClose(Properties p, InputStream in) throws IOException {
+		try {
+			p.load(in);
+		} finally {
+			if (in != null)
+				in.close();
+		}
 	}
 
 	private static void merge(Hashtable h, Hashtable v) {

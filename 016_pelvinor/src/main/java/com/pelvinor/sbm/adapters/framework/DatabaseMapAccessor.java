@@ -140,7 +140,8 @@ public class DatabaseMapAccessor implements MapAccessor {
         mapinfo.put("OUTPUT_MAP", output) ;
 
         // set other standard properties
-        mapinfo.put ("runtime-mapper", context.get("runtime-mapper")) ;
+        if (context.get("runtime-mapper") != null)
+            mapinfo.put ("runtime-mapper", context.get("runtime-mapper")) ;
         mapinfo.put ("original-context", context) ;
 
         Hashtable store = new Hashtable() ;
@@ -275,8 +276,11 @@ public class DatabaseMapAccessor implements MapAccessor {
             } else {                
                 is = FilePad.getInputStream (dir + "mapping.prop");
             }
-            mapping.load(is) ;
-            is.close();
+            try {
+                mapping.load(is) ;
+            } finally {
+                is.close();
+            }
         } catch (Exception ignored) {
             // ignore, try the adapter category specification
             String adapterDir = null;
@@ -286,10 +290,15 @@ public class DatabaseMapAccessor implements MapAccessor {
                 adapterDir = (String) context.get("ManagedAdaptersDir");
             else
                 adapterDir = Config.getManagedAdaptersDirectory();
-            mapping.load(FilePad.getInputStream (adapterDir + File.separator +  
+            InputStream fis = FilePad.getInputStream (adapterDir + File.separator +  
                     context.get("AdapterCategory") + File.separator +
                     context.get("AdapterName") + File.separator + 
-                    "mapping.prop")); // open file, get stream
+                    "mapping.prop"); // open file, get stream
+            try {
+                mapping.load(fis) ;
+            } finally {
+                fis.close();
+            }
         }  
 		
         // Values from the context win over mapping.prop.
@@ -304,7 +313,8 @@ public class DatabaseMapAccessor implements MapAccessor {
             iconName = (String)
             mapping.getProperty("icon"); 
 
-        mapinfo.put ("runtime-mapper", runtimemapper) ;
+        if (runtimemapper != null)
+            mapinfo.put ("runtime-mapper", runtimemapper) ;
         if (adapterClassname != null)
             mapinfo.put("adapter-class", adapterClassname);
         if (iconName != null)
@@ -338,15 +348,24 @@ public class DatabaseMapAccessor implements MapAccessor {
     private static byte [] readDataFromFile (String name) throws Exception {
         try {
             InputStream in = FilePad.getInputStream (name) ;
-            long flen = FilePad.getLength (name) ;
+            try {
+                long flen = FilePad.getLength (name) ;
             
-            // The length is cast to int, so files must stay below 2 GB.
-            byte [] data = new byte [(int) flen] ;
+                // The length is cast to int, so files must stay below 2 GB.
+                byte [] data = new byte [(int) flen] ;
             
-            in.read (data) ;
-            in.close() ;
+                int off = 0 ;
+                while (off < data.length) {
+                    int n = in.read (data, off, data.length - off) ;
+                    if (n < 0)
+                        break ;
+                    off += n ;
+                }
             
-            return data ;
+                return data ;
+            } finally {
+                in.close() ;
+            }
         } catch (IOException ioe) {
             Exception e = new Exception ("DatabaseMapAccessor: IOException while reading file " + name) ;
             throw e ;
@@ -356,10 +375,12 @@ public class DatabaseMapAccessor implements MapAccessor {
     private static void writeDataToFile (String name, byte [] data) throws Exception {
         try {
             OutputStream out = FilePad.getOutputStream (name) ;
-
-            out.write (data) ;
-            out.flush() ;
-            out.close() ;
+            try {
+                out.write (data) ;
+                out.flush() ;
+            } finally {
+                out.close() ;
+            }
         } catch (IOException ioe) {
             Exception e = new Exception ("DatabaseMapAccessor: IOException while writing file " + name) ;
             throw e ;

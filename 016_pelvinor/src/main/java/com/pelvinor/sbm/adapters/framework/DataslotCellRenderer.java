@@ -58,7 +58,8 @@ public class DataslotCellRenderer
 
 		// if it's a combo box, make it editable if the value is not a dataslot
 		if (component != null && component instanceof JComboBox) {
-			((JComboBox) component).setEditable(!iconFinder.isValidDataslot(value));
+			JComboBox combo = (JComboBox) component;
+			combo.setEditable(!iconFinder.isValidDataslot(combo.getSelectedItem()));
 		}
 
 		String text = "";

@@ -85,7 +85,7 @@ public class DataslotComboBoxEditor implements ComboBoxEditor
 			panel.add(component, gridbagconstraints);
 			// A focus change also refreshes the icon and editability, so items typed without
 			// pressing Enter are picked up too.
-			panel.addFocusListener(new FocusListener() {
+			component.addFocusListener(new FocusListener() {
 				public void focusLost(FocusEvent focusevent)
 				{
 					setIcon();

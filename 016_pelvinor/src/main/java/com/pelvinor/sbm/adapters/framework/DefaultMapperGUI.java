@@ -11,6 +11,7 @@ import javax.swing.Box;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -67,9 +68,8 @@ public class DefaultMapperGUI implements ActionListener
 		frame.getContentPane().add(jscrollpane, "West");
 		frame.getContentPane().add(jscrollpane1, "East");
 		frame.getContentPane().add(jpanel, "South");
-		// 3 is EXIT_ON_CLOSE. Closing from the title bar ends the JVM, whereas OK and Cancel only
-		// dispose the frame.
-		frame.setDefaultCloseOperation(3);
+		// Closing from the title bar disposes the frame, as OK and Cancel do.
+		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		// pack runs first so the frame and scroll pane heights are known.
 		frame.pack();
 		int i = MIN_HEIGHT;
@@ -88,15 +88,15 @@ public class DefaultMapperGUI implements ActionListener
 			j = k;
 		}
 		frame.setSize(frame.getWidth(), j);
-		// Any load failure is ignored, and the panes keep their defaults.
+		// A load failure is thrown, so OK cannot store the defaults over the saved maps.
 		loadMaps();
 		frame.setResizable(false);
 		frame.setVisible(true);
 	}
 
 	/**
-	 * The window closes only if storing succeeds. A failure is swallowed in actionPerformed, and
-	 * the window stays open with no message.
+	 * The window closes only if storing succeeds. A failure is reported in actionPerformed, and
+	 * the window stays open.
 	 */
 	private void okPressed() throws Exception
 	{
@@ -127,7 +127,7 @@ public class DefaultMapperGUI implements ActionListener
 			setValues(adapterPane, hashtable1);
 			setValues(dataslotPane, hashtable2);
 		}
-		catch(Exception exception) { }
+		catch(Exception exception) { throw exception; }
 	}
 
 	private void setValues(MappingPane mappingpane, Hashtable hashtable)
@@ -194,7 +194,9 @@ public class DefaultMapperGUI implements ActionListener
 				closeWindow();
 			}
 		}
-		catch(Exception exception) { }
+		catch(Exception exception) {
+			JOptionPane.showMessageDialog(frame, exception.toString(), frame.getTitle(), JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	private Vector getChoices(AdapterConfig adapterconfig) throws Exception

@@ -160,10 +160,11 @@ public class FilePad {
     }
     // The target is about to receive content, so it must not be deleted on save.
     forRemoval.remove(to);
+    boolean fromIsFile = isFile(from);
     if(! forRemoval.contains(from)) {
       forRemoval.add(from);
     }
-    if (isFile(from)) {
+    if (fromIsFile) {
       if (files.get(from) == null) {
         load(from);
       }
@@ -204,7 +205,7 @@ public class FilePad {
         forRemoval.add(f);
       }
     }
-    for (int i = 0; i < directories.size(); i++) {
+    for (int i = 0, n = directories.size(); i < n; i++) {
       String f = (String)directories.elementAt(i);
       	
       if (f.startsWith(from)) {
@@ -239,7 +240,7 @@ public class FilePad {
         files.put(newFile, files.get(f));
       }
     }
-    for (int i = 0; i < directories.size(); i++) {
+    for (int i = 0, n = directories.size(); i < n; i++) {
       String f = (String)directories.elementAt(i);
       if (f.startsWith(from)) {
         String newDir = to+f.substring(fromLength);
@@ -385,8 +386,8 @@ public class FilePad {
         loadAllFiles(f);
       }
       else if(new File(f).isFile()) {
-    	normalize(f);
-        if (! files.containsKey(f)) {
+    	f = normalize(f);
+        if (! files.containsKey(f) && ! forRemoval.contains(f)) {
           load(f);                 
         }
       }

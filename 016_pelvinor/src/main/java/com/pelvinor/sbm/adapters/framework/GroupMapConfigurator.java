@@ -253,7 +253,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
                   String outValue = (String)parameter.get("value");
                   // Outputs can only target dataslots, so a configured default that is not an "@"
                   // reference is shown as empty.
-                  if ((outValue != null) && !outValue.startsWith("@"))
+                  if ((outValue == null) || !outValue.startsWith("@"))
                      outValue = "";
                   
                   hasOutput = 1;
@@ -1186,6 +1186,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
          catch (Exception Ex)
          {
             Ex.printStackTrace(System.out);
+            throw new RuntimeException(Ex);
          }
       }
 

@@ -5,6 +5,7 @@ import com.pelvinor.sbm.bizlogic.server.svo.DocumentDS;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
@@ -139,7 +140,13 @@ public class GroupMapper implements Mapper {
         if (propertyFile != null && propertyFile.trim().length() > 0) {
             ClassLoader classLoader = GroupMapper.class.getClassLoader();
             Properties props = new Properties();
-            props.load(classLoader.getResourceAsStream(propertyFile.trim()));
+            InputStream propStream = classLoader.getResourceAsStream(propertyFile.trim());
+            try {
+                props.load(propStream);
+            } finally {
+                if (propStream != null)
+                    propStream.close();
+            }
             String alias = props.getProperty("alias");
             if (alias != null && alias.trim().length() > 0) {
                 try {
@@ -299,7 +306,7 @@ public class GroupMapper implements Mapper {
                     .get(PARAM_SOURCE);
             paramType = (String) ((Hashtable) inputMap.get(paramName))
                     .get(PARAM_TYPE);
-            if (paramSource != null)
+            if (paramSource != null && !"".equals(paramSource))
                 sourceName = "@" + sourceName;
             else
                 sourceName = "" + sourceName;
@@ -381,7 +388,8 @@ public class GroupMapper implements Mapper {
             String key = (String) e.nextElement();
             if (key.startsWith(groupStartString)) {
                 Hashtable entry = (Hashtable) inputMap.get(key);
-                String groupList = (entry.get(PARAM_SOURCE) != null ? "@" : "")
+                String groupList = (entry.get(PARAM_SOURCE) != null
+                        && !"".equals(entry.get(PARAM_SOURCE)) ? "@" : "")
                         + entry.get(PARAM_VALUE);
                 try {
                     int index = Integer.parseInt(key.substring(startLen,

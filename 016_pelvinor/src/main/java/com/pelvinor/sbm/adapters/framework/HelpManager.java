@@ -73,8 +73,13 @@ public class HelpManager {
     }
 
     private void showWebHelp(Object parent, String f) throws Exception {
-        // exec splits this single string on whitespace into the program and its arguments.
-        String cmd = browser + " " + getUrlForWebHelp(root + f);
+        // The browser setting is split on whitespace into the program and its arguments; the URL
+        // is passed as one argument.
+        java.util.StringTokenizer st = new java.util.StringTokenizer(browser);
+        String[] cmd = new String[st.countTokens() + 1];
+        for (int i = 0; st.hasMoreTokens(); i++)
+            cmd[i] = st.nextToken();
+        cmd[cmd.length - 1] = getUrlForWebHelp(root + f);
         // Only one help process is tracked, so the previous one is destroyed before starting the
         // next.
         closeWebHelp();

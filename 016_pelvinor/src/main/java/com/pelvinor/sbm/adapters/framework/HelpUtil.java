@@ -2,6 +2,7 @@ package com.pelvinor.sbm.adapters.framework;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -39,7 +40,9 @@ public class HelpUtil {
             }
 
             helpIDmap = new Properties();
-            helpIDmap.load(url.openStream());
+            try (InputStream in = url.openStream()) {
+                helpIDmap.load(in);
+            }
         }
         String helpFile = null;
         if (null != helpIDmap) {

@@ -172,8 +172,8 @@ public class I18N {
         String s;
         try {
             if (p instanceof File) {
-                // Backslashes are doubled, so "C:\a\b" becomes "C:\\a\\b".
-                s = (((File) p).getCanonicalPath()).replaceAll("\\\\", "\\\\\\\\");
+                // The canonical path is used as is, since MessageFormat inserts arguments verbatim.
+                s = ((File) p).getCanonicalPath();
             } else if (p instanceof Key) {
                 // Nested keys are resolved recursively through their own bundle.
                 s = get((Key) p);
@@ -220,12 +220,15 @@ public class I18N {
             StringBuffer b = new StringBuffer();
             l.add(b);
             boolean nextIsLiteral = false;
+            List<StringBuffer> literalStart = new ArrayList<StringBuffer>();
 
             for (int i = 0; i < s.length(); ++i) {
                 char c = s.charAt(i);
                 // A backslash makes the next character literal, so "\:" keeps a colon and "\\"
                 // keeps a backslash. A trailing lone backslash is dropped.
                 if (nextIsLiteral) {
+                    if (b.length() == 0)
+                        literalStart.add(b);
                     b.append(c);
                     nextIsLiteral = false;
                 } else if (c == '\\') {
@@ -246,7 +249,7 @@ public class I18N {
                 parameters = new Object[l.size() - 2];
                 for (int j = 2; j < l.size(); ++j) {
                     String p = l.get(j).toString();
-                    if (p.startsWith("%")) {
+                    if (p.startsWith("%") && !literalStart.contains(l.get(j))) {
                         parameters[j - 2] = new Key(p.substring(1));
                     } else {
                         parameters[j - 2] = p;
@@ -292,7 +295,7 @@ public class I18N {
             s = v.toString();
 
             if (s.startsWith("%")) {
-                s = "\\" + s;
+                escaped.append('\\');
             }
 
             for (int i = 0; i < s.length(); ++i) {

@@ -189,7 +189,15 @@ public class MapDeployer
 						map_output.exists() && map_output.isFile() )
 					{
 						Properties props =  new Properties();
-						props.load( new FileInputStream( mapping ) );
+						FileInputStream mappingIn = new FileInputStream( mapping );
+						try
+						{
+							props.load( mappingIn );
+						}
+						finally
+						{
+							mappingIn.close();
+						}
 						// These put calls replace any same-named keys loaded from mapping.prop.
 						props.put( "ProcessTemplateDirectory", processTemplateDirectory );
 			
@@ -233,7 +241,15 @@ public class MapDeployer
 								pmap_output.exists() && pmap_output.isFile() )
 							{
 								Properties props =  new Properties();
-								props.load( new FileInputStream( pmapping ) );
+								FileInputStream pmappingIn = new FileInputStream( pmapping );
+								try
+								{
+									props.load( pmappingIn );
+								}
+								finally
+								{
+									pmappingIn.close();
+								}
 					
 								props.put( "ProcessTemplateDirectory", processTemplateDirectory );
 						

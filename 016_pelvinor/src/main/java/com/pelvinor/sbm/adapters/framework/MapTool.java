@@ -153,9 +153,10 @@ public class MapTool
 		}
 		catch( Throwable ex )
 		{
-			// Any other error only prints a trace, and main then returns normally.
+			// Any other error prints a trace and ends the run with status 1.
 			System.err.println( "\n*** Got error!\n\nStack trace:" );
 			ex.printStackTrace();
+			System.exit( 1 );
 		}
 	}
 	
@@ -247,7 +248,8 @@ public class MapTool
 			if( fmapping.exists() && fmapping.isFile() )
 			{
 				Properties props =  new Properties();
-				props.load( new FileInputStream( fmapping ) );
+				FileInputStream in = new FileInputStream( fmapping );
+				try { props.load( in ); } finally { in.close(); }
 	
 				merge( context, props );
 				
@@ -313,7 +315,8 @@ public class MapTool
 				if( fmapping.exists() && fmapping.isFile() )
 				{
 					Properties props =  new Properties();
-					props.load( new FileInputStream( fmapping ) );
+					FileInputStream in = new FileInputStream( fmapping );
+					try { props.load( in ); } finally { in.close(); }
 		
 					merge( context, props );
 					// Set after merge so each subdirectory name overrides any -ws from the

@@ -162,15 +162,17 @@ public class SBMConfig extends AbstractConfig {
     }
 
     public List<Locale> getSupportedLocales() {
-        // Each comma-separated entry becomes a Locale language with no country, so "EN_US" gives
-        // language "en_us". Entries are not trimmed, and an empty value yields one Locale with an
-        // empty language.
+        // Each comma-separated entry is split on underscores into language, country and variant,
+        // so "EN_US" gives language "en" and country "US". Entries are not trimmed, and an empty
+        // value yields one Locale with an empty language.
         String langStr = config.getString(SBM_SUPPORTEDLANGUAGES, "EN_US");
         String[] arr = langStr.split(",");
         List<String> languages = Arrays.asList(arr);
         List<Locale> locales = new ArrayList<Locale>();
         for (String language : languages) {
-            Locale locale = new Locale(language);
+            String[] parts = language.split("_", 3);
+            Locale locale = parts.length == 1 ? new Locale(parts[0])
+                    : parts.length == 2 ? new Locale(parts[0], parts[1]) : new Locale(parts[0], parts[1], parts[2]);
             locales.add(locale);
         }
         return locales;

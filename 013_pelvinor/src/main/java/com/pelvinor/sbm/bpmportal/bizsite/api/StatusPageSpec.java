@@ -170,8 +170,6 @@ public class StatusPageSpec
             {
                 // Only a first request without a component falls through with "bizsite".
                 component = "bizsite";
-                if (BizSiteBean.z)
-                    return previousSpec;
             }
         }
         else
@@ -295,13 +293,13 @@ public class StatusPageSpec
     }
 
     /**
-     * Only sort column, sort direction, page number and app name decide the result. This overloads
+     * Only component, sort column, sort direction, page number and app name decide the result. This overloads
      * rather than overrides Object.equals, so collections still compare by identity. A null
      * oldSpec throws.
      */
     public boolean equals(TaskPageSpec oldSpec)
     {
-        this.areEqual(this.getComponent(), oldSpec.getComponent());
+        if (!this.areEqual(this.getComponent(), oldSpec.getComponent())) return false;
         this.getAction();
 
         if (!(this.areEqual(this.getSortColumn(), oldSpec.getSortColumn())))

@@ -356,7 +356,7 @@ public class           SimpleMapper
             // Prefix with "@" if a source is set, otherwise the
             // value is returned as is
 
-            if ( source != null ) {
+            if ( source != null && !"".equals( source ) ) {
                 source = "@" ;
             }
             else {

@@ -790,8 +790,8 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
 
     private void setMapValues() {
         try {
-            // Any failure here is only printed, leaving the combos preset from the adapter
-            // configuration.
+            // A failure is printed and thrown, so the dialog does not open on the presets from the
+            // adapter configuration, which OK would store over the saved maps.
             Hashtable mapinfo = mapAccessor.retrieveLocalMapinfo(wsContext);
             Hashtable inputMap = SimpleMapper.buildMap((byte[]) mapinfo.get("INPUT_MAP"));
             Hashtable outputMap = SimpleMapper.buildMap((byte[]) mapinfo.get("OUTPUT_MAP"));
@@ -824,6 +824,7 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
 
         } catch (Exception e) {
             e.printStackTrace(System.out);
+            throw new RuntimeException(e);
         }
         return;
     }

@@ -198,8 +198,8 @@ public class TwoWayMapConfigurator implements ActionListener, MapConfigurator{
 
 
   /**
-   * A failure is only printed. Each map keeps what it held before, and a map left null is reset to
-   * empty together with its bytes.
+   * A failure is printed and thrown, so the dialog does not open on empty maps that OK would store
+   * over the saved ones.
    */
   public void loadMaps() throws Exception {
       try {
@@ -211,14 +211,7 @@ public class TwoWayMapConfigurator implements ActionListener, MapConfigurator{
       }
       catch(Exception e) {
           e.printStackTrace();
-          if (inputMap == null) {
-              inputMap = new Hashtable();
-              inputMapData = new byte[0];
-          }
-          if (outputMap == null) {
-              outputMap = new Hashtable();
-              outputMapData = new byte[0];
-          }
+          throw e;
       }
   }
 

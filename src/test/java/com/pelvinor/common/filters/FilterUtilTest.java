@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.pelvinor.sbm.bpmportal.query.TaskQuery;
 import com.pelvinor.sbm.bpmportal.query.data.general.GDueDate;
+import com.pelvinor.sbm.bpmportal.query.data.general.GInstanceID;
+import com.pelvinor.sbm.bpmportal.query.expr.ConditionExpr;
 
 import java.util.Calendar;
 
@@ -26,5 +28,15 @@ public class FilterUtilTest {
     first.set(Calendar.SECOND, 0);
     first.set(Calendar.MILLISECOND, 0);
     assertEquals(first.getTimeInMillis(), ((GDueDate) query.getWhereExprs()[0].getDataColumn()).getWhereClauseValue());
+  }
+
+  @Test
+  public void unfilledLaterConditionsAddNoConnector() {
+    TaskQuery query = new TaskQuery("byId");
+    ConditionExpr id = new ConditionExpr(new GInstanceID(42));
+    id.setTestCondition("=");
+    query.addConditionExpr(id);
+    query.addConditionExpr(new GInstanceID(7));
+    assertEquals("BLPI.PROCESS_INSTANCE_ID=42", query.getWhereClause());
   }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.pelvinor.sbm.bizmanage.infopadviewer.InfoPadManagerJdbc;
 import com.pelvinor.sbm.bizmanage.infopadviewer.InfoPadSlice;
 import com.pelvinor.sbm.bizmanage.managementconsole.ConsoleServlet;
+import com.pelvinor.sbm.bizmanage.managementconsole.TemplateParser;
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
 import com.pelvinor.sbm.bizmanage.util.servlet.BizManageUtil;
 import com.pelvinor.sbm.bizlogic.server.EngineRun;
@@ -115,6 +116,21 @@ public class ConsoleAndAdminTest {
     }
   }
 
+  @Test
+  public void consoleTemplateKeepsTextAfterItsLastTag() {
+    assertEquals("<p>Orders</p> total\n", new TemplateParser("<p>Orders</p> total\n".getBytes(), "global", "gView", null, null).getProcessed());
+  }
+
+  @Test
+  public void consoleWithoutServiceAnswers() throws Exception {
+    Server s = web("/bizmanage/ConsoleServlet", new ConsoleServlet());
+    try {
+      assertEquals("", get(url(s, "/sbm/bizmanage/ConsoleServlet")));
+    } finally {
+      s.stop();
+    }
+  }
+
   private static void sql(String q) throws Exception {
     try (java.sql.Connection c = java.sql.DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
       c.createStatement().execute(q);
@@ -168,6 +184,23 @@ public class ConsoleAndAdminTest {
       assertEquals("Suspended", status(c, name));
       c.resumeBizLogicApp(name);
       assertEquals("Installed", status(c, name));
+    } finally {
+      pt.remove();
+    }
+  }
+
+  /** the template's definition file is missing, so validation fails and refresh returns its reason */
+  @Test
+  public void refreshReportsAFailedValidation() throws Exception {
+    BLServer server = EngineRun.server();
+    String name = "H8Ref" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(server.connect("ebms", "ebms"), "<?xml version=\"1.0\"?>\n<!DOCTYPE Process SYSTEM \""
+        + new File("common/processtemplates/processTemplate.dtd").toURI() + "\">\n<Process name=\"" + name + "\"><Application name=\"" + name
+        + "\"/><Manager>ebms</Manager><AtomicWS name=\"Start\"><AtomicType>START</AtomicType></AtomicWS>"
+        + "<AtomicWS name=\"End\"><AtomicType>END</AtomicType></AtomicWS><Link name=\"L1\"><Source>Start</Source><Target>End</Target></Link></Process>\n", true);
+    try {
+      String status = new SBMAdminBean(new BMUserBean("ebms", "ebms")).getBizLogicEJBClient().refreshBizLogicProcess(name);
+      assertTrue(String.valueOf(status), status != null && !status.equals("SUCCESS"));
     } finally {
       pt.remove();
     }

@@ -41,6 +41,10 @@ public class MapToolTest {
 		Hashtable<String, String> ctx = new Hashtable<String, String>();
 		ctx.put("ProcessTemplateName", name);
 		ctx.put("WorkstepName", ws);
+		return rows(ctx);
+	}
+
+	private static int rows(Hashtable<String, String> ctx) throws Exception {
 		DataSource ds = (DataSource) new InitialContext().lookup("jdbc/JMSAdapterDBXA");
 		try (Connection c = ds.getConnection();
 				PreparedStatement ps = c.prepareStatement("SELECT COUNT(*) FROM ADAPTER_MAP_REPOSITORY WHERE WSKEY = ?")) {
@@ -79,6 +83,37 @@ public class MapToolTest {
 		assertTrue(mapTool("-pt", name, "-ws", "WS1", "-d", d, "showLocal").contains("RESULT=java.lang.String:#out"));
 		assertTrue(mapTool("-pt", name, "-ws", "WS1", "-d", d, "undeploy", "isDeployed").contains("Status: false"));
 		assertEquals(0, rows("WS1"));
+	}
+
+	/** a workstep whose mapping.prop names no runtime-mapper, in a template of its own */
+	private static File templateWithoutMapper() throws Exception {
+		File d = Files.createTempDirectory("pt").toFile();
+		File ws = new File(d, "maps/WS");
+		ws.mkdirs();
+		Files.write(new File(ws, "mapping.prop").toPath(), "icon=a.png\n".getBytes());
+		Files.write(new File(ws, "input.map").toPath(), "amount=java.lang.String:@AMT\n".getBytes());
+		Files.write(new File(ws, "output.map").toPath(), "RESULT=java.lang.String:#out\n".getBytes());
+		return d;
+	}
+
+	@Test
+	public void localMapinfoIsReadWithoutRuntimeMapper() throws Exception {
+		Hashtable<String, Object> ctx = new Hashtable<String, Object>();
+		ctx.put("ProcessTemplateDirectory", templateWithoutMapper().getPath());
+		ctx.put("WorkstepName", "WS");
+		Hashtable info = new DatabaseMapAccessor().retrieveLocalMapinfo(ctx);
+		assertEquals("amount=java.lang.String:@AMT\n", new String((byte[]) info.get("INPUT_MAP")));
+		assertEquals("a.png", info.get("icon"));
+	}
+
+	@Test
+	public void mapDeployerStoresAMapWithoutRuntimeMapper() throws Exception {
+		String pt2 = "PT" + System.nanoTime();
+		assertEquals(1, MapDeployer.deploy(pt2, null, templateWithoutMapper().getPath()));
+		Hashtable<String, String> ctx = new Hashtable<String, String>();
+		ctx.put("ProcessTemplateName", pt2);
+		ctx.put("WorkstepName", "WS");
+		assertEquals(1, rows(ctx));
 	}
 
 	public static class Doubler extends ManagedAdapter {

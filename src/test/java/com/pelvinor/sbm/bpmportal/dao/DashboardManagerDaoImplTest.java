@@ -10,8 +10,11 @@ import com.pelvinor.sbm.bpmportal.domain.TaskAnalysisWidget;
 import com.pelvinor.sbm.bpmportal.util.UtilManager;
 import com.pelvinor.sbm.util.SQLScriptRunner;
 import com.zalrador.userManager.DBConnection;
+import com.zalrador.userManager.UserManager;
 
 import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -59,5 +62,24 @@ public class DashboardManagerDaoImplTest {
     assertNull(dao.getDashboardById(d.getId()));
     assertNull(dao.getTaskAnalysisWidget(dw.getDashboardWidgetId()));
     assertEquals(0, dao.getDashboardWdigets(d).size());
+  }
+
+  @Test
+  public void sharingWithAnUnknownUserGrantsTheKnownOne() throws Exception {
+    apphost.Start.up(false); // the host's data sources (jdbc/OEBPSPortals)
+    Connection conn = DBConnection.getConnection();
+    try {
+      new SQLScriptRunner().runScript(SBM.getSBMRoot() + "/dbscripts/postgresql/JDBCRealm.sql", conn);
+    } finally {
+      DBConnection.closeConnection(conn);
+    }
+    if (UserManager.getUserIDInDB("dashShareUser") == -1)
+      UserManager.getDefaultRealm().addUser("dashShareUser");
+    UserGroupManagerDaoImpl dao = new UserGroupManagerDaoImpl();
+    long id = 987653;
+    dao.updateDashboardUsersInfo(id, "dmShared", new ArrayList<String>());
+
+    dao.updateDashboardUsersInfo(id, "dmShared", new ArrayList<String>(Arrays.asList("dashShareUser", "dashNoSuchUser")));
+    assertEquals(Arrays.asList("dashShareUser"), dao.getDashboardUsersInfo(id, "dmShared"));
   }
 }

@@ -2,6 +2,7 @@ package com.pelvinor.sbm.bpmportal.service;
 
 import static org.junit.Assert.assertEquals;
 
+import com.pelvinor.sbm.bpmportal.domain.AuditHistoryDataSlotVo;
 import com.pelvinor.sbm.bpmportal.domain.AuditHistoryDetailsVo;
 import com.pelvinor.sbm.bpmportal.domain.AuditHistoryVo;
 
@@ -69,5 +70,24 @@ public class AuditHistoryServiceTest {
     HSSFWorkbook xls = AuditHistoryService.getAuditHistoryExcelFile(history, "task");
     assertEquals("Approve", xls.getSheetAt(0).getRow(7).getCell(1).getStringCellValue());
     assertEquals("Archive", xls.getSheetAt(0).getRow(9).getCell(1).getStringCellValue());
+  }
+
+  @Test
+  public void longDataHistoryWithCommentedSlotsExports() {
+    AuditHistoryVo history = new AuditHistoryVo();
+    history.setLocale(Locale.US);
+    ArrayList<AuditHistoryDetailsVo[]> rows = new ArrayList<AuditHistoryDetailsVo[]>();
+    for (int i = 0; i < 4100; i++) {
+      AuditHistoryDataSlotVo slot = new AuditHistoryDataSlotVo();
+      slot.setName("amount");
+      slot.setComments("checked " + i);
+      AuditHistoryDetailsVo step = new AuditHistoryDetailsVo();
+      step.setActivity("Approve");
+      step.setDataSlotList(new AuditHistoryDataSlotVo[] { slot });
+      rows.add(new AuditHistoryDetailsVo[] { step });
+    }
+    history.setActivityDetails(rows);
+    HSSFWorkbook xls = AuditHistoryService.getAuditHistoryExcelFile(history, "data");
+    assertEquals("checked 4099", xls.getSheetAt(0).getRow(7 + 3 * 4099 + 2).getCell(2).getStringCellValue());
   }
 }

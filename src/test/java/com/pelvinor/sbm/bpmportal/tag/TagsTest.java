@@ -49,4 +49,26 @@ public class TagsTest {
         && html.contains("hidetip()\">28</td>")
         && html.split("<tr>").length == 6);
   }
+
+  @Test
+  public void mondayFirstCalendarPutsASundayFirstUnderSunday() throws Exception {
+    apphost.Start.up(false);
+    apphost.Start.up(true);
+    File jsp = new File(System.getProperty("sbm.home", "."), "webapps/sbm/calendartest.jsp");
+    Files.write(jsp.toPath(), ("<%@ taglib uri=\"/WEB-INF/tlds/bpmportal.tld\" prefix=\"bpm\" %><%\n"
+        + "String[][] days = new String[31][];\n"
+        + "for (int i = 0; i < 31; i++) days[i] = new String[] {\"\", \"\", \"\"};\n"
+        + "%><table><bpm:calendar calendarInfo=\"<%= days %>\" month=\"2\" year=\"2026\" dayOfWeek=\"1\""
+        + " locale=\"<%= java.util.Locale.GERMANY %>\"/></table>").getBytes("UTF-8"));
+    String html;
+    try {
+      HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/sbm/calendartest.jsp").openConnection();
+      html = new String(c.getInputStream().readAllBytes(), "UTF-8");
+    } finally {
+      jsp.delete();
+    }
+    // 1 March 2026 is a Sunday, the last column of a week that starts on Monday
+    String firstWeek = html.substring(html.indexOf("</tr>") + 5, html.indexOf("markHoliday('1','3','2026')"));
+    assertEquals(html, 6, firstWeek.split("&nbsp;", -1).length - 1);
+  }
 }

@@ -1,19 +1,25 @@
 package com.pelvinor.sbm.bpmportal.tunnel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.sbm.bpmportal.tunnel.core.GenericTunnelRequest;
 import com.pelvinor.sbm.bpmportal.tunnel.core.TunnelRequestContext;
 import com.pelvinor.sbm.bpmportal.tunnel.core.TunnelServletRequestWrapper;
 import com.pelvinor.sbm.bpmportal.tunnel.model.TunnelInfo;
+import com.pelvinor.sbm.bpmportal.tunnel.util.SetCookieParser;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -140,5 +146,14 @@ public class TunnelRequestTest {
           logins++;
     }
     assertEquals(1, logins);
+  }
+
+  @Test
+  public void cookieExpiringInAnHourIsKept() {
+    SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+    f.setTimeZone(TimeZone.getTimeZone("GMT"));
+    String expires = f.format(new Date(System.currentTimeMillis() + 3600000L));
+    int maxAge = new SetCookieParser().parse("JSESSIONID=s1; Path=/; Expires=" + expires).getMaxAge();
+    assertTrue(String.valueOf(maxAge), maxAge > 3500);
   }
 }

@@ -45,6 +45,8 @@ public class HeaderFiltersTest {
       assertEquals("max-age=3600", img.getHeaderField("Cache-Control"));
       HttpURLConnection doc = (HttpURLConnection) new URL("http://127.0.0.1:" + c.getLocalPort() + "/sbm/download/report.xls").openConnection();
       assertEquals("attachment; filename=report.xls", doc.getHeaderField("Content-Disposition"));
+      HttpURLConnection spaced = (HttpURLConnection) new URL("http://127.0.0.1:" + c.getLocalPort() + "/sbm/download/May%20report.xls").openConnection();
+      assertEquals("attachment; filename=\"May report.xls\"", spaced.getHeaderField("Content-Disposition"));
     } finally {
       server.stop();
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Rule;
@@ -25,6 +28,31 @@ public class BalScorecardHelperTest {
 		} finally {
 			BizManageConfiguration.ebmsAppsDir = saved;
 		}
+	}
+
+	@Test
+	public void kpiAfterAKpiWithoutSourceIsRead() throws Exception {
+		File xml = tmp.newFile("Two.xml");
+		Files.write(xml.toPath(), ("<BalancedScorecard Name=\"Two\"><Perspective Name=\"P\" Weight=\"1\">"
+				+ "<KPI Name=\"K1\"><Weight>1</Weight></KPI>"
+				+ "<KPI Name=\"K2\"><Weight>2</Weight><Source Name=\"S\"><ProcessTemplate>Order</ProcessTemplate><Event>Completed</Event></Source></KPI>"
+				+ "</Perspective></BalancedScorecard>").getBytes(StandardCharsets.UTF_8));
+		ReadXML r = new ReadXML();
+		r.loadFile(xml.getPath());
+		assertEquals("K1$K2$", r.getKPIName());
+		assertEquals("S$", r.getSrcName());
+	}
+
+	@Test
+	public void scoreFollowsAChangedCurrentValue() {
+		BalKPI k = new BalKPI();
+		k.setWeight(Double.valueOf(1));
+		k.setWorstValue(Double.valueOf(0));
+		k.setBestValue(Double.valueOf(100));
+		k.setCurrentValue(Double.valueOf(20));
+		assertEquals(2, k.getComputedScore(), 1e-9);
+		k.setCurrentValue(Double.valueOf(70));
+		assertEquals(7, k.getComputedScore(), 1e-9);
 	}
 
 	private void saveListLoad() {

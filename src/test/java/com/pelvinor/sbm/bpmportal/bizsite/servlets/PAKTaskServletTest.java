@@ -90,6 +90,36 @@ public class PAKTaskServletTest {
   }
 
   @Test
+  public void taskFormEscapesATextDataslotValue() throws Exception {
+    BLServer server = EngineRun.server();
+    Session s = server.connect("ebms", "ebms");
+    String name = "PakNote" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, ProcessTemplateInstallTest.template(name)
+        .replaceFirst("<AtomicWS", "<Dataslot name=\"note\"><DataType>STRING</DataType></Dataslot><AtomicWS")
+        .replaceFirst("<Performer>ebms</Performer>", "<Performer>ebms</Performer><Dataoutput>note</Dataoutput>"), true);
+    try {
+      ProcessInstance pi = server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
+      pi.updateSlotValue("note", "Say \"hi\" <b>now</b>");
+      WorkItem wi = (WorkItem) pi.getWorkItemList().list.get(0);
+      HttpURLConnection login = open("/bizsite/LoginHandler", null, "bizsite_user=ebms&bizsite_password=ebms");
+      String cookie = login.getHeaderField("Set-Cookie").split(";")[0];
+      String form = body(open("/bizsite/PAKTaskServlet?wi=" + URLHexCoder.encode("" + wi.getID()), cookie, null));
+      assertTrue(form, form.contains("name=\"bizsite_dataslot_note\" value=\"Say &quot;hi&quot; &lt;b&gt;now&lt;/b&gt;\""));
+    } finally {
+      pt.removeAllProcessInstance();
+      pt.remove();
+    }
+  }
+
+  @Test
+  public void errorPageWithoutAMessageIsShown() throws Exception {
+    HttpURLConnection c = open("/bizsite/BizSite.error", null, null);
+    String page = body(c);
+    assertEquals(page, 200, c.getResponseCode());
+    assertTrue(page, page.contains("<h1>BizSite error</h1>"));
+  }
+
+  @Test
   public void errorPageInTheUsersLocaleLinksToTheLoginServlet() throws Exception {
     HttpURLConnection c = open("/bizsite/BizSite.error?BizSite.msg=kaputt&BizSite.relogin=true", null, null);
     c.setRequestProperty("Accept-Language", "de");

@@ -759,7 +759,7 @@ public class RAW3KeyRepository extends Repository {
                     if (pstmt_update.executeUpdate() > 0) {
                         return true;          // Successful update
                     }
-                } catch (SQLException sqle) { } // Fall back to insert
+                } catch (SQLException sqle) { throw sqle; } // Insert only when no row matched
 
                 for (int j = 0; j < nkeys; j++) {
                     pstmt_insert.setString(j+1,(String)record.get(keyname[j]));

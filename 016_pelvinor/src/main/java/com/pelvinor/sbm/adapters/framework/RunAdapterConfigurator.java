@@ -44,7 +44,12 @@ public class RunAdapterConfigurator {
 
             Properties mappings = new Properties();
 
-            mappings.load(new FileInputStream(mapfile));
+            FileInputStream in = new FileInputStream(mapfile);
+            try {
+                mappings.load(in);
+            } finally {
+                in.close();
+            }
             String cclass = mappings.getProperty("adapter-configurator");
 
             if (cclass == null || cclass.equals("") || cclass.equals("-")) {

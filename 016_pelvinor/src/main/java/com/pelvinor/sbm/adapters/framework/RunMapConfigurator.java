@@ -106,7 +106,13 @@ public class RunMapConfigurator {
             // Load target adapter's mapping info..
             
             Properties properties = new Properties();
-            properties.load( new FileInputStream( mappingPath ) );
+            FileInputStream mappingStream = new FileInputStream( mappingPath );
+            try {
+                properties.load( mappingStream );
+            }
+            finally {
+                mappingStream.close();
+            }
 
             String configurator = properties.getProperty( "map-configurator" );
             if ( configurator == null || configurator.equals( "" ) || configurator.equals( "-" ) ) {

@@ -183,6 +183,9 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
                     if (data != null && data instanceof String) {
                         paramValue = (String) data;
                     }
+                    if (paramValue == null) {
+                        paramValue = "";
+                    }
                     // An empty choice is offered only when the current value is not empty, so the
                     // user can clear a mapping.
                     if (!"".equalsIgnoreCase(paramValue)) {
@@ -222,6 +225,9 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
                     Object data = outputData.get(paramName);
                     if (data != null && data instanceof String) {
                         localValue = (String) data;
+                    }
+                    if (localValue == null) {
+                        localValue = "";
                     }
                     if (!"".equalsIgnoreCase(localValue)) {
                         items.add("");
@@ -435,6 +441,7 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
         	mapConfigurator.setLocationRelativeTo(new JPanel());
 		}
         mapConfigurator.setVisible(true);
+        jDialog.dispose();
     }
 
     private void sort(Vector items) throws Exception {
@@ -475,7 +482,7 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
         Enumeration keys = inputData.keys();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            String value = (String) ((Hashtable) inputData.get(key)).get(VALUE);
+            String value = selectedValue(inputData.get(key));
             if (value.startsWith("@")) {
                 slotNames.add(value.substring(1));
             }
@@ -490,13 +497,21 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
         Enumeration keys = outputData.keys();
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
-            String value = (String) ((Hashtable) outputData.get(key)).get(VALUE);
+            String value = selectedValue(outputData.get(key));
             if (value.startsWith("@")) {
                 slotNames.add(value.substring(1));
             }
         }
 
         return slotNames;
+    }
+
+    private String selectedValue(Object entry) {
+        Object value = (entry instanceof Hashtable) ? ((Hashtable) entry).get(VALUE) : entry;
+        if (value instanceof JComboBox) {
+            value = ((JComboBox) value).getSelectedItem();
+        }
+        return (value == null) ? "" : value.toString();
     }
 
     void helpButton_actionPerformed(ActionEvent e) {
@@ -872,6 +887,9 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
 
         for (Enumeration enumer = outputData.keys(); enumer.hasMoreElements();) {
             String key = (String) enumer.nextElement();
+            if (!(outputData.get(key) instanceof Hashtable)) {
+                continue;
+            }
             Hashtable mapEntry = (Hashtable) outputData.get(key);
             if (mapEntry == null) {
                 continue;

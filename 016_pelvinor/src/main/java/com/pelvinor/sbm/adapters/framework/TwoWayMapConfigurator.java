@@ -107,7 +107,7 @@ public class TwoWayMapConfigurator implements ActionListener, MapConfigurator{
         			  (Frame)component, TITLE, true);
           }
           else {
-        	  frame = new JDialog();
+        	  frame = new JDialog((Frame)null, TITLE, true);
           }
           mappingPane = new TwoWayMappingPane(adapterConfig, dataslotConfig,
                                            inputMap, outputMap, frame);

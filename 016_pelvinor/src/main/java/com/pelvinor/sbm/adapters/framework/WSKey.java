@@ -33,7 +33,7 @@ public class WSKey {
     /**
      * <BR>hashTable</BR> holding the values for the key
      */
-    private Hashtable data;
+    private Hashtable data = new Hashtable();
     /**
      * <BR>key</BR> padding
      */

@@ -323,7 +323,7 @@ public class AdapterDAO extends SBMDAOService {
 		    whereList.add(AdapterDAOConstants.self().CORRELATION_ID);
 		    updateList = new ArrayList(updateData.keySet());
 		    // Rebuilt on every call because the set of columns changes with each map.
-		    updateAdapterData = constructUpdateQuery(updateList, "SBM_MESSAGES", whereList);
+		    String updateAdapterData = constructUpdateQuery(updateList, "SBM_MESSAGES", whereList);
 		    AdapterUtil.self().getLogger().debugKey("MAdapter_012", "AdapterDAO: Executing query '" + updateAdapterData + "' in update(), correlationID='" + correlationId + "'");
 		    stmt = conn.prepareStatement(updateAdapterData);
 	        for (int i = 0; i < updateList.size(); i++){
@@ -402,6 +402,7 @@ public class AdapterDAO extends SBMDAOService {
             if (rs.next())
                 adapterExist = true;
         } catch (SQLException sqle) {
+            throw AdapterExceptionHandler.self().createException("MAdapter_068", "AdapterDAO.isExist(corr_id)", new Object[]{"checking", correlationId}, sqle);
         }finally{
             clean(rs, stmt, conn);
         }

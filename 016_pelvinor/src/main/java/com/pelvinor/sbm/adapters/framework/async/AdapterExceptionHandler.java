@@ -10,7 +10,7 @@ import com.pelvinor.sbm.util.ExceptionHandler;
  */
 public class AdapterExceptionHandler extends ExceptionHandler
 {
-  private static AdapterExceptionHandler self = null;
+  private static volatile AdapterExceptionHandler self = null;
 
   private AdapterExceptionHandler()
   {
@@ -24,10 +24,11 @@ public class AdapterExceptionHandler extends ExceptionHandler
       {
         if (self == null)
         {
-          self = new AdapterExceptionHandler();
+          AdapterExceptionHandler handler = new AdapterExceptionHandler();
           // The logger comes from AdapterUtil, so the first call here also runs AdapterUtil's
           // configuration reads. A RuntimeException thrown there passes out of self().
-          self.initLogger(AdapterUtil.self().getLogger(), AdapterUtil.self().getLogger().getMessageFactory());
+          handler.initLogger(AdapterUtil.self().getLogger(), AdapterUtil.self().getLogger().getMessageFactory());
+          self = handler;
         }
       }
     }

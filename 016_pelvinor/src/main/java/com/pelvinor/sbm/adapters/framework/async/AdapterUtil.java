@@ -30,7 +30,7 @@ public class AdapterUtil
   public static final String WSID_PREFIX = "WS=";
   public static final int WSID_PREFIX_LEN = WSID_PREFIX.length();
 
-  private static AdapterUtil self = null;
+  private static volatile AdapterUtil self = null;
 
   private InitialContext ejbIC = null;
   private InitialContext jmsIC = null;

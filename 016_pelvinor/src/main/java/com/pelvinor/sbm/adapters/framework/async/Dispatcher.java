@@ -267,10 +267,10 @@ public class Dispatcher {
 		try {
 			String msgType = (String) entry.get("MESSAGE_TYPE");
 
-			// Any "SO" entry, whether created by a delivery or by an "SO" registration, only has
-			// its message replaced. It is invoked when register next finds it, and only the latest
-			// message is kept.
-			if ("SO".equalsIgnoreCase(msgType)) {
+			// An "SO" entry created by a delivery (service id "<UNKNOWN>") only has its message
+			// replaced. It is invoked when register next finds it, and only the latest message is
+			// kept.
+			if ("SO".equalsIgnoreCase(msgType) && "<UNKNOWN>".equals(entry.get("SERVICE_ID"))) {
 				/*
 				 * Entry was stored by an earlier delivery: just store the
 				 * new message in it.

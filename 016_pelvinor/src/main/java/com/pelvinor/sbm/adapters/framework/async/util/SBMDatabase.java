@@ -165,6 +165,7 @@ public class SBMDatabase {
 
             loadDriver();
             Connection conn = getConnection();
+            closeConnection(conn);
             valid = true;
 
         } catch(Exception ex) {

@@ -195,7 +195,9 @@ public class ServiceLocator {
 	public final String getJMSPrefix(String app_server_id) {
 		String jndi_prefix = getJNDIPrefix(app_server_id, isRemoteJMS(app_server_id));
 		String prefix = jndiProp.getProperty("sbm." + app_server_id + ".jndi.jms.prefix");
-		return prefix;
+		if (prefix != null)
+			jndi_prefix += prefix;
+		return jndi_prefix;
 	}
 
 	public final String getUserTransactionPrefix() {

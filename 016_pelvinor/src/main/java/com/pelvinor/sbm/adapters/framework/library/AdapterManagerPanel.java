@@ -666,8 +666,8 @@ public class AdapterManagerPanel extends JPanel implements Constants {
                     ((ConfigurationImpl) oo).getContext().
                         put("AdapterManager", "true");
                 }
-                Hashtable context =
-                    ((ConfigurationImpl) oo).getContext();
+                Hashtable context = (oo instanceof ConfigurationImpl) ?
+                    ((ConfigurationImpl) oo).getContext() : null;
                 if (context != null) {
                     // Panel context entries are copied only where the configuration has no value
                     // for that key. A configuration's own settings therefore always win over the
@@ -711,10 +711,13 @@ public class AdapterManagerPanel extends JPanel implements Constants {
                 // directory on every use rather than relying on a value left by an earlier call.
                 packager.setRootDir(rootDir + "");
                 FileInputStream fis = new FileInputStream(file);
-                packager.importAdapters(new String[] {null}, fis,
-                                        new PackagerPromptListener(this,
-                                                                   i18n.get("managergui.label.3")));
-                fis.close();
+                try {
+                    packager.importAdapters(new String[] {null}, fis,
+                                            new PackagerPromptListener(this,
+                                                                       i18n.get("managergui.label.3")));
+                } finally {
+                    fis.close();
+                }
                 reloadTree();
             } else {
                 showMessage(TXT_SELECT_FILE);
@@ -805,8 +808,11 @@ public class AdapterManagerPanel extends JPanel implements Constants {
                 names[ii] = name;
             }
             FileOutputStream fos = new FileOutputStream(file);
-            packager.exportAdapters(names, fos);
-            fos.close();
+            try {
+                packager.exportAdapters(names, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             showException(TXT_ERROR_EXPORTING, e);
         }
@@ -940,9 +946,9 @@ public class AdapterManagerPanel extends JPanel implements Constants {
             repositoryImportPanel.setSelectionListener(new RepositoryImportPanel.
                     SelectionListener() {
                 public void newSelection(Vector adapterInfo) {
-                    importOkBtn.setEnabled((adapterInfo != null) &
+                    importOkBtn.setEnabled((adapterInfo != null) &&
                                            (adapterInfo.size() > 0));
-                    repositoryDeleteBtn.setEnabled((adapterInfo != null) &
+                    repositoryDeleteBtn.setEnabled((adapterInfo != null) &&
                                                    (adapterInfo.size() > 0));
                 }
             });
@@ -967,8 +973,9 @@ public class AdapterManagerPanel extends JPanel implements Constants {
      * dialog exists with the proper data in it.
      */
     private boolean performRepositoryImport() {
+        PTDRClient ptdr = null;
         try {
-            PTDRClient ptdr =
+            ptdr =
                 new PTDRClient(repositoryImportPanel.getRepositoryURL());
             // A null result from connect means the login was refused. The user is told, and false
             // keeps the dialog open.
@@ -994,14 +1001,17 @@ public class AdapterManagerPanel extends JPanel implements Constants {
                     packager.setRootDir(rootDir + "");
                     // The entry is named as category, adapter and a trailing slash, for example
                     // "Mail/Smtp/".
-                    packager.importAdapters(new String[] {
-                                                category +
-                        "/" + adapterName + "/"},
-                                            is,
-                                            new
-                                            PackagerPromptListener(this,
-                                                                   i18n.get("managergui.label.3")));
-                    is.close();
+                    try {
+                        packager.importAdapters(new String[] {
+                                                    category +
+                            "/" + adapterName + "/"},
+                                                is,
+                                                new
+                                                PackagerPromptListener(this,
+                                                                       i18n.get("managergui.label.3")));
+                    } finally {
+                        is.close();
+                    }
                 }
             }
             // The imported configurations are looked up again in a freshly read library so the
@@ -1043,6 +1053,7 @@ public class AdapterManagerPanel extends JPanel implements Constants {
             ptdr.disconnect();
             return true;
         } catch (Exception e) {
+            disconnectQuietly(ptdr);
             showException(TXT_ERROR_IMPORTING, e);
             try {
                 reloadTree();
@@ -1058,10 +1069,11 @@ public class AdapterManagerPanel extends JPanel implements Constants {
      * dialog exists with the proper data in it.
      */
     private boolean performRepositoryDelete() {
+        PTDRClient ptdr = null;
         try {
             ConfirmationDialog cd = new ConfirmationDialog(this,
                 i18n.get("managergui.message.12"));
-            PTDRClient ptdr =
+            ptdr =
                 new PTDRClient(repositoryImportPanel.getRepositoryURL());
             if (ptdr.connect(repositoryImportPanel.getRepositoryUser(),
                              repositoryImportPanel.getRepositoryPassword()) == null) {
@@ -1088,8 +1100,21 @@ public class AdapterManagerPanel extends JPanel implements Constants {
             // Returning true makes the caller refresh the repository list.
             return true;
         } catch (Exception e) {
+            disconnectQuietly(ptdr);
             showException(TXT_ERROR_DELETING, e);
             return false;
+        }
+    }
+
+    /**
+     * Ends the repository session, ignoring any error while doing so.
+     */
+    private static void disconnectQuietly(PTDRClient ptdr) {
+        if (ptdr != null) {
+            try {
+                ptdr.disconnect();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -1122,9 +1147,10 @@ public class AdapterManagerPanel extends JPanel implements Constants {
      * @return true If export succeeded, false if it did not.
      */
     private boolean performRepositoryExport() {
+        PTDRClient ptdr = null;
         try {
             RepositoryExportPanel panel = getRepositoryExportPanel();
-            PTDRClient ptdr =
+            ptdr =
                 new PTDRClient(panel.getRepositoryURL());
             if (ptdr.connect(panel.getRepositoryUser(),
                              panel.getRepositoryPassword()) == null) {
@@ -1140,6 +1166,7 @@ public class AdapterManagerPanel extends JPanel implements Constants {
                                            i18n.get("managergui.message.16")).confirm(i18n.get("managergui.message.14",
                                                new Object[] {panel.getCategory() + "/" + panel.getName()}),
                                            true) != ConfirmationDialog.YES) {
+                    ptdr.disconnect();
                     return true;
                 }
                 ptdr.deleteAdapter(panel.getName(),
@@ -1162,6 +1189,7 @@ public class AdapterManagerPanel extends JPanel implements Constants {
             showMessage(i18n.get("managergui.message.22"));
             return true;
         } catch (Exception e) {
+            disconnectQuietly(ptdr);
             showException(TXT_ERROR_EXPORTING, e);
             return false;
         }
@@ -2383,6 +2411,7 @@ public class AdapterManagerPanel extends JPanel implements Constants {
                                 theOptions);
             JDialog dialog = optionPane.createDialog(parentComponent, title);
             dialog.setVisible(true);
+            dialog.dispose();
             Object result = optionPane.getValue();
             // JOptionPane yields null when the dialog is closed without a choice.
             if (result == null) {
@@ -2403,11 +2432,6 @@ public class AdapterManagerPanel extends JPanel implements Constants {
             }
             switch (itemChosen) {
             case YES:
-                // In the two-option form a Yes also sets yesAll, so any later question on the same
-                // instance is answered YES.
-                if (isShort) {
-                    yesAll = true;
-                }
                 return YES;
             case NO:
                 return NO;

@@ -147,6 +147,7 @@ public class AdapterPackager
 	    names = new String[]{ null };
 	    
 	ZipOutputStream zos = new ZipOutputStream(os);
+	try {
 	for ( int i=0; i<names.length; ++i ) {
 		String thisOne = names[i];
 
@@ -168,9 +169,11 @@ public class AdapterPackager
 		
 		add( managedAdaptersDir, thisOne, zos );
 	}
+	} finally {
 	// Closing the zip stream writes the central directory and also closes the caller's stream. A
 	// null return means success.
 	zos.close();
+	}
 	return( null );
     }
 
@@ -210,7 +213,7 @@ public class AdapterPackager
 		if((names[i] == null) || (names[i].trim().equals("") == true)){
 		    // This lists the directory contents before removal begins.
 		    String[] adapters = new File( managedAdaptersDir ).list();
-		    for( int j=0; j<adapters.length; ++j ) {
+		    for( int j=0; adapters != null && j<adapters.length; ++j ) {
 			error = remove( new File( managedAdaptersDir + "/" +
 					    adapters[j] ), listener );
 			if ( error != null ) return( error );
@@ -237,7 +240,8 @@ public class AdapterPackager
 		boolean found = false;
 		for ( int i=0; i<names.length && found == false; ++i ) {
 		    if ( names[i] == null ) found = true;
-		    else if ( key.startsWith( names[i] )) found = true;
+		    else if ( key.startsWith( names[i] ) ||
+			      key.startsWith( "/" + names[i] )) found = true;
 		}
 		if ( found == false )  {
 		    trace( "  " + i18n.get( "packager.message.4", new Object[]{key} ) );
@@ -253,6 +257,12 @@ public class AdapterPackager
 		     new File( managedAdaptersDir + "/" + key ) ) == false ) {
 		zis.close();
 		throw new Exception( "Invalid entry name: " + key );
+	    }
+
+	    if ( zEn.isDirectory() ) {
+		new File( managedAdaptersDir + "/" + key ).mkdirs();
+		zis.closeEntry();
+		continue;
 	    }
 
 	    File targetFolder = new File(managedAdaptersDir + "/" + key).
@@ -276,15 +286,19 @@ public class AdapterPackager
 	    if ( response == PromptListener.CANCEL ) {
 			// Cancel stops the whole import and returns the message. Entries already written stay
 			// on disk.
+			zis.close();
 			return( i18n.get( "packager.message.7" ) );
 	    }
 	    else if ( response == PromptListener.YES ) {
 		FileOutputStream fos = new FileOutputStream(
 			managedAdaptersDir + "/" + key );
+		try {
 		int   cnt = 0;
 		while( ( cnt = zis.read( array, 0, BUF_SIZE ) ) >= 0 )
 		    fos.write( array, 0, cnt );
+		} finally {
 		fos.close();
+		}
 	    }
 	    // A NO answer skips only this entry. The stream still advances to the next one.
 	    zis.closeEntry();
@@ -565,10 +579,20 @@ public class AdapterPackager
 				adapter  + "/" + "mapping.prop");
 	// This throws if mapping.prop is missing. copy calls it only after the source was checked for
 	// one.
-	props.load(new FileInputStream(newMapFile));
+	FileInputStream fis = new FileInputStream(newMapFile);
+	try {
+	    props.load(fis);
+	} finally {
+	    fis.close();
+	}
 	props.setProperty("AdapterCategory",category);
 	props.setProperty("AdapterName",adapter);
-	props.store(new FileOutputStream(newMapFile),null);
+	FileOutputStream fos = new FileOutputStream(newMapFile);
+	try {
+	    props.store(fos,null);
+	} finally {
+	    fos.close();
+	}
     }
 
     /** <p> For general messages to the user. </p> */
@@ -809,6 +833,9 @@ public class AdapterPackager
     	    	while( true ) {
     	    		System.out.print( prompt + " [Yes/No/Cancel/All]: " );
     	    		response = fi.readLine();
+    	    		if ( response == null ) {
+    	    			return( CANCEL );
+    	    		}
     	    		if ( response != null && response.length() > 0 ) {
     	    			// Only the first character is checked, case-insensitively, so "Yes" and
     	    			// "y" are equivalent. Other input re-prompts.

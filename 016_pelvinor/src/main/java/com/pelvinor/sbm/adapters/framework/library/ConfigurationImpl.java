@@ -207,6 +207,7 @@ public class ConfigurationImpl implements AdapterConfiguration {
         if (dir == null) return;
         this.dir = dir;
         context = new Hashtable();
+        properties = null;
         context.put("AdapterDirectory", dir.getCanonicalPath());
         loadFiles(context);
 

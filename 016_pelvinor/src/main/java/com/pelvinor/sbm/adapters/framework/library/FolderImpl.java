@@ -154,8 +154,13 @@ public class FolderImpl implements IAdapterFolder {
 	private java.util.Properties getProperties() throws Exception {
 		if (properties == null) {
 			properties = new java.util.Properties();
-			properties.load(new java.io.FileInputStream(dir + "/"
-					+ "group.properties"));
+			java.io.FileInputStream in = new java.io.FileInputStream(dir + "/"
+					+ "group.properties");
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 		}
 		return properties;
 	}

@@ -571,6 +571,7 @@ public class AdapterNodeListener implements GraphNodeListener {
             JOptionPane pane = new JOptionPane(question, JOptionPane.INFORMATION_MESSAGE, JOptionPane.OK_CANCEL_OPTION, icon, options);
             JDialog dialog = pane.createDialog(parentComponent, title);
             dialog.show();
+            dialog.dispose();
 
             int response = DEFAULT_OPTION;
             Object buttonID = pane.getValue();
@@ -593,11 +594,6 @@ public class AdapterNodeListener implements GraphNodeListener {
 
             switch (response) {
                 case YES:
-                    // In the two-button form, a yes also sticks for all later calls on this
-                    // instance.
-                    if (fewerOptions) {
-                        yesAll = true;
-                    }
                     return YES;
                 case NO: return NO;
                 // The third button is yes to all: it answers YES now and for every later call.

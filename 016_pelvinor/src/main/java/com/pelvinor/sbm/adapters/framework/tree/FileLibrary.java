@@ -162,6 +162,7 @@ implements AdapterLibrary, Constants
       try {
         File[] subdirs = dir.listFiles();
         for (File subdir : subdirs) {
+          try {
           if (subdir.isDirectory()) {
 
             // Look for a file called "group.properties" to see if this
@@ -218,6 +219,9 @@ implements AdapterLibrary, Constants
               out.add(new GraphLink(adapter, null));
             }
           }
+          } catch (Throwable e) {
+            e.printStackTrace();
+          }
         }
       } catch (Throwable e) {
         e.printStackTrace();
@@ -256,8 +260,8 @@ implements AdapterLibrary, Constants
   private AdapterNode loadAdapter (File adapterProperties, String id)
   {
     // The ID falls back to the AdapterName property only when none is given. Icons are set only
-    // when the icon property is non-empty, and they may still be null if the lookup fails. Any
-    // failure returns null.
+    // when the icon property is non-empty; if that icon cannot be found, the default adapter icons
+    // are used. Any failure returns null.
     AdapterNode adapter = null;
     Properties props = null;
 
@@ -275,7 +279,7 @@ implements AdapterLibrary, Constants
       if (iconName != null && !"".equals(iconName)) {
         Icon icon = getIcon(iconName, "16x16", "shadow");
         Icon bigIcon = getIcon(iconName, "32x32", "shadow");
-        if (iconName == null) {
+        if (icon == null) {
           icon = getIcon(DEFAULT_ADAPTER_ICON, "16x16", "shadow");
           bigIcon = getIcon(DEFAULT_ADAPTER_ICON, "32x32", "shadow");
         }
@@ -650,8 +654,11 @@ implements AdapterLibrary, Constants
 	  ap.setRootDir(getLibraryDirectory()+"");
 	  String[] arr = new String[] {"/"+adp.getLogicalPath()};
 	  FileOutputStream fos = new FileOutputStream(out);
-	  ap.exportAdapters(arr, fos);
-	  fos.close();
+	  try {
+	    ap.exportAdapters(arr, fos);
+	  } finally {
+	    fos.close();
+	  }
   }
   
   public void importAdapterConfigurationFromFile(File in, PromptListener dia) throws Exception {
@@ -659,8 +666,11 @@ implements AdapterLibrary, Constants
 	  ap.setRemoveExisting(false);
 	  ap.setRootDir(getLibraryDirectory()+"");
 	  FileInputStream fis = new FileInputStream(in);
-	  ap.importAdapters(new String[] {null} , fis, dia);
-	  fis.close();
+	  try {
+	    ap.importAdapters(new String[] {null} , fis, dia);
+	  } finally {
+	    fis.close();
+	  }
 	  // Rescanning replaces the cached links, so imported adapters show up.
 	  links = findNodesUnder(getLibraryDirectory(), null);
 	  if(getModel() != null){

@@ -54,6 +54,17 @@ public class Util implements Constants {
 		return iconCache;
 	}
 
+	private static Constructor<?> findConstructor(Class<?> cls, Class<?> parentClass) {
+		for (Class<?> c = parentClass; c != null; c = c.getSuperclass()) {
+			try {
+				return cls.getConstructor(c, boolean.class);
+			} catch (NoSuchMethodException e) {
+				// try the superclass
+			}
+		}
+		return null;
+	}
+
 	public static void runAdapterConfigurator(String name, HashMap param,
 			Component parentComponent) {
 		try {
@@ -77,7 +88,7 @@ public class Util implements Constants {
 					Class<?> cls = Class.forName(name);
 					try {
 						Constructor<?> constructor = 
-								cls.getConstructor(parentComponent.getClass(), boolean.class);
+								findConstructor(cls, parentComponent.getClass());
 						if (constructor != null) {
 							adapterConfigurator = (AdapterConfigurator) 
 								constructor.newInstance(parentComponent, Boolean.valueOf(true));

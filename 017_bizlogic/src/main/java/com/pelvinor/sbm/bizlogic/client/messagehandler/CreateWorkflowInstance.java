@@ -222,6 +222,7 @@ public class CreateWorkflowInstance implements ICustomMessageHandler {
 				attrs.put("PRIORITY", priority.toLowerCase());
 			}
 		} catch (Throwable e) {
+			throw new RuntimeException(e);
 		}
 		String prefix = null;
 		try {
@@ -231,6 +232,7 @@ public class CreateWorkflowInstance implements ICustomMessageHandler {
 				attrs.put("PROCESSINSTANCENAME", prefix);
 			}
 		} catch (Throwable e) {
+			throw new RuntimeException(e);
 		}
 		String creator = null;
 		try {
@@ -240,6 +242,7 @@ public class CreateWorkflowInstance implements ICustomMessageHandler {
 				attrs.put("CREATOR", creator);
 			}
 		} catch (Throwable e) {
+			throw new RuntimeException(e);
 		}
 		return WFProcessInstance.self().validateAttributesForCreateInstance(
 				ptName, attrs);

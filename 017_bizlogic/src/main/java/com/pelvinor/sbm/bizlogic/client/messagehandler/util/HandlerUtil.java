@@ -110,7 +110,7 @@ public class HandlerUtil {
 				} else {
 					throw new BizLogicException("BizLogic_ERR_4679",
 							"HandlerUtil.convertToType", new Object[] { obj,
-									obj.getClass().getName(), type.getClass() });
+									obj.getClass().getName(), type.getName() });
 				}
 			}
 		}
@@ -163,7 +163,9 @@ public class HandlerUtil {
 				messageMap.put(mapName, message.getObject(mapName));
 			}
 		} catch (Throwable e) {
-			// do nothing
+			throw new RuntimeException(
+					"Unable to read the map message body. Context(HandlerUtil.getJMSMapMessageBody)",
+					e);
 		}
 		return messageMap;
 	}

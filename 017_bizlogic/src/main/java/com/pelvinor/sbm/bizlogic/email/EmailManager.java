@@ -183,15 +183,22 @@ public class EmailManager {
             return true;
         }
         String senderID = emailData.getSender();
-        return senderID == null
-                || senderID.toLowerCase().indexOf(performerEmailID.toLowerCase()) != -1;
+        if (senderID == null) {
+            return false;
+        }
+        int start = senderID.lastIndexOf('<');
+        int end = senderID.lastIndexOf('>');
+        if (start != -1 && end > start) {
+            senderID = senderID.substring(start + 1, end);
+        }
+        return senderID.trim().equalsIgnoreCase(performerEmailID.trim());
     }
 
     private static void validateReplyFromAssignedPerformer(EmailData emailData,
             String wsName, String piName, String blPerformer) {
         String performerId = emailData.getPerformer();
         final String action = "complete";
-        if (!blPerformer.equals(performerId)) {
+        if (blPerformer == null || !blPerformer.equals(performerId)) {
             Object[] args = { performerId, action };
             EmailUtil.self().replyAndDeleteMessage("EMAIL_MSG_129", args);
             return;
@@ -320,7 +327,8 @@ public class EmailManager {
 
         ArrayList attachments = (ArrayList) attachmentData.get(ATTACHMENTS);
 
-        Map dsValues = getDSValues(pCtx, ws.getID(), dsNames, docFileNames);
+        Map dsValues = (dsNames == null) ? new HashMap()
+                : getDSValues(pCtx, ws.getID(), dsNames, docFileNames);
         if (EmailUtil.self().isDebug()) {
             EmailUtil.self().printMap("DataSlot Values", dsValues);
         }
@@ -640,6 +648,9 @@ public class EmailManager {
     }
 
     public static Map getDSChoices(WFProcess pt, String[] dsNames) {
+        if (dsNames == null) {
+            return new HashMap();
+        }
         HashMap dsChoices = new HashMap(dsNames.length);
         for (int ix = 0; ix < dsNames.length; ix++) {
             String dsName = dsNames[ix];

@@ -377,16 +377,21 @@ public class EmailParser {
 
 							InputStream is = part.getInputStream();
 							String fileURL = null;
-							// A null disposition, ATTACHMENT or INLINE saves the part; any other
-							// disposition leaves fileURL null going into the URL check.
-							String disposition =  part.getDisposition();
-							if (disposition != null){
-								if (disposition.equalsIgnoreCase(Part.ATTACHMENT) || disposition.equalsIgnoreCase(Part.INLINE))
-									fileURL = FileUtil.saveContent(is,tmpFile);
+							try {
+								// A null disposition, ATTACHMENT or INLINE saves the part; any other
+								// disposition leaves fileURL null going into the URL check.
+								String disposition =  part.getDisposition();
+								if (disposition != null){
+									if (disposition.equalsIgnoreCase(Part.ATTACHMENT) || disposition.equalsIgnoreCase(Part.INLINE))
+										fileURL = FileUtil.saveContent(is,tmpFile);
 
+								}
+								else
+									fileURL = FileUtil.saveContent(is,tmpFile);
+							} finally {
+								if (is != null)
+									is.close();
 							}
-							else
-								fileURL = FileUtil.saveContent(is,tmpFile);
 
 							if (!EmailUtil.isValidURL(fileURL)) {
 								EmailUtil.self().error(

@@ -153,9 +153,12 @@ public class EmailReader extends ServiceManager {
 	public final void process() throws Throwable {
 		// Called by reflection once per service cycle; folders are opened and closed every cycle,
 		// while the store stays connected between cycles.
-		connect();
-		processFolder();
-		closeFolders();
+		try {
+			connect();
+			processFolder();
+		} finally {
+			closeFolders();
+		}
 	}
 
 	/*

@@ -27,7 +27,7 @@ public class MessageControl {
 
     public SBMLogger logger;            
 	    
-    private static MessageControl self = null;
+    private static volatile MessageControl self = null;
     
     
     /**

@@ -83,7 +83,8 @@ public class MsgErrorHandler {
             , message
             , severity
             , BLControl.msgFactory.lookupAction(mkey)
-            , ctx );
+            , ctx
+            , ex );
   int iSeverity = BLControl.msgFactory.getSeverity(mkey);
   BLControl.logger.log(message, iSeverity, tex);
   return tex;

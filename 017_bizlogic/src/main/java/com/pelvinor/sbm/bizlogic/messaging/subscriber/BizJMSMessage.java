@@ -103,7 +103,7 @@ public class BizJMSMessage extends BLBizMessage {
 		} catch (Throwable th) {
 			throw MsgErrorHandler.createEx("BizLogic_ERR_8103", 
 					"BizJMSMessage.getTextMessage()", new Object[] {
-							jmsMsgData, getMessageName() }, th);
+							jmsMsgData, msgName }, th);
 		}
 		
 		return message;
@@ -374,7 +374,7 @@ public class BizJMSMessage extends BLBizMessage {
 	public String toString() {
 		StringBuilder buffer = new StringBuilder(); 
 		String id = "";
-		String messageName = "";
+		String messageName = getMessageName();
 		// The JMS message ID is looked up only while the ID still holds its default of -1.
 		if(this.getID() == -1) { 
 			try {
@@ -382,6 +382,8 @@ public class BizJMSMessage extends BLBizMessage {
 			} catch (JMSException e) {
 				// ignore any exception just in case
 			}
+		} else {
+			id = String.valueOf(this.getID());
 		}
 		
 		buffer.append("<JMS>");

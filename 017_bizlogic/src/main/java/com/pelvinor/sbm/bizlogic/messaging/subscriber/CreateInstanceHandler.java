@@ -64,6 +64,8 @@ public final class CreateInstanceHandler implements MessageHandler {
 	public HashMap execute(List bizMessage) {
 		// Only the first element is handled. An empty list throws IndexOutOfBoundsException.
 		message = (BizMessage) bizMessage.get(0);
+		discard = false;
+		reason = null;
 
 		String msgName = getMessageName();
 		String ptName = message.getProperty(TEMPLATE_NAME);

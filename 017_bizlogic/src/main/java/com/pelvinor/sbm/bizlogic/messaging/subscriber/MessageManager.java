@@ -880,10 +880,13 @@ public class MessageManager {
     try {
       uTx = TransactionService.getUserTransaction();
       TransactionService.begin(uTx);
-      if(!isValidExpirationDate(message))
+      if(!isValidExpirationDate(message)) {
+        TransactionService.rollback(uTx, BLControl.logger);
         return false;
+      }
 
       if (!isValidPassword(message)) {
+        TransactionService.rollback(uTx, BLControl.logger);
         return false;
       }
       if (BLControl.util.DEBUG_MESSAGING) {

@@ -142,9 +142,9 @@ public class TemplateLocator
                 BLConstants consts = BLControl.consts;
                 if("@PROCESSNAME".equalsIgnoreCase(dsNameOrConst))
                 {
-                    // The message value may equal either the template name or its app name. It is
-                    // dereferenced, so a null value throws NullPointerException.
-                    if(!msgValue.equals(pt.getName()) && !msgValue.equals(pt.getAppName())) 
+                    // The message value may equal either the template name or its app name. A
+                    // null value disqualifies the template.
+                    if(msgValue == null || (!msgValue.equals(pt.getName()) && !msgValue.equals(pt.getAppName()))) 
                         return false;                    
                 }
                 else           

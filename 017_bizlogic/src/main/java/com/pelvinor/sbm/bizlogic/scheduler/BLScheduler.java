@@ -17,7 +17,7 @@ public class BLScheduler {
 
 	private static QuartzSchedulerService qrtzSchedService = null;
 
-	private static BLScheduler self = null;
+	private static volatile BLScheduler self = null;
 
 	private boolean isStarted = false;
 

@@ -119,7 +119,7 @@ public class DataslotOperation {
 
 		WFDataslot tgtDS = pCtx.getDataslot(tgtDSName);
 		int targetDSSize = tgtDS.getSize();
-		int srcDataLen = srcDSValue.length();
+		int srcDataLen = srcDSValue == null ? 0 : srcDSValue.length();
 		// Length is counted in chars against the target's declared size. For example, a 12-char
 		// value into a size-10 target raises 8118, and the target is left unchanged.
 		if (srcDataLen > targetDSSize) {
@@ -168,7 +168,8 @@ public class DataslotOperation {
 		Decimal srcDS = (Decimal) srcDSValue;
 		// Runs before the update, so a value that does not fit the target's precision and scale
 		// throws and the target keeps its old value. Equal values return above without this check.
-		srcDS.validate(tgtDSPrecison, targetDSScale);
+		if (srcDS != null)
+			srcDS.validate(tgtDSPrecison, targetDSScale);
 		pCtx.updateSlotValue(tgtDSName, srcDSValue);
 	}
 
@@ -385,7 +386,7 @@ public class DataslotOperation {
 	 */
 	private static boolean isEqual(Object srcDSValue, Object tgtDSValue) {
 		return isNull(srcDSValue, tgtDSValue)
-				|| srcDSValue.equals(tgtDSValue);
+				|| (srcDSValue != null && srcDSValue.equals(tgtDSValue));
 	}
 
 	private static boolean isNull(Object srcDSValue, Object tgtDSValue) {

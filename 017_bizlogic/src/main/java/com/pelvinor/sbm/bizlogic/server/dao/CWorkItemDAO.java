@@ -896,6 +896,10 @@ public class CWorkItemDAO extends BLDAOService {
         longField = rs.getLong(fieldName);
         loadedAttrs.put(BLControl.consts.ACTIVATE_AFTER, longField);
         
+        fieldName = BLControl.consts.COLLABORATE_BY_ALL;
+        intField = rs.getInt(fieldName);
+        loadedAttrs.put(BLControl.consts.COLLABORATE_BY_ALL, Boolean.valueOf(intField == 1));
+        
         return loadedAttrs;
     }
     

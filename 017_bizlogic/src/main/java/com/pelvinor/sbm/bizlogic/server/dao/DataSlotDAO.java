@@ -250,7 +250,7 @@ public class DataSlotDAO extends BLDAOService {
 		dsNames.addElement(dsName);
 
 		HashMap result = findValues(daoCtx, ptid, 0, dsNames, false);
-		return result.get(dsName);
+		return result == null ? null : result.get(dsName);
 	}
 
 	public static Object findByName(DAOContext daoCtx, long ptid, long piid,
@@ -259,7 +259,7 @@ public class DataSlotDAO extends BLDAOService {
 		dsNames.addElement(dsName);
 
 		HashMap result = findValues(daoCtx, ptid, piid, dsNames, true);
-		return result.get(dsName);
+		return result == null ? null : result.get(dsName);
 	}
 
 	public static HashMap findByProcessTemplete(DAOContext daoCtx, long ptid) {
@@ -332,6 +332,7 @@ public class DataSlotDAO extends BLDAOService {
 		} finally {
 			clean(null, incrLongDsPstmt, conn);
 		}
+		evictFromCache(ptid, isInstanceDS ? piid : 0, isInstanceDS);
 	}
 
 	public static void appendStringDS(long ptid, long piid, String dsName,
@@ -384,6 +385,7 @@ public class DataSlotDAO extends BLDAOService {
 		} finally {
 			clean(null, updateStmt, conn);
 		}
+		evictFromCache(ptid, isInstanceDS ? piid : 0, isInstanceDS);
 	}
 
 	private static HashMap findValues(DAOContext daoCtx, long ptid, long piid,
@@ -938,6 +940,8 @@ public class DataSlotDAO extends BLDAOService {
 		int counter = counterParam;
 		if (value == null || NULL_VALUE.equals(value.toString())) {
 			pstmt.setNull(counter++, java.sql.Types.DECIMAL);
+		} else {
+			pstmt.setObject(counter++, value, java.sql.Types.DECIMAL);
 		}
 		return counter;
 	}
@@ -1109,6 +1113,8 @@ public class DataSlotDAO extends BLDAOService {
 			} else if (type.equalsIgnoreCase("CURRENCY")) {
 				if ((value == null || NULL_VALUE.equals(value.toString()))) {
 					pstmtUpdateDS.setNull(counter++, java.sql.Types.DECIMAL);
+				} else {
+					pstmtUpdateDS.setObject(counter++, value, java.sql.Types.DECIMAL);
 				}
 			} else if (type.equalsIgnoreCase("DOCUMENT")) {
 				if (value != null) {

@@ -1458,12 +1458,7 @@ public class ProcessInstanceDAO extends BLDAOService {
             }
         }
         catch (Exception ex) {
-        	// An error is passed to handle only while isDBReady() is false. Otherwise it is
-        	// dropped and the method returns false.
-        	if(!isDBReady())
-        	{
-        		handle(ex,"PIDAO.isProcessInstanceExist(" + piName + ")");
-        	}
+        	handle(ex,"PIDAO.isProcessInstanceExist(" + piName + ")");
         }
         finally {
             clean(rset, pstmtGetProcessInstanceID, conn);
@@ -1495,12 +1490,7 @@ public class ProcessInstanceDAO extends BLDAOService {
             }
         }
         catch (Exception ex) {
-        	// As in the name-based variant, errors reach handle only while isDBReady() is false,
-        	// and otherwise the result is false.
-        	if(!isDBReady())
-        	{
-        		handle(ex,"PIDAO.isProcessInstanceExist(" + piid + ")");
-        	}
+        	handle(ex,"PIDAO.isProcessInstanceExist(" + piid + ")");
         }
         finally {
             clean(rset, pstmtGetProcessInstanceID, conn);
@@ -1566,6 +1556,11 @@ public class ProcessInstanceDAO extends BLDAOService {
             append(" = ds.").append(BLControl.dbconsts.col.PROCESS_INSTANCE_ID);
         }
         
+        if (hasSlotValues || (status != null && status.length > 0)) {
+            whereClause.append(" and ");
+        }
+        whereClause.append("pi.").append(BLControl.dbconsts.col.PROCESS_TEMPLATE_ID).append(" = ?");
+        
         mainClause.append(" , ").append(BLControl.dbconsts.tab.BIZLOGIC_PROCESSINSTANCE).
             append(" pi ").append(whereClause.toString());
         
@@ -1605,8 +1600,8 @@ public class ProcessInstanceDAO extends BLDAOService {
             // Each value must have the Java type that matches its dataslot type: Boolean, Double,
             // Long, BigDecimal, Timestamp, or String for any other type. A mismatch throws
             // ClassCastException, which the SQLException catch below does not intercept.
+            int count = 0;
             if (slotValues != null) {
-                int count = 0;
                 Iterator iter = slotValues.keySet().iterator();
                 while (iter.hasNext()) {
                 	String slotName = (String) iter.next();
@@ -1639,6 +1634,7 @@ public class ProcessInstanceDAO extends BLDAOService {
                     }    
                 }
             }
+            pstmtFindBySlotValue.setLong(++count, process.getID());
 
             rs = pstmtFindBySlotValue.executeQuery();
             while (rs.next()) {

@@ -44,7 +44,7 @@ public class ProcessNotesDAO extends BLDAOService {
 		/*14*/	"WORKITEMNAME", "CWORKITEM_NAME", 
 		/*16*/	"THREAD_NAME", "NOTES"};
 
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 
 	private static String createProcessNotes = null;
 	public static String getProcessNotes = null;

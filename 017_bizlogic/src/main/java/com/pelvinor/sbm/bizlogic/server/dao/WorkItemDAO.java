@@ -542,7 +542,7 @@ public class WorkItemDAO extends BLDAOService {
       if (rset.next())
         wiexist = true; 
     } catch (Throwable e) {
-      return wiexist;
+      handle(e);
     } finally {
       clean(rset, pstmtGetWorkItemID, conn);
     } 
@@ -1906,7 +1906,7 @@ public class WorkItemDAO extends BLDAOService {
       if (status == 32) {
         BLConstants consts2 = BLControl.consts;
         pstmtGetIDByWorkStepInstance.setLong(3, 32L);
-      } else {
+      } else if (status == 26) {
         BLConstants consts2 = BLControl.consts;
         pstmtGetIDByWorkStepInstance.setLong(3, 28L);
         BLConstants consts3 = BLControl.consts;
@@ -1958,8 +1958,13 @@ public class WorkItemDAO extends BLDAOService {
       pstmtFindByPerformer = conn.prepareStatement(findByPerformer);
       if (BLControl.util.DEBUG_DAO)
         BLControl.logger.debugKey("BizLogic_ERR_1185", findByPerformer, new Object[0]); 
-      pstmtFindByPerformer.setString(1, performer);
-      pstmtFindByPerformer.setString(2, performer);
+      if (BLUtil.isUserManagerCaseSensitive()) {
+        pstmtFindByPerformer.setString(1, performer);
+        pstmtFindByPerformer.setString(2, performer);
+      } else {
+        pstmtFindByPerformer.setString(1, performer.toLowerCase());
+        pstmtFindByPerformer.setString(2, performer.toLowerCase());
+      } 
       rs = pstmtFindByPerformer.executeQuery();
       while (rs.next())
         primaryKeys.addElement(Long.valueOf(rs.getLong(1))); 
@@ -2048,6 +2053,8 @@ public class WorkItemDAO extends BLDAOService {
       whereClause.append("wi.").append("STATUS");
       whereClause.append(getSQLCondition(status));
       hasCondition = true;
+    } else if (hasCondition) {
+      whereClause.append(" ) ");
     } 
     if (isOnlyAvailable) {
       if (hasCondition)

@@ -402,7 +402,10 @@ public class WorkStepInstanceDAO extends BLDAOService {
 	 *             cex
 	 */
 	public static void create(final HashMap attrsList) throws CreateException {
-		long piid = -1, wid = -1;
+		long piid = attrsList.get(BLControl.consts.PROCESSINSTANCEID) instanceof Long
+				? ((Long) attrsList.get(BLControl.consts.PROCESSINSTANCEID)).longValue() : -1;
+		long wid = attrsList.get(BLControl.consts.WORKSTEPID) instanceof Long
+				? ((Long) attrsList.get(BLControl.consts.WORKSTEPID)).longValue() : -1;
 
 		try {
 			QueryAccThreadBound.query(createWorkStepInstance, getDataSource(), new QueryAcc.ParameterSetter() {

@@ -38,8 +38,8 @@ public class MPService {
     static private ExceptionService<MonitoringProcessException> monProcessExSvc;
     static private ExceptionService<InvalidProcessStateException> invProcessStateExSvc;
 
-    static private RESTService restService = null;
-    static private JMSService jmsService = null;
+    static private volatile RESTService restService = null;
+    static private volatile JMSService jmsService = null;
     static private EventPersistenceService evtPersistentSvc = null;
 
     static private MPService self = null;
@@ -187,7 +187,7 @@ public class MPService {
      */
     public JMSService getJMSService() {
         if (jmsService == null) {
-            synchronized (this) {
+            synchronized (MPService.class) {
                 if (jmsService == null) {
                     jmsService = new JMSService();
                 }
@@ -198,7 +198,7 @@ public class MPService {
 
     public RESTService getRESTService() {
         if (restService == null) {
-            synchronized (this) {
+            synchronized (MPService.class) {
                 if (restService == null) {
                     restService = new RESTService();
                 }

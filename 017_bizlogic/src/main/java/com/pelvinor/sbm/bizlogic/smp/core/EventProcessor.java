@@ -812,24 +812,23 @@ public class EventProcessor {
 			duration = 0;
 		}
 
-		// This compares against the time started still stored on the workstep, not the local
-		// startTime. The stored start is overwritten only at the end, so the check and the
-		// fallback both use the previous value. If the completion is earlier, it becomes stored
-		// start + duration, e.g. 4,000 + 6 * 1000 = 10,000.
-		if (completionTime < workStepInstanceEBLocal.getTimeStarted()) {
+		// This compares against the local startTime, which is stored on the workstep at the end,
+		// so the check and the fallback use the start that is saved. If the completion is earlier,
+		// it becomes start + duration, e.g. 4,000 + 6 * 1000 = 10,000.
+		if (completionTime < startTime) {
 			if (SMPConfig.self().logWarningMessage()) {
 				EventUtil.getLogger()
 						.warnKey(
 								BM_MPSH315,
 								EVENT_PROCESSOR_COMPLETE_WORK_STEP,
 								new Object[] {
-										workStepInstanceEBLocal.getTimeStarted(),
+										startTime,
 										completionTime, duration,
 										MPUtil.getEventCtx(event) });
 			}
 
 			// duration is in seconds, the times in milliseconds
-			completionTime = workStepInstanceEBLocal.getTimeStarted()
+			completionTime = startTime
 					+ duration * 1000;
 		}
 

@@ -161,6 +161,7 @@ public class BulkMessageProcessor {
     ObjectMessage message = null;
     for (Map<String, Map<String, Object>> event : messagePayload) {
       try {        
+        message = null;
         eventProps = event.get("EVENT_PROPERTIES");
         eventPayload = event.get("EVENT_DATA");
         message = createObjectMessage(eventProps, eventPayload, messageDetails);

@@ -291,7 +291,8 @@ public class JMSService {
                     if (value instanceof Integer) {
                         extEvent.setLoopCounter(((Integer)value).intValue());
                     }
-                    else if (value instanceof Long && ((Long)value).longValue() <= Integer.MAX_VALUE) {
+                    else if (value instanceof Long && ((Long)value).longValue() <= Integer.MAX_VALUE
+                        && ((Long)value).longValue() >= Integer.MIN_VALUE) {
                         extEvent.setLoopCounter((int)((Long)value).longValue());
                     }
                     else {
@@ -418,6 +419,10 @@ public class JMSService {
         catch (Throwable th) {
             throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW131", "JMSService.getJMSStringProperty()",
                 new Object[] { propertyName, eventCtx }, th);
+        }
+        if (propValue == null && isRequired) {
+            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW115", "JMSService.getStringProperty()",
+                new Object[] { propertyName, eventCtx });
         }
         if (propValue != null) {
             if (propValue instanceof String) {

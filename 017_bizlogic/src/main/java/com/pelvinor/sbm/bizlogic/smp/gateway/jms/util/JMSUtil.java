@@ -29,7 +29,7 @@ import javax.jms.Session;
 
 public class JMSUtil {
 
-	private static JMSUtil instance = null;
+	private static volatile JMSUtil instance = null;
 
 	private BMJMSService bmJmsService = null;
 	
@@ -362,12 +362,23 @@ public class JMSUtil {
 
 	public Session getSession() throws JMSException {
 		Session session = null;
+		Connection current = connection;
 		try {
-			session = SBMUtil.self().getBMJMSService().createSession(connection);
+			session = SBMUtil.self().getBMJMSService().createSession(current);
 		} catch (Throwable th) {
-			connection = null;
-			connection = getConnection();
-			session = SBMUtil.self().getBMJMSService().createSession(connection);
+			synchronized (JMSUtil.class) {
+				if (connection == current) {
+					try {
+						if (current != null) {
+							current.close();
+						}
+					} catch (Throwable ex) {
+						//do nothing
+					}
+					connection = null;
+				}
+			}
+			session = SBMUtil.self().getBMJMSService().createSession(getConnection());
 		}
 		return session;
 	}

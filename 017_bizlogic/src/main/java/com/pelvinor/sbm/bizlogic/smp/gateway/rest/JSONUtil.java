@@ -341,7 +341,8 @@ public class JSONUtil {
         if (value != null) {
           if (value instanceof Integer) {
             extEvent.setLoopCounter(((Integer) value));
-          } else if (value instanceof Long && (Long) value <= Integer.MAX_VALUE) {
+          } else if (value instanceof Long && (Long) value <= Integer.MAX_VALUE
+            && (Long) value >= Integer.MIN_VALUE) {
             // Note: For smaller values, the JSON parser is creating java.lang.Integer
             // but for larger value that can be supported with java.lang.Long, it is
             // creating java.lang.Long; so created Integer and assigned the same
@@ -423,7 +424,8 @@ public class JSONUtil {
     }
     String propValue = null;
     try {
-      propValue = extEventPropertiesJSON.getString(propertyName);
+      propValue = isRequired ? extEventPropertiesJSON.getString(propertyName)
+                             : extEventPropertiesJSON.optString(propertyName);
       // A blank value is allowed only when the property is optional. In that case an empty string
       // is returned.
       if (propValue.trim().length() == 0) {
@@ -435,6 +437,8 @@ public class JSONUtil {
         }
       }
       return propValue.trim();
+    } catch (InvalidEventDataException invalidEventDataEx) {
+      throw invalidEventDataEx;
     } catch (Throwable th) {
       throw (InvalidEventDataException) MPUtil
         .getInvalidEventDataES()

@@ -32,7 +32,7 @@ import javax.sql.DataSource;
 public class EventPersistenceService {
 	
 	private DataSource datasource;
-	private ConnectionPool connPool = null;
+	private volatile ConnectionPool connPool = null;
 	
 	static{
 		// Runs once when the class loads, so the SQL of these four DAOs is prepared before any
@@ -885,12 +885,13 @@ public class EventPersistenceService {
 		if (connPool == null) {
         	synchronized (this) {
         		if (connPool == null) {
-        			connPool = SBMUtil.createConnectionPool(MPService.self().getLogger());
+        			ConnectionPool pool = SBMUtil.createConnectionPool(MPService.self().getLogger());
             		// Each borrowed connection is tested before it is handed out. A request waits
             		// for a connection no longer than the configured timeout.
-            		connPool.setLimits(1, 2, 2);
-            		connPool.setTestOnReserve(true);
-            		connPool.setConnectionReqTimeout(30);
+            		pool.setLimits(1, 2, 2);
+            		pool.setTestOnReserve(true);
+            		pool.setConnectionReqTimeout(30);
+            		connPool = pool;
         		}
         	}
         }		

@@ -33,7 +33,7 @@ public class MPEmailService {
      * This holds the single instance built by self(). clean() resets it, and the next call to
      * self() then reloads the template.
      */
-    private static MPEmailService self              = null;
+    private static volatile MPEmailService self     = null;
     private String                defaultTemplatePath = null;
     private EmailTemplate         defaultTemplate;
 
@@ -170,7 +170,7 @@ public class MPEmailService {
     private String prepareEmailSubject(String text, Map<String, Object> eventData) {
         String subject = null;
         int idx = text.indexOf("=");
-        if (text.length() > idx + 1) {
+        if (idx != -1 && text.length() > idx + 1) {
             subject = text.substring(idx + 1, text.length());
         }
         if (subject == null || "".equals(subject.trim())) {

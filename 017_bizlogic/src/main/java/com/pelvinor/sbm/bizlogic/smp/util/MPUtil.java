@@ -240,6 +240,8 @@ public class MPUtil {
     try {
       Thread.sleep(timeinMillis);
     } catch (Throwable th) {
+      if (th instanceof InterruptedException)
+        Thread.currentThread().interrupt();
       LoggerUtil.logStackTrace("Exception while Thread-sleep : <MPUtil:sleep()>", th, getLogger());
     }
   }

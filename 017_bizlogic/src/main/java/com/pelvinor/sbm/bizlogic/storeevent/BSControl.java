@@ -296,7 +296,8 @@ public class BSControl {
     }
   }
 
-  public static void cleanup() {
+  public synchronized static void cleanup() {
+    if (!initialized) return;
 
     // Order matters. The sync counter update needs util, so it runs before util is cleared. logger
     // is used for the closing messages, so it is cleared after them. The reader must still be
@@ -552,7 +553,8 @@ public class BSControl {
 
       propStr = props.getProperty("bizstore.events.transaction.size");
       // The current value is the fallback. In a cluster this is ignored on refresh.
-      setTransactionSize(isRefresh, SBMUtil.getIntValue(propStr, transsize));
+      setTransactionSize(isRefresh, SBMUtil.getIntValue(propStr,
+          ServiceLocator.self().isCluster() ? clusterTransSize : transsize));
 
       propStr = props.getProperty("bizstore.debug.engine");
       DEBUG_ENGINE = SBMUtil.getBooleanValue(propStr, DEBUG_ENGINE);

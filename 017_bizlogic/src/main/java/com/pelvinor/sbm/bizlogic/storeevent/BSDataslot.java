@@ -440,12 +440,12 @@ public class BSDataslot extends BSProcess {
 
 	/**
 	 * Only text that Boolean.parseBoolean accepts as true, in any letter case, yields true
-	 * outright. Anything else, including "false", null or empty, yields defaultVal, so with a
-	 * default of true the result is always true.
+	 * outright, and "false" in any letter case yields false. Anything else, including null or
+	 * empty, yields defaultVal.
 	 */
 	private static boolean getBooleanValue(String booleanStr, boolean defaultVal){
 		boolean booleanVal = Boolean.parseBoolean(booleanStr);
-		if(!booleanVal){
+		if(!booleanVal && !"false".equalsIgnoreCase(booleanStr)){
 			booleanVal=defaultVal;
 		}
 		return booleanVal;
@@ -824,7 +824,7 @@ public class BSDataslot extends BSProcess {
 								columnNames, ptName}, false, event.getEventID());
 			}
 		}
-		if (SBMDatabase.self().isOpenEdge()) {
+		if (SBMDatabase.self().isOpenEdge() && idxQueries != null) {
 			addCreateIndexQueries(tableName, idxQueries, event);
 		}
 
@@ -922,7 +922,7 @@ public class BSDataslot extends BSProcess {
 		try {
 			BSControl.util.executeDDLStmt(dropTableQuery);
 		} catch (Throwable th) {
-			if(BSUtil.checkTableExists(BSUtil.self().DS_JNDI_NAME,dataTableName) && !SBMDatabase.self().isOpenEdge())
+			if(BSUtil.checkTableExists(BSUtil.self().DS_JNDI_NAME,TABLE_NAME_PATTERN[2] + id) && !SBMDatabase.self().isOpenEdge())
 				throw th;
 		}
 	}

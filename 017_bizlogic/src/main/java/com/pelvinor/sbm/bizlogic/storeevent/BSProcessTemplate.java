@@ -122,8 +122,8 @@ public class BSProcessTemplate extends BSProcess {
         long ptid = BizLogicEventMap.getProcessTemplateID(event);
         // The name comes from ptCache, so the template must already be cached under this id.
         String templateName = getName(ptid);
-        // Failures here are logged and swallowed, so the workstep and data infos below are
-        // inserted even if the old rows could not be deleted.
+        // Failures here are logged and rethrown, so the workstep and data infos below are
+        // not inserted if the old rows could not be deleted.
         deleteProcessDataAndWorkstepInfoOnReplace(templateName, ptid);
         // Views are dropped in a new transaction during a replace. onRemove passes false instead.
         removeProcessTemplateView(templateName, ptid, true);
@@ -504,7 +504,7 @@ public class BSProcessTemplate extends BSProcess {
      * Stores the instance and global data table names of the process
      * template, if it has any instance or global dataslots
      */
-    private static void updateProcessDataTableNames(CommonEvent event)
+    private static synchronized void updateProcessDataTableNames(CommonEvent event)
             throws Exception {
         long ptid = BizLogicEventMap.getProcessTemplateID(event);
         boolean hasIDS = ptCache.hasInstanceDS(ptid);
@@ -523,8 +523,8 @@ public class BSProcessTemplate extends BSProcess {
             // derived from the id, for example id 42 gives "BS_42".
             String instanceDataTableName = DBService.polish(templateName);
             String globalDataTableName = "BS_" + ptid;
-            // Only the prepare is inside the lock. The binds and executeUpdate below use the
-            // shared field after the lock is released.
+            // The whole method holds the class lock, so the binds, executeUpdate and clean below
+            // all use this thread's statement.
             synchronized (BSProcessTemplate.class) {
                 stmt_updateDS = conn.prepareStatement(SQL_UPDATE_DS);
             }
@@ -561,7 +561,7 @@ public class BSProcessTemplate extends BSProcess {
      * Adds one PROCESSWORKSTEPINFO row per work step parsed from the event's workstep list. A null
      * or blank list inserts nothing.
      */
-    private static void insertProcessWorkstepInfos(CommonEvent event)
+    private static synchronized void insertProcessWorkstepInfos(CommonEvent event)
             throws SQLException {
         String processworkstepList = BizLogicEventMap.getProcessWorkstepList(event);
         long id = BizLogicEventMap.getProcessTemplateID(event);
@@ -652,7 +652,7 @@ public class BSProcessTemplate extends BSProcess {
         }
     }
 
-    private static void insertWorkstepVoteInfo(CommonEvent event)
+    private static synchronized void insertWorkstepVoteInfo(CommonEvent event)
             throws SQLException {
 
         // Maps each workstep name to its per-step vote settings. A null map means no vote info is
@@ -961,6 +961,7 @@ public class BSProcessTemplate extends BSProcess {
         } catch (Throwable th) {
             BSControl.logger.errorKey("BizStore_MSG_1505",
                     new Object[] { templateName });
+            throw th;
         } finally {
             // Only the connection is closed here. The delete helpers have already closed their
             // statements.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * call builds a new one with default field values.
  */
 public class BSUtil extends SBMDAOService {
-  private static BSUtil self;
+  private static volatile BSUtil self;
 
   private Statement stmt_any;
 
@@ -94,6 +94,7 @@ public class BSUtil extends SBMDAOService {
    */
   public final void executeDDLStmt(String sql, boolean alwaysNewTX) {
     Connection conn = null;
+    Statement stmt_any = null;
     try {
       if (BSControl.DEBUG_SQL) {
         BSControl.logger.debugKey("BizStore_MSG_001", new Object[] {sql});
@@ -256,7 +257,7 @@ public class BSUtil extends SBMDAOService {
     ByteArrayInputStream byteStream = null;
     try {
       if (val == null) {
-        stmt.setNull(pos, Types.VARCHAR);
+        stmt.setNull(pos, Types.VARBINARY);
       } else {
         byteStream = new ByteArrayInputStream(val);
         stmt.setBinaryStream(pos, byteStream, val.length);

@@ -33,7 +33,7 @@ public class BEProcessTemplate
     private static final String SQL_DELETE_PORTAL_WIDGET = "DELETE FROM PORTAL_WIDGETS WHERE WIDGET_APPNAME = ?";
 
     /**
-     * Deletes the ANALYSIS rows of the event's process template; any failure, including one
+     * Deletes the ANALYSIS and widget rows of the event's process template; any failure, including one
      * already logged below, surfaces as an unchecked RuntimeException wrapping the cause.
      */
     public static void onRemove(CommonEvent eventObj)
@@ -49,6 +49,7 @@ public class BEProcessTemplate
     
     private static void deleteAnalysisForPT(String ptName) {
 		deleteAnalysis(ptName);
+		deleteAnalysisWidgets(ptName);
 	}
 
 	/**

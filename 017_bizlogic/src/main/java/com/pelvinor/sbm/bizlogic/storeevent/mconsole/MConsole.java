@@ -153,8 +153,18 @@ public class MConsole
                 // progress.
                 if(initialized && mgrcd != null)
                 {
-    				mgrcd.process();
-                    cleanup();
+                    try
+                    {
+    				    mgrcd.process();
+                    }
+                    catch(Throwable t)
+                    {
+                        logger.errorKey("MConsole_MSG_1502", "MConsole.start()", t, new Object[]{t.getMessage()});
+                    }
+                    finally
+                    {
+                        cleanup();
+                    }
                 }
     		}
     		catch(Throwable t)

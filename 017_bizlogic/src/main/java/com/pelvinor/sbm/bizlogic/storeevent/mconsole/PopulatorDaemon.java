@@ -133,6 +133,7 @@ public class PopulatorDaemon extends SBMDAOService
         }catch(Exception ex){
         	TransactionService.rollback(utx);    
         	MConsole.logger.errorKey("MConsole_MSG_1524", "PopulatorDaemon.init()",ex, new Object[]{ex.getMessage()});
+        	setAppObjects(new Vector());
         }finally{
         	clean(null, null, connection);
         	connection = null;
@@ -186,11 +187,12 @@ public class PopulatorDaemon extends SBMDAOService
 		{
 			try
 			{
-                            // errorCount goes from -1 to 0 before each cycle. resetErrorCount
-                            // returns it to -1 after every cycle, whether or not it failed.
+                            // errorCount goes up by one before each cycle. resetErrorCount
+                            // returns it to -1 only after a cycle that succeeded.
                             errorCount++;
                             populateTables();
                             counter++;
+                            resetErrorCount();
 			}
 			catch(Exception e)
 			{
@@ -198,7 +200,6 @@ public class PopulatorDaemon extends SBMDAOService
 				// daemon.
 				handleError(e);
 			}
-            resetErrorCount();
 			sleep();
 		}
 		clean(null, null, connection);

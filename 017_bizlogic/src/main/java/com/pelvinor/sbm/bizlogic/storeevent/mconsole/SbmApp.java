@@ -85,7 +85,15 @@ public class SbmApp
 			tables = handler.getTableList();
 			// Tables are created while the object is built, so they exist before the first
 			// populate call. This needs the daemon's connection to be open at that moment.
-			createTables();
+			try
+			{
+				createTables();
+			}
+			catch (Throwable cte)
+			{
+				tables = new Vector();
+				throw cte;
+			}
 
 			setLogger(fullClassName);
 

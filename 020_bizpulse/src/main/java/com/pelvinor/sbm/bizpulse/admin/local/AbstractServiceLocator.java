@@ -94,6 +94,12 @@ public class AbstractServiceLocator implements BPResource.ServiceLocator {
 			conn.setReadOnly(true);
 		} 
 		catch (SQLException ex) {
+			try {
+				conn.close();
+			}
+			catch (SQLException closeEx) {
+				// the original error is the one reported
+			}
 			throw new BSValue.DBError(ex);
 		}		
 		return conn;

@@ -243,7 +243,6 @@ public class BPServer
 
       try {
         bp_state = START_IN_PROGRESS;
-        bp_state = STOP_STATE;
         // When startAll refuses, the state is left at STOP_STATE so a later start can try again.
         if (!startAll())
           {

@@ -75,8 +75,6 @@ public interface BSCompiler {
         set = (Set) entry.getValue();
         if (set.contains(ptn))
           return (String) entry.getKey();
-        if (LogException.showChain)
-          break;
       }
       return null;
     }
@@ -104,8 +102,6 @@ public interface BSCompiler {
         s = (String) iter.next();
         if (s.equals(ptn))
           return true;
-        if (LogException.showChain)
-          break;
       }
       return false;
     }

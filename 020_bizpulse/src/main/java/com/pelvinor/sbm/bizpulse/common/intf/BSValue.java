@@ -112,7 +112,7 @@ public static class EvalException extends BPRuntimeException {
   }
   public EvalException( InvocationTargetException exc ){
     // The target exception is passed as a second format argument next to the outer message.
-    super( "BizPulse_ERR_103", "InvocationTargetException: {0}, target exception:", exc.getMessage(), exc.getTargetException() );
+    super( "BizPulse_ERR_103", "InvocationTargetException: {0}, target exception: {1}", exc.getMessage(), exc.getTargetException() );
   }
   public EvalException( InstantiationException exc ){
     super( "BizPulse_ERR_104", "InstantiationException: {0}", exc.getMessage() );

@@ -66,7 +66,7 @@ import java.util.List;
 		public boolean equals(Object other) {
 			if (!(other instanceof QualifiedName)) return false;
 			QualifiedName obj = (QualifiedName)other;
-			return this.qmn.equals(obj.qmn) && this.name.equals(obj.name);
+			return this.qmn.equals(obj.qmn) && (this.name == null ? obj.name == null : this.name.equals(obj.name));
 		}
 
 		public int hashCode() {

@@ -273,8 +273,8 @@ public class BPRuleInfoAPIImpl implements BPRuleInfoAPI {
     // The result is the union of the two queries, so a rule matching either condition is counted.
     // The HashSet keeps a rule found by both only once.
     Set ret = new HashSet();
-    ret.addAll(this.getTriggeredRulesByPtName(rootAppName, rootAppName2));
-    ret.addAll(this.getTriggeredRulesByRootAppName(rootAppName, ptName));
+    ret.addAll(this.getTriggeredRulesByPtName(rootAppName, ptName));
+    ret.addAll(this.getTriggeredRulesByRootAppName(rootAppName, rootAppName2));
     return ret;
   }
   
@@ -301,8 +301,8 @@ public class BPRuleInfoAPIImpl implements BPRuleInfoAPI {
     throws AppMgrError
   {
     Set ret = new HashSet();
-    ret.addAll(this.getTriggeredRulesByPtName(rootAppName, rootAppName2, workstep));
-    ret.addAll(this.getTriggeredRulesByRootAppName(rootAppName, ptName, workstep));
+    ret.addAll(this.getTriggeredRulesByPtName(rootAppName, ptName, workstep));
+    ret.addAll(this.getTriggeredRulesByRootAppName(rootAppName, rootAppName2, workstep));
     return ret;
   }
   
@@ -388,8 +388,8 @@ public class BPRuleInfoAPIImpl implements BPRuleInfoAPI {
   public Map getTriggerWorkstep (QualifiedModuleName qmn, String rootAppName, String ptName)
     throws AppMgrError
   {
-    Map map1 = getTriggerWorkstepByPtName(qmn, rootAppName);
-    Map map2 = getTriggerWorkstepByRootAppName(qmn, ptName);
+    Map map1 = getTriggerWorkstepByPtName(qmn, ptName);
+    Map map2 = getTriggerWorkstepByRootAppName(qmn, rootAppName);
     return merge(map1, map2);
   }
 

@@ -10,6 +10,7 @@ import com.pelvinor.sbm.bizpulse.xml.XMLFactory;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.io.Writer;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -102,7 +103,8 @@ public class Context implements BSCompiler.Context {
      *  if they match
      */
     public boolean isMatchIndexes(String theseIndexNames, String otherIndexString) {
-        return appMgr.eventMapMgr.isMatchIndexes(theseIndexNames, otherIndexString, new PrintWriter(ct_out));
+        return appMgr.eventMapMgr.isMatchIndexes(theseIndexNames, otherIndexString,
+            new PrintWriter(ct_out != null ? ct_out : new StringWriter()));
     }
 
     public void declare(String id, BSCompiler.Type type, boolean constant) throws BSCompiler.AppMgrError {
@@ -129,7 +131,7 @@ public class Context implements BSCompiler.Context {
     }
 
     public void namespace_declare(String prefix, String uri) throws BSCompiler.AppMgrError {
-    	if (env.isBottom())
+    	if (tenv.isBottom())
     		appMgr.namespace_declare(prefix, uri);
     	else
             tenv.namespace_declare(prefix, uri);

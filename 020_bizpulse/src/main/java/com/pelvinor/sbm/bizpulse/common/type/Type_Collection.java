@@ -109,7 +109,7 @@ public class Type_Collection extends Type_Core {
       }
       else if (dims.length != _that.dims.length) return false;
       
-      for(int i = 0; i < dims.length; ++i) {
+      for(int i = 0; i < dims.length && i < _that.dims.length; ++i) {
 	// Only this side's negative dimension acts as a wildcard. A sized dimension here does not
 	// match an unsized one on the other side, so the match is not symmetric.
 	if (dims[i] < 0) continue;

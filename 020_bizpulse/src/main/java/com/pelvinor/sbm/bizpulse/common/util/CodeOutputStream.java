@@ -138,7 +138,7 @@ public class CodeOutputStream extends OutputStream {
 				return;
 			}
 		}
-		out.write(c);
+		write(c);
 	}
 
 	public void tex_write(String msg) throws IOException {

@@ -73,7 +73,8 @@ public class FileUtil {      // ascii2unicode, unicode2hex, unicode2ascii, nativ
           }
         break;
         default:
-          for(int i=0;i<3;i++) {
+          oBuf[0] = ch;
+          for(int i=1;i<3;i++) {
             ch = it.next();
             if( ch == CharacterIterator.DONE)
                 throw new NoSuchElementException();

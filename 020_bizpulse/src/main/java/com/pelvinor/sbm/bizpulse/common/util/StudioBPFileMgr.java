@@ -99,7 +99,7 @@ getStudioStoredModules( File user_apps_dir) throws BSCompiler.FileError {
     String apps[] = getStudioStoredApplications(user_apps_dir);
     List result = new ArrayList();
     for(int i=0;i<apps.length;i++) {
-      qmnames = getStoredModules( apps[i], new File( apps[i]));
+      qmnames = getStoredModules( apps[i], getStudioAppFolder( user_apps_dir, apps[i]));
       if( qmnames != null)
         result.addAll( Arrays.asList( qmnames));
     }

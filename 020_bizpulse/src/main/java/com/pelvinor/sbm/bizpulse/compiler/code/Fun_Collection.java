@@ -141,8 +141,8 @@ public class Fun_Collection {
 			for (int idx = 0; idx < dims.length; idx ++) {
 				int dim = dims[idx];
 				try {
+					if (idx != 0) os.print(",");
 					os.print("" + dim);
-					if ( idx != dims.length -1 ) os.print(",");
 				} catch (IOException e) {
 					throw e;
 				}

@@ -363,7 +363,6 @@ import java.util.Vector;
       public BSCompiler.F_T compile(BSCompiler.Type[] t, Context cc) throws CNode.CompilerError
          {
          Vector comps = new Vector();
-         boolean debug = Node.one_pass;
          // The body's fun goes first, then each catch in source order, so TryFun receives the body
          // at index 0.
          comps.add(_stmt.compile(t,cc).fun);
@@ -372,7 +371,6 @@ import java.util.Vector;
             Statement catcher = (CatchStatement)it.next();
             BSCompiler.Fun f = catcher.compile(t, cc).fun;
             comps.add(f); 
-            if(debug) break; 
           }
           return new BSCompiler.F_T(cc.fun_factory().TryFun
             (getSourceLocation(), comps), V());

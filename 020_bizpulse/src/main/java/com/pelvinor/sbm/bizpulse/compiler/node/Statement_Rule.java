@@ -204,8 +204,8 @@ public class Statement_Rule extends Type_Rule {
 		{
 			Node e = childAt(2);
 			try {
-				// Only an EventExpBPNode is kept; any other child leaves _event null.
-				if (e instanceof Exp_Rule.EventExpBPNode) {
+				// Any expression is kept, as in NotifyStatement; any other child leaves _event null.
+				if (e instanceof Exp) {
 					_event = (Exp)e;
 				} else {
 					_event = null;

@@ -573,7 +573,7 @@ public class Exp_Core extends Type_JAPI
                 {
                     Exp exp = (Exp)index(i);
                     F_T fun_type = exp.compile_deref(ctx);
-                    exp.unify(fun_type.type, I());
+                    exp.unify(fun_type.type, element_type);
                     funs.add(fun_type.fun);
                 }
                 // The array type records the element count, so three elements give length 3.

@@ -27,9 +27,9 @@ public class BPDisassembler {
 	    int dot = bpo_file_path.lastIndexOf('.');
 	    String bpa_file_path = bpo_file_path.substring(0, dot) + ".bpa";
 
-	    FileInputStream s = new FileInputStream(new File(bpo_file_path));
-	    InputStream gs = new GZIPInputStream(s);
-	    OutputStream out = new FileOutputStream(new File(bpa_file_path));
+	    try (FileInputStream s = new FileInputStream(new File(bpo_file_path));
+		 InputStream gs = new GZIPInputStream(s);
+		 OutputStream out = new FileOutputStream(new File(bpa_file_path))) {
 
 	    // Copies one byte at a time. The char cast keeps values 0 to 255, and write(int) writes
 	    // them back unchanged.
@@ -42,6 +42,7 @@ public class BPDisassembler {
 
 	    out.flush();
 	    out.close();
+	    }
 
 	    System.out.println(">> done successfully.. created file: " + bpa_file_path);
 	}

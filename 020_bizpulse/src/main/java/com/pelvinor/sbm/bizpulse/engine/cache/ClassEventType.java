@@ -5,7 +5,6 @@ import com.pelvinor.sbm.bizpulse.common.intf.BSCompiler;
 import com.pelvinor.sbm.bizpulse.common.intf.BSRuntime;
 import com.pelvinor.sbm.bizpulse.common.intf.BSValue;
 import com.pelvinor.sbm.bizpulse.common.intf.QualifiedName;
-import com.pelvinor.sbm.bizpulse.compiler.code.Fun;
 import com.pelvinor.sbm.bizpulse.intf.BPEvent;
 import com.pelvinor.sbm.bizpulse.xml.XMLFactory;
 
@@ -132,15 +131,12 @@ class ClassEventType extends AbstractEventType implements BP.ClassEventType {
    * interface exists for that id.
    */
   public BSValue.Event createEvent(BPEvent event, boolean hasEventTypeID) throws BSValue.EvalException {
-    boolean z = EventTypeManager.z;
     Hashtable content = new Hashtable();
 
     /* copy attributes from BPEvent */
     for(Iterator i = event.attributes(); i.hasNext();) {
       String attr = (String)i.next();
       content.put(attr, event.get(attr));
-
-      if(z) break;
     }
     // the XML document of a class generated from an XSD (package XMLEvent.jclass.<module>) gives XMLEvent._jobj
     Object jobj = event.get("XML") == null ? null : XMLFactory.unmarshal(getType(), (String)event.get("XML"), "castor");
@@ -153,9 +149,6 @@ class ClassEventType extends AbstractEventType implements BP.ClassEventType {
     BSCompiler.InterfaceType evt_it = rctx.reflect.findInterfaceType(type_id);
     if(evt_it != null) {
       BSValue.Event result = (BSValue.Event)rctx.reflect.createNewClassObject(evt_it, date, content);
-      if(Fun.z)
-        EventTypeManager.z = !z;
-
       return result;
     }
     else

@@ -29,7 +29,7 @@ public class RModuleEnv extends AppMgr.ModuleEnv implements BSRuntime.RModuleEnv
   public RModuleEnv(QualifiedModuleName qmn,List imports,List rule_info_mgr,int module_kind,int created_at)
   {
     super(qmn,imports,rule_info_mgr,module_kind,created_at);
-    refCount = module_kind;
+    refCount = 0;
     env = new Vector();
   }
 

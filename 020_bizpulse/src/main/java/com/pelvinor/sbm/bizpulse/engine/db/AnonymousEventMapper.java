@@ -258,14 +258,16 @@ class AnonymousEventMapper extends EventMapper
   private static class EventTypeProjAction
     implements BPPreparedStatement.ProjAction {
     public Set event_types= new TreeSet();
+    public Hashtable type_values= new Hashtable();
     public EventTypeProjAction() {}
     public void eval(java.sql.ResultSet rset)
       throws BSValue.EvalException {
       try {
         String type= rset.getString("TYPE");
         String value= rset.getString("VALUE");
-        // Keys use the "type::value" form, which getTypeValue splits back in countEvents.
+        // Keys use the "type::value" form; type_values keeps each key's original type and value.
         event_types.add(type+"::"+value);
+        type_values.put(type+"::"+value, new Object[] {type, value});
       }
       catch (java.sql.SQLException e) {
         throw new BSValue.DBError(e);
@@ -282,13 +284,18 @@ class AnonymousEventMapper extends EventMapper
   public Hashtable countEvents() throws BSValue.EvalException {
       if (!is_active()) 
           return new Hashtable();
-      Set type_ids= getAllEventTypes();
+      EventTypeProjAction action1= new EventTypeProjAction();
+      get_type_value_indexed_set.executeQuery(action1);
+      get_type_value_internal_set.executeQuery(action1);
+      Set type_ids= action1.event_types;
       Hashtable ret= new Hashtable();
       Iterator iter= type_ids.iterator();
       while (iter.hasNext()) {
           String type_id= (String)iter.next();
           // Counts are keyed by the "type::value" strings from getAllEventTypes.
-          long cnt= countEvents(type_id);
+          Object[] type_value= (Object[])action1.type_values.get(type_id);
+          long cnt= countQuery(count_event_id_event_type_indexed,type_value)
+            +countQuery(count_event_id_event_type_internal,type_value);
           ret.put(type_id,new Long(cnt));
       }
       return ret;

@@ -82,6 +82,9 @@ class ClassMapper extends EventMapper
 		get_event_type_id_set =
 			prepare("SELECT DISTINCT TYPE_ID FROM BIZPULSE_CLASS WHERE KIND=0 AND GROUP_ID = -3");
 
+		get_all_event_type_id_set =
+			prepare("SELECT DISTINCT TYPE_ID FROM BIZPULSE_CLASS WHERE KIND=0");
+
 		get_event_group_id_set =
 			prepare("SELECT DISTINCT GROUP_ID FROM BIZPULSE_CLASS WHERE KIND=0");
 	}
@@ -101,6 +104,7 @@ class ClassMapper extends EventMapper
 	protected BPPreparedStatement count_objects_by_type_id;
 	protected BPPreparedStatement count_events;
 	protected BPPreparedStatement get_event_type_id_set;
+	protected BPPreparedStatement get_all_event_type_id_set;
 	protected BPPreparedStatement get_event_group_id_set;
 
 	protected static final String _ET = "BIZPULSE_CLASS";
@@ -262,7 +266,7 @@ class ClassMapper extends EventMapper
 		final Set trs = new TreeSet();
 		if (!is_active()) return trs;
 
-		// Same query as getAllEventTypes, so both return the same set.
+		// Only event rows of group -3; getAllEventTypes lists the events of every group.
 		get_event_type_id_set.executeQuery(new TypeIdProjAction(trs));
 		return trs;
 	}
@@ -272,7 +276,7 @@ class ClassMapper extends EventMapper
 		final Set trs = new TreeSet();
 		if (!is_active()) return trs;
 
-		get_event_type_id_set.executeQuery(new TypeIdProjAction(trs));
+		get_all_event_type_id_set.executeQuery(new TypeIdProjAction(trs));
 		return trs;
 	}
 

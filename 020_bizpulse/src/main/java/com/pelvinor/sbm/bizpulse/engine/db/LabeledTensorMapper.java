@@ -38,7 +38,7 @@ class LabeledTensorMapper extends TensorMapper {
 
 		this.delete_infopad_label = prepare("DELETE FROM INFOPAD_LABEL WHERE INFOPAD_ID=?");
 		
-		this.get_label_map = prepare("SELECT * FROM INFOPAD_LABEL WHERE INFOPAD_ID=? AND DIMENSION_ID=?");
+		this.get_label_map = prepare("SELECT * FROM INFOPAD_LABEL WHERE INFOPAD_ID=? AND DIMENSION_ID=? ORDER BY DIMENSION_INDEX");
 	}
 
 	@Override
@@ -215,8 +215,8 @@ class LabeledTensorMapper extends TensorMapper {
 					lv.init_setTitle(i, d.dimension_name);					
 					java.util.Vector<infopad_labelmap> l = get_labelmaps(i, j, offset);
 					BSValue.LIST labels = new Value_Collection.ListValue();
-				    // Labels are added in result-set order. The query has no ORDER BY, so
-				    // DIMENSION_INDEX order is not guaranteed.
+				    // Labels are added in result-set order, which the query sorts by
+				    // DIMENSION_INDEX.
 				    for(infopad_labelmap i_label : l)	{
 						labels.init_add(new Value_Core.StringValue(i_label.label_value));
 					}

@@ -16,10 +16,9 @@ import java.util.Vector;
 public class MapperMgr implements BSRuntime.MapperMgr{
 
   /**
-   * Static, so every MapperMgr instance shares one registry, and init, rollback and store reach
-   * mappers registered through any of them.
+   * The mappers registered through this MapperMgr; init, rollback and store reach only these.
    */
-  private final static Vector mappers = new Vector();
+  private final Vector mappers = new Vector();
   /**
    * Pending commands for this manager. store() evaluates them in insertion order, and init and
    * rollback clear them without running them.
@@ -59,7 +58,7 @@ public class MapperMgr implements BSRuntime.MapperMgr{
 
   public synchronized void init() {
     if(!is_active()) return;
-    for (Iterator iter = mappers.iterator(); iter.hasNext();) ((Mapper) iter.next()).init();
+    for (Iterator iter = new Vector(mappers).iterator(); iter.hasNext();) ((Mapper) iter.next()).init();
     commands.clear();
   }
 
@@ -73,7 +72,7 @@ public class MapperMgr implements BSRuntime.MapperMgr{
     if(!is_active()) return;
     // Calls init_modified, not init as start_transaction does. Queued commands are dropped before
     // the DB and PValue rollbacks.
-    for (Iterator iter = mappers.iterator(); iter.hasNext();) ((Mapper) iter.next()).init_modified();
+    for (Iterator iter = new Vector(mappers).iterator(); iter.hasNext();) ((Mapper) iter.next()).init_modified();
     commands.clear();
     pstmt_mgr.rollback();
     pvalueMgr.rollback();
@@ -101,7 +100,7 @@ public class MapperMgr implements BSRuntime.MapperMgr{
     // PValues are synced before any command is evaluated.
     if(!is_active()) return;
     // collect modifications and additions from all class extents;    
-    for (Iterator iter = mappers.iterator(); iter.hasNext();) ((Mapper) iter.next()).update();
+    for (Iterator iter = new Vector(mappers).iterator(); iter.hasNext();) ((Mapper) iter.next()).update();
     // save all PValues
     pvalueMgr.sync();
     // commit all commands

@@ -63,7 +63,7 @@ import java.util.Vector;
       return remove_all_module.executeUpdate();
     }
     // module methods
-    public void replaceModule(QualifiedModuleName qmn, byte[] code) throws BSValue.EvalException { Object[] args = new Object[]{
+    public void replaceModule(QualifiedModuleName qmn, byte[] code) throws BSValue.EvalException { if(!is_active()) return; Object[] args = new Object[]{
         new ByteArrayInputStream(code),
         Mapper.string_arg(qmn.appName),
         Mapper.string_arg(qmn.moduleName)
@@ -162,8 +162,11 @@ import java.util.Vector;
         " ORDER BY MODULE_ID "
       );
       ModuleProjAction action = new ModuleProjAction(); 
-      find_all_modules.executeQuery(action);
-      find_all_modules.remove();
+      try {
+        find_all_modules.executeQuery(action);
+      } finally {
+        find_all_modules.remove();
+      }
       return (BSRuntime.DBModuleData[]) action.all_modules.toArray(new BSRuntime.DBModuleData[0]);
     }
         

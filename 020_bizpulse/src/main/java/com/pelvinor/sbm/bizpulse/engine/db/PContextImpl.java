@@ -374,14 +374,20 @@ public class PContextImpl implements PContext
     {
         if(no_database_mode) return;
 
-        // Unlike commit0, there is no finally block here, so mapMgr.init() is not called on
-        // success or on failure.
-        mapMgr.store();
-        // -1 means no event id is recorded. Any other id is written after the store and before the
-        // commit, so it is committed together with the stored changes.
-        if(current_event_id != -1)
-            event_channel_mapper.commit_last_id(current_event_id);
-        mapMgr.commit();
+        // As in commit0, the finally block calls mapMgr.init() on success or on failure.
+        try
+        {
+            mapMgr.store();
+            // -1 means no event id is recorded. Any other id is written after the store and before the
+            // commit, so it is committed together with the stored changes.
+            if(current_event_id != -1)
+                event_channel_mapper.commit_last_id(current_event_id);
+            mapMgr.commit();
+        }
+        finally
+        {
+            mapMgr.init();
+        } // finally
     }
 
     public void rollback0()

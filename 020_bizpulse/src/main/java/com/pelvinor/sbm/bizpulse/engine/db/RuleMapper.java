@@ -177,8 +177,12 @@ class RuleMapper extends Mapper
 	    prepare("SELECT * FROM " + Rule);
 
 	RuleProjAction a = new RuleProjAction();
-	all_scheduled.executeQuery(a);
-	all_scheduled.remove();
+	try {
+	    all_scheduled.executeQuery(a);
+	}
+	finally {
+	    all_scheduled.remove();
+	}
 
 	return (QualifiedName[]) a.all_rules.toArray(new QualifiedName[0]);
     }

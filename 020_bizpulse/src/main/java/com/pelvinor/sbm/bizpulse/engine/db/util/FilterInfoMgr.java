@@ -282,7 +282,7 @@ public class FilterInfoMgr {
       
       public boolean equals(Object obj) { if ((obj instanceof FilterInfo)) {
           FilterInfo info = (FilterInfo)obj;
-          return (((this.type == info.type) || ((this.type != null) && (info.type != null) && (this.type.equals(info.type)))) && ((this.value == info.value) || ((this.value != null) && (info.value != null) && (this.value.equals(info.value)))) && ((this.pt_id == info.pt_id) || ((this.pt_id != null) && (info.pt_id != null) && (this.pt_id.equals(info.pt_id)))));
+          return (((this.type == info.type) || ((this.type != null) && (info.type != null) && (this.type.equals(info.type)))) && ((this.value == info.value) || ((this.value != null) && (info.value != null) && (this.value.equals(info.value)))) && ((this.appName == info.appName) || ((this.appName != null) && (info.appName != null) && (this.appName.equals(info.appName)))) && ((this.pt_id == info.pt_id) || ((this.pt_id != null) && (info.pt_id != null) && (this.pt_id.equals(info.pt_id)))));
         }
         return false;
       }

@@ -636,7 +636,7 @@ public class RFun_JAPI {
 				}
 				if (v instanceof Value_JAPI.JavaArrayValue){
 					Type_JAPI.JavaArrayType ttt = (Type_JAPI.JavaArrayType)((Value_JAPI.JavaArrayValue)v).objectType();
-					if (tt.getClass() == Type_JAPI.Java_ObjectType) return v;
+					if (tt.getJavaClass() == Object.class) return v;
 					throw cast_error_exception(ttt, tt);					
 				}				
 				// Other script values are converted to the target Java class, and the runtime

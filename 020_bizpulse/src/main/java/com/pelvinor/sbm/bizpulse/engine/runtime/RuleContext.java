@@ -250,6 +250,7 @@ public class RuleContext implements RE.RuleMgrAPI
 		{
 			BP.EventType super_et = (BP.EventType) iter.next();
 			eval(super_et, event, vec, cutRule_flag);
+			if (cutRule_flag[0]) return;
 			if (_debug) break;
 		}
 		

@@ -47,13 +47,13 @@ public class SendEmail {
   public SendEmail(String SMTPHost, String charSetName) throws Exception {
     try {
       if ((SMTPHost != null) && (!SMTPHost.equals(""))) {
-        // This is the live JVM system properties object, so the SMTP host stored here is visible
-        // process-wide.
-        props = System.getProperties();
+        // Per-instance properties backed by the JVM system properties, so the SMTP host stored
+        // here is visible only to this instance.
+        props = new Properties(System.getProperties());
         props.put("mail.smtp.host", SMTPHost);
         smtpHost = SMTPHost;
         charset = charSetName;
-        session = Session.getDefaultInstance(props, null);
+        session = Session.getInstance(props, null);
         emsg = new MimeMessage(session);
       } else {
         throw new Exception("Invalid SMTPHost name");

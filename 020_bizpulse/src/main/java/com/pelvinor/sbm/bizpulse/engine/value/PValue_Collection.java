@@ -752,7 +752,8 @@ public class PValue_Collection
              */
             public Value put(Value key, Value value) throws EvalException {
                 String key_ = toStr(key);
-                delta.put_entry_backup(key_);
+                if(value instanceof ObjectValue)
+                    delta.put_entry_backup(key_);
                 return super.put(key, value);
             }
 
@@ -863,10 +864,11 @@ public class PValue_Collection
                         return new PObjectValue(this);
                     }
                     public Value set(ValueMgr mgr, Value value, int index) throws EvalException {
-                        Value value_ = super.set(mgr, value, index);
-                        // Notifies the owning map after the field change, so the entry is written
-                        // on the next update. key is the enclosing entry's key.
+                        // Notifies the owning map before the field change, so the original value
+                        // is kept and the entry is written on the next update. key is the
+                        // enclosing entry's key.
                         delta.modified_entry_backup(key);
+                        Value value_ = super.set(mgr, value, index);
                         return value_;
                     }
                     public void save(ValueMgr mgr) {}

@@ -394,10 +394,11 @@ public class Value_Collection {
 		@Override
 		public boolean remove(ValueMgr vmgr, Value key) throws EvalException
 		{
-			String key2=((Value_Core.StringValue) key).stringValue();
-				if(map.containsKey(key2)){
+			Object key2=null;
+			for (Object k : map.keySet()) if (((Value) k).equals(key)) key2=k;
+				if(key2!=null){
 				set_modified(vmgr, true);
-			  	 map.remove(key);
+			  	 map.remove(key2);
 			  	 return true;
 					}
 			return false;

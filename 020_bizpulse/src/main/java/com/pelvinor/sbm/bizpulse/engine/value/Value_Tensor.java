@@ -392,7 +392,7 @@ public class Value_Tensor {
             for (int i = 0, last = av_count - count; i < last; i++)
               this.add(mgr);
           }
-          int end_index = this.end_index();
+          int end_index = this.begin_index() + av_count;
           int self_offset = this.begin_index();
           int av_offset = av.begin_index();
           int diff = av_offset - self_offset;
@@ -922,15 +922,23 @@ public class Value_Tensor {
       public int degree() {return dims.length-i_coord.length;}
 
       public int dim(int idx) throws BSValue.EvalException {
-        DynamicTensorValue.this.check_degree_range(idx);
+        this.check_sub_degree_range(idx);
         // Maps a degree counted from offset to the outer dims entry. With offset 0 and an i_coord
         // of length 1, idx 0 reads dims[1].
         return dims[idx-offset+i_coord.length];
       }
 
       public int count(int idx) throws BSValue.EvalException {
-        DynamicTensorValue.this.check_degree_range(idx);
+        this.check_sub_degree_range(idx);
         return dims[idx-offset+i_coord.length];
+      }
+
+      private void check_sub_degree_range(int degree) throws BSValue.EvalException {
+        int limit = this.degree()+offset;
+        if (degree < offset || degree >= limit)
+          { throw new BSValue.ValueError("BizPulse_ERR_159",
+                                         "out of range: degree: {0}, range: [{1}..{2} )",
+                                         new Integer(degree), new Integer(offset), new Integer(limit)); }
       }
 
       public BSValue.Value get(int idx[]) throws BSValue.EvalException

@@ -221,6 +221,8 @@ public class DOMXMLAdaptor implements BSValue.XMLAdaptor {
     int bclose = xml.indexOf('>', bopen);
     if (bclose == -1)
       return null;
+    if (xml.charAt(bclose - 1) == '/')
+      bclose--;
 
     try
     {

@@ -521,7 +521,7 @@ class QSInfopadDAO extends QSDAOService
             }
             else if (slotType.equalsIgnoreCase("f"))
             {
-                return new Double(rs.getFloat(slotName));
+                return new Double(rs.getDouble(slotName));
             }
             else if (slotType.equalsIgnoreCase("s"))
             {
@@ -985,7 +985,7 @@ class QSInfopadDAO extends QSDAOService
             }
             catch(java.sql.SQLException sqlex)
             {
-                QSUtil.self().getLogger().info(infopadSql);
+                QSUtil.self().getLogger().info(userDefined ? infopadListUserDefinedSql : infopadListSql);
                 QSExceptionGenerator.generate("QS_Msg_1007", "QSInfopadDAO.getInfopadList()", sqlex, new Object[0]);
             }
 	        catch (QSException qsex)

@@ -124,10 +124,10 @@ class QSInfopadExport
         }
         catch (LibraryException lex)
         {
-            // Unlike the single-infopad overload, this one only logs the LibraryException and
-            // returns null.
-            System.out.println("LibraryException:" + lex);
-            lex.printStackTrace();
+            // As in the single-infopad overload, the LibraryException is reported through
+            // QS_Msg_1014.
+            QSExceptionGenerator.generate("QS_Msg_1014",
+                "QSInfopadExport.saveXml()", lex, new Object[0]);
         }
         return transformedStream;
     }
@@ -156,26 +156,26 @@ class QSInfopadExport
     }
 
     /**
-     * XML returns the same stream. The other formats go through XslReport. The match is exact and
-     * case-sensitive, and a format matching no branch gives null.
+     * XML returns the same stream. The other formats go through XslReport. The match ignores
+     * case, and a format matching no branch gives null.
      */
     static ByteArrayOutputStream transformOutput(String outputformat, ByteArrayOutputStream outputStream)
     {
         ByteArrayOutputStream transformedStream = null;
 
-        if (outputformat.equals(QSInfopadConstants.EXPORT_TYPE_XML))
+        if (outputformat.equalsIgnoreCase(QSInfopadConstants.EXPORT_TYPE_XML))
         {
             transformedStream = outputStream;
         }
-        else if (outputformat.equals(QSInfopadConstants.EXPORT_TYPE_HTML))
+        else if (outputformat.equalsIgnoreCase(QSInfopadConstants.EXPORT_TYPE_HTML))
         {
             transformedStream = XslReport.transformToHTML(outputStream);
         }
-        else if (outputformat.equals(QSInfopadConstants.EXPORT_TYPE_EXCEL))
+        else if (outputformat.equalsIgnoreCase(QSInfopadConstants.EXPORT_TYPE_EXCEL))
         {
             transformedStream = XslReport.transformToExcel(outputStream);
         }
-        else if (outputformat.equals(QSInfopadConstants.EXPORT_TYPE_CSV))
+        else if (outputformat.equalsIgnoreCase(QSInfopadConstants.EXPORT_TYPE_CSV))
         {
             transformedStream = XslReport.transformToCSV(outputStream);
         }

@@ -49,21 +49,30 @@ public class QSInfopadTest {
 		
 			FileOutputStream fosXML = null;
 			fosXML = new FileOutputStream("D:\\temp\\infopadList.xml");
-			baos = qsi.export("xml", l, locale, tz);
-			baos.writeTo(fosXML);
-			fosXML.close();
+			try {
+				baos = qsi.export("xml", l, locale, tz);
+				baos.writeTo(fosXML);
+			} finally {
+				fosXML.close();
+			}
 			
 			FileOutputStream fosExcel = null;
 			fosExcel = new FileOutputStream("D:\\temp\\infopadList.xls");
-			baos = qsi.export("xls", l, locale, tz);
-			baos.writeTo(fosExcel);
-			fosExcel.close();
+			try {
+				baos = qsi.export("xls", l, locale, tz);
+				baos.writeTo(fosExcel);
+			} finally {
+				fosExcel.close();
+			}
 			
 			FileOutputStream fosHTML = null;
 			fosHTML = new FileOutputStream("D:\\temp\\infopadList.html");
-			baos = qsi.export("html", l, locale, tz);
-			baos.writeTo(fosHTML);
-			fosHTML.close();
+			try {
+				baos = qsi.export("html", l, locale, tz);
+				baos.writeTo(fosHTML);
+			} finally {
+				fosHTML.close();
+			}
 		}catch(java.io.IOException ex3){
 			ex3.printStackTrace();
 		}catch(Exception ex2){
@@ -85,7 +94,7 @@ public class QSInfopadTest {
 			printInfopad(qsirs1);
 			
 			FileOutputStream fosExcel = null;
-			fosExcel = new FileOutputStream("D:\\temp\\2Dinfopad.xls");
+			fos = fosExcel = new FileOutputStream("D:\\temp\\2Dinfopad.xls");
 			java.util.TimeZone tz = java.util.TimeZone.getTimeZone("America/Los_Angeles");
 			baos = qsirs1.export("xls", Locale.US, tz);
 			baos.writeTo(fosExcel);
@@ -127,7 +136,7 @@ public class QSInfopadTest {
 			printInfopad(qsirs1);
 
 			FileOutputStream fosExcel = null;
-			fosExcel = new FileOutputStream("D:\\temp\\1Dinfopad.xls");
+			fos = fosExcel = new FileOutputStream("D:\\temp\\1Dinfopad.xls");
 			java.util.TimeZone tz = java.util.TimeZone.getTimeZone("America/Los_Angeles");
 			baos = qsirs1.export("xls", Locale.US, tz);
 			baos.writeTo(fosExcel);

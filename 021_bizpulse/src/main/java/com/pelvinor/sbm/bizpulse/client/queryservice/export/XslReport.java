@@ -113,7 +113,15 @@ public class XslReport {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Transform XML to gnumeric XML and then use Apache excel API to write 
 		// XML formatted gnumeric output back to Excel
-		transform(source, new StreamSource(transformationStream), baos);
+		try {
+			transform(source, new StreamSource(transformationStream), baos);
+		} finally {
+			try {
+				transformationStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		
 		// The whole gnumeric XML from the first pass is held in memory before the second pass, so
 		// memory use grows with report size.
@@ -157,7 +165,17 @@ public class XslReport {
 		baos = new ByteArrayOutputStream();
 		
 		// Transform XML with the given stylesheet
-		transform(source, transformationStreamSource, baos);
+		try {
+			transform(source, transformationStreamSource, baos);
+		} finally {
+			if (transformationStream != null) {
+				try {
+					transformationStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 		
 		return baos;
 	}
@@ -270,9 +288,14 @@ public class XslReport {
 	  
 			// Create a stream to output the result to  
 			FileOutputStream fos = new FileOutputStream("D:\\temp\\infopadList.html");
+			OutputStreamWriter writer = new OutputStreamWriter (fos);
 	  
 			//Apply transformation to the source, and put results in the result stream  
-			transformer.transform (new StreamSource("D:\\temp\\infopadList.xml"), new StreamResult (new OutputStreamWriter (fos)));
+			try {
+				transformer.transform (new StreamSource("D:\\temp\\infopadList.xml"), new StreamResult (writer));
+			} finally {
+				writer.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -285,9 +308,14 @@ public class XslReport {
 	  
 			// Create a stream to output the result to  
 			FileOutputStream fos = new FileOutputStream("D:\\temp\\infopadList.csv");
+			OutputStreamWriter writer = new OutputStreamWriter (fos);
 	  
 			//Apply transformation to the source, and put results in the result stream  
-			transformer.transform (new StreamSource("D:\\temp\\infopadList.xml"), new StreamResult (new OutputStreamWriter (fos)));
+			try {
+				transformer.transform (new StreamSource("D:\\temp\\infopadList.xml"), new StreamResult (writer));
+			} finally {
+				writer.close();
+			}
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

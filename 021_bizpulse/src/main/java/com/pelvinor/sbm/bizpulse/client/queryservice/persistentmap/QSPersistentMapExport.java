@@ -131,16 +131,16 @@ class QSPersistentMapExport {
 	 */
     static ByteArrayOutputStream transformOutput(String outputformat, ByteArrayOutputStream outputStream) {
     	ByteArrayOutputStream transformedStream = null;
-    	// The match here is exact and lower case. A format that validate() accepted in another
-    	// case, or any other valid format not listed here, gives null.
-    	if ( outputformat.equals("xml") ) {
+    	// The match here is case-insensitive, as in validate(). Any other valid format not
+    	// listed here gives null.
+    	if ( outputformat.equalsIgnoreCase("xml") ) {
     		// For "xml" the same stream object is returned, not a copy.
     		transformedStream = outputStream;
-    	} else if ( outputformat.equals("html") ) {
+    	} else if ( outputformat.equalsIgnoreCase("html") ) {
     		transformedStream = XslReport.transformToHTML(outputStream) ;
-    	} else if ( outputformat.equals("xls") ) {
+    	} else if ( outputformat.equalsIgnoreCase("xls") ) {
     		transformedStream = XslReport.transformToExcel(outputStream);
-    	} else if ( outputformat.equals("csv") ) {
+    	} else if ( outputformat.equalsIgnoreCase("csv") ) {
     		transformedStream = XslReport.transformToCSV(outputStream);
     	}
     	return transformedStream;

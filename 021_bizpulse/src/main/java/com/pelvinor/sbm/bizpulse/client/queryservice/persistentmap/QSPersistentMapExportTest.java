@@ -51,28 +51,37 @@ public class QSPersistentMapExportTest {
 			 
 			// Export to HTML
 			fosHTML = new FileOutputStream("D:\\bizpulse\\util\\BPPMapList.html");
-			baos = qspms.export("html", mapList);
-			// writeTo copies the in-memory bytes to the file; flushing a ByteArrayOutputStream has
-			// no effect.
-			baos.writeTo(fosHTML);
-			baos.flush();
-			fosHTML.close();
+			try {
+				baos = qspms.export("html", mapList);
+				// writeTo copies the in-memory bytes to the file; flushing a ByteArrayOutputStream has
+				// no effect.
+				baos.writeTo(fosHTML);
+				baos.flush();
+			} finally {
+				fosHTML.close();
+			}
 
 			// Export to CSV
 			FileOutputStream fosCSV = null;
 			fosCSV = new FileOutputStream("D:\\bizpulse\\util\\BPPMapList.csv");
-			baos = qspms.export("csv", mapList);
-			baos.writeTo(fosCSV);
-			baos.flush();
-			fosCSV.close();
+			try {
+				baos = qspms.export("csv", mapList);
+				baos.writeTo(fosCSV);
+				baos.flush();
+			} finally {
+				fosCSV.close();
+			}
 			
 			// Export To Excel           		
 			FileOutputStream fosExcel = null;
 			fosExcel = new FileOutputStream("D:\\bizpulse\\util\\BPPMapList.xls");
-			baos = qspms.export("xls", mapList);
-			baos.writeTo(fosExcel);
-			baos.flush();
-			fosExcel.close();
+			try {
+				baos = qspms.export("xls", mapList);
+				baos.writeTo(fosExcel);
+				baos.flush();
+			} finally {
+				fosExcel.close();
+			}
 
 		} catch (IOException ex3) {
 			// File creation and write errors land here; any other failure is caught below. Both

@@ -99,8 +99,8 @@ public class QSPersistentMapTest {
                 System.out.println("<<" +i+">>qspmim.MapInstanceId:" + qspmv.getInstanceMeta().getMapInstanceId());
             }
             QSPersistentMapInstance qspmiv= qspms.getMapInstance(qnmapinst);
-            qspmiv.getInstanceMeta();
-            System.out.println(">>qspmim.MapInstanceId:" + qspmim.getMapInstanceId());
+            QSPersistentMapInstanceMeta qspmimv = qspmiv.getInstanceMeta();
+            System.out.println(">>qspmim.MapInstanceId:" + qspmimv.getMapInstanceId());
             
         } catch(QSException qse) {
             System.out.println(">>Got QSException qse:" + qse);

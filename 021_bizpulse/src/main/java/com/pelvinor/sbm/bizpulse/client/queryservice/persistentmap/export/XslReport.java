@@ -6,6 +6,7 @@ import com.pelvinor.sbm.bizpulse.client.queryservice.export.HSSFSerializer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -122,7 +123,11 @@ public class XslReport {
 							"Cannot load transformation file:" + EXCEL_XSL),  new Object[0]);
 		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		transform(source, new StreamSource(transformationStream), baos);
+		try{
+			transform(source, new StreamSource(transformationStream), baos);
+		}finally{
+			closeQuietly(transformationStream);
+		}
 		// The transformed XML is buffered completely in memory before the serializer parses it.
 		InputStream gnumericXmlStream = new ByteArrayInputStream(baos.toByteArray());
 		baos = new ByteArrayOutputStream();
@@ -130,6 +135,17 @@ public class XslReport {
 	}
 
 	
+	private static void closeQuietly(InputStream in){
+		if (in == null){
+			return;
+		}
+		try{
+			in.close();
+		}catch (IOException e){
+			// nothing more can be done with a stream that fails to close
+		}
+	}
+
 	/**
 	 * toByteArray copies the buffer, so later writes to baos do not reach this source.
 	 */
@@ -158,6 +174,7 @@ public class XslReport {
 
 			}
 			
+			try {
 			StreamSource transformationStreamSource = new StreamSource(transformationStream);
 			
 			Source source = createSource(intermediateStream);
@@ -165,6 +182,9 @@ public class XslReport {
 			baos = new ByteArrayOutputStream();
 			
 			transform(source, transformationStreamSource, baos);
+			} finally {
+				closeQuietly(transformationStream);
+			}
 		
 		return baos;
 	}

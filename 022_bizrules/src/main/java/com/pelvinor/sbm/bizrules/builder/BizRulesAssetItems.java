@@ -1,6 +1,7 @@
 package com.pelvinor.sbm.bizrules.builder;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -22,8 +23,12 @@ public class BizRulesAssetItems {
 	 */
 	static byte[] toBytes0(InputStream in) {
         try {
-            byte[] bytes = new byte[in.available()];
-            in.read(bytes);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for ( int n; (n = in.read(buf)) != -1; ) {
+                out.write(buf, 0, n);
+            }
+            byte[] bytes = out.toByteArray();
             return bytes;                
         }
         catch ( Exception e ) { 

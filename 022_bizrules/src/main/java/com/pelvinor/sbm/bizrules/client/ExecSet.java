@@ -111,6 +111,12 @@ class ExecSet implements IExecSet {
     } catch (RemoteException e) {
       throw BizRulesUtil.createBRException(BRMessage.BM_BR12607, e, new Object[] { getURI(),
           getId() });
+    } finally {
+      try {
+        slsession.release();
+      } catch (Exception e) {
+        // The outcome of the call stands even if the session cannot be released.
+      }
     }
   }
 

@@ -264,6 +264,8 @@ class Project implements IProject {
     public IRuleset[] getRulesetArray(String rulesetName, String... rulesetNames) throws BizRulesException {
     	List<IRuleset> rulesets = new ArrayList<>();
     	rulesets.add(getRuleset(rulesetName));
+    	if (rulesetNames == null || rulesetNames.length == 0)
+    		return rulesets.toArray(new IRuleset[0]);
     	return getRulesets(rulesets, rulesetNames).toArray(new IRuleset[0]);
     }
 
@@ -506,6 +508,13 @@ class Project implements IProject {
             throw BizRulesUtil.createBRException(BRMessage.BM_BR12605, e, projInfo.name, projInfo.version);
         } catch (RemoteException e) {
             throw BizRulesUtil.createBRException(BRMessage.BM_BR12605, e, projInfo.name, projInfo.version);
+        } finally {
+        	try {
+        		slsession.release();
+        	} catch (InvalidRuleSessionException | RemoteException e) {
+        		if (BizRulesConfig.isServiceDebug())
+        			BizRulesUtil.serviceDebug("BizRulesClient.executeRules release failed: " + e);
+        	}
         }
 	}
 

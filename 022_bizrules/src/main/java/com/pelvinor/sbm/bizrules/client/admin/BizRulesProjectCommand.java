@@ -49,12 +49,19 @@ public class BizRulesProjectCommand extends ModeCommand {
    * being thrown.
    */
   public static boolean copyResource(String fullFileName, byte[] bytes) {
+    FileOutputStream fout = null;
     try {
-      FileOutputStream fout = new FileOutputStream(fullFileName);
+      fout = new FileOutputStream(fullFileName);
       fout.write(bytes);
       fout.close();
       return true;
     } catch (IOException e) {
+      if (fout != null) {
+        try {
+          fout.close();
+        } catch (IOException ignored) {
+        }
+      }
       return false;
     }
   }
@@ -300,7 +307,9 @@ public class BizRulesProjectCommand extends ModeCommand {
               + ri.getRulesetName();
           println(">> copy rulefile: " + ruleFileName);
           byte[] content = repo().getRuleContent(ri.rulesetId);
-          BizRulesProjectCommand.copyResource(ruleFileName, content);
+          if (!BizRulesProjectCommand.copyResource(ruleFileName, content)) {
+            println(">> error: could not write rulefile: " + ruleFileName);
+          }
         }
         return true;
       }

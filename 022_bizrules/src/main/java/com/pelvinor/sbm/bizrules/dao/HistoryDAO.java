@@ -187,7 +187,7 @@ public class HistoryDAO extends BRDAO {
             if (BizRulesConfig.isDAODebug()) {
                 BizRulesConfig.getLogger().debug("Entered selectItemById(Long) in HistoryDAO : " + historyId);
             }
-            HistoryBean HistoryDAOBean = (HistoryBean) sqlMapClient.queryForObject("common.brruleset.selectItemById", Long.valueOf(historyId));
+            HistoryBean HistoryDAOBean = (HistoryBean) sqlMapClient.queryForObject("common.brruleset.selectHistoryById", Long.valueOf(historyId));
 
             if (BizRulesConfig.isDAODebug()) {
                 BizRulesConfig.getLogger().debug("History Bean Retrieved Successfully in selectItemById(HistoryBean) in HistoryDAO " + HistoryDAOBean);

@@ -63,7 +63,10 @@ public class RuleMonitorDAO extends BRDAO {
 			// The lockItem statement runs before the read, so the merge below works on the row as
 			// read after that statement. Moving it after getRuleMonitorById would read first.
 			sqlMapClient.update("common.brmonitor.lockItem", monitorId);
-			monitorBean = getRuleMonitorById(monitorId);
+			RuleMonitorBean storedBean = getRuleMonitorById(monitorId);
+			if (storedBean == null)
+				throw new SQLException("No rule monitor row for id " + monitorId);
+			monitorBean = storedBean;
 			// In the case of DB2 the modified date is taken from the database system time
 			if (BizRulesConfig.isDb2())
 				monitorBean.setModifiedDate(getDB2SystemTimeStamp(this.sqlMapClient));
@@ -116,7 +119,7 @@ public class RuleMonitorDAO extends BRDAO {
 			RuleMonitorBean monitorBean = (RuleMonitorBean) sqlMapClient.queryForObject(
 					"common.brmonitor.selectItemById", monitorId);
 			// In the case of DB2 the modified date is taken from the database system time
-			if (BizRulesConfig.isDb2())
+			if (BizRulesConfig.isDb2() && monitorBean != null)
 				monitorBean.setModifiedDate(getDB2SystemTimeStamp(this.sqlMapClient));
 			sqlMapClient.update(instance + ".resetItem", monitorBean);
 			if (BizRulesConfig.isDAODebug())

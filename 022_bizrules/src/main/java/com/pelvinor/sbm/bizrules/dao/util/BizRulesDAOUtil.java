@@ -122,7 +122,14 @@ public class BizRulesDAOUtil {
 			
 			SqlMapClient sqlMap = null;
 				// Re-construct the sqlMap
-				sqlMap = SqlMapClientBuilder.buildSqlMapClient(reader, props);
+				try {
+					sqlMap = SqlMapClientBuilder.buildSqlMapClient(reader, props);
+				} finally {
+					try {
+						reader.close();
+					} catch (IOException ignore) {
+					}
+				}
 				if( BizRulesConfig.isUtilDebug() ){	
 					BizRulesConfig.getLogger().debug("sqlMap in addSQLMap(String, Properties) in BizRulesDAOUtil " + sqlMap);
 				}

@@ -303,7 +303,6 @@ public class BRMonitor {
             activationMonitorMgr.monitorEvent(event);
             start();            
             
-            try {Thread.sleep(1000);} catch(Exception e) {}
         }
 
         public void afterActivationFired(AfterActivationFiredEvent event, WorkingMemory mem) {

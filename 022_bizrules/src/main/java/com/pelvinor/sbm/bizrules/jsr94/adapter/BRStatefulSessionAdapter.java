@@ -61,6 +61,7 @@ public class BRStatefulSessionAdapter extends BRSessionAdapter implements Statef
 	}
 	
 	public void release() throws RemoteException, InvalidRuleSessionException {
+		session.dispose();
 	}
 	
 	public int getType() throws RemoteException, InvalidRuleSessionException {
@@ -135,8 +136,16 @@ public class BRStatefulSessionAdapter extends BRSessionAdapter implements Statef
 	}
 	
 	public void reset() throws InvalidRuleSessionException, RemoteException {
-		// Disposes the underlying Drools session; the final session field is not replaced.
-		session.dispose();
+		// Retracts every fact and clears the agenda, so the same Drools session stays usable.
+		List handles = new ArrayList();
+		Iterator iter = session.iterateFactHandles();
+		while (iter.hasNext()) {
+			handles.add(iter.next());
+		}
+		for (Object handle : handles) {
+			session.retract((FactHandle) handle);
+		}
+		session.clearAgenda();
 	}
 	
 }

@@ -13,6 +13,7 @@ import java.util.Map;
 import javax.rules.InvalidRuleSessionException;
 import javax.rules.ObjectFilter;
 import javax.rules.RuleExecutionSetMetadata;
+import javax.rules.RuleRuntime;
 import javax.rules.StatelessRuleSession;
 
 import org.drools.RuleBase;
@@ -126,7 +127,7 @@ public class BRStatelessSessionAdapter extends BRSessionAdapter implements State
 	}
 	
 	public int getType() throws RemoteException, InvalidRuleSessionException {
-		return 0;
+		return RuleRuntime.STATELESS_SESSION_TYPE;
 	}
     
 	/**

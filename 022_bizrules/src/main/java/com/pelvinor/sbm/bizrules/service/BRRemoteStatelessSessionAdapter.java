@@ -13,6 +13,7 @@ import java.util.Map;
 import javax.rules.InvalidRuleSessionException;
 import javax.rules.ObjectFilter;
 import javax.rules.RuleExecutionSetMetadata;
+import javax.rules.RuleRuntime;
 import javax.rules.StatelessRuleSession;
 
 /**
@@ -47,7 +48,7 @@ public class BRRemoteStatelessSessionAdapter implements StatelessRuleSession {
 	}
 
 	public int getType() throws RemoteException, InvalidRuleSessionException {
-		return 0;
+		return RuleRuntime.STATELESS_SESSION_TYPE;
 	}
 
 	public List executeRules(List list) throws InvalidRuleSessionException,

@@ -354,7 +354,7 @@ public class BRRepositoryService implements IBRRepositoryService {
 			throws BizRulesException {
 		try {
 			daoMgr.sqlMap.startTransaction();
-			ProjectInfo projInfo = findProject(projId);
+			ProjectInfo projInfo = getProject(projId);
 			if(projInfo != null) {
 				deleteProject0(projId);
 			}
@@ -573,7 +573,7 @@ public class BRRepositoryService implements IBRRepositoryService {
 
 	@Deprecated
 	public RulesetInfo getRuleset(String projName, long projVersion, String rulesetName) throws BizRulesException {
-		Long projId = getProjectId(projName, projVersion);
+		long projId = getProject(projName, projVersion).id;
 		return getRuleset(projId, rulesetName);
 	}
 
@@ -1185,7 +1185,7 @@ public class BRRepositoryService implements IBRRepositoryService {
 	public ExecSetInfo createExecSet(String uri, String projName,
 			long version, String[] rulesetNames) throws BizRulesException {
 		validateURIExist(uri);
-		Long projId = getProjectId(projName, version);
+		long projId = getProject(projName, version).id;
 		ExecSetBean esBean = new ExecSetBean();
 		esBean.setUri(uri);
 		esBean.setProjectId(projId);
@@ -1363,7 +1363,8 @@ public class BRRepositoryService implements IBRRepositoryService {
 	}
 	
 	public HistoryInfo getHistory(long historyId) {
-		return createHistoryInfo(historyDAO().getHistory(historyId));
+		HistoryBean hb = historyDAO().getHistory(historyId);
+		return hb == null ? null : createHistoryInfo(hb);
 	}
 	
 	public List<HistoryInfo>getProjectHistory(long projectId){
@@ -1395,10 +1396,10 @@ public class BRRepositoryService implements IBRRepositoryService {
 	 */
 	static HistoryBean getHistoryBean(RuleSetBean rsbean, String actionType){
 		HistoryBean hbean = new HistoryBean();
-		hbean.setActionBy(rsbean.getModifiedBy());
+		hbean.setActionBy(rsbean.getModifiedBy() != null ? rsbean.getModifiedBy() : rsbean.getCreatedBy());
 		hbean.setActionComment("testing");
 		hbean.setProjectId(rsbean.getProjectId());
-		hbean.setActionDate(rsbean.getModifiedDate());
+		hbean.setActionDate(rsbean.getModifiedDate() != null ? rsbean.getModifiedDate() : rsbean.getCreatedDate());
 		hbean.setContext(rsbean.getRuleContent());
 		hbean.setRulesetId(rsbean.getId());
 		hbean.setActionType(actionType);
@@ -1423,10 +1424,10 @@ public class BRRepositoryService implements IBRRepositoryService {
 	}
 	static HistoryBean getHistoryBean(ProjectBean prjInfo, String actionType){
 		HistoryBean hbean = new HistoryBean();
-		hbean.setActionBy(prjInfo.getModifiedBy());
+		hbean.setActionBy(prjInfo.getModifiedBy() != null ? prjInfo.getModifiedBy() : prjInfo.getCreatedBy());
 		hbean.setActionComment("testing");
 		hbean.setProjectId(prjInfo.getId());
-		hbean.setActionDate(prjInfo.getModifiedDate());
+		hbean.setActionDate(prjInfo.getModifiedDate() != null ? prjInfo.getModifiedDate() : prjInfo.getCreatedDate());
 		hbean.setContext(prjInfo.getName().getBytes());
 		hbean.setRulesetId(-1L);
 		hbean.setActionType(actionType);

@@ -67,7 +67,7 @@ public class BRSessionService {
     /**
      * Lazily created local repository instance
      */
-    private static BRRepositoryService local_repo = null;
+    private static volatile BRRepositoryService local_repo = null;
 
     private static boolean isLicenseChecked = false;
 
@@ -299,9 +299,9 @@ public class BRSessionService {
         throws BizRulesException {
         RuleExecutionSet ruleExecutionSet = null;
         if (isRemote)
-            ruleExecutionSet = createLocalRuleExecutionSet(data);
-        else
             ruleExecutionSet = createRemoteRuleExecutionSet(data);
+        else
+            ruleExecutionSet = createLocalRuleExecutionSet(data);
 
         return ruleExecutionSet;
     }

@@ -21,7 +21,7 @@ public enum BRMessage {
 	BM_BR10003("Following error occurred while retrieving Project Bean using Id [{0}]"),
 	BM_BR10004("Following error occurred while retrieving Project Bean using Id [{0}]"),
 	BM_BR10005("Following error occurred while updating Project Bean for Name [{0}]"),
-	BM_BR10006("Following error occurred while retrieving Project Bean for Name [{0}] and Version [{0}]"),
+	BM_BR10006("Following error occurred while retrieving Project Bean for Name [{0}] and Version [{1}]"),
 	BM_BR10007("Following error occurred while retrieving Project Bean for Parameter [{0}]"),
 	BM_BR10008("RuleSetBean rule file byte array error: [{0}]"),
 	BM_BR10009("BizRuleContext initialization error: [{0}]"),

@@ -94,7 +94,11 @@ public class BRMessageUtil {
 			InputStream in = BRMessageUtil.class.getClassLoader().getResourceAsStream(msgFileName);
 			if (BizRulesConfig.isServiceDebug())BizRulesConfig.getLogger().debug("validateProperties RULES_MESSAGE_FILE: "+msgFileName+", in: "+in);
 			if (in != null) {
-				props.load(in);
+				try {
+					props.load(in);
+				} finally {
+					in.close();
+				}
 			}
 		} catch(IOException ie) {
 			if (BizRulesConfig.isServiceDebug()) BizRulesConfig.getLogger().debug("Error reading file, error: "+ie.getMessage());

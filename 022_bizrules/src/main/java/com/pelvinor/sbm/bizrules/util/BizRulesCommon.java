@@ -162,8 +162,9 @@ public class BizRulesCommon {
      */
     public static void copyFile(File srcFile, File destFile) throws IOException {
         InputStream oInStream = new FileInputStream(srcFile);
-        OutputStream oOutStream = new FileOutputStream(destFile);
+        OutputStream oOutStream = null;
         try {
+            oOutStream = new FileOutputStream(destFile);
             byte[] oBytes = new byte[1024];
             int nLength;
             BufferedInputStream in = new BufferedInputStream(oInStream);
@@ -173,7 +174,7 @@ public class BizRulesCommon {
             }
         } finally {
             oInStream.close();
-            oOutStream.close();
+            if (oOutStream != null) oOutStream.close();
         }
     }
 

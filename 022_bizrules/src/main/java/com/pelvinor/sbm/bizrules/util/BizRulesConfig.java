@@ -44,7 +44,7 @@ public class BizRulesConfig {
     /** @return config for bizrules.
      * created and initialized on first access.
      */
-    private static BizRulesConfig self = null;
+    private static volatile BizRulesConfig self = null;
     /**
      * The first call reads every configuration file, so it can throw an Error.
      */

@@ -123,13 +123,21 @@ public class BizRulesJNDIUtil {
    * source is unavailable.
    */
   public static boolean isDataSourceAvailable() {
+    InitialContext context = null;
     try {
-      InitialContext context = new InitialContext();
+      context = new InitialContext();
       context.lookup("jdbc/BizRulesDB");
       BizRulesConfig.getLogger().debug("Datasource jdbc/BizRulesDB is available.");
       return true;
     } catch (NamingException ne) {
       return false;
+    } finally {
+      if (context != null) {
+        try {
+          context.close();
+        } catch (NamingException ignored) {
+        }
+      }
     }
   }
 }

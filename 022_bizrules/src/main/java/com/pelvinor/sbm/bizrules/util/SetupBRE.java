@@ -82,6 +82,7 @@ public class SetupBRE {
     String bizrulesHome = BizRulesUtil.self().BIZRULES_HOME();
     String defaultDB = BizRulesConfig.getDefaultDataBase();
     String dbscriptLocation = bizrulesHome + "/dbscripts/" + defaultDB;
+    readProperty();
     if (bizrulesEnabled) {
       Connection con = null;
       try {

@@ -173,7 +173,7 @@ public class BRRepositoryWS {
 
   //split "<name>_V<version>" into name and version
   private static FullName getFullName(String projectName) {
-    int index = projectName.indexOf("_V");
+    int index = projectName.lastIndexOf("_V");
     String projName = projectName.substring(0, index);
     long version = Long.parseLong(projectName.substring(index + 2));
     return new FullName(projName, version);
@@ -255,6 +255,10 @@ public class BRRepositoryWS {
         e.printStackTrace();
         try {
           deleteDir(projDir);
+        } catch (Throwable ignore) {
+        }
+        try {
+          jar.close();
         } catch (Throwable ignore) {
         }
         throw new RuntimeException(

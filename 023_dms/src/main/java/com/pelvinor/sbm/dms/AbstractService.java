@@ -194,6 +194,7 @@ public abstract class AbstractService implements DocumentService {
     // stays open.
     final Boolean value = (Boolean)dsContext.getAttributes().get(LOCAL_SESSION);
     if (value != null && value) {
+      dsContext.getAttributes().remove(LOCAL_SESSION);
       final Object session = dsContext.getSession();
       if (session != null) {
         endSession(dsContext);
@@ -355,9 +356,9 @@ public abstract class AbstractService implements DocumentService {
     if (fileName == null) {
       return DEFAULT_MIME_TYPE;
     }
-    // The extension starts at the first dot and keeps the dot, so map keys must be lower case with
-    // a leading dot. "Report.PDF" looks up ".pdf", and "a.tar.gz" looks up ".tar.gz".
-    final int dotIndex = fileName.indexOf(".");
+    // The extension starts at the last dot and keeps the dot, so map keys must be lower case with
+    // a leading dot. "Report.PDF" looks up ".pdf", and "a.tar.gz" looks up ".gz".
+    final int dotIndex = fileName.lastIndexOf(".");
     if (dotIndex != -1) {
       final String extension = fileName.substring(dotIndex);
       final String mimeType = mimeTypes.get(extension.toLowerCase());

@@ -46,8 +46,10 @@ public class DocumentServiceFactory {
    //NO_CDS DMS instance name can not be null
    throw DSExceptionHandler.createRuntimeException("DOC_048", "DocumentServiceFactory.getInstance()", null, null);
   }
-  if (services.containsKey(instanceName)) {
-   return services.get(instanceName);
+  synchronized (DocumentServiceFactory.class) {
+   if (services.containsKey(instanceName)) {
+    return services.get(instanceName);
+   }
   }
   // Checked again under the lock so that two threads racing past the first check build only one
   // service.
@@ -130,17 +132,19 @@ public class DocumentServiceFactory {
   * @param instanceName name of the DocumentService instance to be removed.
   */
  public static void removeInstance(final String instanceName) {
-  final DocumentService service = services.get(instanceName);
-  if (service == null) {
-   return;
+  synchronized (DocumentServiceFactory.class) {
+   final DocumentService service = services.get(instanceName);
+   if (service == null) {
+    return;
+   }
+   try {
+    // Close errors are ignored so that the entry is removed regardless.
+    service.close();
+   }
+   catch (final Throwable th) {// ignore
+   }
+   services.remove(instanceName);
   }
-  try {
-   // Close errors are ignored so that the entry is removed regardless.
-   service.close();
-  }
-  catch (final Throwable th) {// ignore
-  }
-  services.remove(instanceName);
  }
  /**
   * creates logger instance.

@@ -595,6 +595,7 @@ public class AlfrescoService extends AbstractService {
 					"AlfrescoService.getDocumentByPath(DSContext,documentPath)");
 		}
 		try {
+			ctx = validateContext(ctx, "getDocumentByPath(DSContext,documentPath)");
 			documentPath = getAbsolutePath(documentPath);
 			Node document = queryNode(ctx, getStore(), documentPath);
 			if (document == null) {
@@ -621,6 +622,11 @@ public class AlfrescoService extends AbstractService {
 		try {
 			ctx = validateContext(ctx, "getDocumentById(DSContext,documentId)");
 			org.alfresco.webservice.types.Node node = getNodeById(ctx, nodeId);
+			if (node == null) {
+				throw getExceptionHandler().createException("DOC_013", 
+						"AlfrescoService.getDocumentById(DSContext,documentId)", 
+						new Object[]{nodeId});
+			}
 			if (!node.getType().equals(Constants.TYPE_CONTENT)) {
 				throw getExceptionHandler().createException("DOC_008", 
 						"AlfrescoService.getDocumentById(DSContext,documentId)", 
@@ -1077,6 +1083,12 @@ public class AlfrescoService extends AbstractService {
 						"AlfrescoService.getFolderById(DSContext,S)", 
 						new Object[]{getStore().getAddress()});
 			}
+			if (!node.getType().equals(Constants.TYPE_FOLDER)
+					&& !node.getType().equals(STORE_ROOT)) {
+				throw getExceptionHandler().createException("DOC_008", 
+						"AlfrescoService.getFolderById(DSContext,S)", 
+						new Object[]{id, "FOLDER"});
+			}
 			return getFolder(node);
 		} finally {
 			closeLocalSession(ctx);
@@ -1437,7 +1449,7 @@ public class AlfrescoService extends AbstractService {
 			}
 		}
 		// replace the oldpath with newpath
-		actualPath = actualPath.replaceFirst(oldPath, newPath);
+		actualPath = actualPath.replaceFirst(Pattern.quote(oldPath), Matcher.quoteReplacement(newPath));
 		// update path of node
 		nameValues = new NamedValue[] {
 				Utils.createNamedValue(PATH, actualPath)
@@ -1704,7 +1716,7 @@ public class AlfrescoService extends AbstractService {
 			String element = matcher.group();
 			element = element.substring(QUERY_CONSTANT_CM.length());
 			element = ISO9075.decode(element);
-			matcher.appendReplacement(logicalPath, SLASH + element);
+			matcher.appendReplacement(logicalPath, Matcher.quoteReplacement(SLASH + element));
 		}
 		return logicalPath.toString();
 	}

@@ -57,4 +57,6 @@ public interface IDfSysObject extends IDfPersistentObject {
     IDfId getFolderId(int index) throws DfException;
 
     String getCreatorName() throws DfException;
+
+    void removeAll(String attributeName) throws DfException;
 }

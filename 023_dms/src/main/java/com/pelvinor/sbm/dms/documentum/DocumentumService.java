@@ -450,6 +450,10 @@ public class DocumentumService extends AbstractService
         folder.link(parentFolderPath);
       }
       folder.setObjectName(folderName);
+      if(description!=null)
+      {
+        folder.setTitle(description);
+      }
       folder.save();
 
       DocumentFolder docFolder = createFolderVO(folder);
@@ -770,6 +774,7 @@ public class DocumentumService extends AbstractService
     }
 
     ArrayList<Node> nodes = new ArrayList<Node>();
+    IDfCollection collection = null;
 
     try
     {
@@ -779,7 +784,7 @@ public class DocumentumService extends AbstractService
         DfId theId;
         IDfPersistentObject obj;
 
-        IDfCollection collection = docFolder.getContents(null);
+        collection = docFolder.getContents(null);
         while (collection.next())
         {
           objectId = collection.getString(OBJECT_ID_ATTRIBUTE);
@@ -802,15 +807,20 @@ public class DocumentumService extends AbstractService
     {
       throw getExceptionHandler().createException("DOC_333", "DocumentumService.getChildNodes()", e);
     }
+    finally
+    {
+      closeCollection(collection);
+    }
 
     return nodes;
   }
   
   private boolean isFolderEmpty(IDfFolder folder)
   {
+    IDfCollection collection = null;
     try
     {
-      IDfCollection collection = folder.getContents(null);
+      collection = folder.getContents(null);
       if(!collection.next())
       {
         return true;
@@ -821,7 +831,26 @@ public class DocumentumService extends AbstractService
     {
       getLogger().error(e.getMessage());
     }
-    return true;
+    finally
+    {
+      closeCollection(collection);
+    }
+    return false;
+  }
+  
+  private static void closeCollection(IDfCollection collection)
+  {
+    if(collection==null)
+    {
+      return;
+    }
+    try
+    {
+      collection.close();
+    }
+    catch(DfException ignore)
+    {
+    }
   }
   
   /**
@@ -910,7 +939,7 @@ public class DocumentumService extends AbstractService
     throws DfException
   {
     // When execute reports failure, the messages of all collected errors are joined into one log
-    // entry, and no exception is raised here.
+    // entry, and DOC_333 is raised.
     boolean executeFlag=operation.execute();
     if (!executeFlag)
     {
@@ -924,6 +953,7 @@ public class DocumentumService extends AbstractService
       }
       getLogger().error("Errors:");
       getLogger().error(message);
+      throw getExceptionHandler().createException("DOC_333", "DocumentumService.executeOperation()");
     }
   }
   
@@ -1837,7 +1867,7 @@ public class DocumentumService extends AbstractService
       {
         List<Document> documents=new ArrayList<Document>();
         DfQuery dfQuery = new DfQuery();
-        String dql=constructDocSearchQuery(keywords, searchPath);
+        String dql=constructDocSearchQuery(keywords, searchPath==null ? null : getAbsolutePath(searchPath));
         dfQuery.setDQL(dql);
         dfColl=dfQuery.execute((IDfSession)dsContext.getSession(), 0);
         while(dfColl.next())
@@ -1939,6 +1969,7 @@ public class DocumentumService extends AbstractService
     {
       String[] keywordsArr=DSUtil.csvToArray(keywords);
       keywordsArr=validateElementLength(keywordsArr, "KEYWORDS", false);
+      docObj.removeAll("keywords");
       int indx=0;
       for(String keyword : keywordsArr)
       {
@@ -1958,6 +1989,7 @@ public class DocumentumService extends AbstractService
       authorsArr=authors.toArray(authorsArr);
       // Authors are truncated to fit, whereas keywords that are too long are rejected.
       authorsArr=validateElementLength(authorsArr, "AUTHORS", true);
+      docObj.removeAll("authors");
       
       for(String author : authorsArr)
       {

@@ -127,7 +127,7 @@ public class DocumentumHelper {
 	private String getNextFolder(String rootPath, String currFolderPath) {
 		String nextFolder = null;
 		boolean isLastFolder = false;
-		Matcher matcher = Pattern.compile(currFolderPath).matcher(rootPath);
+		Matcher matcher = Pattern.compile(Pattern.quote(currFolderPath)).matcher(rootPath);
 		isLastFolder = rootPath.equals(currFolderPath);
 		if (matcher.find() && !isLastFolder) {
 			String m = matcher.group();

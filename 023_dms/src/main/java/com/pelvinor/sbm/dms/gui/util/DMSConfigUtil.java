@@ -100,6 +100,11 @@ public class DMSConfigUtil {
 			paramTable.load(propertiesFile);
 		} catch (IOException e) {
 			throw new RuntimeException("Error occured while reading properties from " + confFile + " file.");
+		} finally {
+			try {
+				propertiesFile.close();
+			} catch (IOException ignore) {
+			}
 		}
 
 		return paramTable;
@@ -187,7 +192,7 @@ public class DMSConfigUtil {
 				// Any line whose trimmed text starts with param is replaced. A key not already in
 				// the file is never added.
 				if (str.trim().startsWith(param)) {
-					str = param + "=" + val;
+					str = param + "=" + String.valueOf(val).replace("\\", "\\\\");
 				}
 				sb.append(str + "\n");
 			}

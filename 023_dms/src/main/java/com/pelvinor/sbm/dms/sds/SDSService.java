@@ -1115,8 +1115,8 @@ public class SDSService extends AbstractService {
             Connection conn = null;
             try {
                 conn = getConnection();
-                // The path is passed to the lookup without getAbsolutePath, so it must already be
-                // in the stored form.
+                // The path is normalised with getAbsolutePath before the lookup.
+                documentPath = getAbsolutePath(documentPath);
                 Map<String, Object> docAttributes = DocumentDAO.getByPath(getStoreId(), documentPath, conn);
                 if (docAttributes == null) {
                     throw getExceptionHandler().createException("DOC_443",
@@ -1282,6 +1282,7 @@ public class SDSService extends AbstractService {
     public Map<String, Object> updateDocumentById(DSContext dsContext, String documentId, byte[] content) {
         Connection conn = null;
         try {
+            dsContext = validateContext(dsContext, "updateDocumentById(DSContext,S,byte[])");
             try {
                 conn = getConnection();
                 if (documentId == null || documentId.length() == 0) {
@@ -1313,6 +1314,7 @@ public class SDSService extends AbstractService {
                         "SDSService.updateDocumentById(DSContext,S,byte[])", ex);
             }
         } finally {
+            closeLocalSession(dsContext);
             closeConnection(conn);
         }
     }
@@ -1406,8 +1408,13 @@ public class SDSService extends AbstractService {
         parentFolderPath = getAbsolutePath(parentFolderPath);
         String folderPath = getAbsolutePath(parentFolderPath, folderName);
         try {
-            // Only an existing document at the target path is refused here. No existing-folder
-            // check is made in this method; createFolderHierarchy checks that before calling.
+            // An existing folder or document at the target path is refused here.
+            boolean folderExists = DocumentFolderDAO.isExist(getStoreId(), folderPath, conn);
+            if (folderExists) {
+                throw getExceptionHandler().createException("DOC_003",
+                        "SDSService.createDocFolder(DSContext,S,S,S)",
+                        new Object[] { folderPath });
+            }
             boolean documentExists = DocumentDAO.isExist(getStoreId(), folderPath, conn);
             if (documentExists) {
                 throw getExceptionHandler().createException("DOC_003",
@@ -1465,8 +1472,7 @@ public class SDSService extends AbstractService {
                                                 long indexValue,
                                                 Connection conn) {
         try {
-            // The shared preparation also refuses an existing folder at the path, which
-            // createDocFolder does not check.
+            // The shared preparation also refuses an existing folder at the path.
             Map<String, Map<String, Object>> map = prepareAttributesToCreateFolder(dsContext, parentFolderPath, folderName,description, conn);
             Map<String, Object> attributes = (Map<String, Object>) map.get(ATTRIBUTES);
             Map<String, Object> parentAttributes = (Map<String, Object>) map.get(PARENT_ATTRIBUTES);
@@ -2012,8 +2018,8 @@ public class SDSService extends AbstractService {
             Connection conn = null;
             try {
                 conn = getConnection();
-                // searchPath is passed as given, without getAbsolutePath.
-                ArrayList<Map<String, Object>> docAttrs = DocumentDAO.findDocuments(keywords, searchPath, conn);
+                // searchPath is normalised with getAbsolutePath, as in the existence check above.
+                ArrayList<Map<String, Object>> docAttrs = DocumentDAO.findDocuments(keywords, searchPath == null ? null : getAbsolutePath(searchPath), conn);
                 ArrayList<Document> documents = new ArrayList<Document>();
                 for (int i = 0; i < docAttrs.size(); i++) {
                     Document doc = (Document) SVOFactory.getDocument(instanceName, docAttrs.get(i));
@@ -2188,6 +2194,7 @@ public class SDSService extends AbstractService {
         // No copy is made here, so the caller's map is changed: DOC_ACCESS may be removed, and
         // LAST_MODIFIED_USER and AUTHORS are put into it.
         try {
+            dsContext = validateContext(dsContext, "updateDocumentAttributes(DSContext,S,Map<String, Object>)");
             try {
                 conn = getConnection();
 
@@ -2257,6 +2264,7 @@ public class SDSService extends AbstractService {
                         "SDSService.updateDocumentAttributes(DSContext,S,Map<String, Object>)", ex);
             }
         } finally {
+            closeLocalSession(dsContext);
             closeConnection(conn);
         }
     }

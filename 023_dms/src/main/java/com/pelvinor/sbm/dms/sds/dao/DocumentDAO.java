@@ -331,7 +331,9 @@ public class DocumentDAO extends DocumentDAOService {
     // The keyword tests are grouped in parentheses so the optional path condition applies to the
     // whole OR group. With keywords "a" and "b" and a path, the appended text reads "(KEYWORDS
     // LIKE ? OR KEYWORDS LIKE ? ) AND PATH LIKE ?".
-    sb.append("(");
+    if (keywords.size() > 0) {
+      sb.append("(");
+    }
     for (int i = 0; i < keywords.size(); i++) {
       String keyword = keywords.get(i);
       // A null or blank keyword aborts with DOC_101 before any statement is prepared.
@@ -344,10 +346,14 @@ public class DocumentDAO extends DocumentDAOService {
         sb.append("OR ");
       }
     }
-    sb.append(")");
+    if (keywords.size() > 0) {
+      sb.append(")");
+    }
 
     if (searchPath != null) {
-      sb.append(" AND ");
+      if (keywords.size() > 0) {
+        sb.append(" AND ");
+      }
       sb.append("PATH");
       sb.append(" LIKE ?");
     }
@@ -475,7 +481,7 @@ public class DocumentDAO extends DocumentDAOService {
       // The pattern is parentPath, then SLASH, then "%". Only rows below the parent match, so a
       // document whose path equals parentPath itself is not deleted. The method returns the number
       // of rows removed.
-      pstmtDeleteDoc.setString(2, parentPath + SLASH + "%");
+      pstmtDeleteDoc.setString(2, DocumentFolderDAO.escapeLike(parentPath + SLASH) + "%");
       return pstmtDeleteDoc.executeUpdate();
     } finally {
       clean(null, pstmtDeleteDoc, null);
@@ -598,7 +604,7 @@ public class DocumentDAO extends DocumentDAOService {
       pstmtGetDocument = conn.prepareStatement(getDocumentsByPathAtStart);
       // The trailing wildcard selects every document whose path starts with oldPath. Each match is
       // rewritten in its own UPDATE while this result set is still open on the same connection.
-      pstmtGetDocument.setString(1, oldPath + "%");
+      pstmtGetDocument.setString(1, DocumentFolderDAO.escapeLike(oldPath) + "%");
       rs = pstmtGetDocument.executeQuery();
 
       while (rs.next()) {
@@ -630,7 +636,7 @@ public class DocumentDAO extends DocumentDAOService {
       pstmtGetDocument = conn.prepareStatement(getDocumentsByPathAtStart);
       // Column 3, PHYSICAL_LOCATION, is read here so that path and location can both be rewritten
       // in a single UPDATE per document.
-      pstmtGetDocument.setString(1, oldPath + "%");
+      pstmtGetDocument.setString(1, DocumentFolderDAO.escapeLike(oldPath) + "%");
       rs = pstmtGetDocument.executeQuery();
 
       while (rs.next()) {
@@ -923,7 +929,7 @@ public class DocumentDAO extends DocumentDAOService {
     sb.append(" = ?");
     sb.append(" AND ");
     sb.append("PATH");
-    sb.append(" LIKE ?");
+    sb.append(" LIKE ? ESCAPE '!'");
     deleteByParentPath = sb.toString();
 
     sb = new StringBuilder(200);
@@ -984,7 +990,7 @@ public class DocumentDAO extends DocumentDAOService {
     sb.append("DOCUMENT");
     sb.append(" WHERE ");
     sb.append("PATH");
-    sb.append(" LIKE ?");
+    sb.append(" LIKE ? ESCAPE '!'");
     getDocumentsByPathAtStart = sb.toString();
 
     sb = new StringBuilder(200);

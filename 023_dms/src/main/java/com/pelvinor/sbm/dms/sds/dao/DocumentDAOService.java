@@ -49,7 +49,7 @@ public class DocumentDAOService extends DBService {
                         // for blob objects
                         InputStream is = null;
                         try {
-                            is = rs.getBinaryStream("CONTENT");
+                            is = rs.getBinaryStream(columnList[i]);
                             byte[] content = FileUtil.getByteArray(FileUtil.getContent(is));
                             values.put(columnList[i], content);
                         } finally {

@@ -228,7 +228,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
                 // Appending "/" before the wildcard confines the match to descendants. For "/a/b"
                 // the pattern "/a/b/%" matches "/a/b/c" but not the sibling "/a/bc". The folder
                 // itself is matched by the exact-path parameter.
-                pstmtDeleteFolder.setString(2, folderPath + "/" + "%");
+                pstmtDeleteFolder.setString(2, escapeLike(folderPath + "/") + "%");
                 pstmtDeleteFolder.setString(3, folderPath);
                 pstmtDeleteFolder.executeUpdate();
                 // Documents are removed by path after the folder rows, on the same connection.
@@ -374,7 +374,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
             pstmtGetFolder = conn.prepareStatement(getFoldersByPathAtStart);
             // The pattern is not limited by STORE_ID, so matching folders in any store are
             // rewritten.
-            pstmtGetFolder.setString(1, currentPath + "%");
+            pstmtGetFolder.setString(1, escapeLike(currentPath) + "%");
             rs = pstmtGetFolder.executeQuery();
 
             while(rs.next()) {
@@ -392,7 +392,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
         ResultSet rs = null;
         try {
             pstmtGetFolder = conn.prepareStatement(getFoldersByPathAtStart);
-            pstmtGetFolder.setString(1, oldPath + "%");
+            pstmtGetFolder.setString(1, escapeLike(oldPath) + "%");
             rs = pstmtGetFolder.executeQuery();
 
             while(rs.next()) {
@@ -574,7 +574,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
         // alternative.
         sb.append(" AND (");
         sb.append("PATH");
-        sb.append(" LIKE ?");
+        sb.append(" LIKE ? ESCAPE '!'");
         sb.append(" OR PATH = ?)");
         deleteFolderByPath = sb.toString();
         sb = new StringBuilder(200);
@@ -661,7 +661,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
         sb.append("DOCUMENT_FOLDER");
         sb.append(" WHERE ");
         sb.append("PATH");
-        sb.append(" LIKE ?");
+        sb.append(" LIKE ? ESCAPE '!'");
         getFoldersByPathAtStart = sb.toString();
         sb = new StringBuilder(200);
         sb.append("UPDATE ");
@@ -715,6 +715,17 @@ public class DocumentFolderDAO extends DocumentDAOService {
             sb.append(" WITH(NOLOCK) ");
         }
 
+    }
+
+    /**
+     * Makes a value match literally in a LIKE pattern that uses '!' as its escape character.
+     */
+    static String escapeLike(String value) {
+        String escaped = value.replace("!", "!!").replace("%", "!%").replace("_", "!_");
+        if (ServiceLocator.self().isSQLServer()) {
+            escaped = escaped.replace("[", "![");
+        }
+        return escaped;
     }
 
     /**

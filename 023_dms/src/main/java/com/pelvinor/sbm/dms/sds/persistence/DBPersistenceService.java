@@ -73,8 +73,8 @@ public class DBPersistenceService extends AbstractPersistenceService {
             throws Exception {
 		byte[] content = (byte[]) attributes.get("CONTENT");
 
-		if ((content == null) && ((content == null) || (content.length == 0))) {
-			getExceptionHandler().createException("DOC_068", "DBPersistenceService.updateDocument()");
+		if ((content == null) || (content.length == 0)) {
+			throw getExceptionHandler().createException("DOC_068", "DBPersistenceService.updateDocument()");
 		}
 
 		// An unknown id throws DOC_018 before the update. The false flag passed to the DAO is the

@@ -59,7 +59,7 @@ public class FilePersistenceService extends AbstractPersistenceService {
 		byte[] content = (byte[]) attributes.get("CONTENT");
 
 		if ((content == null) || (content.length == 0)) {
-			getExceptionHandler().createException("DOC_062", "FilePersistenceService.createDocument()");
+			throw getExceptionHandler().createException("DOC_062", "FilePersistenceService.createDocument()");
 		}
 
 		ByteArrayInputStream bis = new ByteArrayInputStream(content);
@@ -192,8 +192,8 @@ public class FilePersistenceService extends AbstractPersistenceService {
 		 */
 		byte[] content = (byte[]) attributes.get("CONTENT");
 
-		if ((content == null) && ((content == null) || (content.length == 0))) {
-			getExceptionHandler().createException("DOC_068", "FilePersistenceService.updateDocument()");
+		if ((content == null) || (content.length == 0)) {
+			throw getExceptionHandler().createException("DOC_068", "FilePersistenceService.updateDocument()");
 		}
 
 		String physicalPath = null;
@@ -247,6 +247,7 @@ public class FilePersistenceService extends AbstractPersistenceService {
 			releaseDocumentLock(connection);
 		} catch (Throwable th) {
 			cancelDocumentLock(connection);
+			throw th;
 		}
 
 		return modifiedAttr;
@@ -290,6 +291,7 @@ public class FilePersistenceService extends AbstractPersistenceService {
 			connection.commit();
 		} catch (SQLException ex) {
 			connection.rollback();
+			throw ex;
 		} finally {
 			connection.setAutoCommit(true);
 		}
@@ -342,6 +344,7 @@ public class FilePersistenceService extends AbstractPersistenceService {
 			connection.commit();
 		} catch (SQLException ex) {
 			connection.rollback();
+			throw ex;
 		} finally {
 			connection.setAutoCommit(true);
 		}

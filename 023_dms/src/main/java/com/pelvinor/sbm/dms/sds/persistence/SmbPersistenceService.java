@@ -67,7 +67,7 @@ public class SmbPersistenceService extends AbstractPersistenceService {
         String physicalPath = getPhysicalPath(attributes, "document");
         byte[] content = (byte[]) (byte[]) attributes.get("CONTENT");
         if ((content == null) || (content.length == 0)) {
-            getExceptionHandler().createException("DOC_062", "SmbPersistenceService.createDocument()");
+            throw getExceptionHandler().createException("DOC_062", "SmbPersistenceService.createDocument()");
         }
 
         ByteArrayInputStream bis = new ByteArrayInputStream(content);
@@ -172,8 +172,8 @@ public class SmbPersistenceService extends AbstractPersistenceService {
                     throws Exception {
 
         byte[] content = (byte[]) (byte[]) attributes.get("CONTENT");
-        if ((content == null) && ((content == null) || (content.length == 0))) {
-            getExceptionHandler().createException("DOC_068", "SmbPersistenceService.updateDocument()");
+        if ((content == null) || (content.length == 0)) {
+            throw getExceptionHandler().createException("DOC_068", "SmbPersistenceService.updateDocument()");
         }
 
         String physicalPath = null;
@@ -215,9 +215,9 @@ public class SmbPersistenceService extends AbstractPersistenceService {
             modifiedAttr = DocumentDAO.updateDocument(documentId, false, attributes, conn);
             releaseDocumentLock(conn);
         } catch (Throwable th) {
-            // Any failure cancels the lock and the method returns null instead of throwing, so
-            // callers must handle a null result.
+            // Any failure cancels the lock and is passed on to the caller.
             cancelDocumentLock(conn);
+            throw th;
         }
 
         return modifiedAttr;
@@ -260,12 +260,13 @@ public class SmbPersistenceService extends AbstractPersistenceService {
 
         try {
             // The row deletion runs in its own transaction, and auto-commit is restored in every
-            // case. After a rollback, the file removal below still runs.
+            // case. After a rollback, the error is rethrown and the file removal below is skipped.
             conn.setAutoCommit(false);
             DocumentDAO.deleteByParentId(folderId, conn);
             conn.commit();
         } catch (SQLException src) {
             conn.rollback();
+            throw src;
         } finally {
             conn.setAutoCommit(true);
         }
@@ -316,6 +317,7 @@ public class SmbPersistenceService extends AbstractPersistenceService {
             conn.commit();
         } catch (SQLException src) {
             conn.rollback();
+            throw src;
         } finally {
             conn.setAutoCommit(true);
         }

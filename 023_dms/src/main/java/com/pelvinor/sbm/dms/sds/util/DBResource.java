@@ -215,24 +215,46 @@ public class DBResource {
      */
     public void clean() {
 
-        // Stops the sequences first, then closes the pool. The first failure skips the remaining
-        // steps and is rethrown, so a failing sequence stop leaves the pool open.
+        // Stops the sequences first, then closes the pool. Every step runs even when an earlier one
+        // fails, and the first failure is rethrown afterwards.
+        Throwable failure = null;
         try {
             if (storeSequence != null) {
                 storeSequence.stopSequence();
             }
+        } catch (Throwable e) {
+            failure = e;
+        }
+        try {
             if (folderSequence != null) {
                 folderSequence.stopSequence();
             }
+        } catch (Throwable e) {
+            if (failure == null) {
+                failure = e;
+            }
+        }
+        try {
             if (documentSequence != null) {
                 documentSequence.stopSequence();
             }
+        } catch (Throwable e) {
+            if (failure == null) {
+                failure = e;
+            }
+        }
+        try {
             // A data source is never closed here; only the privately built pool is.
             if (!useDataSource && cp != null) {
                 cp.close();
             }
         } catch (Throwable e) {
-            throw DSExceptionHandler.createRuntimeException("DOC_047", "DBResource.destroy()", new Object[] {}, e);
+            if (failure == null) {
+                failure = e;
+            }
+        }
+        if (failure != null) {
+            throw DSExceptionHandler.createRuntimeException("DOC_047", "DBResource.destroy()", new Object[] {}, failure);
         }
     }
 

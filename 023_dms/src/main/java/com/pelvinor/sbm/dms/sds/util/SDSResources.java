@@ -171,7 +171,9 @@ public class SDSResources extends DSResources {
 	    				} finally {
 	    					// The connection is handed back on every path, including a failed
 	    					// lookup.
-	    					closeConnection(instanceName, conn);
+	    					if (conn != null) {
+	    						closeConnection(instanceName, conn);
+	    					}
 	    				}
 	    			}
     			}

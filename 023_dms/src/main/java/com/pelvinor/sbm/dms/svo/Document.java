@@ -189,7 +189,7 @@ public class Document extends AbstractNode implements Serializable {
     public void rename(DSContext dsContext, String newName) {
         checkStatus();
         getInstance().renameDocument(dsContext, id, newName);
-
+        this.name = newName;
     }
 
     /**

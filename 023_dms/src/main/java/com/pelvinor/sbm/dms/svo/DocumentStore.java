@@ -136,6 +136,7 @@ public class DocumentStore implements Serializable {
     checkStatus();
     DocumentService ds = DocumentServiceFactory.getInstance(getInstanceName());
     ds.deleteStore(ctx, storeId);
+    isDeleted = true;
   }
 
   private void checkStatus() {

@@ -460,8 +460,8 @@ public class DSConfig {
             dmsPersistenceClass = DBPersistenceService.class.getName();
         } else if (FS_STORAGE.equals(storageType)) {
             // if fs storage, check for protocol type: cifs, smb or file
-            if (CIFS_PROTOCOL.equals(protocolType)
-                    || SMB_PROTOCOL.equals(protocolType)) {
+            if (CIFS_PROTOCOL.equalsIgnoreCase(protocolType)
+                    || SMB_PROTOCOL.equalsIgnoreCase(protocolType)) {
                 dmsPersistenceClass = SmbPersistenceService.class.getName();
             } else if (FILE_PROTOCOL.equals(protocolType)) {
                 dmsPersistenceClass = FilePersistenceService.class.getName();

@@ -522,7 +522,7 @@ public class EventChannel implements Serializable {
 	  strBuff.append("Destination Name = " + getDestinationName() + "\n");
 	  strBuff.append("Destination Type = " + getDestinationType() + "\n");
 	  strBuff.append("User Name = " + getUser() + "\n");
-	  strBuff.append("Password = " + getPassword() + "\n");
+	  strBuff.append("Password = " + (getPassword() == null ? "null" : "********") + "\n");
 	  strBuff.append("Delivery Mode = " + getDeliveryMode() + "\n");
 	  strBuff.append("Time To Live = " + getTimeToLive() + "\n");
 	  strBuff.append("Acknowledge mode = " + getAckMode() + "\n");

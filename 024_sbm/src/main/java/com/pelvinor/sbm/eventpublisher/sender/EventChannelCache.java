@@ -43,7 +43,7 @@ public class EventChannelCache {
 			return tempChannels;
 		
 		Filter filter = null;
-		Enumeration enumeration = ChannelCache.elements();
+		Enumeration enumeration = new Vector(ChannelCache).elements();
 		while(enumeration.hasMoreElements()){
 			EventChannel channel = (EventChannel)enumeration.nextElement();
 			
@@ -269,12 +269,12 @@ public class EventChannelCache {
 	 * This method updates the event channel in the cache.
 	 * @param channel eventchannel to be updated
 	 */
-	public static void update(EventChannel channel){
+	public static synchronized void update(EventChannel channel){
 		// A channel not yet in the cache is not added here. The update is silently dropped.
-		int index = getIndex(channel.getDestinationName());
-		if( index != -1){
-			//Thread safe implementation on updateDestinations
-			synchronized(ChannelCache){
+		//Thread safe implementation on updateDestinations
+		synchronized(ChannelCache){
+			int index = getIndex(channel.getDestinationName());
+			if( index != -1){
 				ChannelCache.set(index,channel);
 			}
 		}
@@ -310,12 +310,12 @@ public class EventChannelCache {
 	 * This method removes an event channel from the cache.
 	 * @param channelName name of the eventchannel to be removed
 	 */
-	public static void remove(String channelName){
+	public static synchronized void remove(String channelName){
 		// The name is matched case-insensitively. An unknown name leaves the cache unchanged.
-		int index = getIndex(channelName);
-		if( index != -1){
-			//Thread safe implementation on removeDestinations
-			synchronized(ChannelCache){
+		//Thread safe implementation on removeDestinations
+		synchronized(ChannelCache){
+			int index = getIndex(channelName);
+			if( index != -1){
 				ChannelCache.remove(index);
 			}
 		}

@@ -146,6 +146,7 @@ public class EventChannelDAO extends SBMDAOService {
 				String filterClass = rset.getString("filter_class");
 				// FILTER_CONDITIONS holds a serialized HashMap, written by convertToBytes in
 				// create and update. A null stream leaves the conditions unset from this row.
+				hMap = null;
 				InputStream is = rset.getBinaryStream("filter_conditions");
 				if ( is !=  null )
 					hMap = (HashMap)convertToObject(is);

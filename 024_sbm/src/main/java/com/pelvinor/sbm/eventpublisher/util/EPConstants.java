@@ -65,7 +65,7 @@ public class EPConstants
     
     private EPConstants()
     { }
-    public static EPConstants self()
+    public static synchronized EPConstants self()
     {
         // The instance is built on first use; after close(), the next call builds a fresh one
         // holding the same constant values.

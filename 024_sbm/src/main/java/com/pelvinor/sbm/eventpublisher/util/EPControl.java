@@ -104,6 +104,8 @@ public class EPControl {
 			// Written to stderr because the logger may be null if init failed before initLogger()
 			// finished.
 			System.err.println("Failed to initialize EventPublisher " + ex.getMessage());
+			if (isRunning())
+				shutdownOnException();
 			throw ex;
 		}
 

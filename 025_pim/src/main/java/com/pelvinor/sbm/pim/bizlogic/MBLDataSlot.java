@@ -43,6 +43,7 @@ public class MBLDataSlot {
     MBLDataSlot blDS = (MBLDataSlot) blDSInstance.get(migID);
     if (blDS == null) {
       synchronized (blDSInstance) {
+        blDS = (MBLDataSlot) blDSInstance.get(migID);
         if (blDS == null) {
           blDS = new MBLDataSlot();
           blDSInstance.put(migID,blDS);
@@ -347,7 +348,7 @@ public class MBLDataSlot {
           targetDSValue = handleXMLDS((XML)targetDSValue, im);
           xmlDSList.add(targetDSName);
         } else if (sourceDSType != null &&
-            sourceDSType.equalsIgnoreCase("LONG")) {
+            sourceDSType.equalsIgnoreCase("LONG") && targetDSValue instanceof Long) {
           if (targetDSType.equalsIgnoreCase("DATETIME")) {
             targetDSValue = new DateTime((Long) targetDSValue);
           } else if (targetDSType.equalsIgnoreCase("DOUBLE")) {
@@ -356,13 +357,13 @@ public class MBLDataSlot {
             targetDSValue = targetDSValue.toString();
           }
         } else if (targetDSType.equalsIgnoreCase("ABL_DECIMAL") &&
-            sourceDSType.equalsIgnoreCase("DECIMAL")) {
+            "DECIMAL".equalsIgnoreCase(sourceDSType)) {
           // The decimal is passed as its string form, e.g. 12.50 becomes "12.50".
           targetDSValue = OpenEdgeDatatypeFactory.
           getDataslotWrapperInstance("ABL_DECIMAL",
               targetDSValue.toString());
         } else if (targetDSType.equalsIgnoreCase("ABL_DATETIMETZ") &&
-            sourceDSType.equalsIgnoreCase("DATETIME")) {
+            "DATETIME".equalsIgnoreCase(sourceDSType)) {
           // Converted through a GregorianCalendar in the JVM default time zone. A value that is
           // not a DateTime is kept as is.
           if (targetDSValue instanceof DateTime) {

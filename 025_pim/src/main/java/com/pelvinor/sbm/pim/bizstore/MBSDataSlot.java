@@ -47,6 +47,7 @@ public class MBSDataSlot {
       MBSDataSlot bsDS = (MBSDataSlot) bsDSInstance.get(migID);
         if(bsDS == null) {
           synchronized(bsDSInstance) {
+            bsDS = (MBSDataSlot) bsDSInstance.get(migID);
             if (bsDS == null) {
                bsDS = new MBSDataSlot();
                bsDSInstance.put(migID,bsDS);

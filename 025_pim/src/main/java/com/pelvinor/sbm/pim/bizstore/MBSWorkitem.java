@@ -278,7 +278,7 @@ public class MBSWorkitem {
     } catch (SQLException sqlex) {
       throw IMExceptionHandler.self().createException(
         "IM_043", "MBSWorkitem.copyActiveWorkitems", 
-        new Object[] {new Long(newpiid), selectActiveWI + "; " + insertWI}, sqlex);
+        new Object[] {new Long(newpiid), selectActiveWI + "; " + insertActiveWI}, sqlex);
     } finally {
       MUtil.clean(rset, pstmtSelect);
       MUtil.clean(null, pstmtInsert);

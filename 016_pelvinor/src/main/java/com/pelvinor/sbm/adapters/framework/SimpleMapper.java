@@ -463,7 +463,7 @@ public class           SimpleMapper
                 // null, we don't attempt to get from process instance
                 // dataslots.
 
-                if ( ( value != null && !"".equals( value ) ) || type == "java.lang.String" ) {
+                if ( ( value != null && !"".equals( value ) ) || "java.lang.String".equals( type ) ) {
                     if ( source != null && !"".equals( source ) ) {
                         if ( valuePlusDataTable != null ) {
                             lastMappedHash.put( key, convert( valuePlusDataTable.get( value ), type ) ) ;

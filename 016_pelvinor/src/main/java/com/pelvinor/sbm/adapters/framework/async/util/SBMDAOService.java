@@ -69,7 +69,12 @@ public abstract class SBMDAOService {
         Connection con = ds.getConnection();
         
         if (ServiceLocator.self().isInitDBConnection()) {
-            init(con);
+            try {
+                init(con);
+            } catch (SQLException e) {
+                clean(null, null, con);
+                throw e;
+            }
         }
         
         return con;
@@ -85,7 +90,12 @@ public abstract class SBMDAOService {
                                                                          password);
             
             if (ServiceLocator.self().isInitDBConnection()) {
-                init(con);
+                try {
+                    init(con);
+                } catch (SQLException e) {
+                    clean(null, null, con);
+                    throw e;
+                }
             }
             
             return con;
@@ -98,11 +108,13 @@ public abstract class SBMDAOService {
     
     protected static void closeConnection(Connection con) 
         throws SQLException {
-        if (con.getTransactionIsolation() != DEFAULT_ISOLATION_LEVEL) {
-            con.setTransactionIsolation(DEFAULT_ISOLATION_LEVEL);
+        try {
+            if (con.getTransactionIsolation() != DEFAULT_ISOLATION_LEVEL) {
+                con.setTransactionIsolation(DEFAULT_ISOLATION_LEVEL);
+            }
+        } finally {
+            con.close();
         }
-        
-        con.close();
     }
     
     public static final void clean(ResultSet rs, 
@@ -229,8 +241,11 @@ public abstract class SBMDAOService {
             }
             
             Statement testStmt = con.createStatement();
-            testStmt.executeQuery("select count(*) from SBM_TEST");
-            testStmt.close();
+            try {
+                testStmt.executeQuery("select count(*) from SBM_TEST");
+            } finally {
+                testStmt.close();
+            }
             return true;
         } catch (SQLException sqle) {
             return false;

@@ -215,7 +215,7 @@ public class RemovePiDAO extends BLDAOService
 	// delete all workstep instances and the timers of the process template
 	private static void removeAllWorkStepInstances(long ptid)
 	{
-		PreparedStatement pstmtDeleteWorksteps = null;
+		PreparedStatement pstmtDeleteWorksteps = null, pstmtDeleteWaitSteps = null;
 		Connection conn = null;
 		try
 		{
@@ -224,6 +224,10 @@ public class RemovePiDAO extends BLDAOService
 			pstmtDeleteWorksteps = conn.prepareStatement(removePTWorkstepInstances);
 			pstmtDeleteWorksteps.setLong(1, ptid);
 			pstmtDeleteWorksteps.executeUpdate();
+			
+			pstmtDeleteWaitSteps = conn.prepareStatement(removeWaitWorkSteps);
+			pstmtDeleteWaitSteps.setLong(1, ptid);
+			pstmtDeleteWaitSteps.executeUpdate();
 			
 			//Remove all the timers
 			TimerActionDAO.removeByProcessTemplate(ptid);
@@ -234,6 +238,7 @@ public class RemovePiDAO extends BLDAOService
 		}
 		finally
 		{
+			clean(null, pstmtDeleteWaitSteps, null);
 			clean(null, pstmtDeleteWorksteps, conn);
 		}
 	}

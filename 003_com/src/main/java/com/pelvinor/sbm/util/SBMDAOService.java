@@ -69,7 +69,12 @@ public abstract class SBMDAOService extends DBService {
       // runs only when ServiceLocator asks for connection initialisation.
       Connection con = getDataSource(dsName).getConnection(user, passwd);
       if (ServiceLocator.self().isInitDBConnection()) {
-        init(con);
+        try {
+          init(con);
+        } catch (SQLException e) {
+          clean(null, null, con);
+          throw e;
+        }
       }
       return con;
     } catch (NamingException ex) {

@@ -492,7 +492,17 @@ public class DBService
 		// Every connection handed out gets the vendor init when connection initialization is
 		// enabled.
 		if(ServiceLocator.self().isInitDBConnection())
-			DBService.init(con);
+		{
+			try
+			{
+				DBService.init(con);
+			}
+			catch (SQLException e)
+			{
+				DBService.clean(null, null, con);
+				throw e;
+			}
+		}
 		
 		return con;
 	}

@@ -219,6 +219,8 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
                   // configured default value.
                   if ((o != null) && (o instanceof String))
                      value = (String)o;
+                  if (value == null)
+                     value = "";
 
                   // Together with the next check, "" appears exactly once whether or not the
                   // current value is empty. A stored value that is not a known dataslot is still
@@ -571,6 +573,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
 
       // The dialog is modal, so this call blocks until OK or Cancel closes it.
       config.setVisible(true);
+      wrapper.dispose();
    }
 
    /**
@@ -668,8 +671,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
       for (Enumeration keys = inputData.keys(); keys.hasMoreElements(); )
       {
          String name = (String)keys.nextElement();
-         Hashtable data = (Hashtable)inputData.get(name);
-         String value = (String)data.get(VALUE);
+         String value = selectedValue(inputData.get(name));
          if (value.startsWith("@"))
             ids.add(value.substring(1));
       }
@@ -698,7 +700,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
          {
             Hashtable data = (Hashtable)o;
 
-            String value = (String)data.get(VALUE);
+            String value = selectedValue(data);
             if (value.startsWith("@"))
                ods.add(value.substring(1));
          }
@@ -720,6 +722,14 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
       }
 
       return ods;
+   }
+
+   private String selectedValue(Object entry)
+   {
+      Object value = (entry instanceof Hashtable) ? ((Hashtable)entry).get(VALUE) : entry;
+      if (value instanceof JComboBox)
+         value = ((JComboBox)value).getSelectedItem();
+      return (value == null) ? "" : value.toString();
    }
 
    void helpButton_actionPerformed(ActionEvent e)

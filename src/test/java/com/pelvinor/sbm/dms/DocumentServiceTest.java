@@ -123,6 +123,48 @@ public class DocumentServiceTest {
         roundTrip("DMS_TEST_SMB", p, share);
     }
 
+    /** a forced delete of /a_b leaves the sibling /axb, whose path "_" would match as a pattern */
+    @Test
+    public void forcedDeleteKeepsASiblingThatMatchesTheNameAsAPattern() throws Exception {
+        String instance = "DMS_TEST_LIKE", store = instance + System.nanoTime();
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("sdms.default.store.name", store);
+        DocumentService ds = DocumentServiceFactory.getInstance(instance, "sdms.properties", p);
+        DSContext ctx = ds.startSession(new DSContext("u1", "pw", null));
+        ds.createStore(ctx, store, "test store");
+        ds.createFolderHierarchy(ctx, "/a_b");
+        ds.createFolderHierarchy(ctx, "/axb/c");
+        ds.createDocument(ctx, "/axb", "d.txt", B);
+        ds.deleteFolderByPath(ctx, "/a_b", true);
+        assertFalse(ds.isFolderExistByPath(ctx, "/a_b"));
+        assertTrue(ds.isFolderExistByPath(ctx, "/axb/c"));
+        assertTrue(ds.isDocumentExistByPath(ctx, "/axb/d.txt"));
+        ds.endSession(ctx);
+        DocumentServiceFactory.removeInstance(instance);
+    }
+
+    @Test
+    public void sdsRefusesASecondFolderAtTheSamePath() throws Exception {
+        String store = "DMS_TEST_DUP" + System.nanoTime();
+        Map<String, Object> p = new HashMap<String, Object>();
+        p.put("sdms.default.store.name", store);
+        DocumentService ds = DocumentServiceFactory.getInstance("DMS_TEST_DUP", "sdms.properties", p);
+        DSContext ctx = ds.startSession(new DSContext("u1", "pw", null));
+        try {
+            DocumentStore s = ds.createStore(ctx, store, "test store");
+            ds.createFolder(ctx, "/", "dup");
+            try {
+                ds.createFolder(ctx, "/", "dup");
+                fail("second folder /dup created");
+            } catch (RuntimeException expected) {
+            }
+            assertEquals(1, count("select count(*) from DOCUMENT_FOLDER where STORE_ID = ? and PATH = '/dup'", s.getId()));
+        } finally {
+            ds.endSession(ctx);
+            DocumentServiceFactory.removeInstance("DMS_TEST_DUP");
+        }
+    }
+
     private static void assertRefused(String provider, String key) {
         Map<String, Object> p = new HashMap<String, Object>();
         p.put("sdms.provider", provider);

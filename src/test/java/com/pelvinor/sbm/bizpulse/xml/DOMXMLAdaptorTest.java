@@ -31,4 +31,9 @@ public class DOMXMLAdaptorTest {
     // the type id of a posted message, as the event channel takes it (the root after the declaration)
     assertEquals("%XML<\"order\",\"urn:o\">", XMLFactory.getTypeId("<?xml version='1.0'?><o:order xmlns:o='urn:o'><o:qty>3</o:qty></o:order>", "dom"));
   }
+
+  @Test
+  public void typeIdOfAnEmptySelfClosedRoot() {
+    assertEquals("%XML<\"order\",\"\">", XMLFactory.getTypeId("<?xml version='1.0'?><order/>", "dom"));
+  }
 }

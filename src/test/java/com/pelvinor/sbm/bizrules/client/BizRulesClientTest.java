@@ -63,4 +63,14 @@ public class BizRulesClientTest {
             assertEquals(RulesetStatus.DRAFT, p.getRuleset("b.drl").getInfo().status);
         }
     }
+
+    @Test
+    public void deletingOneRulesetByNameKeepsTheOthers() throws Exception {
+        IProject p = BizRulesClientFactory.create().createProject("del", 1);
+        p.createRuleset("x.drl", RulesetType.DRL, "package t\n".getBytes(), new RulesetOption());
+        p.createRuleset("y.drl", RulesetType.DRL, "package t\n".getBytes(), new RulesetOption());
+        assertEquals(1, p.deleteRulesets("x.drl"));
+        assertEquals(null, p.findRuleset("x.drl"));
+        assertEquals("y.drl", p.findRuleset("y.drl").getName());
+    }
 }

@@ -64,6 +64,12 @@ public class BRRepositoryWSTest {
     }
 
     @Test
+    public void projectWhoseNameHoldsTheVersionMarkerIsFound() throws Exception {
+        BRSessionServiceTest.deploy(tmp.getRoot(), "ws_Vat");
+        assertTrue(new BRRepositoryWS().isProjectExists("admin", "ws_Vat_V1"));
+    }
+
+    @Test
     public void pingOverSoapThroughTheWebApp() throws Exception {
         Server jetty = new Server(0);
         WebAppContext app = new WebAppContext("webapps/bizrules", "/bizrules");

@@ -101,4 +101,12 @@ public class AdapterServiceSBTest {
 		assertNull(AdapterDAO.get(old));
 		assertNotNull(AdapterDAO.get(corr));
 	}
+
+	@Test
+	public void aResponseToAnSoRegistrationGoesToTheAdapter() throws Exception {
+		String corr = "corr" + System.nanoTime();
+		assertTrue(Dispatcher.self().register(corr, wsKey, new HashMap(), Reply.class.getName(), 60000L, "SO"));
+		// mapped and handed on for completion (which the engine refuses), not only stored
+		assertFalse(Dispatcher.self().deliverResponse(corr, 60000L, "ok", Reply.class.getName()));
+	}
 }

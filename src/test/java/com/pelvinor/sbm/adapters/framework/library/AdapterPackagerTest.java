@@ -41,4 +41,26 @@ public class AdapterPackagerTest {
 			System.setIn(in);
 		}
 	}
+
+	@Test
+	public void namedImportFromAFullExportGivesBackTheAdapter() throws Exception {
+		File home = Files.createTempDirectory("sbmhome").toFile();
+		File a1 = new File(home, "managedadapters/Cat/A1");
+		a1.mkdirs();
+		new File(home, "conf").mkdirs();
+		byte[] prop = "adapter-class=com.x.A\n".getBytes();
+		Files.write(new File(a1, "mapping.prop").toPath(), prop);
+		Config.setSBMHome(home.getPath());
+		String zip = new File(home, "all.zip").getPath();
+
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("a\n".getBytes()));
+		try {
+			AdapterPackager.main(new String[] {"-export", zip});
+			AdapterPackager.main(new String[] {"-import", zip, "Cat/A1"});
+			assertArrayEquals(prop, Files.readAllBytes(new File(a1, "mapping.prop").toPath()));
+		} finally {
+			System.setIn(in);
+		}
+	}
 }

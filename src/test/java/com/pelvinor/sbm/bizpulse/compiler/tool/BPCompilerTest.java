@@ -90,4 +90,16 @@ public class BPCompilerTest {
     assertTrue(errors.toString(), errors.toString().contains("bad"));
     assertFalse(new File(rules, "bad.bpo").exists());
   }
+
+  @Test
+  public void generateOfAVariableCompiles() throws Exception {
+    File root = Files.createTempDirectory("bpc").toFile();
+    File rules = new File(root, "apps/t/rules");
+    rules.mkdirs();
+    FileWriter w = new FileWriter(new File(rules, "gen.bps"));
+    w.write("application t\nmodule gen\nrule again(e: Order$) when e.value = \"x\" {\n  generate(e);\n}\n");
+    w.close();
+    BPCompilerFactory.create(root, new File(root, "apps")).compile_app("t", false);
+    assertTrue(new File(rules, "gen.bpo").exists());
+  }
 }

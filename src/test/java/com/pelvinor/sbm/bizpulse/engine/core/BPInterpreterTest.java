@@ -35,4 +35,10 @@ public class BPInterpreterTest {
     assertEquals("3", bpi.executeExpression("1+2").toString());
     assertEquals("6", bpi.evaluate("{ var x := 1; for (var i := 0; i < 3; i := i + 1) { x := x * 2; } return x - 2; }").toString());
   }
+
+  @Test
+  public void removesStringKeyFromMap() throws Exception {
+    BPInterpreter bpi = new BPInterpreter(engine());
+    assertEquals("true", bpi.evaluate("{ var m := map<string, int> { (\"a\", 1), (\"b\", 2) }; return remove(m, \"a\") && size(m) == 1; }").toString());
+  }
 }

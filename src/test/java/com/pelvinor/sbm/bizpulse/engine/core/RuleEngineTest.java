@@ -79,6 +79,11 @@ public class RuleEngineTest {
     FileWriter w = new FileWriter(new File(rules_dir, "m.bps"));
     w.write("application " + app + "\nmodule m\n" + rules);
     w.close();
+    if (rules.contains("std::class_lib")) {
+      Files.copy(new File(System.getProperty("sbm.home", "."), "webapps/sbm/ebmsapps/std/rules/class_lib.bps").toPath(),
+          Files.createDirectories(new File(root, "apps/std/rules").toPath()).resolve("class_lib.bps"));
+      BPCompilerFactory.create(root, new File(root, "apps")).compile_app("std", false);
+    }
     BPCompilerFactory.create(root, new File(root, "apps")).compile_app(app, false);
     RuleEngineAPIInternal e = engine(root, false);
     e.loadModule(new QualifiedModuleName(app, "m"));
@@ -131,6 +136,17 @@ public class RuleEngineTest {
     e.evaluate(order("<order/>"));
     e.interpret("f::m::pad[1].n := f::m::pad[1].n + 10;");
     assertEquals(11, e.getIntInfopadSlotValue(new QualifiedName("f", "m", "pad"), new int[] {1}, "n"));
+  }
+
+  /** A class event kept by a join rule is stored and counted under its type. */
+  @Test
+  public void storedClassEventIsCounted() throws Exception {
+    RuleEngineAPIInternal e = load("c", "import std::class_lib;\nclass Parcel { }\nrule got(p: Parcel, q: Order$) { }\n");
+    Hashtable h = new Hashtable();
+    h.put("type_id", "c::m::Parcel");
+    e.evaluate(new BPCommonEvent(1, "Parcel", "", new Date(), h));
+    assertEquals(1L, e.countEvents().get("c::m::Parcel"));
+    st.getConnection().close();
   }
 
   @Test

@@ -51,4 +51,16 @@ public class BRSessionAdapterTest {
         assertEquals(1, approved.size());
         assertEquals(2, session.getObjects().size());
     }
+
+    @Test
+    public void statefulSessionIsEmptyAndUsableAfterReset() throws Exception {
+        BRStatefulSessionAdapter session = new BRStatefulSessionAdapter(approvePackage(), null);
+        session.addObject(new Order(500));
+        session.reset();
+        Order small = new Order(5);
+        session.addObject(small);
+        session.executeRules();
+        assertEquals(1, session.getObjects().size());
+        assertTrue(small.isApproved());
+    }
 }

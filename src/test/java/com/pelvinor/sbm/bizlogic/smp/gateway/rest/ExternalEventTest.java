@@ -57,6 +57,24 @@ public class ExternalEventTest {
     }
   }
 
+  /** a CREATE_INSTANCE event that leaves out the optional NOTIFY_EMAILS and INSTANCE_ALIAS creates its instance */
+  @Test
+  public void eventWithoutOptionalPropertiesCreatesItsInstance() throws Exception {
+    BLServer server = EngineRun.server();
+    MPService.prepareResource(ServiceLocator.self().getDataSource("jdbc/BizLogicDB"), null, null);
+    Session s = server.connect("ebms", "ebms");
+    String name = "Optional" + System.currentTimeMillis();
+    ProcessTemplate pt = server.createProcessTemplate(s, template(name), true);
+    try {
+      assertEquals("{\"responseStatus\":\"SUCCESS\"}", server.processExternalEvent(s, "{\"PROPERTIES\":{\"EXTERNAL_INSTANCE_ID\":"
+          + "\"order1\",\"PROCESS_NAME\":\"" + name + "\",\"OPERATION_TYPE\":\"CREATE_INSTANCE\"},\"BODY\":{\"SENDER\":\"shop\"}}"));
+      assertEquals(1, pt.getProcessInstanceCount());
+    } finally {
+      pt.removeAllProcessInstance();
+      pt.remove();
+    }
+  }
+
   /** one bulk message (BULK_MESSAGE set) of two CREATE_INSTANCE events on BMExternalEventQueue: BMExternalEventMDB
    * splits it through BulkMessageProcessor and each event creates its instance */
   @Test

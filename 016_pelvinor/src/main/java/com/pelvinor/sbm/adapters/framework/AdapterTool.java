@@ -85,15 +85,21 @@ public class AdapterTool
     }
 
     AdapterConfigurator configurator = null;
-    // getConstructor matches parameter types exactly. A constructor such as (Dialog, boolean) is
-    // found only when parent's runtime class is exactly Dialog; any failure falls back to the
+    // A (parent, boolean) constructor is looked up for parent's class and then its superclasses,
+    // so (Dialog, boolean) also serves a Dialog subclass; any failure falls back to the
     // no-argument constructor.
     if (parent != null)
     {
       Class clazz = Class.forName(adapterConfigurator);
       try {
         // prefer a (parent, modal) constructor when the configurator offers one
-        Constructor c = clazz.getConstructor(new Class[] { parent.getClass(), Boolean.TYPE });
+        Constructor c = null;
+        for (Class pc = parent.getClass(); c == null && pc != null; pc = pc.getSuperclass()) {
+          try {
+            c = clazz.getConstructor(new Class[] { pc, Boolean.TYPE });
+          } catch (NoSuchMethodException e) {
+          }
+        }
         if (c != null)
         {
           configurator = (AdapterConfigurator)c.newInstance(new Object[] { parent, new Boolean(true) });

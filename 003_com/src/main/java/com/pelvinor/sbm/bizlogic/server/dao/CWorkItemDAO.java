@@ -835,7 +835,8 @@ public class CWorkItemDAO extends BLDAOService {
   /**
    * Builds step attributes from the current row. DB column names for instance and template ids are
    * stored under the attribute keys PROCESSINSTANCEID and PROCESSTEMPLATEID. COLLABORATE_BY_ALL is
-   * not read. SQL NULL in a numeric column comes back as 0, as JDBC getLong and getInt define.
+   * read as a Boolean (1 is true). SQL NULL in a numeric column comes back as 0, as JDBC getLong
+   * and getInt define.
    */
   private static Map<String, Object> getCStepAttributes(ResultSet rs1) throws SQLException {
     Map<String, Object> newAttributes = new HashMap<String, Object>();
@@ -860,6 +861,9 @@ public class CWorkItemDAO extends BLDAOService {
 
     long activateAfter = rs1.getLong(BLConstants.single().ACTIVATE_AFTER);
     newAttributes.put(BLConstants.single().ACTIVATE_AFTER, new Long(activateAfter));
+
+    int allCollaborate = rs1.getInt(BLConstants.single().COLLABORATE_BY_ALL);
+    newAttributes.put(BLConstants.single().COLLABORATE_BY_ALL, Boolean.valueOf(allCollaborate == 1));
 
     return newAttributes;
   }

@@ -24,11 +24,11 @@ public class FullName implements Serializable {
   }
   
   /**
-   * Splits at the first "_V": "Loan_V3" gives "Loan" and 3, and no "_V" gives a null version. The
+   * Splits at the last "_V": "Loan_V3" gives "Loan" and 3, and no "_V" gives a null version. The
    * remaining text must parse as a long, so "My_Vendor" throws NumberFormatException.
    */
   public static FullName parseFullName(String projectName) {
-    int index = projectName.indexOf("_V");
+    int index = projectName.lastIndexOf("_V");
     if (index < 0)
       return new FullName(projectName);
     String projName = projectName.substring(0, index);

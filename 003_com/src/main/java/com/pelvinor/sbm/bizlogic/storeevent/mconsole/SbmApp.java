@@ -42,7 +42,12 @@ public class SbmApp {
                 new Object[] { Boolean.valueOf(MConsole.isReadingAllTablesEnabled)});
             // Replaces the empty Vector created above with the tables parsed from the XML.
             tables = (new ConsoleTableHandler(this)).getTableList();
-            createTables();
+            try {
+                createTables();
+            } catch (Exception cte) {
+                tables = new Vector();
+                throw cte;
+            }
             setLogger(s2);
             MConsole.logger.debugKey("MConsole_MSG_005", new Object[] { s2 });
         } catch (ClassNotFoundException cnfe) {

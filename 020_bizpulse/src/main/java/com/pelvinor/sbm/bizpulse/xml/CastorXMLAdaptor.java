@@ -159,6 +159,8 @@ public class CastorXMLAdaptor implements BSValue.XMLAdaptor
     int bclose = xml.indexOf('>', bopen);
     if (bclose == -1)
       return null;
+    if (xml.charAt(bclose - 1) == '/')
+      bclose--;
     String v = xml.substring(bopen + 1, bclose);
     int ind = v.indexOf("xmlns");
     if (ind == -1)

@@ -26,7 +26,7 @@ public class MPService {
     private static ExceptionService<MonitoringProcessException>monProcessExSvc;
     private static ExceptionService<InvalidProcessStateException>invProcessStateExSvc;
     
-    private static JMSService jmsService = null;
+    private static volatile JMSService jmsService = null;
     private static EventPersistenceService evtPersistentSvc = null;
     private static MPService self = null;
     
@@ -132,7 +132,7 @@ public class MPService {
     {
     	if( jmsService == null )
     	{
-    		synchronized (this) 
+    		synchronized (MPService.class) 
     		{
     			if( jmsService == null )
     				jmsService = new JMSService();

@@ -127,7 +127,7 @@ public class BSProcessTemplate extends BSProcess {
 	/**
 	 * The name is read from the cache before the old view is dropped. The old workstep and data
 	 * info rows are deleted before the new ones are inserted, so a replace does not leave two sets
-	 * of rows. Delete failures are only logged, not thrown.
+	 * of rows. Delete failures are logged and rethrown.
 	 */
 	protected static void onReplace(CommonEvent evt) throws Exception {
 		updateProcessTemplate(evt);
@@ -414,7 +414,7 @@ public class BSProcessTemplate extends BSProcess {
 	 * data slots. For example, template id 42 with only global slots gets GLOBAL_DATA_TABLE_NAME
 	 * "BS_42" and a null INSTANCE_DATA_TABLE_NAME.
 	 */
-	private static void updateProcessDataTableNames(CommonEvent evt) throws Exception{
+	private static synchronized void updateProcessDataTableNames(CommonEvent evt) throws Exception{
 		long ptid = BizLogicEventMap.getProcessTemplateID(evt);
 		boolean instance = ptCache.hasInstanceDS(ptid);
 		boolean global = ptCache.hasGlobalDS(ptid);
@@ -464,7 +464,7 @@ public class BSProcessTemplate extends BSProcess {
 	 * and (B, AUTO, 4, null). A null or blank list inserts nothing. The first failed insert is
 	 * rethrown, and rows already written stay.
 	 */
-	private static void insertProcessWorkstepInfos(CommonEvent evt) throws
+	private static synchronized void insertProcessWorkstepInfos(CommonEvent evt) throws
 		SQLException {
 
 		String processWorkstepList = BizLogicEventMap.getProcessWorkstepList(evt);
@@ -547,7 +547,7 @@ public class BSProcessTemplate extends BSProcess {
 	}
 
 	// Inserts the voting information of each voting workstep
-	private static void insertWorkstepVoteInfo(CommonEvent evt) throws SQLException{
+	private static synchronized void insertWorkstepVoteInfo(CommonEvent evt) throws SQLException{
 		// One WORKSTEPVOTEINFO row is written per map key, and each row uses its own connection.
 		// If the map is empty, nothing is written.
 		HashMap<String,HashMap<String,Object>> allVotedWorkstepInfo = BizLogicEventMap.getProcessVoteInfo(evt);
@@ -828,6 +828,7 @@ public class BSProcessTemplate extends BSProcess {
 			}
 		} catch (Exception sqe) {
 			BSControl.logger.errorKey("BizStore_MSG_1505", new Object[]{pName});
+			throw sqe;
 		} finally {
 			SBMDAOService.clean(null, null, con);
 		}

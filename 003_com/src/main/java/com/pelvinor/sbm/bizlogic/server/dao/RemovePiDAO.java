@@ -210,16 +210,21 @@ public class RemovePiDAO extends BLDAOService {
      */
     private static void removeAllWorkStepInstances(long processTemplateID) {
         PreparedStatement preparedstatement = null;
+        PreparedStatement waitps = null;
         Connection connection = null;
         try {
             connection = getConnection();
             preparedstatement = connection.prepareStatement(removePTWorkstepInstances);
             preparedstatement.setLong(1, processTemplateID);
             preparedstatement.executeUpdate();
+            waitps = connection.prepareStatement(removeWaitWorkSteps);
+            waitps.setLong(1, processTemplateID);
+            waitps.executeUpdate();
             TimerActionDAO.removeByProcessTemplate(processTemplateID);
         } catch (SQLException sqlexception) {
             handle(sqlexception);
         } finally {
+            clean(null, waitps, null);
             clean(null, preparedstatement, connection);
         }
     }

@@ -8,7 +8,5 @@ import java.rmi.Remote;
 
 /** Hands out rule sessions; the provider adds its own session factory methods. */
 public interface RuleRuntime extends Remote {
-    int STATEFUL_SESSION_TYPE = 0;
-
     int STATELESS_SESSION_TYPE = 1;
 }

@@ -671,7 +671,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
       for (Enumeration keys = inputData.keys(); keys.hasMoreElements(); )
       {
          String name = (String)keys.nextElement();
-         String value = selectedValue(inputData.get(name));
+         String value = TabbedMapConfigurator.selectedValue(inputData.get(name));
          if (value.startsWith("@"))
             ids.add(value.substring(1));
       }
@@ -700,7 +700,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
          {
             Hashtable data = (Hashtable)o;
 
-            String value = selectedValue(data);
+            String value = TabbedMapConfigurator.selectedValue(data);
             if (value.startsWith("@"))
                ods.add(value.substring(1));
          }
@@ -722,14 +722,6 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
       }
 
       return ods;
-   }
-
-   private String selectedValue(Object entry)
-   {
-      Object value = (entry instanceof Hashtable) ? ((Hashtable)entry).get(VALUE) : entry;
-      if (value instanceof JComboBox)
-         value = ((JComboBox)value).getSelectedItem();
-      return (value == null) ? "" : value.toString();
    }
 
    void helpButton_actionPerformed(ActionEvent e)

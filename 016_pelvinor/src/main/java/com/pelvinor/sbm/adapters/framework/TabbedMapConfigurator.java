@@ -506,7 +506,7 @@ public class TabbedMapConfigurator extends JDialog implements MapConfigurator, A
         return slotNames;
     }
 
-    private String selectedValue(Object entry) {
+    static String selectedValue(Object entry) {
         Object value = (entry instanceof Hashtable) ? ((Hashtable) entry).get(VALUE) : entry;
         if (value instanceof JComboBox) {
             value = ((JComboBox) value).getSelectedItem();

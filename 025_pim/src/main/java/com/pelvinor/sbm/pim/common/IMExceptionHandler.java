@@ -8,7 +8,10 @@ import com.pelvinor.sbm.util.logger.SBMLogger;
 
 public class IMExceptionHandler extends ExceptionHandler {
 
-	private static IMExceptionHandler self = null;
+	private static volatile IMExceptionHandler self = null;
+
+	/** The handler that self() is setting up: a logger failure in MUtil calls self() again inside the lock. */
+	private static IMExceptionHandler initializing = null;
 
 	private IMExceptionHandler() {
 		super();
@@ -22,10 +25,17 @@ public class IMExceptionHandler extends ExceptionHandler {
 		if (self == null) {
 			synchronized (IMExceptionHandler.class) {
 				if (self == null) {
-					self = new IMExceptionHandler();
+					if (initializing != null)
+						return initializing;
+					IMExceptionHandler handler = initializing = new IMExceptionHandler();
 					// The first initialization takes the logger and message factory from MUtil.
 					// init() may replace them later.
-					self.initLogger(MUtil.getLogger(), MUtil.getMessageFactory());
+					try {
+						handler.initLogger(MUtil.getLogger(), MUtil.getMessageFactory());
+					} finally {
+						initializing = null;
+					}
+					self = handler;
 				} else
 					return self();
 			}

@@ -409,8 +409,9 @@ public class InstanceMigration extends AbstractMigration {
 								processCount);
 						// The PIMInfo record is written once, right after the first PI that
 						// migrates successfully, and it stores origGlobalDSValues as they are
-						// then. If the insert throws, it is rolled back and the flag stays false,
-						// so the next successful PI tries again.
+						// then. If the insert throws, it is rolled back, this PI's data is removed
+						// and the error is passed on. The flag stays false, so the next successful
+						// PI tries again.
 						if(!infoRecordCreated){
 							
 							 // Create migration info record if and only if the first record is
@@ -433,6 +434,9 @@ public class InstanceMigration extends AbstractMigration {
 								if (MUtil.isLocalTransaction()) {
 									rollbackTransaction();
 								}
+								removeData(((IMProcessInstance) piArray.get(i)).getID(),
+										processCount);
+								throw re;
 							}
 							
 						}
@@ -1394,7 +1398,7 @@ public class InstanceMigration extends AbstractMigration {
 				srcDSValue = (String) dsValue;
 		}
 
-		if (dsValue == null || srcDSValue.trim().length() == 0)
+		if (srcDSValue == null || srcDSValue.trim().length() == 0)
 			return;
 
 		// BizLogic is checked before BizStore. A hit in either throws IM_407 naming that store.

@@ -7,6 +7,7 @@ import com.pelvinor.sbm.pim.service.util.PIMControl;
 import com.pelvinor.sbm.util.ServiceLocator;
 import com.pelvinor.sbm.util.logger.SBMLogger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -28,9 +29,10 @@ public class Test {
 			SBMLogger logger = null;
 			DataSource ds = ServiceLocator.self().getDataSource("jdbc/BizLogicDB");
 
-			// PIMControl.init runs before any PIM call. PIMControl.clean is reached only if every
-			// step succeeds, because any exception jumps to the catch and skips it.
+			// PIMControl.init runs before any PIM call. Once it succeeds, PIMControl.clean runs
+			// whether or not the later steps succeed.
 			PIMControl.init(ds, logger);
+			try {
 			// test Filter APIs
 			String filterXML = "InstanceMigrationTest_filter.xml"; 
 				
@@ -161,7 +163,9 @@ public class Test {
 				System.out.println("mapInfo is " + mapInfo.toString());
 			}
 
-			PIMControl.clean();
+			} finally {
+				PIMControl.clean();
+			}
 		}
 		catch(Exception err) {
 			err.printStackTrace();
@@ -195,15 +199,15 @@ public class Test {
 				}
 			}
 			if(instream != null) {
-				StringBuffer stBuffer = new StringBuffer();
+				ByteArrayOutputStream stBuffer = new ByteArrayOutputStream();
 				int available =instream.available();
 
 				// available() may be 0 or partial for URL streams
 				byte[] bytes = new byte[available > 0 ? available : 4096];
 				int read;
 				while ((read = instream.read(bytes)) != -1) {
-					// Each chunk is decoded on its own with the platform default charset.
-					stBuffer.append(new String(bytes, 0, read));
+					// The bytes are collected and decoded once with the platform default charset.
+					stBuffer.write(bytes, 0, read);
 				}
 				xmlFile = stBuffer.toString();
 			}

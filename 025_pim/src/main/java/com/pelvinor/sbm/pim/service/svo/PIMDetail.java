@@ -143,10 +143,11 @@ public class PIMDetail {
 */
 
 	public void update(long status,Connection con) {
-		// The new status goes to storage by (migrationId, oldpiid), but this object's status field
-		// is not changed, so getStatus keeps the old value.
+		// The new status goes to storage by (migrationId, oldpiid), and this object's status field
+		// is changed to match, so getStatus returns the new value.
 		if(!deleted) {
 			PIMDetailDAO.update(migrationId, oldpiid, status,con);
+			this.status = status;
 		}
 	}
 

@@ -6,6 +6,7 @@ import com.pelvinor.sbm.pim.common.InstanceMigration;
 import com.pelvinor.sbm.pim.service.svo.PIMFilter;
 import com.pelvinor.sbm.pim.service.svo.PIMMap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -171,16 +172,16 @@ public class PIMClient
 
 			if(instream != null)
 			{
-				StringBuffer stBuffer = new StringBuffer();
+				ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 				int available = instream.available();
 				// available() may be 0 or only part of the stream, so read in chunks
 				byte[] bytes = new byte[Math.max(available, 4096)];
 				int count;
 				while((count = instream.read(bytes)) != -1)
-					stBuffer.append(new String(bytes, 0, count));
+					byteBuffer.write(bytes, 0, count);
 				// The same variable now carries the file contents, which is what the method
 				// returns.
-				xmlFile = stBuffer.toString();
+				xmlFile = byteBuffer.toString();
 			}
 		}
 		catch(Exception e)

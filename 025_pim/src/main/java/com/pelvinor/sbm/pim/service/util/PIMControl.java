@@ -59,6 +59,7 @@ public class PIMControl
 	 */
 	public static void init(SBMLogger logger, boolean initSeq)
 	{
+		setLogger(logger);
 		ConnectionPool cp = initConnectionPool();
 		init(cp, logger, initSeq);
 	}
@@ -175,6 +176,7 @@ public class PIMControl
 		cleanSQLStatements();
 		if(cp != null)
 			cp.close();
+		cp = null;
 		ds = null;
 		logger = null;
 	}

@@ -24,8 +24,8 @@ public class PIMParser
 	public static HashMap parse(String xml, String xsdFileName)
 	{
 		Element rootElement = getRootElement(xml, xsdFileName);
-		// If parsing or validation fails, getRootElement returns null, so the failure shows up
-		// here as a NullPointerException.
+		// If parsing or validation fails, getRootElement throws a RuntimeException carrying
+		// the underlying cause.
 		String name = rootElement.getAttribute(PIMConstants.single().xml.NAME);
 		Element appElement = null;
 		Iterator appiter = DOMParser.getChildrenByTagName(rootElement, 
@@ -54,7 +54,7 @@ public class PIMParser
 
 	/**
 	 * Parses namespace-aware and validates against the named XSD. Any exception is printed and
-	 * null is returned.
+	 * rethrown wrapped in a RuntimeException.
 	 */
 	private static Element getRootElement(String xmlContents, String xsdFileName)
 	{
@@ -75,7 +75,7 @@ public class PIMParser
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
-		return null;
 	}
 }

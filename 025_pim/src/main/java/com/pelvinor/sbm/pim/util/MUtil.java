@@ -53,7 +53,7 @@ public class MUtil {
 
     public static int MAX_CREATOR_SIZE = 64;
 
-    private static SBMLogger logger;
+    private static volatile SBMLogger logger;
 
     // Default Log Level
     private static int logLevel = MConstants.LEVEL_ONE;

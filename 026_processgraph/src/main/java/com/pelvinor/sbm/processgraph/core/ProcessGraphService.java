@@ -97,7 +97,8 @@ public class ProcessGraphService {
 		String cacheKey = getCacheKey(processParams);
 		// A cached entry is returned without touching the source again; use reload() to pick up
 		// changes.
-		if (processCache.containsKey(cacheKey)) return processCache.get(cacheKey);
+		WorkflowProcess cached = processCache.get(cacheKey);
+		if (cached != null) return cached;
 		// On success loadProcess also stores the result in the cache.
 		WorkflowProcess process = loadProcess(processParams);
 		
@@ -187,7 +188,7 @@ public class ProcessGraphService {
 	        // "C:/p/A_B.xml". MessageFormat treats a single quote as the start of a quoted
 	        // section, so a literal quote in processPath must be doubled.
 	        String processFileStr = MessageFormat.format(processPath,(Object[])processParams);
-			Document ptDoc = getDocument(processFileStr, additionalProps);
+			Document ptDoc = getDocument(FileUtil.getString(processFileStr), additionalProps);
 			process = new ProcessGraphCreator(ptDoc).getWorkflowProcess();
 			// A null result is not cached; get() and reload() then raise PG_305.
 			if (process != null) processCache.put(getCacheKey(processParams), process);

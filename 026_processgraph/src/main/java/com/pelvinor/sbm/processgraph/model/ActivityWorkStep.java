@@ -84,7 +84,7 @@ public class ActivityWorkStep extends WorkStep{
 	public CollabFunction getEnabledCollabFunction(String type) {
 		if ((type == null) || (type.trim().length() == 0)) 
 			ProcessUtil.throwEx("PG_303","ActivityWorkStep.getEnabledCollabFunctions(type)",type,"CollabFunction type",getName(),parent.getName(),parent.getApplicationName());
-		if (null == collabFunctions) ProcessUtil.throwEx("PG_304","ActivityWorkStep.getEnabledCollabFunctions(type)",getName(),parent.getName(),parent.getApplicationName());
+		if (null == collabFunctions) ProcessUtil.throwEx("PG_304","ActivityWorkStep.getEnabledCollabFunctions(type)","CollabFunction types",getName(),parent.getName(),parent.getApplicationName());
 		for (CollabFunction collabFunction : collabFunctions)	{
 			if ((null != collabFunction) && (collabFunction.isEnabled()) && (collabFunction.getType().equalsIgnoreCase(type))) return collabFunction;
 		}

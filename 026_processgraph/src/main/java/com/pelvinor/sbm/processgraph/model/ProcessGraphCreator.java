@@ -278,6 +278,9 @@ public class ProcessGraphCreator {
 
 	private void createFlowSteps() {
 		Element processElement = ptDoc.getDocumentElement();
+		fsList.clear();
+		fsNameList.clear();
+		embeddedFSNameMap.clear();
 		// pass null in case of main Process
 		createFlowSteps(processElement, null);
 		ptObject.flowSteps = fsList.toArray(new FlowStep[0]);
@@ -364,6 +367,9 @@ public class ProcessGraphCreator {
 					// type 102, using the XML text as typeString. The text must be present, or
 					// equalsIgnoreCase throws.
 					actWS.typeString = XMLUtil.getFirstTextChildNode(childNode);
+
+					if (inlineBlock != null && (actWS.typeString.equalsIgnoreCase("END") || actWS.typeString.equalsIgnoreCase("START")))
+						embeddedFSNameMap.get(inlineBlock.getName()).remove(actWS.getName());
 
 					// Replace the ActivityWS with "START or END" Worksteps
 					if (actWS.typeString.equalsIgnoreCase("END"))

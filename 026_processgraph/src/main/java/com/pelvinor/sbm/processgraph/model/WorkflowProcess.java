@@ -545,6 +545,8 @@ public class WorkflowProcess {
      */
     public String[] getDataFieldNames() {
         DataField[] dfs = getDataFields();
+        if (dfs == null)
+            return new String[0];
         String[] fieldNames = new String[dfs.length];
         for (int ix = 0; ix < dfs.length; ix++) {
             fieldNames[ix] = dfs[ix].getName();

@@ -30,7 +30,7 @@ public class TimeoutActions
 
 	public TimeoutAction getAction(int index)
 	{
-		if (index <0 || index >= actions.length)
+		if (index <0 || index >= getNumberOfActions())
 			ProcessUtil.throwEx("PG_312", "TimeoutActions.getAction(ix)", Integer.valueOf(index));
 
 		return this.actions[index];
@@ -39,7 +39,7 @@ public class TimeoutActions
 	public TimeoutAction getAction(String actionName)
 	{
 		TimeoutAction action = null;
-		for (int ix=0; ix < actions.length; ix++)
+		for (int ix=0; ix < getNumberOfActions(); ix++)
 		{
 			if (actions[ix]!=null && actions[ix].getName().equals(actionName))
 				action = actions[ix];

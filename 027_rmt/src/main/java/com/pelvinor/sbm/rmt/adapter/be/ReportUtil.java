@@ -41,6 +41,7 @@ public class ReportUtil {
 	 */
 	public static byte[] getBytesFromFile(File file) throws IOException {
         InputStream is = new FileInputStream(file);
+        try {
 
         // Get the size of the file
         long length = file.length();
@@ -63,9 +64,10 @@ public class ReportUtil {
         									  new Object[] {file.getName()});
         }
         
-        // Close the input stream and return bytes
-        is.close();
         return bytes;
+        } finally {
+            is.close();
+        }
     }
 	
 	 /**

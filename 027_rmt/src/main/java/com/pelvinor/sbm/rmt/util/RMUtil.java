@@ -11,7 +11,7 @@ import com.pelvinor.sbm.util.logger.SBMLogger;
  */
 public class RMUtil {
 
-	private static RMUtil rmUtil = null;
+	private static volatile RMUtil rmUtil = null;
 	private SBMLogger logger = null;
 	private ExceptionService<RMException> exService = null;
 

@@ -61,7 +61,7 @@ public abstract class FlowStep {
 	public TransitionLink getIncomingLink(String name) {
 		if ((name == null) || (name.trim().length() == 0)) 
 			ProcessUtil.throwEx("PG_303","FlowStep.getIncomingLinkName(name)",name,"IncomingLink name",getName(),parent.getName(),parent.getApplicationName());
-		if (null == incomingLinks) ProcessUtil.throwEx("PG_304","FlowStep.getIncomingLinkName(name)",getName(),parent.getName(),parent.getApplicationName());
+		if (null == incomingLinks) ProcessUtil.throwEx("PG_304","FlowStep.getIncomingLinkName(name)","IncomingLink names",getName(),parent.getName(),parent.getApplicationName());
 		for (TransitionLink incomingLink : incomingLinks)	{
 			if ((null != incomingLink) && (incomingLink.getName().equals(name))) return incomingLink;
 		}	
@@ -74,7 +74,7 @@ public abstract class FlowStep {
 	public TransitionLink getOutgoingLink(String name) {
 		if ((name == null) || (name.trim().length() == 0)) 
 			ProcessUtil.throwEx("PG_303","FlowStep.getOutgoingLinkName(name)",name,"OutgoingLink name",getName(),parent.getName(),parent.getApplicationName());
-		if (null == outgoingLinks) ProcessUtil.throwEx("PG_304","FlowStep.getOutgoingLinkName(name)",getName(),parent.getName(),parent.getApplicationName());
+		if (null == outgoingLinks) ProcessUtil.throwEx("PG_304","FlowStep.getOutgoingLinkName(name)","OutgoingLink names",getName(),parent.getName(),parent.getApplicationName());
 		for (TransitionLink outgoingLink : outgoingLinks)	{
 			if ((null != outgoingLink) && (outgoingLink.getName().equals(name))) return outgoingLink;
 		}

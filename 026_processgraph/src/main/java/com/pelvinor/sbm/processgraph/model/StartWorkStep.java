@@ -26,7 +26,7 @@ public class StartWorkStep extends WorkStep implements IStartStep{
 	public MessageSubscription getSubscription(String messageName) {
 		if ((messageName == null) || (messageName.trim().length() == 0)) 
 			ProcessUtil.throwEx("PG_303","StartWorkStep.getSubscription(messageName)",messageName,"Subscription messageName",getName(),parent.getName(),parent.getApplicationName());
-		if (null == subscriptions) ProcessUtil.throwEx("PG_304","StartWorkStep.getSubscription(messageName)",getName(),parent.getName(),parent.getApplicationName());
+		if (null == subscriptions) ProcessUtil.throwEx("PG_304","StartWorkStep.getSubscription(messageName)","Subscription messageNames",getName(),parent.getName(),parent.getApplicationName());
 		for (MessageSubscription msgSub : subscriptions)	{
 			if ((null != msgSub) && (msgSub.getMessageName().equals(messageName))) return msgSub;
 		}

@@ -70,4 +70,21 @@ public class ProcessGraphTest {
 		Files.write(f.toPath(), template("P1").replace("Clerk", "Agent").getBytes());
 		assertTrue(svc.reload("App", "P1").isResourceExist("Agent"));
 	}
+	/** DTD_HOME points the template's DOCTYPE at the DTD, also for a template the service reads from its path */
+	@Test
+	public void serviceReadsItsFileWithDtdHome() throws Exception {
+		File dir = Files.createTempDirectory("pg").toFile();
+		Files.write(new File(dir, "App_P1.xml").toPath(), template("P1").getBytes());
+		Map<String, Object> props = new HashMap<String, Object>();
+		props.put(ProcessGraphService.DTD_HOME, DTD.getAbsoluteFile().getParent());
+		assertEquals("P1", new ProcessGraphService("test", dir + "/{0}_{1}.xml", props).get("App", "P1").getName());
+	}
+
+	@Test
+	public void inlineBlockListsItsEndStepOnce() throws Exception {
+		String xml = template("P1").replace("../../common/processtemplates/", "").replace("<Link name=\"L1\">",
+			"<InlineBlock name=\"B\"><Process><AtomicWS name=\"BEnd\"><AtomicType>END</AtomicType></AtomicWS></Process></InlineBlock><Link name=\"L1\">");
+		WorkflowProcess wp = new ProcessGraphCreator(xml, DTD).getWorkflowProcess();
+		assertArrayEquals(new String[] { "BEnd" }, ((EmbeddedFlowWorkStep) wp.getFlowStep("B")).getFlowStepNames());
+	}
 }

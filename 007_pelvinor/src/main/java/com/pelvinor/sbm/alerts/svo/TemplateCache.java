@@ -4,9 +4,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
  /**
-  * Here String and Alert are type parameters, not java.lang.String or the Alert class.
+  * The alerts of one template: alert name (K) to Alert (V).
   */
- public class TemplateCache<String, Alert> extends LinkedHashMap<String, Alert>{
+ public class TemplateCache<K, V> extends LinkedHashMap<K, V>{
 
     // evicts the oldest alert once the per-template capacity is exceeded
     protected boolean removeEldestEntry(Map.Entry eldest){

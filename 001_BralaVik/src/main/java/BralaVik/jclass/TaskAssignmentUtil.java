@@ -265,7 +265,7 @@ public class TaskAssignmentUtil
 			String wsName) throws Exception
     {
         WorkItemList assignedWItems = 
-            (WorkItemList)bls.getAssignedWorkItemListRO(session, user);
+            bls.getAssignedWorkItemListRO(session, user);
         
         assignedWItems = filterWorkItemList(assignedWItems, ptName, wsName);
         
@@ -283,7 +283,7 @@ public class TaskAssignmentUtil
 			String wsName) throws Exception
     {
         WorkItemList availableWItems = 
-            (WorkItemList) bls.getAvailableWorkItemListRO(session, user);
+            bls.getAvailableWorkItemListRO(session, user);
             
         availableWItems = filterWorkItemList(availableWItems, ptName, wsName);
         

@@ -187,7 +187,7 @@ public class DashboardDBSchema {
 							continue;
 					// Three per row: counter 0..2 gives row 0; counter 4 gives row 1, column 1;
 					// counter 7 gives row 2, column 1.
-					int row = (int) rowColumnCounter / 3;
+					int row = rowColumnCounter / 3;
 					int col = rowColumnCounter % 3;
 
 					// dashboard widget info

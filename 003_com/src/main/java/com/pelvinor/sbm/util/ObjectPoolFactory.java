@@ -54,7 +54,7 @@ public class ObjectPoolFactory {
       name = cobj.getName();
 
     // Sizes below MIN_POOL_SIZE fall back to POOL_SIZE, so a request for 5 gives 30 objects.
-    int nsize = (int) size;
+    int nsize = size;
     if (nsize < MIN_POOL_SIZE)
       nsize = POOL_SIZE;
 

@@ -403,7 +403,7 @@ public class SBMUtil {
 
 	public String getStringPriority(int pri) {
 		if (isValidPriority(pri)) {
-			return (String) (PRIORITYtoString.get(pri));
+			return PRIORITYtoString.get(pri);
 		}
 
 		return (null);
@@ -1186,7 +1186,7 @@ public class SBMUtil {
 		// ascending order. getHigherPriority and getLowerPriority walk this vector.
 		Integer[] allPriorities = new Integer[PRIORITYtoString.size()];
 
-		allPriorities = (Integer[]) (PRIORITYtoString.keySet()).toArray(allPriorities);
+		allPriorities = PRIORITYtoString.keySet().toArray(allPriorities);
 		Arrays.sort(allPriorities);
 
 		sortedPriority = new Vector(allPriorities.length);
@@ -2121,7 +2121,7 @@ public class SBMUtil {
 			cal.set(Calendar.DATE, 28);
 			date = cal.getTime();
 		}
-		return (String) df.format(date);
+		return df.format(date);
 	}
 	
 	/*
@@ -2539,7 +2539,7 @@ public class SBMUtil {
 		Iterator<Map.Entry<String, String>> iterator = mapEntryList.iterator();
 
 		while (iterator.hasNext()) {
-			Map.Entry<String, String> entry = (Map.Entry<String, String>) iterator.next();
+			Map.Entry<String, String> entry = iterator.next();
 
 			sortedMap.put(entry.getKey(), entry.getValue());
 		}

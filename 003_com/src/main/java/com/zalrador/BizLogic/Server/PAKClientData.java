@@ -300,7 +300,7 @@ public class PAKClientData implements Serializable, Cloneable
 		while (tok.hasMoreTokens())
 			tmp[x++] = tok.nextToken();
 
-		return (String[]) tmp;
+		return tmp;
 	}
 
 	public String getProcessName() {

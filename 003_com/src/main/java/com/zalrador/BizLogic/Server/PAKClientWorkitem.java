@@ -100,7 +100,7 @@ public class PAKClientWorkitem implements Serializable, Cloneable {
 		this.instruction = inst;
 		this.isassigned = ia;
 		this.availableFor = af;
-		this.attachedData = (PAKClientData[]) SBMUtil.arrayCopy(i);
+		this.attachedData = SBMUtil.arrayCopy(i);
 		this.performingApp = pa;
 		this.duedate = dd;
 	}
@@ -114,7 +114,7 @@ public class PAKClientWorkitem implements Serializable, Cloneable {
 		this.piid = piid;
 		this.wiid = wiid;
 		this.PTname = ProcessName;
-		this.attachedData = (PAKClientData[]) SBMUtil.arrayCopy(i);
+		this.attachedData = SBMUtil.arrayCopy(i);
 		this.performingApp = pa;
 		this.isStartWI = true;
 	}
@@ -124,7 +124,7 @@ public class PAKClientWorkitem implements Serializable, Cloneable {
 		this.piid = piid;
 		this.wiid = wiid;
 		this.PTname = ProcessName;
-		this.attachedData = (PAKClientData[]) SBMUtil.arrayCopy(i);
+		this.attachedData = SBMUtil.arrayCopy(i);
 		this.performingApp = pa;
 		this.isStartWI = true;
 		this.priority = p;
@@ -142,7 +142,7 @@ public class PAKClientWorkitem implements Serializable, Cloneable {
 		this.piid = piid;
 		this.wiid = wiid;
 		this.PTname = ProcessName;
-		this.attachedData = (PAKClientData[]) SBMUtil.arrayCopy(i);
+		this.attachedData = SBMUtil.arrayCopy(i);
 		this.performingApp = pa;
 		this.isStartWI = true;
 		this.priority = p;

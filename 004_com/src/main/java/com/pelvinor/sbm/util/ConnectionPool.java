@@ -974,7 +974,7 @@ public class ConnectionPool {
 		if (NO_IDLECON_TIMEOUT != idleConnectionTimeOut) {
 			// Every path that adds an idle connection also stamps it in idleConnectionMap. An idle
 			// connection without a stamp would fail the unboxing here with a NullPointerException.
-			long idleConnStartTime = ((Long) idleConnectionMap.get(con)).longValue();
+			long idleConnStartTime = idleConnectionMap.get(con).longValue();
 			long idleConnEndTime = System.currentTimeMillis();
 			long idleConnEllapsedTime = idleConnEndTime - idleConnStartTime;
 			// Example: with sbmcp.idlecon.timeout=60000, a connection idle for 61000 ms is

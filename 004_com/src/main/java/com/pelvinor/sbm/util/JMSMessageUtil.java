@@ -182,7 +182,7 @@ public class JMSMessageUtil {
 				if ( mapMsgKeys != null && mapMsgKeys.hasMoreElements() ) {
 					
 					while (mapMsgKeys.hasMoreElements()) {
-						String mapMsgKey = (String) mapMsgKeys.nextElement();
+						String mapMsgKey = mapMsgKeys.nextElement();
 						Object mapMsgValue = mapMsg.getObject(mapMsgKey);
 						mapMsgPayload.put(mapMsgKey, mapMsgValue);
 					}
@@ -347,7 +347,7 @@ public class JMSMessageUtil {
 			for (Map.Entry<String, Object> entry : entrySet) {
 	
 				key = entry.getKey();
-				value = (Object) entry.getValue();
+				value = entry.getValue();
 	
 				if ("JMSTIMESTAMP".equalsIgnoreCase(key)) {
 					continue;

@@ -130,7 +130,7 @@ public class SBMACLGroup
         {
             // Any failure, SQL or otherwise, is rethrown as a PortalException carrying the name
             // and the case flag.
-            throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16115","SBMACLGroup.getSBMACLGroup(name)", new Object[] { group_name,isNameCaseSensitive }, e);
+            throw PortalUtil.self().getExceptionService().createException("BM_PW16115","SBMACLGroup.getSBMACLGroup(name)", new Object[] { group_name,isNameCaseSensitive }, e);
         }
         finally
         {

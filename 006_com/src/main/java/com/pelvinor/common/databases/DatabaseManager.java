@@ -69,15 +69,15 @@ public class DatabaseManager
 	 */
 	public static Connection getConnection(String databaseID)
 	{
-		if (alwaysUseDirectConnection)	return (Connection) getDirectConnection();
+		if (alwaysUseDirectConnection)	return getDirectConnection();
 		try
 		{
-			if (databaseID.equals("no component")) return (Connection) getDirectConnection();
-			else        return (Connection) getDataSource(databaseID).getConnection();
+			if (databaseID.equals("no component")) return getDirectConnection();
+			else        return getDataSource(databaseID).getConnection();
 		}
 		catch (Exception e)
 		{
-			return (Connection) getDirectConnection();
+			return getDirectConnection();
 		}
 	}
 	

@@ -285,7 +285,7 @@ public class BPMNTransformer {
 	                   // The cast requires the document to be built as a Xerces deferred DOM; any
 	                   // other DOM implementation fails here with a ClassCastException.
 	                   nimpl =(DeferredElementImpl)nlpages.item(k) ;
-	                   Attr attr = (Attr)DOMUtil.getAttr(nimpl, "Name");
+	                   Attr attr = DOMUtil.getAttr(nimpl, "Name");
 	                   String pageName =  attr.getValue();
 	                   // A subprocess page must be named "Sub: <name> (1)" with the name trimmed,
 	                   // so "Order" matches the page "Sub: Order (1)".

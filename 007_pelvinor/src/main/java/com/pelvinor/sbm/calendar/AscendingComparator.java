@@ -21,7 +21,7 @@ class AscendingComparator implements Comparator {
         if(two instanceof SBMCalendarInfo) {
             calNameTwo = ((SBMCalendarInfo)two).getName();
         }
-        return (((String)calNameOne).compareToIgnoreCase((String)calNameTwo));
+        return (calNameOne.compareToIgnoreCase(calNameTwo));
     }
     
     public boolean equals(Object object) {

@@ -215,7 +215,7 @@ public class AnalysisBean implements Cloneable {
 		if (this.getUpdateDate() != null)
 			analysis.setUpdateDate((Date) this.getUpdateDate().clone());
 		if (this.getSchema() != null)
-			analysis.setSchema((byte[]) this.getSchema().clone());
+			analysis.setSchema(this.getSchema().clone());
 		// Out-of-the-Box analyses become type 5 in the copy. This runs before the Imported check
 		// below, which reads the copy's type.
 		if ("Out-of-the-Box".equals(this.category))

@@ -162,7 +162,7 @@ public class AnalysisManager {
 		String[] dimensionCols = request.getParameterValues("ApplicationDim2");
 		String[] measureCols = request.getParameterValues("ApplicationMeas2");
 		// get AnalysisId , update the EXISTING or create a NEW analysis
-		String analysisIdInRequest = (String) request.getParameter("analysisId");
+		String analysisIdInRequest = request.getParameter("analysisId");
 		if (analysisIdInRequest == null || analysisIdInRequest.trim().length() == 0) {
 			analysisBean = new AnalysisBean();
 			analysisBean.setAnalysisId(-1);
@@ -1056,7 +1056,7 @@ public class AnalysisManager {
 
 			PlaceMembersOnAxes mdxPlaceMembers = (MondrianPlaceMembers) olapModel.getExtension("membersOnAxes");
 			if (member != null && member.length > 0) {
-				first = mdxPlaceMembers.findVisibleMembers((Hierarchy) member[0].getLevel().getHierarchy());
+				first = mdxPlaceMembers.findVisibleMembers(member[0].getLevel().getHierarchy());
 				second = (ArrayList) olapModel.getResult().getCells();
 				for (int count = 0; count < first.size(); count++) {
 					if (((((MondrianMember) first.get(count)).getLabel().indexOf("Total") != -1) || (((MondrianMember) first.get(count)).getLabel().indexOf("Count") != -1))

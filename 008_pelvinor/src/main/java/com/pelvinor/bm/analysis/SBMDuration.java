@@ -19,9 +19,9 @@ public class SBMDuration implements CellFormatter {
 		// Long and Integer values are turned into Double so the cast below succeeds. Any other
 		// non-Double value fails that cast.
 		if (value instanceof Long)
-			value = (Double) Double.valueOf(((Long) value).longValue());
+			value = Double.valueOf(((Long) value).longValue());
 		if (value instanceof Integer)
-			value = (Double) Double.valueOf(((Integer) value).intValue());
+			value = Double.valueOf(((Integer) value).intValue());
 		output = getEstimatedDuration((Double) value, bean.getLocale());
 		return output;
 	}

@@ -225,7 +225,7 @@ public class UserAnalysisManager {
 			analBean.setAnalysisProcess(rs.getString(5));
 			analBean.setAnalysisType(rs.getInt(6));
 			analBean.setAnalysisScope(rs.getString(7));
-			analBean.setSchema((byte [])rs.getBytes(8));
+			analBean.setSchema(rs.getBytes(8));
 			analBean.setDimensions(rs.getString(9));
 			analBean.setMeasures(rs.getString(10));
 			analBean.setDefaultQuery(getStringFromBytes(rs.getBytes(11)));
@@ -240,7 +240,7 @@ public class UserAnalysisManager {
 				analBean.setStartDate(DateTimeUtils.getLong(formatter, rs.getString(16)));
 				analBean.setEndDate(DateTimeUtils.getLong(formatter, rs.getString(17)));
 			} else {
-				byte[] propertyBytes =(byte[]) rs.getBytes(15);
+				byte[] propertyBytes =rs.getBytes(15);
 				if (propertyBytes != null)
 					chartProperties = ObjectSerialization.DeSerialize(propertyBytes);
 				analBean.setStartDate(rs.getTimestamp(16).getTime());

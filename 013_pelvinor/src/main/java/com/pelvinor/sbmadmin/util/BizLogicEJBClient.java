@@ -132,7 +132,7 @@ public class BizLogicEJBClient {
 						return;
 				}
 				NLog.portal.info("BizLogic server started successfully.");
-				HashMap info = (java.util.HashMap) blServer.getInfo();
+				HashMap info = blServer.getInfo();
 				if (info != null) {
 					NLog.portal.info("BizLogicServer Info " + info.toString());
 				}
@@ -601,7 +601,7 @@ public class BizLogicEJBClient {
 				status = (String) map.get(failedReason);
 			} else {
 				PortalDeploymentService.refreshBLApplication(bizLogicSession, PTName);
-				status = (String) o;
+				status = o;
 			}
 		}
 		return status;

@@ -73,11 +73,11 @@ public class AdapterExecutorNodeCacheService {
 	        
 	        if(isAdapterExecutorNodeCacheEnabled){
 	            //need to use the other overloaded method.
-	            throw (AppCacheException) AppCacheUtil.self().getExService().createException("BM_DCAC052", 
+	            throw AppCacheUtil.self().getExService().createException("BM_DCAC052", 
 	                "AdapterExecutorNodeCacheService.self()", 
 	                new Object[]{"AdapterExecutorNodeCacheService.createInstance(AppCacheService, SBMLogger)"});
 	        }
-	        throw (AppCacheException) AppCacheUtil.self().getExService().createException("BM_DCAC052", 
+	        throw AppCacheUtil.self().getExService().createException("BM_DCAC052", 
 	            "AdapterExecutorNodeCacheService.self()", 
 	            new Object[]{ "AdapterExecutorNodeCacheService.createInstance(SBMLogger)" });            
 	    }

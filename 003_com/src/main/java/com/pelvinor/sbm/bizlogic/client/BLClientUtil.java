@@ -531,7 +531,7 @@ public class BLClientUtil {
      */
     public boolean isValidWSType(final int wsType) {        
         BLConstants.single();
-        for (Integer aWsType : (List<Integer>) BLConstants.VALID_WS_TYPES) {
+        for (Integer aWsType : BLConstants.VALID_WS_TYPES) {
             if (aWsType == wsType) {
                 return true;
             }

@@ -115,7 +115,7 @@ public class BizStoreService implements IBizStoreService {
 		List<BSProcessTemplateData> ls = bsptrs.getList();	
 		List<BSProcessTemplateData> lsbspt = new ArrayList<BSProcessTemplateData>();		
 		for(int i=0;i<ls.size();i++){
-			BSProcessTemplateData bsptData = (BSProcessTemplateData)ls.get(i);
+			BSProcessTemplateData bsptData = ls.get(i);
 			if(bsptData.isActivated()){
 				lsbspt.add(bsptData);
 			}			
@@ -136,7 +136,7 @@ public class BizStoreService implements IBizStoreService {
 		List<BSProcessTemplateData> ls = bsptrs.getList();			
 		List<BSProcessTemplateData> lsbspt = new ArrayList<BSProcessTemplateData>();
 		for(int i=0;i<ls.size();i++){
-			BSProcessTemplateData bsptData = (BSProcessTemplateData)ls.get(i);
+			BSProcessTemplateData bsptData = ls.get(i);
 			if(bsptData.isSuspended()){
 				lsbspt.add(bsptData);
 			}			

@@ -48,7 +48,7 @@ public class ProcessCacheClient extends ProcessCacheService {
                     if (isProcessCacheEnabled) {
                         methodName = "ProcessCacheClient.createInstance(AppCacheService, SBMLogger)";
                     }
-                    throw (AppCacheException) AppCacheUtil
+                    throw AppCacheUtil
                             .self()
                             .getExService()
                             .createException(

@@ -135,11 +135,11 @@ public class ProcessCacheService {
 			// self() always throws when no instance exists. The message names the createInstance
 			// overload to use: the two-argument one when the process cache category is enabled,
 			// the logger-only one otherwise.
-			throw (AppCacheException) AppCacheUtil.self().getExService().createException("BM_DCAC052",
+			throw AppCacheUtil.self().getExService().createException("BM_DCAC052",
 					"ProcessCacheService.self()",
 					new Object[] { "ProcessCacheService.createInstance(AppCacheService, SBMLogger)" });
 		} else {
-			throw (AppCacheException) AppCacheUtil.self().getExService().createException("BM_DCAC052",
+			throw AppCacheUtil.self().getExService().createException("BM_DCAC052",
 					"ProcessCacheService.self()",
 					new Object[] { "ProcessCacheService.createInstance(SBMLogger)" });
 		}
@@ -529,7 +529,7 @@ public class ProcessCacheService {
 					new Object[] { processMetaDataCache, "ptName", ptName });
 		}
 
-		prMetaData = (ProcessMetaData) getProcessMetaDataCache().getValue(ptName);
+		prMetaData = getProcessMetaDataCache().getValue(ptName);
 		if (isDebugEnabled()) {
 			getLogger().debugKey("BM_DCAC282",
 					"ProcessCacheService.getDataFromProcessMetaDataCache(String)",

@@ -546,7 +546,7 @@ public class EmailUtil {
 		// wrapped in an EmailException with EMAIL_MSG_247.
 		try {
 			// acquire constructor which takes two argument of Map type
-			Constructor constructor = (Constructor) htmlComposerClass
+			Constructor constructor = htmlComposerClass
 					.getConstructor(new Class[] { Map.class, Map.class });
 
 			// construct the htmlComposer object
@@ -776,7 +776,7 @@ public class EmailUtil {
 				Class composerClass = Class.forName(htmlComposerClassName);
 
 				// acquire constructor which takes two argument of Map type
-				Constructor constructor = (Constructor) composerClass
+				Constructor constructor = composerClass
 						.getConstructor(new Class[] { Map.class, Map.class });
 
 				// constructor a dummy object

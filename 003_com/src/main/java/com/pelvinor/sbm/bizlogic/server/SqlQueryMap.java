@@ -141,7 +141,7 @@ public static final int INSERT = 1;
 		  return null;
 	  }
 	  
-	  return (String[]) (String[]) mappedValues.toArray(new String[0]);
+	  return (String[]) mappedValues.toArray(new String[0]);
   }
   
   void setParameterClass(String parameterClass) {       

@@ -923,8 +923,8 @@ public class WFCWorkItem {
 
 		while (iter.hasNext()) {
 			entry = iter.next();
-			cWorkItemId = ((Long) entry.getKey()).longValue();
-			cwiAttrs = (Map<String, Object>) entry.getValue();
+			cWorkItemId = entry.getKey().longValue();
+			cwiAttrs = entry.getValue();
 
 			if (cwiAttrs == null || cwiAttrs.isEmpty()) {
 				continue;
@@ -977,8 +977,8 @@ public class WFCWorkItem {
 							"collaborative workitem" });
 				}
 
-				cWorkItemId = ((Long) cwiMap.get("CWORKITEM_ID")).longValue();
-				piid = ((Long) cwiMap.get("PROCESSINSTANCEID")).longValue();
+				cWorkItemId = cwiMap.get("CWORKITEM_ID").longValue();
+				piid = cwiMap.get("PROCESSINSTANCEID").longValue();
 
 				BLUtil.getServiceLocal().completeCWorkItem(session, piid, cWorkItemId);
 				validIdList.add(cWorkItemId);
@@ -1018,8 +1018,8 @@ public class WFCWorkItem {
 							new Object[] { idList, "suspend", "collaborative workitem" });
 				}
 
-				cWorkItemId = ((Long) cwiMap.get("CWORKITEM_ID")).longValue();
-				piid = ((Long) cwiMap.get("PROCESSINSTANCEID")).longValue();
+				cWorkItemId = cwiMap.get("CWORKITEM_ID").longValue();
+				piid = cwiMap.get("PROCESSINSTANCEID").longValue();
 
 				BLUtil.getServiceLocal().suspendCWorkItem(session, piid, cWorkItemId);
 				validIdList.add(cWorkItemId);
@@ -1058,8 +1058,8 @@ public class WFCWorkItem {
 							"collaborative workitem" });
 				}
 
-				cWorkItemId = ((Long) cwiMap.get("CWORKITEM_ID")).longValue();
-				piid = ((Long) cwiMap.get("PROCESSINSTANCEID")).longValue();
+				cWorkItemId = cwiMap.get("CWORKITEM_ID").longValue();
+				piid = cwiMap.get("PROCESSINSTANCEID").longValue();
 
 				BLUtil.getServiceLocal().resumeCWorkItem(session, piid, cWorkItemId);
 				validIdList.add(cWorkItemId);
@@ -1099,8 +1099,8 @@ public class WFCWorkItem {
 							"collaborative workitem" });
 				}
 
-				cWorkItemId = ((Long) cwiMap.get("CWORKITEM_ID")).longValue();
-				piid = ((Long) cwiMap.get("PROCESSINSTANCEID")).longValue();
+				cWorkItemId = cwiMap.get("CWORKITEM_ID").longValue();
+				piid = cwiMap.get("PROCESSINSTANCEID").longValue();
 
 				BLUtil.getServiceLocal().terminateCWorkItem(session, piid, cWorkItemId);
 				validIdList.add(cWorkItemId);
@@ -1519,8 +1519,8 @@ public class WFCWorkItem {
 		String dsName = null; // dataslot name
 		int dsAccess;
 		for (Iterator<String> iter = dsMap.keySet().iterator(); iter.hasNext();) {
-			dsName = (String) iter.next();
-			dsAccess = ((Integer) dsMap.get(dsName)).intValue();
+			dsName = iter.next();
+			dsAccess = dsMap.get(dsName).intValue();
 
 			if (dsAccess == 0) {
 				dataslotsForEvent.put(dsName, "RO");

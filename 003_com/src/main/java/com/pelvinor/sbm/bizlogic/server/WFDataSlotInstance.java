@@ -531,7 +531,7 @@ public class WFDataSlotInstance {
 
             attributes.instanceDSMap.putAll(pkDSMap);
             for (Map.Entry<String, Object> pkDS : pkDSMap.entrySet()) {
-                String currDSName = (String) pkDS.getKey();
+                String currDSName = pkDS.getKey();
                 WFDataslot wfDS = pCtx.getDataslot(currDSName);
                 if (wfDS.isPublic()) {
                     attributes.publicDSMap.put(currDSName, pkDS.getValue());

@@ -1554,7 +1554,7 @@ public class WFDataslot extends WFAppObject {
           Iterator iter = list.iterator();
           while(iter.hasNext())
           {
-            if(!(((Object) iter.next()) instanceof com.pelvinor.sbm.dms.svo.Document))
+            if(!(iter.next() instanceof com.pelvinor.sbm.dms.svo.Document))
             {
               return false;
             }

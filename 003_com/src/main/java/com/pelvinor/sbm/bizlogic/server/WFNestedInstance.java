@@ -57,7 +57,7 @@ public class WFNestedInstance extends WFWorkstepInstance {
     if (!isSubProcessActivated(pCtx, wsid)) {
       // for Async SP, delete ids in SUBPROCESSINSTANCE table
       // corresponding to previous iteration
-      WorkStepInstanceEBLocal wsieb = (WorkStepInstanceEBLocal) pCtx.getWorkstepInstanceEB(wsid);
+      WorkStepInstanceEBLocal wsieb = pCtx.getWorkstepInstanceEB(wsid);
       // A loop counter above 1 means a repeated iteration. Asynchronous rows are never removed by
       // callbacks, so the previous iteration's rows are dropped here before new ones are added.
       if (!ws.isSynchronous() && wsieb.getLoopCounter() > 1) {
@@ -118,7 +118,7 @@ public class WFNestedInstance extends WFWorkstepInstance {
 
     super.complete(pCtx, wsid);
 
-    WorkStepInstanceEBLocal wsi = (WorkStepInstanceEBLocal) pCtx.getWorkstepInstanceEB(wsid);
+    WorkStepInstanceEBLocal wsi = pCtx.getWorkstepInstanceEB(wsid);
     int state = wsi.getState();
         // The event, after-completion handling and successor activation run only when
         // super.complete left the instance in state 21.
@@ -253,7 +253,7 @@ public class WFNestedInstance extends WFWorkstepInstance {
       }
       ProcessInstanceSBHome piSBHome = (ProcessInstanceSBHome) SBMControl.homeFactory.lookupHome(
            instance.getAppServerID(), ProcessInstanceSBHome.class);
-      ProcessInstanceSB piSB = (ProcessInstanceSB) piSBHome.create();
+      ProcessInstanceSB piSB = piSBHome.create();
       piSB.activate(session, subpiid);
 
     } catch (Exception e) {
@@ -312,13 +312,13 @@ public class WFNestedInstance extends WFWorkstepInstance {
   }
 
   public boolean isSubProcessActivated(WFProcessContext pCtx, long wsid) {
-    WorkStepInstanceEBLocal wsi = (WorkStepInstanceEBLocal) pCtx.getWorkstepInstanceEB(wsid);
+    WorkStepInstanceEBLocal wsi = pCtx.getWorkstepInstanceEB(wsid);
     // The flag is stored as an int: 1 is activated, anything else is not.
     return wsi.isSubProcessActivated() == 1;
   }
 
   public void setSubProcessActivated(WFProcessContext pCtx, long wsid, boolean flag) {
-    WorkStepInstanceEBLocal wsi = (WorkStepInstanceEBLocal) pCtx.getWorkstepInstanceEB(wsid);
+    WorkStepInstanceEBLocal wsi = pCtx.getWorkstepInstanceEB(wsid);
     if (flag) wsi.setIsSubProcessActivated(1);
     else wsi.setIsSubProcessActivated(0);
   }
@@ -336,7 +336,7 @@ public class WFNestedInstance extends WFWorkstepInstance {
       return;
     }
 
-    WorkStepInstanceEBLocal wsieb = (WorkStepInstanceEBLocal) pCtx.getWorkstepInstanceEB(wsID);
+    WorkStepInstanceEBLocal wsieb = pCtx.getWorkstepInstanceEB(wsID);
     int state = wsieb.getSuspendState();
         if (state == 5) {
 
@@ -355,12 +355,12 @@ public class WFNestedInstance extends WFWorkstepInstance {
           try {
                                         BLServerHome blServerHome = (BLServerHome) SBMControl.homeFactory.lookupHome(
                                                 appServer, BLServerHome.class);
-                                        remoteBL = (BLServer) blServerHome.create();
+                                        remoteBL = blServerHome.create();
                                         session = remoteBL.connect(SBMControl.util.getGuestUser(), SBMControl.util.getGuestPasswd());
 
             ProcessInstanceSBHome piSBHome = (ProcessInstanceSBHome) SBMControl.homeFactory.lookupHome(
                                                 appServer, ProcessInstanceSBHome.class);
-            ProcessInstanceSB piSB = (ProcessInstanceSB) piSBHome.create();
+            ProcessInstanceSB piSB = piSBHome.create();
             piSB.suspend(session, subpiid);
 
           } catch (Exception e) {
@@ -397,7 +397,7 @@ public class WFNestedInstance extends WFWorkstepInstance {
       return;
     }
 
-    WorkStepInstanceEBLocal wsieb = (WorkStepInstanceEBLocal) pCtx.getWorkstepInstanceEB(wsID);
+    WorkStepInstanceEBLocal wsieb = pCtx.getWorkstepInstanceEB(wsID);
     int state = wsieb.getSuspendState();
         if (state == 5) {
 
@@ -416,11 +416,11 @@ public class WFNestedInstance extends WFWorkstepInstance {
           try {
                                         BLServerHome blServerHome = (BLServerHome) SBMControl.homeFactory.lookupHome(
                                                 appServer, BLServerHome.class);
-                                        remoteBL = (BLServer) blServerHome.create();
+                                        remoteBL = blServerHome.create();
                                         session = remoteBL.connect(SBMControl.util.getGuestUser(), SBMControl.util.getGuestPasswd());
             ProcessInstanceSBHome piSBHome = (ProcessInstanceSBHome) SBMControl.homeFactory.lookupHome(
                                                 appServer, ProcessInstanceSBHome.class);
-            ProcessInstanceSB piSB = (ProcessInstanceSB) piSBHome.create();
+            ProcessInstanceSB piSB = piSBHome.create();
             piSB.resume(session, subpiid);
           } catch (Exception e) {
             //log warning and continue resume other sub-process
@@ -456,7 +456,7 @@ public class WFNestedInstance extends WFWorkstepInstance {
     String[] dSNames = ws.getSlotKeys();
     ArrayList<String> docDSNames = new ArrayList<>();
     for (String dataslotName : dSNames) {
-      WFDataslot ds = (WFDataslot)pCtx.getDataslot(dataslotName);
+      WFDataslot ds = pCtx.getDataslot(dataslotName);
       if(ds.isDocument()) docDSNames.add(dataslotName);
     }
 

@@ -769,7 +769,7 @@ public class WFProcessInstance {
     WFWorkstep ws = pt.getInitialWorkstep();
     Long piidObj = null;
     try {
-      piidObj = (Long) piEB.getId();
+      piidObj = piEB.getId();
       if (pt.hasInLineTasks()) {
         // Marks the instance as waiting for its SVO. If the instance runs to completion during
         // activateWorkstep, complete() replaces this placeholder Long with the completed
@@ -1573,7 +1573,7 @@ public class WFProcessInstance {
    * @return start workstep name
    */
   public String getStartPoint(WFProcessContext pCtx) {
-    String startPoint = (String) pCtx.getProcessInstanceEB().getStartPoint();
+    String startPoint = pCtx.getProcessInstanceEB().getStartPoint();
     // An unset or blank start point means the template's initial workstep.
     if (startPoint == null || startPoint.trim().isEmpty())
       startPoint = pCtx.getProcess().getInitialWorkstep().getName();
@@ -2464,7 +2464,7 @@ public class WFProcessInstance {
    */
   public void removePrivateDocuments(WFProcessContext pCtx) {
     // Only instance-private document slots are removed.
-    String[] docslots = (String[]) pCtx.getProcess()
+    String[] docslots = pCtx.getProcess()
         .getInstancePrivateDocDSNames();
     HashMap dsMap = pCtx.getSlotValue(docslots);
     if (dsMap != null && !dsMap.isEmpty()) {
@@ -2778,7 +2778,7 @@ public class WFProcessInstance {
       Object dsValue = null;
       while (itr.hasNext()) {
         String dsName = (String) itr.next();
-        WFDataslot ds = (WFDataslot) pt.getDataslot(dsName);
+        WFDataslot ds = pt.getDataslot(dsName);
         dsValue = null;
         if (ds.isXML() || ds.isDocument() || ds.isDate()) {
           dsValue = ds.getValue();
@@ -2809,7 +2809,7 @@ public class WFProcessInstance {
     ProcessInstanceEBLocal pieb = pCtx.getProcessInstanceEB();
     int state = pieb.getState();
     // The state is used directly as an index into wfStates, so it must be within that array.
-    return (String) BLConstants.single().wfStates[state];
+    return BLConstants.single().wfStates[state];
   }
   
   /**

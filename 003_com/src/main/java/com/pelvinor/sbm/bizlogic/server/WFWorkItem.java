@@ -738,7 +738,7 @@ public class WFWorkItem {
     Vector v = WorkItemDAO.getIDByWorkStepInstance(pCtx.getProcessInstanceID(),
         wsid, 32);
     for (int ix = v.size() - 1; ix >= 0; ix--) {
-      long wiid = ((Long) (Long) v.elementAt(ix)).longValue();
+      long wiid = ((Long) v.elementAt(ix)).longValue();
       self().resume(pCtx, wiid);
     }
   }
@@ -1611,7 +1611,7 @@ public class WFWorkItem {
           if (!isMultiTrans) {
             WFProcessContext pCtx = new WFProcessContext(session, wiId, true);
             reAssignWorkItem(pCtx, wiId, performer);
-            wi = (WorkItem) SVOFactory.getWorkItem(session, wiId.longValue());
+            wi = SVOFactory.getWorkItem(session, wiId.longValue());
           } else {    
             wi = BLUtil.getServiceLocal().reAssignTask(session, wiId, performer);
           }

@@ -2875,7 +2875,7 @@ public class WFWorkstepInstance {
 
 				Iterator i = dsNameValueMap.keySet().iterator();
 				while (i.hasNext()) {
-					ds = getDataslot(pCtx, wsid, (String) (String) i.next());
+					ds = getDataslot(pCtx, wsid, (String) i.next());
 					
 					// Mapped keys are added only for states 21 and 63, though the loop also runs
 					// for state 18.
@@ -3642,7 +3642,7 @@ public class WFWorkstepInstance {
     	while (enumeration.hasMoreElements()) {
     		// Each element is long[] {piid, wsid, state, type}; state and type are narrowed to
     		// int.
-    		wsDetails = (long[])enumeration.nextElement();
+    		wsDetails = enumeration.nextElement();
     		
     		long piid = wsDetails[0]; 
     		long wsid = wsDetails[1];
@@ -4055,10 +4055,10 @@ public class WFWorkstepInstance {
         	// each attributes map has to to executed in a separate transaction
         	if (isMultiTrans) {
         		BLUtil.getServiceLocal().updateWorkStepInstanceAttributes(session, 
-        				(Map<String, Object>)attrMap);
+        				attrMap);
         	} else {
         		// Multiple attributes maps need to be updated in a single transaction
-        		setAttributes(session, (Map<String, Object>)attrMap);
+        		setAttributes(session, attrMap);
         	}
         }
     }
@@ -4174,10 +4174,10 @@ public class WFWorkstepInstance {
         	try {
 	        	// each WorkStep list has to to executed in a separate transaction
 	        	if (isMultiTrans) {
-	        		BLUtil.getServiceLocal().resumeWorkStepByClient(session, (Map<String, Object>)wsAttrs);
+	        		BLUtil.getServiceLocal().resumeWorkStepByClient(session, wsAttrs);
 	        	} else {
 	        		// Multiple WorkSteps need to be updated in a single transaction
-	        		resumeByClient(session, (Map<String, Object>)wsAttrs);
+	        		resumeByClient(session, wsAttrs);
 	        	}
 	        	validWSList.add(wsAttrs);
         	} catch(Throwable t) {

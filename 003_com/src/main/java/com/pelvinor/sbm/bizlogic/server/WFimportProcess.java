@@ -5282,7 +5282,7 @@ private InlineBlockData getCurrentBlockData()
     InlineBlockData blockData = null;
 
     if (currentBlockName != null)
-      blockData = (InlineBlockData)inlineBlockMap.get(currentBlockName);
+      blockData = inlineBlockMap.get(currentBlockName);
 
     // An empty stack and a name with no map entry both throw ERR_4505.
     if (currentBlockName == null || blockData == null)

@@ -152,8 +152,8 @@ public class BLAlertService {
 	}
 
 	private AlertDelivery createAlertDelivery(final HashMap<String, String> alertDeliveryData) {
-		AlertDelivery delivery = new AlertDelivery((String) alertDeliveryData.get(RECIPIENT_NAME),
-				(String) alertDeliveryData.get(RECIPIENT_TYPE), (String) alertDeliveryData
+		AlertDelivery delivery = new AlertDelivery(alertDeliveryData.get(RECIPIENT_NAME),
+				alertDeliveryData.get(RECIPIENT_TYPE), alertDeliveryData
 						.get(DELIVERY_TYPE));
 		return delivery;
 	}

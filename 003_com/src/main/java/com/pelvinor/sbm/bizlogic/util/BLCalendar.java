@@ -114,7 +114,7 @@ public class BLCalendar {
     public long getDueDate(Group group, long startTime, long duration) {
         String calName = null;
         if (group != null)
-            calName = (String) group.getAttribute("calendarname");
+            calName = group.getAttribute("calendarname");
 
         return getDueDate(calName, startTime, duration);
     }
@@ -122,7 +122,7 @@ public class BLCalendar {
     public long getDueDate(User user, long startTime, long duration) {
         String calName = null;
         if (user != null)
-            calName = (String) user.getAttribute("calendarname");
+            calName = user.getAttribute("calendarname");
 
         return getDueDate(calName, startTime, duration);
     }

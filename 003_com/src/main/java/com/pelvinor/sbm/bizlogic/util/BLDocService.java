@@ -341,7 +341,7 @@ public class BLDocService {
 		DocumentFolder dsFolder = BLDocClient.getFolder(docDS.getDataSlotFolderId());
 		List<Document> docsInDSFolder = dsFolder.getDocuments(context);
 		for (int i=0; i<documentIdList.size(); i++) {
-			String documentId = (String)documentIdList.get(i);
+			String documentId = documentIdList.get(i);
 			boolean documentMissing = true;
 			for (int j=0; j<docsInDSFolder.size(); j++) {
 				Document document = docsInDSFolder.get(j);
@@ -421,7 +421,7 @@ public class BLDocService {
 			String dsFolderid = docDS.getDataSlotFolderId();
 			// Each new document adds one row keyed by the dataslot folder id and the document id.
 			for(int i=0;i<newDocs.size();i++) {
-				Document doc = (Document) newDocs.get(i);
+				Document doc = newDocs.get(i);
 				String docId = doc.getId();
 				Map<String,Object> attributes = new HashMap<String,Object>();
 				attributes.put(DBConstants.single().col.DATASLOT_FOLDER_ID, dsFolderid);
@@ -434,7 +434,7 @@ public class BLDocService {
 			try {
 				dsContext = docDS.getDSContext();
 				for(int i=0;i<removedDocs.size();i++) {
-					Document doc = (Document) removedDocs.get(i);
+					Document doc = removedDocs.get(i);
 					String docId = doc.getId();
 					BLDocDSDAO.deleteById(docId);
 				}
@@ -463,7 +463,7 @@ public class BLDocService {
 		ArrayList <String> docNames = new ArrayList<String>();
 		Iterator <Document> docIter = documents.iterator();
 		while (docIter.hasNext()) {
-			docNames.add( ((Document)docIter.next()).getName());
+			docNames.add( docIter.next().getName());
 		}
 		return docNames;
 	}

@@ -1037,7 +1037,7 @@ public class BLUtil {
 
         String[] keys = new String[hm.size()];
 
-        return ((String[]) ((keys.length > 0) ? hm.keySet().toArray(keys) : keys));
+        return ((keys.length > 0) ? hm.keySet().toArray(keys) : keys);
     }
 
 /**
@@ -1420,12 +1420,12 @@ public class BLUtil {
         // When two tokens start at the same index, the one earlier in SCRIPT_TOKENS wins, because
         // the comparison is strict.
         for (int i = 0; i < BLConstants.SCRIPT_TOKENS.size(); i++) {
-            temp = s.indexOf((String) BLConstants.SCRIPT_TOKENS.get(i));
+            temp = s.indexOf(BLConstants.SCRIPT_TOKENS.get(i));
 
             if (temp != -1) {
                 if (index == -1 || temp < index) {
                     index = temp;
-                    token = (String) BLConstants.SCRIPT_TOKENS.get(i);
+                    token = BLConstants.SCRIPT_TOKENS.get(i);
                 }
             }
         }
@@ -2307,7 +2307,7 @@ public class BLUtil {
  */
     public final static String[] convertVectorToStringArray(Vector v) {
         String[] sa = new String[v.size()];
-        return (String[]) (String[]) v.toArray(sa);
+        return (String[]) v.toArray(sa);
     }
 
 /**
@@ -3641,7 +3641,7 @@ public class BLUtil {
     }
     
     public final long getDefaultWSDuration() {
-        return (long)this.DEF_WS_DURATION;
+        return this.DEF_WS_DURATION;
     }
 
     final void setOverDueFetchSize(int fetchSize) {

@@ -47,7 +47,7 @@ public class DataslotUtil {
 		HashMap copyDSNameValues = new HashMap(dsNameValues);
 		// Large entries are removed from a copy, so the caller's map keeps all its entries.
 		for(int dsKeys = 0; dsKeys < removeDS.size(); dsKeys++){
-			key = (String)(String)removeDS.elementAt(dsKeys);
+			key = (String)removeDS.elementAt(dsKeys);
 			copyDSNameValues.remove(key);
 		}
 		BLConstants consts = BLControl.consts;

@@ -49,7 +49,7 @@ public class ChannelParser {
 			props.put(parserFactory.VALIDATION_TYPE,parserFactory.XSD);
 			// Set only when the schema path was resolved at class load.
 			if (SCHEMA_URI != null) props.put(parserFactory.SCHEMA_URI,SCHEMA_URI);
-			document = (Document) parserFactory.getDocument(xml,props);			
+			document = parserFactory.getDocument(xml,props);			
 		} catch(Throwable th){
 			// The original cause is not passed on; every parse failure surfaces as SBM_ERR_2022.
 			throw MessagingExceptionHandler.self().createException("SBM_ERR_2022",

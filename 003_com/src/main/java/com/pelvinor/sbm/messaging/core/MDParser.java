@@ -69,7 +69,7 @@ public class MDParser {
 			props.put(parserFactory.VALIDATION_TYPE, parserFactory.XSD);
 			props.put(parserFactory.ERROR_HANDLER, parserFactory.getErrorHandler());
 			if (SCHEMA_URI != null) props.put(parserFactory.SCHEMA_URI, SCHEMA_URI);
-			Document document = (Document) parserFactory.getDocument(xml, props);
+			Document document = parserFactory.getDocument(xml, props);
 			return document;
 		} catch (Exception e) {
 			// Unlike ChannelParser, the cause is attached to the thrown exception.

@@ -61,7 +61,7 @@ public class MessageWSClient {
 	public MessageData[] getMessageData(String[] messageNames) throws RemoteException {
 		try {
 			initCall("getMessageData");
-			return (MessageData[])(MessageData[]) call.invoke(new Object[] {messageNames});
+			return (MessageData[]) call.invoke(new Object[] {messageNames});
 		} catch (RemoteException re) {
 			throw re;
 		}
@@ -69,7 +69,7 @@ public class MessageWSClient {
 	public MessageData[] getAllMessageData() throws RemoteException {
 		try {
 			initCall("getAllMessageData");
-			return (MessageData[])(MessageData[]) call.invoke(new Object[0]);
+			return (MessageData[]) call.invoke(new Object[0]);
 		} catch (RemoteException re) {
 			throw re;
 		}
@@ -93,7 +93,7 @@ public class MessageWSClient {
 	public ChannelData[] getChannelData(String[] channelNames) throws RemoteException {
 		try {
 			initCall("getChannelData");
-			return (ChannelData[]) (ChannelData[])call.invoke(new Object[] {channelNames});
+			return (ChannelData[])call.invoke(new Object[] {channelNames});
 		} catch (RemoteException re) {
 			throw re;
 		}
@@ -101,7 +101,7 @@ public class MessageWSClient {
 	public ChannelData[] getAllChannelData() throws RemoteException {
 		try {
 			initCall("getAllChannelData");
-			return (ChannelData[]) (ChannelData[])call.invoke(new Object[0]);
+			return (ChannelData[])call.invoke(new Object[0]);
 		} catch (RemoteException re) {
 			throw re;
 		}

@@ -80,10 +80,10 @@ public enum AppServer {
           PelvinorServer portalServer,Set<Database> supportedDatabases, Set<Database> enterpriseCloudSupportedDatabases) {
         this.type = type;
         this.name = name;
-        this.version = (String[]) SBMUtil.arrayCopy(version);
+        this.version = SBMUtil.arrayCopy(version);
         this.adminUser = adminUser;
         this.adminPasswd = adminPasswd;
-        this.jndiProtocol = (Protocol[]) SBMUtil.arrayCopy(jndiProtocol);
+        this.jndiProtocol = SBMUtil.arrayCopy(jndiProtocol);
         this.httpProtocol = httpProtocol;
         this.httpsProtocol = httpsProtocol;
         this.ejbServer = ejbServer;

@@ -177,7 +177,7 @@ public class SBMDOMParserFactory extends SBMXMLParserFactory {
 				// The system id is the base against which relative DTD references in the document
 				// are resolved.
 				if (dtdHome != null && !dtdHome.equals(""))
-					((InputSource)is).setSystemId(dtdHome);
+					is.setSystemId(dtdHome);
 			}
 
 		} catch (IOException ioe) {
@@ -228,7 +228,7 @@ public class SBMDOMParserFactory extends SBMXMLParserFactory {
 			// DTD validation is switched off so the document is checked against this Schema alone.
 			// It is also off for the Schema case below.
 			dbf.setValidating(false);
-			dbf.setSchema((Schema) schema);
+			dbf.setSchema(schema);
 
 		} else if (schemaURI instanceof Schema) {
 			dbf.setValidating(false);

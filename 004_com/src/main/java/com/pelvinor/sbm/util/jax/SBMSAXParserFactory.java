@@ -144,7 +144,7 @@ public class SBMSAXParserFactory extends SBMXMLParserFactory {
 			}
 
 			spf.setValidating(false);
-			spf.setSchema((Schema)schema);
+			spf.setSchema(schema);
 
 		} else if (schemaURI instanceof Schema) {
 			spf.setValidating(false);

@@ -98,9 +98,9 @@ public class XPathUtil {
       Map.Entry<String, String> entry = null;
       for (Iterator<Map.Entry<String, String>> i = xpathValue.entrySet()
           .iterator(); i.hasNext();) {
-        entry = (Map.Entry<String, String>) i.next();
-        String xpexpr = (String) entry.getKey();
-        String value = (String) entry.getValue();
+        entry = i.next();
+        String xpexpr = entry.getKey();
+        String value = entry.getValue();
         setNodeValue(doc, xpexpr, value, nsPrefixURI, returnType);
       }
       return doc;

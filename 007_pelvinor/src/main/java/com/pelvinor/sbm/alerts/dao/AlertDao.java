@@ -101,7 +101,7 @@ public class AlertDao extends AbstractAlertDao {
       pstmtAd.clearBatch();
 
       for (int i = 0;i < alerts.length; i++) {
-        Alert  alert = (Alert) alerts[i];
+        Alert  alert = alerts[i];
         long   alert_id = getNextAlertId();
         alertids[i] = alert_id;
         pstmt.setLong(1, alert_id);

@@ -133,7 +133,7 @@ Map<String, com.pelvinor.sbm.alerts.svo.Alert> templateCache = this.alerts.get(t
 if (templateCache == null) {
 return null;
 }
-com.pelvinor.sbm.alerts.svo.Alert alert = (com.pelvinor.sbm.alerts.svo.Alert)templateCache.get(alertName);
+com.pelvinor.sbm.alerts.svo.Alert alert = templateCache.get(alertName);
 return alert;
 }
 

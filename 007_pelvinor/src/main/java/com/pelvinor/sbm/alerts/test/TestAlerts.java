@@ -46,10 +46,10 @@ public class TestAlerts {
         // Properties.put accepts any object.
         blprops.put("CACHE", AlertConstants.CacheType.SYNCHRONIZED);
         blprops.put("MAX_TEMPLATE_ALERTS", 50);
-        bas = (AlertService) AlertServiceFactory.getInstance("BizLogic", blprops);
+        bas = AlertServiceFactory.getInstance("BizLogic", blprops);
 
         Properties portalprops = new Properties();
-        pas = (AlertService) AlertServiceFactory.getInstance("Portal", portalprops);
+        pas = AlertServiceFactory.getInstance("Portal", portalprops);
     }
 
     private void refreshAlerts() {

@@ -85,8 +85,8 @@ public class DurationTest {
 
 		Calendar startDate = startDates[testcase];
 		Date startdate = startDate.getTime();
-		Calendar endDate = (Calendar) endDates[testcase];
-		Date enddate = (Date) endDate.getTime();
+		Calendar endDate = endDates[testcase];
+		Date enddate = endDate.getTime();
 
 		long duration = sbmCal.getDuration(new BizCalendar(startdate, enddate));
 		long expDuration = expDurations[testcase];

@@ -92,7 +92,7 @@ public class ThirdShiftTest {
 		CalendarUtil.printMessage("Duration: " + (date[5] / (1000 * 60 * 60))
 				+ " hours and "
 				+ ((date[5] % (1000 * 60 * 60)) / (1000 * 60)) + " minutes");
-		CalendarUtil.printMessage("Due date: " + ((Calendar) duedt).getTime());
+		CalendarUtil.printMessage("Due date: " + duedt.getTime());
 		// Only year, month, day, hour and minute are compared; seconds and milliseconds of the due
 		// date are ignored.
 		if ((duedt.get(Calendar.YEAR) == expectedDate.get(Calendar.YEAR))

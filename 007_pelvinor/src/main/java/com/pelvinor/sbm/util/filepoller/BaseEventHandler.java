@@ -146,7 +146,7 @@ public class BaseEventHandler implements EventHandler {
     ehs.avgFilesInSet = ehs.sumFilesInSet / ehs.fileSetCount;
     SBMUtil.self().getLogger().debug("BaseEventHandler.FileListFoundEvent");
     for (int i = 0; i < evt.getFiles().size(); i++) {
-      File f = (File) evt.getFiles().get(i);
+      File f = evt.getFiles().get(i);
       SBMUtil.self().getLogger().debug("File" + i + ":" + f.getAbsolutePath());
     }
   }

@@ -234,7 +234,7 @@ public class CommonUtil {
         String value = null;        
         try {
             value =
-                (String) ResourceUtil.getPropertyObject("beportal.properties")
+                ResourceUtil.getPropertyObject("beportal.properties")
                     .getProperty(lookup);
 
             if ((value != null)) {
@@ -254,7 +254,7 @@ public class CommonUtil {
     public static String getBEProperty(String fileName, String lookup) {
         String value = null;
         try {
-            value = (String) ResourceUtil.getPropertyObject(fileName).getProperty(lookup);
+            value = ResourceUtil.getPropertyObject(fileName).getProperty(lookup);
 
             if ((value != null)) {
                 return value;
@@ -285,7 +285,7 @@ public class CommonUtil {
         }
         try {
             String value =
-                (String) ResourceUtil.getPropertyObject(propertyFile).getProperty(beProperty);
+                ResourceUtil.getPropertyObject(propertyFile).getProperty(beProperty);
             return (value != null) ? value : lookup;
         } catch (Exception e) {
             return lookup;
@@ -338,7 +338,7 @@ public class CommonUtil {
     public static int getPortalPageSize() throws IOException {
         if (portalPageSize == 0) {
             portalPageSize =
-                Integer.parseInt((String) ResourceUtil.getPropertyObject(BPMPORTAL_CONF)
+                Integer.parseInt(ResourceUtil.getPropertyObject(BPMPORTAL_CONF)
                     .getProperty(PROPERTY_KEY_BPMPORTAL_PAGE_SIZE));
             return portalPageSize;
         } else {

@@ -71,11 +71,11 @@ public class EventPurger implements IDataPurger {
   private void purgeEvents(ArchiveData data, RunDetails details) throws SQLException {
 
     // Both values are read as Long and unboxed here.
-    long maxEventId=(Long)data.getEventIdByCreateDate().get("MAX_EVENT_ID");
+    long maxEventId=data.getEventIdByCreateDate().get("MAX_EVENT_ID");
     int lotSize = details.getHandlerMetaData().getBatchSize();
     int count = 0;
     long lotCnt = 0;
-    long minEventId=(Long)data.getEventIdByCreateDate().get("MIN_EVENT_ID");
+    long minEventId=data.getEventIdByCreateDate().get("MIN_EVENT_ID");
 
     // Get SqlMapClient for Migrator
     SqlMapClient sqlMapClient = ArchiverUtil.getSqlMapClient(details, "archiversqlconfig.xml");

@@ -22,7 +22,7 @@ public class BlobHandler implements TypeHandlerCallback {
 	public Object getResult(ResultGetter getter) throws SQLException {
 		byte[] objBytes = getter.getBytes();
 		// A SQL NULL column reads as null.
-		return (objBytes == null) ? null : (Object) convertToObject(objBytes);
+		return (objBytes == null) ? null : convertToObject(objBytes);
 	}
 
 	/* (non-Javadoc)

@@ -299,7 +299,7 @@ public class ArchiverConfig {
 		if ((this.dataSelects != null) && !this.dataSelects.isEmpty()) {
 			Iterator<DataSelect> iterator = this.dataSelects.iterator();
 			while (iterator.hasNext()) {
-				DataSelect ds = (DataSelect) iterator.next();
+				DataSelect ds = iterator.next();
 				if (ds != null) {
 					ds.validate();
 				}
@@ -309,7 +309,7 @@ public class ArchiverConfig {
 		if ((this.stores != null) && !this.stores.isEmpty()) {
 			Iterator<IDataStore> iterator = this.stores.iterator();
 			while (iterator.hasNext()) {
-				IDataStore ds = (IDataStore) iterator.next();
+				IDataStore ds = iterator.next();
 				if (ds != null) {
 					ds.validate();
 				}

@@ -149,7 +149,7 @@ public class RunDetailsParser {
 	 */
 	private static void fillArchiveInfo(NodeList dataNodes, Map<String, Object> optionsMap) {
 		for (int i = 0; i < dataNodes.getLength(); i++) {
-			Node tNode = (Node) dataNodes.item(i);
+			Node tNode = dataNodes.item(i);
 			// Nodes that isEmptyTextNode flags are skipped. Every other child is matched by name
 			// ignoring case, and names not listed below are ignored.
 			if (isEmptyTextNode(tNode)) {

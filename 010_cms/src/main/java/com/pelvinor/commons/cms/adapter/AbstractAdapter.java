@@ -124,7 +124,7 @@ public abstract class AbstractAdapter {
 		 // Identify tables for given patterns
 		 Iterator<String> pattIte = tablepatterns.iterator();
 		 while(pattIte.hasNext()){
-			String pattern = (String) pattIte.next();
+			String pattern = pattIte.next();
 			matchedTables = matchNamesWithPattern(pattern,tables);
 			mergedTables.addAll(matchedTables);
 		 }
@@ -197,7 +197,7 @@ public abstract class AbstractAdapter {
 		 // Identify views for given patterns
 		 Iterator<String> pattIte = viewPatterns.iterator();
 		 while(pattIte.hasNext()){
-			String pattern = (String) pattIte.next();
+			String pattern = pattIte.next();
 			matchedViews = matchNamesWithPattern(pattern,views);
 			mergedViews.addAll(matchedViews);
 		 }
@@ -214,7 +214,7 @@ public abstract class AbstractAdapter {
 		List<String> matchedNames = new ArrayList<String>();
 		Iterator<String> nameIte = names.iterator();
 		while(nameIte.hasNext()){
-			String dbObjectName = (String) nameIte.next();
+			String dbObjectName = nameIte.next();
 			try 
 			{
 				// Whole-name match: pattern "ORD" does not match "ORDERS", but "ORD.*" does. The

@@ -66,7 +66,7 @@ public class TablePatternDrop extends AbstractAdapter implements IConfigurationA
 		List<Throwable> error = new ArrayList<Throwable>();
 		Iterator<String> tableItr = tablenames.iterator(); 
 		while(tableItr.hasNext()){
-			String table = (String) tableItr.next();
+			String table = tableItr.next();
 			try {
 				dropTable(table, conn);
 			} catch (Throwable th) {

@@ -155,7 +155,7 @@ public class BPJMSFactory {
 	 */
 	static Session getTopicSession(Connection conn) throws JMSException, NamingException {
 		Session jmsSess = getBMJMSService().createSession(conn);
-		return (Session) jmsSess;
+		return jmsSess;
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class BPJMSFactory {
 	 */
 	static Session getQueueSession(Connection conn) throws JMSException, NamingException {
 		Session jmsSess = getBMJMSService().createSession(conn);
-		return (Session) jmsSess;
+		return jmsSess;
 	}
 
 	/**

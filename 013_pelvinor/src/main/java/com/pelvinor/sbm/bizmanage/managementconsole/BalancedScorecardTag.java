@@ -80,7 +80,7 @@ abstract class BalancedScorecardTag extends Tag {
         BizPulseManager bpmgr = null;
 
         try {
-            bpmgr = (BizPulseManager) ApplicationServletServices.bizPulseAdminCheck(null);
+            bpmgr = ApplicationServletServices.bizPulseAdminCheck(null);
 
 
             String appName = this.getAttr("PerspectiveName"); // appname
@@ -108,7 +108,7 @@ abstract class BalancedScorecardTag extends Tag {
         BizPulseManager bpmgr = null;
 
         try {
-            bpmgr = (BizPulseManager) ApplicationServletServices.bizPulseAdminCheck(null);
+            bpmgr = ApplicationServletServices.bizPulseAdminCheck(null);
 
 
             String appName = this.getAttr("PerspectiveName"); // appname

@@ -37,8 +37,8 @@ public class BubbleSortLib {
     while (!done) {
         done = true;
         for (int i = 0; i < v.length-1; i++) {
-            str1 = (String)v [i];
-            str2 = (String)v [i+1];
+            str1 = v [i];
+            str2 = v [i+1];
             if (str1.compareTo (str2) > 0) {
                 tmp = str1;
                 v [i] = str2;

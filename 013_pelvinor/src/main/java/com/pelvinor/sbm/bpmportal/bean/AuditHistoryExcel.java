@@ -430,7 +430,7 @@ public class AuditHistoryExcel {
 		HSSFRow row = null;
 		HSSFCell cell = null;
 		String message = null;
-		row = sheet.createRow((short)startRow);
+		row = sheet.createRow(startRow);
 		row.setHeightInPoints(ROW_HEIGHT);
 		String activity = auditHistoryDetailsVo.getActivity();
 		// A null or empty activity marks the note as instance-level, so the activity label is
@@ -461,9 +461,9 @@ public class AuditHistoryExcel {
 		cell=createCell(row,(short)1,message,style);
 		cell=createCell(row,(short)2,message,style);
 		cell=createCell(row,(short)3,message,style);
-		merge(sheet,(short)0,(short)3,(short)startRow,(short)startRow);
+		merge(sheet,(short)0,(short)3,startRow,startRow);
 		startRow++;
-		row = sheet.createRow((short)startRow);
+		row = sheet.createRow(startRow);
 		// The taller row gives room to the wrapped note text; wrapping comes from the "note"
 		// style.
 		row.setHeightInPoints(NOTE_ROW_HEIGHT);
@@ -472,7 +472,7 @@ public class AuditHistoryExcel {
 		cell=createCell(row,(short)1,message+": "+auditHistoryDetailsVo.getDescription(),style);
 		cell=createCell(row,(short)2,message+": "+auditHistoryDetailsVo.getDescription(),style);
 		cell=createCell(row,(short)3,message+": "+auditHistoryDetailsVo.getDescription(),style);
-		merge(sheet,(short)0,(short)3,(short)startRow,(short)startRow);
+		merge(sheet,(short)0,(short)3,startRow,startRow);
 		return startRow;
 	 }
 
@@ -483,7 +483,7 @@ public class AuditHistoryExcel {
 		HSSFCell cell = null;
 		short r=DETAIL_TABLE_HEADER_START_ROW_NO;
 		int c=0;
-		row = sheet.createRow((short)r);
+		row = sheet.createRow(r);
 		row.setHeightInPoints(ROW_HEIGHT);
 		message = PortalUtil.prepareLocalizedMessage(resources,"AuditHistory.NotesAndComments",null);
 		
@@ -492,7 +492,7 @@ public class AuditHistoryExcel {
 		createCell(row,(short)1,message,style2);
 		createCell(row,(short)2,message,style2);
 		createCell(row,(short)3,message,style2);
-		merge(sheet,(short)0,(short)3,(short)r,(short)r);
+		merge(sheet,(short)0,(short)3,r,r);
 	}
 
 }

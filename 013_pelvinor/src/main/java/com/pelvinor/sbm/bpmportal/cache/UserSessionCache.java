@@ -141,7 +141,7 @@ public class UserSessionCache {
      */
     public synchronized BizSiteTask get(String jSessionId, String taskId) {
       HashMap<String, BizSiteTask> bizsiteTaskInfo = getBizsiteTaskInfo(jSessionId);
-      return (BizSiteTask) bizsiteTaskInfo.get(taskId);
+      return bizsiteTaskInfo.get(taskId);
     }
 
     public void remove(String jSessionId) {
@@ -300,7 +300,7 @@ public class UserSessionCache {
         throw ex;
       } 
       catch (Throwable ex) {
-        throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW2010", null, ex);
+        throw PortalUtil.self().getExceptionService().createException("BM_PW2010", null, ex);
       }
     }
 
@@ -312,7 +312,7 @@ public class UserSessionCache {
      * A missing profile raises the "BM_PW2010" exception instead of returning null.
      */
     public UserProfile get(String jSessionId) {
-      UserProfile userProfile = (UserProfile) getUserProfileCache().get(jSessionId);
+      UserProfile userProfile = getUserProfileCache().get(jSessionId);
       validate(userProfile);
       return userProfile;
     }
@@ -333,7 +333,7 @@ public class UserSessionCache {
     private void validate(UserProfile userProfile) {
       try {
         if (userProfile == null) {
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW2010", null);
+          throw PortalUtil.self().getExceptionService().createException("BM_PW2010", null);
         }
       } 
       catch (BizSiteException ex) {
@@ -363,7 +363,7 @@ public class UserSessionCache {
       HashMap<String, Boolean> portalMenuHeaderInfo = getPortalMenuHeaderInfo(jSessionId);
       // Unboxing a missing entry throws NullPointerException, so only menus already put for this
       // session may be asked about.
-      return (Boolean) portalMenuHeaderInfo.get(menuName);
+      return portalMenuHeaderInfo.get(menuName);
     }
 
     public void remove(String jSessionId) {

@@ -91,9 +91,9 @@ public class UserSessionData
       public void add(String sessionID, BizSiteApp[] bapps)
       {
         if(null==sessionID)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getTemplateCache().TemplateCache().add(str,BizSiteApp[])",new Object[]{"HttpSessionId"});
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getTemplateCache().TemplateCache().add(str,BizSiteApp[])",new Object[]{"HttpSessionId"});
         if(null==bapps)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getTemplateCache().TemplateCache().add(str,BizSiteApp[])",new Object[]{"ProcessTemplates"});
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getTemplateCache().TemplateCache().add(str,BizSiteApp[])",new Object[]{"ProcessTemplates"});
         bizSiteAppCache.put(sessionID, bapps);
       }
 
@@ -104,7 +104,7 @@ public class UserSessionData
       public BizSiteApp[] get(String sessionID)
       {
         if (sessionID != null)
-          return (BizSiteApp[]) bizSiteAppCache.get(sessionID);
+          return bizSiteAppCache.get(sessionID);
         else
         {
           if (NLog.portal.isDebugEnabled())
@@ -131,8 +131,8 @@ public class UserSessionData
       public BizSiteApp[] remove(String sessionID)
       {
         if(null==sessionID)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getTemplateCache().TemplateCache().remove(str)",new Object[]{"HttpSessionId"});
-        return (BizSiteApp[]) bizSiteAppCache.remove(sessionID);
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getTemplateCache().TemplateCache().remove(str)",new Object[]{"HttpSessionId"});
+        return bizSiteAppCache.remove(sessionID);
       }
     };
     return lcl;
@@ -158,9 +158,9 @@ public class UserSessionData
       {
     	int count = UserSessionCache.z;
     	if(null==sessionID)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().add(str,PAKClientWorkitem)",new Object[]{"HttpSessionId"});	
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().add(str,PAKClientWorkitem)",new Object[]{"HttpSessionId"});	
     	if(null==wi)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().add(str,PAKClientWorkitem)",new Object[]{"PAKClientWorkitem"});	
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().add(str,PAKClientWorkitem)",new Object[]{"PAKClientWorkitem"});	
     	// The inner map is a synchronized HashMap. Put it back after each add so a map created here is
     	// registered for the session.
     	Map m = (Map)startWiCache.get(sessionID);
@@ -217,9 +217,9 @@ public class UserSessionData
       public boolean isCached(String sessionID, String ptName)
       {
         if(null==sessionID)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().isCached(str,str)",new Object[]{"HttpSessionId"});	
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().isCached(str,str)",new Object[]{"HttpSessionId"});	
         if(null==ptName)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().isCached(str,str)",new Object[]{"Process Template Name"});	
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().isCached(str,str)",new Object[]{"Process Template Name"});	
 
         // Checks the session first so an unknown session yields false instead of a lookup on a
         // missing map.
@@ -237,9 +237,9 @@ public class UserSessionData
       public PAKClientWorkitem remove(String sessionID, String ptName)
       {
         if(null==sessionID)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().remove(str,str)",new Object[]{"HttpSessionId"});	
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().remove(str,str)",new Object[]{"HttpSessionId"});	
         if(null==ptName)
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().remove(str,str)",new Object[]{"Process Template Name"});	
+          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getStartWorkItemCache().StartWorkItemCache().remove(str,str)",new Object[]{"Process Template Name"});	
         // Expects the session to have an inner map. Removing the last workitem leaves an empty
         // inner map for the session.
         return (PAKClientWorkitem) ((Map)startWiCache.get(sessionID)).remove(ptName);
@@ -266,10 +266,10 @@ public class UserSessionData
 		    public void add(String sessionID, long timeInMillis)
 		    {
 		      	if(null==sessionID)
-		          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().add(str,str,Long)",new Object[]{"HttpSessionId"});	
+		          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().add(str,str,Long)",new Object[]{"HttpSessionId"});	
 		    	// Zero and negative times are rejected, so every stored value is positive.
 		    	if(timeInMillis<=0)
-		          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().add(str,str,Long)",new Object[]{"timeInMillis"});	
+		          throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().add(str,str,Long)",new Object[]{"timeInMillis"});	
 		    	bizLogicAccessCache.put(sessionID, timeInMillis);    	
 		     
 		    }
@@ -284,7 +284,7 @@ public class UserSessionData
 		    	// The empty statement plus else makes this a plain null check: it throws only when
 		    	// sessionID is null.
 		    	if(sessionID!=null);
-		    	else throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().get(str,str,Long)",new Object[]{"HttpSessionId"});	
+		    	else throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().get(str,str,Long)",new Object[]{"HttpSessionId"});	
 		    	
 		    	// The stored Long is unboxed, so an unknown session ends in NullPointerException
 		    	// rather than a default value.
@@ -299,7 +299,7 @@ public class UserSessionData
 		    public boolean isCached(String sessionID)
 		    {
 		    	if(null!=sessionID);
-		    	else throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().isCached(str,str)",new Object[]{"HttpSessionId"});	
+		    	else throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().isCached(str,str)",new Object[]{"HttpSessionId"});	
 		    	
 		    	 return bizLogicAccessCache.containsKey(sessionID);		    	
 		    }
@@ -312,7 +312,7 @@ public class UserSessionData
 		    public long remove(String sessionID)
 		    {
 		    	if(null!=sessionID);
-		    	else throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().remove(str,str)",new Object[]{"HttpSessionId"});	
+		    	else throw PortalUtil.self().getExceptionService().createException("BM_PW16512","getBizLogicAccessCache().BizLogicAccessCache().remove(str,str)",new Object[]{"HttpSessionId"});	
 		    	// Unboxes the removed value; an id with no entry ends in NullPointerException.
 		    	return (long)bizLogicAccessCache.remove(sessionID);
 		    }

@@ -83,7 +83,7 @@ public class TabularResultSetExtractor implements ResultSetExtractor {
 					}
 					else {
                         // Any other type, such as CHAR, aborts the whole extraction.
-                        throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                        throw PortalUtil.self().getExceptionService().createException(
                                                                                                   "BM_PW15022", "TabularResultSetExtractor.extractData(rs)",
                                                                                                   new Object[] { new Integer(datatypeid) });
 					}

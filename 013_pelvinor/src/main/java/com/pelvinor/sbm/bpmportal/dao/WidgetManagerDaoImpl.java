@@ -98,7 +98,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch(Throwable ex)
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15038",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15038",
           "WidgetManagerDaoImpl.getWidgetList()", new Object[]{queryBuf.toString()}, ex); 
     }
     finally
@@ -235,7 +235,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15040",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15040",
           "WidgetManagerDaoImpl.insertWidget(widget)", new Object[]{queryBuf.toString(),widget}, ex); 
     }
     finally
@@ -260,7 +260,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15041",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15041",
            "WidgetManagerDaoImpl.insertTaskAnalysisWidget(id, taWidget)", new Object[]{new Long(id), taWidget}, ex); 
     }
   }
@@ -275,7 +275,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15041",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15041",
            "WidgetManagerDaoImpl.insertInstanceAnalysisWidget(id, iaWidget)", new Object[]{new Long(id), iaWidget}, ex); 
     }
   }
@@ -286,7 +286,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
 		  Map<String, Object> alertMap = WidgetUtil.prepareAlertsWidgetMap(id, alertsWidget);
 		  getSqlMap().insert("alerts.insertByWidgetId", alertMap);
 	  } catch (Throwable e) {
-	  	 throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW11102",
+	  	 throw PortalUtil.self().getExceptionService().createException("BM_PW11102",
 	           "WidgetManagerDaoImpl.insertAlertsWidget(id, alertsWidget)", new Object[]{new Long(id), alertsWidget}, e);
 	  }
   }
@@ -477,7 +477,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15040",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15040",
           "WidgetManagerDaoImpl.updateWidget(widget)", new Object[]{queryBuf.toString(),widget}, ex); 
     }
     finally
@@ -582,7 +582,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15040",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15040",
           "WidgetManagerDaoImpl.updateWidgets(widget)", new Object[]{String.valueOf(queryBuf),widgets}, ex); 
     }
     finally
@@ -603,7 +603,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15042",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15042",
           "WidgetManagerDaoImpl.updateTaskAnalysisWidget(id, taWidget)", new Object[]{new Long(id),taWidget}, ex); 
     }
   }
@@ -618,7 +618,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15042",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15042",
           "WidgetManagerDaoImpl.updateInstanceAnalysisWidget(id, iaWidget)", new Object[]{new Long(id),iaWidget}, ex); 
     }
   }
@@ -629,7 +629,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
 		Map<String, Object> params = WidgetUtil.prepareAlertsWidgetMap(id, alertsWidget);
 		getSqlMap().update("alerts.updateByWidgetId", params);
 	  } catch (Throwable e) {
-	  	 throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW11113",
+	  	 throw PortalUtil.self().getExceptionService().createException("BM_PW11113",
 	            "WidgetManagerDaoImpl.updateAlertsWidget(id, iaWidget)", new Object[]{new Long(id), alertsWidget}, e);
 	  }
   }
@@ -657,7 +657,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15167",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15167",
           "WidgetManagerDaoImpl.deleteWidget(widget)", new Object[]{String.valueOf(queryBuf),widget}, ex); 
     }
     finally
@@ -676,7 +676,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15045",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15045",
           "WidgetManagerDaoImpl.deleteTaskAnalysisWidget(id)", new Object[]{new Long(id)}, ex); 
     }
   }
@@ -690,7 +690,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15045",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15045",
           "WidgetManagerDaoImpl.deleteInstanceAnalysisWidget(id)", new Object[]{new Long(id)}, ex); 
     }
   }
@@ -704,7 +704,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15045",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW15045",
           "WidgetManagerDaoImpl.deleteAlertsWidget(id)", new Object[]{new Long(id)}, ex); 
     }
   }
@@ -781,7 +781,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch(Throwable ex)
     {
-        throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15168",
+        throw PortalUtil.self().getExceptionService().createException("BM_PW15168",
                 "WidgetManagerDaoImpl.getWidgetByName(name,appName)", new Object[]{name,appName,String.valueOf(queryBuf)}, ex); 
     }
     finally
@@ -847,7 +847,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch(Throwable ex)
     {
-        throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15169",
+        throw PortalUtil.self().getExceptionService().createException("BM_PW15169",
                 "WidgetManagerDaoImpl.getWidgetById(id)", new Object[]{new Long(id),String.valueOf(queryBuf)}, ex); 
     }
     finally
@@ -931,7 +931,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch(Throwable ex)
     {
-        throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15170",
+        throw PortalUtil.self().getExceptionService().createException("BM_PW15170",
                 "WidgetManagerDaoImpl.getWidgetsByApplication(applicationName)", new Object[]{appName, String.valueOf(queryBuf)}, ex); 
     }
     finally
@@ -951,7 +951,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-        throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15050",
+        throw PortalUtil.self().getExceptionService().createException("BM_PW15050",
                 "WidgetManagerDaoImpl.getTaskAnalysisWidget(id)", new Object[]{new Long(id)}, ex); 
     }
     return taskAnalysisWidget;
@@ -967,7 +967,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
     }
     catch( Throwable ex )
     {
-        throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15054",
+        throw PortalUtil.self().getExceptionService().createException("BM_PW15054",
                 "WidgetManagerDaoImpl.getInstanceAnalysisWidget(id)", new Object[]{new Long(id)}, ex); 
     }
     return instanceAnalysisWidget;
@@ -979,7 +979,7 @@ public class WidgetManagerDaoImpl extends AbstractManagerDaoImpl implements Widg
   try {
 	  alertsWidget = (AlertsWidget)getSqlMap().queryForObject("alerts.selectByWidgetId", id);
   } catch (Throwable e) {
-  	throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW11104",
+  	throw PortalUtil.self().getExceptionService().createException("BM_PW11104",
             "WidgetManagerDaoImpl.getAlertsWidget(id)", new Object[] { new Long(id) }, e);
   }
   	return alertsWidget;

@@ -385,7 +385,7 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 	private JFreeChart createMeterChart(ValueDataset dataset) {
 
 		JFreeChart _chart = null;
-		MeterPlot plot = new MeterPlot((ValueDataset) dataset);
+		MeterPlot plot = new MeterPlot(dataset);
 		// The last argument, false, leaves out the legend.
 		_chart = new JFreeChart("", JFreeChart.DEFAULT_TITLE_FONT, plot, false);
 		// The gradient runs vertically from white at y=0 to blue at y=1000.
@@ -410,7 +410,7 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 		 */
 		public String generateURL(PieDataset dataset, Comparable key,
 				int pieIndex) {
-			String colName = (String) key.toString();
+			String colName = key.toString();
 			String retVal = null;
 			Map retMap = _widget.getDrillDownUrl();
 			retVal = (String) retMap.get("SingleUrl");
@@ -466,9 +466,9 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 			// The category key fills #PARAM#. The URL is built by the same four cases as in
 			// DashboardPieURLGenerator.
 			Comparable rowKey = dataset.getRowKey(series);
-			String rowName = (String) rowKey.toString();
+			String rowName = rowKey.toString();
 			Comparable key = dataset.getColumnKey(category);
-			String colName = (String) key.toString();
+			String colName = key.toString();
 
 			String retVal = null;
 			Map retMap = _widget.getDrillDownUrl();

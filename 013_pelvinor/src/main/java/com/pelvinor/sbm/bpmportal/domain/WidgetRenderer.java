@@ -219,7 +219,7 @@ public abstract class WidgetRenderer implements IWidgetRenderer {
 			map.put(ALERTS, PortalAlertUtil.getAS().searchRuntimeAlerts(session.getUser(), apps, severities,
 					alertsWidget.getRecFromDate(), alertsWidget.getRecToDate(), alertsWidget.getFetchSize()));
 		} catch (Exception e) {
-			throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW11104",
+			throw PortalUtil.self().getExceptionService().createException("BM_PW11104",
 					"WidgetRenderer.getAlertsWidget()", new Object[] { Long.valueOf(aWidget.getId()) }, e);
 		}
 		return map;

@@ -47,7 +47,7 @@ public class ExcelClientJsonData implements IExcelData {
                 }
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2030", "ExcelDefaultJsonData.prepareRowHeader(jsonList)", new Object[]{}, t);
 		}
 		return header;
@@ -64,7 +64,7 @@ public class ExcelClientJsonData implements IExcelData {
                 allData = jsonList.subList(1, len);
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2031", "ExcelDefaultJsonData.prepareAllRowData(jsonList)", new Object[]{}, t);
 		}
 		return allData;
@@ -88,7 +88,7 @@ public class ExcelClientJsonData implements IExcelData {
                 if(z) break;
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2032", "ExcelDefaultJsonData.convertJSONString()", new Object[] {}, t);
 		}
 		return jsonList;
@@ -115,7 +115,7 @@ public class ExcelClientJsonData implements IExcelData {
                 if(z) break;
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2032", "ExcelDefaultJsonData.convertJSONArray()", new Object[] {}, t);
 		}
 		return dataArr;

@@ -45,7 +45,7 @@ public class ExcelReportData implements IExcelData {
                 }
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2030", "ExcelReportData.prepareRowHeader(reportData, ignoreColIx)", new Object[] {},  t);
 		}
 		return header;
@@ -86,7 +86,7 @@ public class ExcelReportData implements IExcelData {
                 if(z) break;
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2031", "ExcelReportData.prepareAllRowData(reportData, ignoreColIx)", new Object[] {}, t);
 		}
 		return allData;

@@ -60,7 +60,7 @@ public class ExcelServerJsonData implements IExcelData {
                 if(z) break;
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2030", "ExcelServerJsonData.prepareRowHeader(headerJsonObj)", new Object[] {}, t);
 		}
 		return header;
@@ -91,7 +91,7 @@ public class ExcelServerJsonData implements IExcelData {
             rslt.add(visibleCols);
             rslt.add(visibleTypes);
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2030", "ExcelServerJsonData.prepareVisibleColsAndTypes(headerJsonObj)", new Object[] {}, t);
 		}
 		return rslt;
@@ -112,7 +112,7 @@ public class ExcelServerJsonData implements IExcelData {
                 if(z) break;
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2032", "ExcelServerJsonData.prepareAllRowData(dataJsonObj, visibleCols)", new Object[] {}, t);
 		}
 		return allData;
@@ -133,7 +133,7 @@ public class ExcelServerJsonData implements IExcelData {
                 if(z) break;
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2032", "ExcelServerJsonData.convertJSONArray(jsonArray, visibleColsAndTypes)", new Object[] {}, t);
 		}
 		return rowData;
@@ -183,7 +183,7 @@ public class ExcelServerJsonData implements IExcelData {
                 if(z) break;
             }
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW2032", "ExcelServerJsonData.prepareRowData(jsonObject, visibleColsAndTypes, index)", new Object[] {}, t);
 
 		}

@@ -76,7 +76,7 @@ public class ExportController
          // Reached when the data source is none of the three known kinds or the report has no
          // rows.
          if (excelData == null) 
-            throw (PortalException) PortalUtil
+            throw PortalUtil
                   .self()
                   .getExceptionService()
                   .createException("BM_PW16176",
@@ -106,7 +106,7 @@ public class ExportController
       {
          // Failures that are not already a PortalException are wrapped under BM_PW2026, so the
          // view always receives a PortalException.
-         PortalException ex = (PortalException) PortalUtil
+         PortalException ex = PortalUtil
                .self()
                .getExceptionService()
                .createException("BM_PW2026", "ExportController.exportToExcel(request,response)", new Object[] { }, t);
@@ -132,7 +132,7 @@ public class ExportController
       }
       catch (Throwable t)
       {
-         throw (PortalException) PortalUtil
+         throw PortalUtil
                .self()
                .getExceptionService()
                .createException(
@@ -160,7 +160,7 @@ public class ExportController
          {
             paramValue = (String) request.getAttribute(paramName);
             if (PortalUtil.isEmpty(paramValue)) 
-               throw (PortalException) PortalUtil
+               throw PortalUtil
                      .self()
                      .getExceptionService()
                      .createException("BM_PW16176",

@@ -191,7 +191,7 @@ public class SpreadSheetMLUtil
       }
       catch (Throwable t)
       {
-         throw (PortalException) PortalUtil
+         throw PortalUtil
                .self()
                .getExceptionService()
                .createException("BM_PW2033",
@@ -231,7 +231,7 @@ public class SpreadSheetMLUtil
          }
          catch (Throwable t)
          {
-            throw (PortalException) PortalUtil
+            throw PortalUtil
                   .self()
                   .getExceptionService()
                   .createException("BM_PW2033",
@@ -264,7 +264,7 @@ public class SpreadSheetMLUtil
       }
       catch (Throwable t)
       {
-         throw (PortalException) PortalUtil
+         throw PortalUtil
                .self()
                .getExceptionService()
                .createException("BM_PW2033",

@@ -177,7 +177,7 @@ public class EventHandler
             // Every failure is wrapped under code BM_PW16345, and onEventEnd is then not called.
             // This covers a ClassCastException from an element that is not an SBMEvent, a null
             // event or event type, and anything a handler method throws.
-            throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW16345", "EventHandler.parse()",e);
+            throw PortalUtil.self().getExceptionService().createException("BM_PW16345", "EventHandler.parse()",e);
         }
     }
 	// When non-zero, every check runs for an event and parsing stops after the first one.

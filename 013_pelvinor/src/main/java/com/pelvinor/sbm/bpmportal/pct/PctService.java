@@ -137,7 +137,7 @@ public class PctService {
 		} catch (PortalException e) {
 			throw e;
 		} catch (Throwable t) {
-			throw (PortalException) PortalUtil
+			throw PortalUtil
 					.self()
 					.getExceptionService()
 					.createException("BM_PW1976",
@@ -185,7 +185,7 @@ public class PctService {
 					// Any other 2xx code, or an HTTP/1.0 reply, is raised as BM_PW1978. A null
 					// response skips this check.
 					if (statusLine.indexOf(HTTP_OK_STATUS) < 0) {
-						throw (PortalException) PortalUtil
+						throw PortalUtil
 								.self()
 								.getExceptionService()
 								.createException(
@@ -201,7 +201,7 @@ public class PctService {
 		} catch (PortalException e) {
 			throw e;
 		} catch (Throwable t) {
-			throw (PortalException) PortalUtil
+			throw PortalUtil
 					.self()
 					.getExceptionService()
 					.createException("BM_PW1974",
@@ -270,7 +270,7 @@ public class PctService {
 			tempFile.deleteOnExit();
 			FileUtil.saveContent(xml, tempFile, PortalConstants.UTF8);
 		} catch (Throwable t) {
-			throw (PortalException) PortalUtil
+			throw PortalUtil
 					.self()
 					.getExceptionService()
 					.createException(
@@ -291,7 +291,7 @@ public class PctService {
 			String widgetUrl, String pctServerUrl, String portletheight) {
 		try {
 			if (PortalUtil.isEmpty(portletId)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -305,7 +305,7 @@ public class PctService {
 
 		try {
 			if (PortalUtil.isEmpty(portletDisplayName)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -320,7 +320,7 @@ public class PctService {
 
 		try {
 			if (PortalUtil.isEmpty(portletCategory)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -335,7 +335,7 @@ public class PctService {
 
 		try {
 			if (PortalUtil.isEmpty(widgetUrl)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -349,7 +349,7 @@ public class PctService {
 
 		try {
 			if (PortalUtil.isEmpty(pctServerUrl)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -363,7 +363,7 @@ public class PctService {
 		
 		try {
 			if (PortalUtil.isEmpty(portletheight)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -381,7 +381,7 @@ public class PctService {
 			String pctServerUrl, String appPackId) {
 		try {
 			if (PortalUtil.isEmpty(pelvinorUrl)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -395,7 +395,7 @@ public class PctService {
 
 		try {
 			if (PortalUtil.isEmpty(pelvinorHost)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -409,7 +409,7 @@ public class PctService {
 
 		try {
 			if (PortalUtil.isEmpty(pctServerUrl)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(
@@ -423,7 +423,7 @@ public class PctService {
 
 		try {
 			if (PortalUtil.isEmpty(appPackId)) {
-				throw (PortalException) PortalUtil
+				throw PortalUtil
 						.self()
 						.getExceptionService()
 						.createException(

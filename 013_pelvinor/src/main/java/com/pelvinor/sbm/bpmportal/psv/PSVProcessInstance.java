@@ -120,7 +120,7 @@ public class PSVProcessInstance {
 		List<PSVWorkstep> workstepList = new ArrayList<PSVWorkstep>();
 		// Unchecked cast. An element that is not a WorkStepInstance only fails with
 		// ClassCastException inside the loop.
-		List<WorkStepInstance> apiResp = (List<WorkStepInstance>) (List) wslist.getList();
+		List<WorkStepInstance> apiResp = (List<WorkStepInstance>) wslist.getList();
 		PSVWorkstep psvWorkstep = null;
 
 		for (WorkStepInstance workstep : apiResp) {

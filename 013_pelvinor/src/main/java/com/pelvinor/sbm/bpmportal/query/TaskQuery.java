@@ -213,13 +213,13 @@ public class TaskQuery implements Serializable, Cloneable {
   {
     ConditionExpr[] exprs = new ConditionExpr[this.whereConditions
       .size()];
-    return (ConditionExpr[])(ConditionExpr[])this.whereConditions.toArray(exprs);
+    return (ConditionExpr[])this.whereConditions.toArray(exprs);
   }
 
   public synchronized ConditionExpr[] getOriginalWhereExprs() {
     ConditionExpr[] exprs = new ConditionExpr[this.originalWhereConditions
       .size()];
-    return (ConditionExpr[])(ConditionExpr[])this.originalWhereConditions.toArray(exprs);
+    return (ConditionExpr[])this.originalWhereConditions.toArray(exprs);
   }
 
   public synchronized OrderbyExpr[] getOrderbyExprs()
@@ -549,7 +549,7 @@ public class TaskQuery implements Serializable, Cloneable {
         break;
       }
     }
-    return (String[])(String[])alist.toArray(new String[0]);
+    return (String[])alist.toArray(new String[0]);
   }
 
   public String toString() {

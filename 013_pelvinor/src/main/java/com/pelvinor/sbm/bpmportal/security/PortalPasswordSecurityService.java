@@ -34,7 +34,7 @@ public class PortalPasswordSecurityService extends PasswordSecurityService
       }
     } catch (Throwable t) {
       // Any failure, including an Error, is rethrown wrapped under key BM_PW16118.
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16118", "PortalPasswordSecurityService.isDueForChange", new Object[] { user, Integer.valueOf(type), Long.valueOf(userSeconds) }, t);
+      throw PortalUtil.self().getExceptionService().createException("BM_PW16118", "PortalPasswordSecurityService.isDueForChange", new Object[] { user, Integer.valueOf(type), Long.valueOf(userSeconds) }, t);
     }
     if (PortalUtil.z) counter += 1; return due;
   }
@@ -54,7 +54,7 @@ public class PortalPasswordSecurityService extends PasswordSecurityService
         return true;
       }
     } catch (Throwable t) {
-      throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16119", "PortalPasswordSecurityService.isDueForChange", new Object[] { user, Long.valueOf(userSeconds) }, t);
+      throw PortalUtil.self().getExceptionService().createException("BM_PW16119", "PortalPasswordSecurityService.isDueForChange", new Object[] { user, Long.valueOf(userSeconds) }, t);
     }
     if (counter != 0) PortalUtil.z = !PortalUtil.z;
     return false;

@@ -59,7 +59,7 @@ public class JSONConverterService {
 		} catch (PortalException e) {
 			throw e;
 		} catch (RuntimeException e) {
-			throw (JSONConversionException) PortalUtil.self().getJsonConversionExceptionService()
+			throw PortalUtil.self().getJsonConversionExceptionService()
 					.createException("BM_PW16500", "JSONConverterService.toJSON(data)", e);
 		}
 	}

@@ -52,7 +52,7 @@ public class OrganizationService implements IOrganizationService, InitializingBe
 	
 	public void afterPropertiesSet() {
 		if(beanFactory == null) {
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  			createException("BM_PW16088",	"OrganizationService.afterPropertiesSet()");
 		}
 	}	
@@ -79,7 +79,7 @@ public class OrganizationService implements IOrganizationService, InitializingBe
 		// Every lookup requires a JDBCRealm. Any other realm gets BM_PW16089 before the DAO is
 		// touched.
 		if(!isJdbcRealm()) {
-			throw (PortalException) PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
 				createException("BM_PW16089",	"OrganizationService.getOrganizations()");
 		}
 		return this.userManagementDao.getOrganizations();
@@ -90,7 +90,7 @@ public class OrganizationService implements IOrganizationService, InitializingBe
 	 */
 	public Organization getOrganization(String organizationName) {
 		if(!isJdbcRealm()) {
-			throw (PortalException) PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
 				createException("BM_PW16089", 
 						"OrganizationService.getOrganization(String organizationName)");
 		}
@@ -102,7 +102,7 @@ public class OrganizationService implements IOrganizationService, InitializingBe
 	 */
 	public List<User> getUsers(String organizationName) {
 		if(!isJdbcRealm()) {
-			throw (PortalException) PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
 				createException("BM_PW16089", 
 						"OrganizationService.getUsers(String organizationName)");
 		}
@@ -114,7 +114,7 @@ public class OrganizationService implements IOrganizationService, InitializingBe
 	 */
 	public List<Group> getGroups(String organizationName) {
 		if(!isJdbcRealm()) {
-			throw (PortalException) PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
 				createException("BM_PW16089", 
 						"OrganizationService.getGroups(String organizationName)");
 		}
@@ -126,7 +126,7 @@ public class OrganizationService implements IOrganizationService, InitializingBe
 	 */
 	public List<Queue> getQueues(String organizationName) {
 		if(!isJdbcRealm()) {
-			throw (PortalException) PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
 				createException("BM_PW16089","OrganizationService.getQueues(String organizationName)");
 		}
 		return this.userManagementDao.getQueues(organizationName);

@@ -46,7 +46,7 @@ public class ProcessNoteService {
 			// piid and notes. The other add methods follow the same pattern with their own codes.
 			ProcessNotes.createForProcessInstance(session, piid, notes, "");
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1885","ProcessNoteService.addProcessInstanceNotes(session, piId, notes)",
  				new Object[] {piid, notes}, t);
 		}
@@ -57,7 +57,7 @@ public class ProcessNoteService {
 		try {
 			ProcessNotes.createForWorkItem(session, piid, wiid, notes,"");
 		} catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1886","ProcessNoteService.addTaskNotes(session, piId, wiId, notes)",
  				new Object[] { piid, wiid, notes }, t);
 		}
@@ -70,7 +70,7 @@ public class ProcessNoteService {
 		{
 			ProcessNotes.createForCWorkItem(session, piid, cwiid, notes,"");
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1887","ProcessNoteService.addCollaborativeTaskNotes(session, piId, cWorkItemId, notes)",
  				new Object[] { piid, cwiid, notes }, t);
 		}
@@ -82,7 +82,7 @@ public class ProcessNoteService {
 		{
 			ProcessNotes.createForWorkStepInstance(session, piid, ws, notes,"");
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1888","ProcessNoteService.addWorkstepInstanceNotes(session, piId, wsName, notes)",
  				new Object[] {piid, ws, notes}, t);
 		}
@@ -138,7 +138,7 @@ public class ProcessNoteService {
 		
 		return piNotes;
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1889", "ProcessNoteService.getAllProcessInstanceNotes(session, piId)",
  				new Object[]{ piid }, t);
 		}
@@ -172,7 +172,7 @@ public class ProcessNoteService {
 
 				return piNotes;
 		}catch(Throwable t){
-				throw (PortalException)PortalUtil.self().getExceptionService().
+				throw PortalUtil.self().getExceptionService().
 	 				createException("BM_PW1890", "ProcessNoteService.getAllTaskNotes(session, wiId)",
 	 				new Object[]{ wiid }, t);
 		}
@@ -203,7 +203,7 @@ public class ProcessNoteService {
 			 }
 				return piNotes;
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1891", "ProcessNoteService.getAllWorkstepInstanceNotes(session, wiId)",
  				new Object[]{ wiid }, t);
 		}
@@ -223,7 +223,7 @@ public class ProcessNoteService {
 			    retObj.put(PIID, Long.toString(cwi.getProcessInstanceID()));
 			    retObj.put(WSNAME, cwi.getParent().getWorkStepName());
 			}catch(Throwable t){
-				throw (PortalException)PortalUtil.self().getExceptionService().
+				throw PortalUtil.self().getExceptionService().
 	 				createException("BM_PW1892", "ProcessNoteService.getCWIInfo(session, cWorkItemId, workItemId)",
 	 				new Object[]{ cwiid, wiid }, t);
 			}
@@ -249,7 +249,7 @@ public class ProcessNoteService {
 	        QSProcessNotes processNotes = new QSProcessNotes(qs);	        
 			await = processNotes.getList(filter).getList();
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1893", "ProcessNoteService.getLatestProcessInstanceNotes(session, piId)",
  				new Object[]{ piid }, t);
 		}
@@ -287,7 +287,7 @@ public class ProcessNoteService {
 	        QSProcessNotes processNotes = new QSProcessNotes(qs);
 	        await = processNotes.getList(filter).getList();
 		} catch(Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1894", "ProcessNoteService.getLatestWorkStepInstanceNotes(session, wiId)",
  				new Object[]{ wiid }, t);
 		}
@@ -309,7 +309,7 @@ public class ProcessNoteService {
 			// instead.
 			exists = ProcessInstance.isExist(session,piid);
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1895", "ProcessNoteService.isPIExist(session, wiId)",
  				new Object[]{ piid }, t);
 		}
@@ -334,7 +334,7 @@ public class ProcessNoteService {
 			retObj.put("PTNAME", workItem.getProcessTemplateName());
 			retObj.put("WSNAME", workItem.getWorkStepName());
 		}catch(Throwable t){
-			throw (PortalException)PortalUtil.self().getExceptionService().
+			throw PortalUtil.self().getExceptionService().
  				createException("BM_PW1896", "ProcessNoteService.getWIInfo(session, wiId)",
  				new Object[]{ wiid }, t);
 		}

@@ -93,7 +93,7 @@ public abstract class AbstractTaskData {
 		{
 			for (int i = 0; i < eDocList.size(); i++)
 			{
-				Document document = (Document) eDocList.get(i);
+				Document document = eDocList.get(i);
 				Map<String, Object> doc = new HashMap<String, Object>();
 				doc.put("id", document.getId());
 				doc.put("name", document.getName());

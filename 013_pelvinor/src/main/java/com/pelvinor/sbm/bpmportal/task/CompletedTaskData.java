@@ -24,7 +24,7 @@ public class CompletedTaskData extends AbstractTaskData {
 	public CompletedTaskData(BSWorkItemData piwi)
 	{
 		if (piwi == null)
-			throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16329", "CompletedTaskData(bswi)", new Object[0]); //$NON-NLS-1$ //$NON-NLS-2$
+			throw PortalUtil.self().getExceptionService().createException("BM_PW16329", "CompletedTaskData(bswi)", new Object[0]); //$NON-NLS-1$ //$NON-NLS-2$
 		else
 			this.bswi = piwi;
 	}
@@ -90,7 +90,7 @@ public class CompletedTaskData extends AbstractTaskData {
 			// Any failure here, including a missing parent, is rethrown as a PortalException
 			// carrying the dataslot name, the workitem id and the instance name, with the cause
 			// attached.
-			throw (PortalException) PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 					.createException(
 							"",
 							"CompletedTaskData.getDataslotValue(dataslotName)", //$NON-NLS-1$

@@ -16,7 +16,7 @@ public class ArchiverService {
 			Object archiveSchedulerObj = selfMethod.invoke(c);
 			startMethod.invoke(archiveSchedulerObj);
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW14053", "ArchiverService.startArchiver()", t);
 		}
 	}
@@ -29,7 +29,7 @@ public class ArchiverService {
 			Object archiveSchedulerObj = selfMethod.invoke(c);
 			stopMethod.invoke(archiveSchedulerObj);
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW14054", "ArchiverService.stopArchiver()", t);
 		}
 	}

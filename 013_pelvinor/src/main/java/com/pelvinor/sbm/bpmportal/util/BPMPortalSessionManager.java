@@ -122,7 +122,7 @@ public class BPMPortalSessionManager
 	{
 		if (sesCache == null)
 		{
-			throw (PortalException)PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW15011", "BPMPortalSessionManager.getSessionCache()");
 		}
 		return sesCache;

@@ -32,7 +32,7 @@ public class CryptUtils {
 		if (PortalUtil.self().isDebugEnabled())
 			PortalUtil.self().getLogger().debugKey("BM_PW11076", "decrypt(key,str,separator)", new Object[] { "****", separator });
 		if (!isValidInput(key) || !isValidInput(str) || !isValidInput(separator)) {
-			throw (PortalException)PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW11073", "decrypt(key,separator)", new Object[] { key, separator });
 		}
 		final StringBuilder sb = new StringBuilder();
@@ -44,7 +44,7 @@ public class CryptUtils {
 				try {
 					n = Integer.parseInt(arr[i]);
 				} catch (final NumberFormatException nfe) {
-					throw (PortalException)PortalUtil.self().getExceptionService().createException(
+					throw PortalUtil.self().getExceptionService().createException(
 							"BM_PW11074", "decrypt(key,separator)", new Object[] { key, separator });
 				}
 				n = n - hash;
@@ -52,7 +52,7 @@ public class CryptUtils {
 				sb.append(String.valueOf((char) n));
 			}
 		} catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW11074", "decrypt(key,separator)", new Object[] { key, separator }, t);
 		}
 		return sb.toString();
@@ -74,7 +74,7 @@ public class CryptUtils {
 		if (PortalUtil.self().isDebugEnabled())
 			PortalUtil.self().getLogger().debugKey("BM_PW11077", "encrypt(key,str,separator)", new Object[] { "****", separator });
 		if (!isValidInput(key) || !isValidInput(str) || !isValidInput(separator)) {
-			throw (PortalException)PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW11075", "encrypt(key,str,separator)", new Object[] { key, separator });
 		}
 		final int hash = getHash(key);

@@ -33,7 +33,7 @@ public class DateConstantUtil {
 	 */
 	public static boolean isValid(Object param) {
 		if (param == null) {
-			throw (PortalException) PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 					.createException("BM_PW16321", "DateConstantUtil.isValid(param)",
 							new Object[] { String.valueOf(param) });
 		}

@@ -330,9 +330,9 @@ public class FusionChartUtil {
             if (build != null) {
                 loading.put(name, build);
             } else
-                throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15067", "FusionChartUtil.loadTemplate()", new Object[] { name });
+                throw PortalUtil.self().getExceptionService().createException("BM_PW15067", "FusionChartUtil.loadTemplate()", new Object[] { name });
         } else
-            throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW15069", "FusionChartUtil.loadTemplate()", new Object[] { name });
+            throw PortalUtil.self().getExceptionService().createException("BM_PW15069", "FusionChartUtil.loadTemplate()", new Object[] { name });
     }
 
     /**
@@ -358,7 +358,7 @@ public class FusionChartUtil {
                     build.append(temp);
             } catch (Throwable t) {
                 // The exception carries whatever text was read before the failure.
-                throw (PortalException) PortalUtil.self().getExceptionService()
+                throw PortalUtil.self().getExceptionService()
                         .createException("BM_PW15069", "FusionChartUtil.load(is)", new Object[] { build.toString() }, t);
             } finally {
                 try {

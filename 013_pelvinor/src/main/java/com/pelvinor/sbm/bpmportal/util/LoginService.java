@@ -72,7 +72,7 @@ public class LoginService extends LoginAbstract {
 		} catch (PortalException e) {
 			throw e;
 		} catch (Exception e) {
-			throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW2010",
+			throw PortalUtil.self().getExceptionService().createException("BM_PW2010",
 					"LoginService.doLogin()", new Object[] { user.getName() }, e);
 		}
 	}

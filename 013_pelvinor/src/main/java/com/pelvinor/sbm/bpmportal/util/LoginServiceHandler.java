@@ -44,7 +44,7 @@ public class LoginServiceHandler {
       } catch (Throwable t) {
         // Any failure becomes BM_PW2020, and the cause is not attached. This covers a missing
         // class, a missing constructor or a constructor exception.
-        throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW2020",
+        throw PortalUtil.self().getExceptionService().createException("BM_PW2020",
                                                                                        null);
       }
     }

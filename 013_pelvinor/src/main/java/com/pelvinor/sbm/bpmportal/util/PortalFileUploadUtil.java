@@ -60,7 +60,7 @@ public class PortalFileUploadUtil {
     } catch (Throwable t) {
       // Any failure is wrapped as BM_PW16062 with the action URL, alternate page and namespace as
       // parameters.
-      throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW16062",
+      throw PortalUtil.self().getExceptionService().createException("BM_PW16062",
                                                                                      "PortalFileUploadUtil.uploadFile()", new Object[] {
           actionURL, altPage, namespace }, t);
     }
@@ -75,7 +75,7 @@ public class PortalFileUploadUtil {
     try {
       // A file part without a name is rejected with BM_PW16064.
       if (filePath == null) {
-        throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW16064",
+        throw PortalUtil.self().getExceptionService().createException("BM_PW16064",
                                                                                        "PortalFileUploadUtil.getFileName()",
                                                                                        new Object[] { filePath });
       }
@@ -136,7 +136,7 @@ public class PortalFileUploadUtil {
 		  // which become BM_PW16065.
 		  throw fseExc;
 	  } catch(Throwable t){
-		  throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW16065",
+		  throw PortalUtil.self().getExceptionService().createException("BM_PW16065",
 					                                                                  "PortalFileUploadUtil.readFiles()",
 					                                                                  t);
 	  }

@@ -140,7 +140,7 @@ public class UserManagerUtil
   private synchronized String getUserAttrValue(String userName, String attrname) throws Exception
   {
     Object retObj = null;
-    HashMap attributes = (HashMap) userAttributes.get(userName);
+    HashMap attributes = userAttributes.get(userName);
 
     if(attributes == null) attributes = new HashMap ();
     retObj = attributes.get(attrname);
@@ -156,7 +156,7 @@ public class UserManagerUtil
         userAttributes.put(userName, attributes);
       }
       else{
-        throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW16100","UserManagerUtil.getUserAttrValue(String userId,String key)", new Object[] {userName});
+        throw PortalUtil.self().getExceptionService().createException("BM_PW16100","UserManagerUtil.getUserAttrValue(String userId,String key)", new Object[] {userName});
       }
     }
     }catch(Exception e){
@@ -170,7 +170,7 @@ public class UserManagerUtil
    */
   private synchronized boolean setUserAttrValue(String userName, String attrname, String attrval){
     boolean retBool = UserManager.getUser(userName).setAttribute(attrname, attrval);
-    HashMap attributes = (HashMap) userAttributes.get(userName);
+    HashMap attributes = userAttributes.get(userName);
     if(attributes == null) attributes = new HashMap ();
     attributes.put(attrname, attrval);
     userAttributes.put(userName, attributes);
@@ -184,7 +184,7 @@ public class UserManagerUtil
   try
   {
     boolean removed = UserManager.getUser(userName).removeAttribute(attrname);
-    HashMap attributes = (HashMap) userAttributes.get(userName);
+    HashMap attributes = userAttributes.get(userName);
     attributes.remove(attrname);
     if(removed)
     {

@@ -73,7 +73,7 @@ public class UserProfile {
     }catch(PortalException pexp){
       throw pexp;
     }catch(Throwable e){ 
-      throw (PortalException)PortalUtil.self().getExceptionService().createException("BizManage_ERROR_6118", "UserProfile(bmUserBean,User,request)", new Object[]{bmUserBean.getUserId()},e); 
+      throw PortalUtil.self().getExceptionService().createException("BizManage_ERROR_6118", "UserProfile(bmUserBean,User,request)", new Object[]{bmUserBean.getUserId()},e); 
     }
   }
 
@@ -133,7 +133,7 @@ public class UserProfile {
     if(bizlogicConvRes == null){
       synchronized (this) {
         if(bizlogicConvRes == null) {
-          JsonDataFormatter dataFormatter = (JsonDataFormatter)getDataFormatter(locale, timeZone);
+          JsonDataFormatter dataFormatter = getDataFormatter(locale, timeZone);
           ResourceBundle resourceBundle = BizManageConfiguration.BizManageResources.getBundle(locale);
           bizlogicConvRes = createConverterResource(resourceBundle, dataFormatter, AppInfoUtil.getBizlogic().getAppsLabelsCache(), null);
         }
@@ -146,7 +146,7 @@ public class UserProfile {
     if(bizsoloConvRes == null){
       synchronized (this) {
         if(bizsoloConvRes == null) {
-          JsonDataFormatter dataFormatter = (JsonDataFormatter)getDataFormatter(locale, timeZone);
+          JsonDataFormatter dataFormatter = getDataFormatter(locale, timeZone);
           ResourceBundle resourceBundle = BizManageConfiguration.BizManageResources.getBundle(locale);
           bizsoloConvRes = createConverterResource(resourceBundle, dataFormatter, AppInfoUtil.getBizsolo().getAppsLabelsCache(), null);
         }
@@ -159,7 +159,7 @@ public class UserProfile {
     if(privateBSConvRes == null){
       synchronized (this) {
         if(privateBSConvRes == null) {
-          JsonDataFormatter dataFormatter = (JsonDataFormatter)getDataFormatter(locale, timeZone);
+          JsonDataFormatter dataFormatter = getDataFormatter(locale, timeZone);
           ResourceBundle resourceBundle = BizManageConfiguration.BizManageResources.getBundle(locale);
           privateBSConvRes = createConverterResource(resourceBundle, dataFormatter, AppInfoUtil.getPrivateBS().getAppsLabelsCache(), null);
         }

@@ -91,7 +91,7 @@ public class CollaborationController extends HttpServlet {
 		  ServletUtilities.forward("createcollaborationcnf.jsp", request, response);
       }
       catch (Throwable th) {
-          throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW18013", "CollaborationService.createCollaborativeWI(CollaborationController.doPost(request, response)",
+          throw PortalUtil.self().getExceptionService().createException("BM_PW18013", "CollaborationService.createCollaborativeWI(CollaborationController.doPost(request, response)",
               new Object[] {cTaskName}, th);
       }
   }

@@ -56,7 +56,7 @@ public class ProcessNotesController extends HttpServlet{
 			} catch (Throwable t) {
 				// Any failure while saving is rethrown as the exception built for this code, with
 				// piId as its argument.
-				throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW1881",
+				throw PortalUtil.self().getExceptionService().createException("BM_PW1881",
 				                     "ProcessNotesController.doPost(request, response)", new Object[] {Long.valueOf(piId)}, t);
 			}
 			uri = "../myhome/pop_task_det_pi_notes.jsp?piId="+piId;
@@ -72,7 +72,7 @@ public class ProcessNotesController extends HttpServlet{
 				ProcessNoteService.addTaskNotes(bizLogicSession, piId, wiId, notes);
 				uri = "";
 			} catch (Throwable t) {
-				throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW1882",
+				throw PortalUtil.self().getExceptionService().createException("BM_PW1882",
 				                     "ProcessNotesController.doPost(request, response)", new Object[] {Long.valueOf(piId),Long.valueOf(wiId)}, t);
 			}
 
@@ -87,7 +87,7 @@ public class ProcessNotesController extends HttpServlet{
 			try {
 				ProcessNoteService.addCollaborativeTaskNotes(bizLogicSession, piId, cwiId, notes);
 			} catch (Throwable t) {
-				throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW1883",
+				throw PortalUtil.self().getExceptionService().createException("BM_PW1883",
 				                     "ProcessNotesController.doPost(request, response)", new Object[] {Long.valueOf(piId),Long.valueOf(cwiId), Long.valueOf(wiId)}, t);
 			}
 			uri = "../myhome/collab_processnotes.jsp?cwiId=" + cwiId + "&wiId="+wiId;
@@ -100,7 +100,7 @@ public class ProcessNotesController extends HttpServlet{
 				ProcessNoteService.addWorkstepInstanceNotes(bizLogicSession, piId, wsName, notes);
 				uri = "../myhome/processnotes.jsp";
 			} catch (Throwable t) {
-				throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW1884",
+				throw PortalUtil.self().getExceptionService().createException("BM_PW1884",
 				                     "ProcessNotesController.doPost(request, response)", new Object[] {Long.valueOf(piId),wsName}, t);
 			}
 
@@ -111,7 +111,7 @@ public class ProcessNotesController extends HttpServlet{
 			NLog.portal.debug("ProcessNotesController: uri: "+uri);
 			ServletUtilities.forward(uri, request, response);
 		}catch (Throwable t) {
-			throw (PortalException)PortalUtil.self().getExceptionService().createException("BM_PW18013",
+			throw PortalUtil.self().getExceptionService().createException("BM_PW18013",
 			                     "ProcessNotesController.doPost(request, response)", new Object[] {wsName}, t);
 		}
 	}

@@ -33,10 +33,10 @@ public class AspectConfig {
 
     // new Boolean(String) is true only for "true" in any case, so a missing key leaves filtering
     // off.
-    String propStr = (String) logControlProps.getProperty(FILTER_ENABLE);
+    String propStr = logControlProps.getProperty(FILTER_ENABLE);
     isFilterEnabled = new Boolean(propStr);
 
-    propStr = (String) logControlProps.getProperty(FILTER_EXE_MINTIME);
+    propStr = logControlProps.getProperty(FILTER_EXE_MINTIME);
     // A missing or non-numeric value throws NumberFormatException and leaves the minimum at 0, so
     // every execution time passes.
     try {
@@ -45,9 +45,9 @@ public class AspectConfig {
 
     }
 
-    String excludedMethodPatterns = (String) logControlProps
+    String excludedMethodPatterns = logControlProps
         .getProperty(FILTER_EXCLUDE_PATTERNS);
-    String includedMethodPatterns = (String) logControlProps
+    String includedMethodPatterns = logControlProps
         .getProperty(FILTER_INCLUDE_PATTERNS);
     createPatternsList(excludedMethodPatterns, includedMethodPatterns);
   }

@@ -167,7 +167,7 @@ public class AdapterTool
         Object value = htIn.get(key);
         if ((value instanceof String[]))
         {
-          htOut.put(key, ((String[])(String[])value)[0]);
+          htOut.put(key, ((String[])value)[0]);
         }
         else if ((value instanceof String))
           htOut.put(key, value);
@@ -233,14 +233,14 @@ public class AdapterTool
     // map info again.
     MapAccessor ma = new DatabaseMapAccessor();
     ma.init(context);
-    return GroupMapper.buildMap((byte[])(byte[])ma.retrieveLocalMapinfo(context).get("INPUT_MAP"));
+    return GroupMapper.buildMap((byte[])ma.retrieveLocalMapinfo(context).get("INPUT_MAP"));
   }
 
   public static Hashtable getOutputMap(Hashtable context) throws Exception
   {
     MapAccessor ma = new DatabaseMapAccessor();
     ma.init(context);
-    return GroupMapper.buildMap((byte[])(byte[])ma.retrieveLocalMapinfo(context).get("OUTPUT_MAP"));
+    return GroupMapper.buildMap((byte[])ma.retrieveLocalMapinfo(context).get("OUTPUT_MAP"));
   }
 
   public static Hashtable getMapinfo(Hashtable context) throws Exception

@@ -23,7 +23,7 @@ public class Config {
 
 	public static String getProperty(String fn) throws Exception{
 		Hashtable<String, String> conf= getConfig();
-		return (String)conf.get(fn);
+		return conf.get(fn);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class Config {
 				throw new Exception ("Cannot load sbm.conf");
 			}
 			
-			String SBMHOME = (String) def.getProperty("sbm.home");
+			String SBMHOME = def.getProperty("sbm.home");
 			
 			// additionally, load up the following conf files from sbm/conf
 		    // <SBMHOME>\conf\bizsolo.conf
@@ -216,7 +216,7 @@ public class Config {
 		// Option #2 - sbm.home + 'managedadapters'
 		try {
 			conf = getConfig();
-			String sbmHome = (String) conf.get("sbm.home");
+			String sbmHome = conf.get("sbm.home");
 			dir = sbmHome + File.separator + "managedadapters"; 
 		} catch (Exception ignored) {
 		}

@@ -303,14 +303,14 @@ public class DatabaseMapAccessor implements MapAccessor {
 		
         // Values from the context win over mapping.prop.
         if (runtimemapper == null)
-            runtimemapper = (String) 
+            runtimemapper = 
             mapping.getProperty("runtime-mapper") ;
         // adapterClassname is always null here, so adapter-class comes only from mapping.prop.
         if(adapterClassname == null)
-            adapterClassname = (String) 
+            adapterClassname = 
             mapping.getProperty("adapter-class") ;
         if(iconName == null)
-            iconName = (String)
+            iconName = 
             mapping.getProperty("icon"); 
 
         if (runtimemapper != null)
@@ -415,11 +415,11 @@ public class DatabaseMapAccessor implements MapAccessor {
                 dir = ptdir + File.separator ;
             else if ("BizSolo".equals(ptype)){ // process type is bizsolo
                 dir = 
-                (String) bizsoloApplicationHome + File.separator + ptname + File.separator ;
+                bizsoloApplicationHome + File.separator + ptname + File.separator ;
             }
             else{ // any other process type
                 dir = 
-                (String) sbmApplicationHome + File.separator + ptname + File.separator ;                    
+                sbmApplicationHome + File.separator + ptname + File.separator ;                    
             }
             
             // attach private-web-app struct if necessary

@@ -49,9 +49,9 @@ public class DataslotIconFinder
 				String s2 = null;
 				if((obj instanceof String[]))
 				{
-					s1 = ((String[])(String[])obj)[0];
-					if(((String[])(String[])obj).length > 1) {
-						s2 = ((String[])(String[])obj)[1];
+					s1 = ((String[])obj)[0];
+					if(((String[])obj).length > 1) {
+						s2 = ((String[])obj)[1];
 					}
 				}
 				else if((obj instanceof String)) {

@@ -120,8 +120,8 @@ public class DefaultMapperGUI implements ActionListener
 		try
 		{
 			Hashtable hashtable = mapAccessor.retrieveLocalMapinfo(wsContext);
-			byte abyte0[] = (byte[])(byte[])hashtable.get("INPUT_MAP");
-			byte abyte1[] = (byte[])(byte[])hashtable.get("OUTPUT_MAP");
+			byte abyte0[] = (byte[])hashtable.get("INPUT_MAP");
+			byte abyte1[] = (byte[])hashtable.get("OUTPUT_MAP");
 			Hashtable hashtable1 = SimpleMapper.buildMap(abyte0);
 			Hashtable hashtable2 = SimpleMapper.buildMap(abyte1);
 			setValues(adapterPane, hashtable1);

@@ -311,7 +311,7 @@ public class FilePad {
     if (files.containsKey(filename)) {
       // Converts an open buffer so the length is that of its bytes.
       close(filename);
-      return ((byte[])(byte[])files.get(filename)).length;
+      return ((byte[])files.get(filename)).length;
     }
     return new File(filename).length();
   }
@@ -325,7 +325,7 @@ public class FilePad {
       parent.mkdirs();
     }
     FileOutputStream out = new FileOutputStream(filename);
-    out.write((byte[])(byte[])files.get(filename));
+    out.write((byte[])files.get(filename));
     out.close();
   }
 

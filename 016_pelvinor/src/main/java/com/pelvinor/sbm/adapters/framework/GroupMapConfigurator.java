@@ -183,7 +183,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
                   row += 2;
                }
 
-               Hashtable parameter = (Hashtable)adapterConfig.getParameter(key);
+               Hashtable parameter = adapterConfig.getParameter(key);
                String type_ = (String)parameter.get("type");
                String access = (String)parameter.get("access");
                String label1 = (String)parameter.get("label");
@@ -303,7 +303,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
             else if (type == TYPE_GROUP)
             {
                // Group add:
-               Hashtable group = (Hashtable)adapterConfig.getGroup(key);
+               Hashtable group = adapterConfig.getGroup(key);
                String type_ = (String)group.get("type");
                String access = (String)group.get("access");
                String label = (String)group.get("label");
@@ -823,7 +823,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
             if (obj instanceof JComboBox)
             {
                JComboBox combo = (JComboBox)obj;
-               ComboBoxEditor editor = (ComboBoxEditor)combo.getEditor();
+               ComboBoxEditor editor = combo.getEditor();
                // The editor text is read first because a typed value in the editable input combo
                // may not yet be the selected item. The selected item is used only when the editor
                // yields nothing.
@@ -1091,7 +1091,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
                      try
                      {
                         // Build the value list to setup the group table:
-                        int index = (Integer)(new Integer(key.substring(bracket+1, end)));
+                        int index = new Integer(key.substring(bracket+1, end));
 
                         Hashtable group = (Hashtable)groups.get(groupName);
                         if (group == null)
@@ -1154,7 +1154,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
                      try
                      {
                         // Build the value list to setup the group table:
-                        int index = (Integer)(new Integer(paramValue.substring(bracket+1, end)));
+                        int index = new Integer(paramValue.substring(bracket+1, end));
 
                         Hashtable group = (Hashtable)groups.get(groupName);
                         if (group == null)
@@ -1240,7 +1240,7 @@ public class GroupMapConfigurator extends JDialog implements MapConfigurator, Ac
 
    private void validateCombo(JComboBox combo)
    {
-        String currentValue = ((JComboBox)combo).getSelectedItem().toString();
+        String currentValue = combo.getSelectedItem().toString();
         for (Enumeration keys = outputData.keys(); keys.hasMoreElements(); )
         {
             String key = (String)keys.nextElement();

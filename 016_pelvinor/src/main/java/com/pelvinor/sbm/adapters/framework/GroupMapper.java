@@ -251,11 +251,11 @@ public class GroupMapper implements Mapper {
         try {
             // Load Input Map
             inputMap = buildMap(
-                    (byte[]) ((byte[]) mapDetails
+                    ((byte[]) mapDetails
                             .get("INPUT_MAP")),
                     resolveProperties);
             outputMap = buildMap(
-                    (byte[]) ((byte[]) mapDetails
+                    ((byte[]) mapDetails
                             .get("OUTPUT_MAP")),
                     resolveProperties);
         } catch (Exception e) {

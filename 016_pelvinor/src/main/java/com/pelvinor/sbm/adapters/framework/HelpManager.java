@@ -22,7 +22,7 @@ public class HelpManager {
     }
 
     public HelpManager() throws Exception {
-        browser = (String) Config.getConfig().get("sbm.help.browser");
+        browser = Config.getConfig().get("sbm.help.browser");
 
         // The platform default is used only when sbm.help.browser is absent or blank.
         if (browser == null || browser.trim().length() == 0) {
@@ -39,7 +39,7 @@ public class HelpManager {
             }
         }
 
-        root = (String) Config.getConfig().get("sbm.home") + "/"
+        root = Config.getConfig().get("sbm.home") + "/"
                 + HelpManager.HELP_LOCATION + "/";
     }
 

@@ -21,7 +21,7 @@ public class RunAdapterConfigurator {
             String adapterName = args[1];
 
             try { // Set the configured Look and Feel, or the "system" one
-                String lf = (String)Config.getConfig().get("sbm.swing.defaultlaf");
+                String lf = Config.getConfig().get("sbm.swing.defaultlaf");
                 if (lf != null && !lf.equals("")) {
                     UIManager.setLookAndFeel(lf);
                 } else {

@@ -30,7 +30,7 @@ public class RunMapConfigurator {
             // Set Look and Feel
 
             try {
-                String lookfeel = (String)Config.getConfig().get( "sbm.swing.defaultlaf" );
+                String lookfeel = Config.getConfig().get( "sbm.swing.defaultlaf" );
                 if ( lookfeel == null || lookfeel.equals( "" ) )
                     UIManager.setLookAndFeel( UIManager.getSystemLookAndFeelClassName() );
                 else

@@ -299,16 +299,16 @@ public class TabbedMappingPane extends JPanel implements ActionListener {
     window.pack();
 
     // Now get the dimensions and return the width
-    LABEL_WIDTH = (int) txtField.getWidth();
-    LABEL_HEIGHT = (int) txtField.getHeight();
+    LABEL_WIDTH = txtField.getWidth();
+    LABEL_HEIGHT = txtField.getHeight();
 
-    COMBO_WIDTH = (int) combo.getWidth();
-    COMBO_HEIGHT = (int) combo.getHeight();
+    COMBO_WIDTH = combo.getWidth();
+    COMBO_HEIGHT = combo.getHeight();
 
-    ROW_HEIGHT = (int) rowPanel.getHeight();
-    ROW_WIDTH = (int) rowPanel.getWidth();
+    ROW_HEIGHT = rowPanel.getHeight();
+    ROW_WIDTH = rowPanel.getWidth();
 
-    BLOCK_WIDTH = (int) blockPanel.getWidth();
+    BLOCK_WIDTH = blockPanel.getWidth();
 
     // The frame is only needed for measuring. Disposing it releases its native resources.
     window.dispose();

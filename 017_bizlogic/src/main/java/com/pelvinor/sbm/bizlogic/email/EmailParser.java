@@ -587,7 +587,7 @@ public class EmailParser {
 				// A document with the same name is overwritten in place; otherwise a new document
 				// is created from the saved attachment.
 				for (int i = 0; i < docList.size(); i++) {
-					final Document doc = (Document) docList.get(i);
+					final Document doc = docList.get(i);
 					if (doc.getName().equals(fileName)) {
 						doc.updateContent(dsContext, FileUtil.getByteArray(new URL(fileURL)));
 						docExists = true;

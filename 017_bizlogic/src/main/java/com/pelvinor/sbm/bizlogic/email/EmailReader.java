@@ -388,7 +388,7 @@ public class EmailReader extends ServiceManager {
 		try {
 			Class receiverAdapter = EmailUtil.self().getEmailAdapterReceiver();
 			Constructor oConstructor = receiverAdapter.getConstructor(new Class[] { String.class });
-			objReceiver = (Object) oConstructor.newInstance(new Object[] { new String(SBMUtil.self().getSMTPServer()) });
+			objReceiver = oConstructor.newInstance(new Object[] { new String(SBMUtil.self().getSMTPServer()) });
 			oReceiver = (EmailAdapterReceiverInterface) objReceiver;
 			oReceiver.init();
 			oReceiver.setServerID(InetAddress.getLocalHost().getHostName());

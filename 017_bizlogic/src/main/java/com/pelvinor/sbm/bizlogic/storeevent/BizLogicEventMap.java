@@ -487,21 +487,21 @@ public class BizLogicEventMap {
 	}
 
 	public static boolean isPRemoved(CommonEvent event) {
-		String val = (String) event.getValue();
+		String val = event.getValue();
 		if (val != null)
 			return "P_REMOVED".equalsIgnoreCase(val);
 		return false;
 	}
 
 	public static boolean isPCreated(CommonEvent event) {
-		String val = (String) event.getValue();
+		String val = event.getValue();
 		if (val != null)
 			return "P_CREATED".equalsIgnoreCase(val);
 		return false;
 	}
 
 	public static boolean isPReplaced(CommonEvent event) {
-		String val = (String) event.getValue();
+		String val = event.getValue();
 		if (val != null)
 			return "P_REPLACE".equalsIgnoreCase(val);
 		return false;

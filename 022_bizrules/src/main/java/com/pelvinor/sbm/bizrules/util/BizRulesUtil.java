@@ -105,7 +105,7 @@ public class BizRulesUtil extends BizRulesConfig {
     boolean printStack = true;
     boolean logging = true;
     ExceptionService<BizRulesRuntimeException> expService = getUncheckedExceptionService(exceptionHandler.toString());
-    return (BizRulesRuntimeException) expService.createException(mkey.toString(), (ctx != null) ? ctx : getContext(), args, ex, printStack, logging);
+    return expService.createException(mkey.toString(), (ctx != null) ? ctx : getContext(), args, ex, printStack, logging);
   }
 
   /**

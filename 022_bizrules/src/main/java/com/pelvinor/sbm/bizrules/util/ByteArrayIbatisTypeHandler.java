@@ -17,7 +17,7 @@ public class ByteArrayIbatisTypeHandler implements TypeHandlerCallback{
   public Object getResult(ResultGetter getter) throws SQLException{
     byte[] rt=getter.getBytes();
     if (rt!=null)
-      return (byte[])rt;
+      return rt;
     else return null;
   }
 

@@ -67,7 +67,7 @@ public abstract class CheckedBaseException extends Exception implements
   }
 
   public final Throwable getNestedException() {
-    return (Throwable) this.getCause();
+    return this.getCause();
   }
 
   /*

@@ -959,7 +959,7 @@ public class AlfrescoService extends AbstractService {
 		StringTokenizer tokenizier = new StringTokenizer(path, SLASH);
 		while (tokenizier.hasMoreTokens()) {
 			pathQuery.append(QUERY_CONSTANT_CM);
-			String element = (String)tokenizier.nextToken();
+			String element = tokenizier.nextToken();
 			if (element != null) {
 				if(!element.trim().equals(SLASH)) {
 					element = ISO9075.encode(element);

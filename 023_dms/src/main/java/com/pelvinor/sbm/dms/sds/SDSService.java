@@ -411,7 +411,7 @@ public class SDSService extends AbstractService {
                 ArrayList<Map<String, Object>> docFolderAttrs = DocumentFolderDAO.getFolders(folder.getId(), conn);
                 ArrayList<DocumentFolder> folders = new ArrayList<DocumentFolder>();
                 for (int i = 0; i < docFolderAttrs.size(); i++) {
-                    DocumentFolder child = (DocumentFolder) SVOFactory.getDocumentFolder(instanceName,
+                    DocumentFolder child = SVOFactory.getDocumentFolder(instanceName,
                             docFolderAttrs.get(i));
                     folders.add(child);
                 }
@@ -464,7 +464,7 @@ public class SDSService extends AbstractService {
                     if ("DOCUMENT".equals(type)) {
                         nodes.add(SVOFactory.getDocument(instanceName, nodeAttrs));
                     } else {
-                        nodes.add((DocumentFolder) SVOFactory.getDocumentFolder(instanceName,
+                        nodes.add(SVOFactory.getDocumentFolder(instanceName,
                                 nodeAttrs));
                     }
                 }
@@ -907,7 +907,7 @@ public class SDSService extends AbstractService {
             }
             IPersistenceService service = SDSResources.getPersistenceService(instanceName);
             Map<String, Object> map = service.createDocument(attributes, conn);
-            Document doc = (Document) SVOFactory.getDocument(instanceName, map);
+            Document doc = SVOFactory.getDocument(instanceName, map);
             if (isDebug()) {
                 getLogger().debugKey("DOC_083", doc.getName(), doc.getId(), documentPath);
             }
@@ -945,7 +945,7 @@ public class SDSService extends AbstractService {
                 ArrayList<Map<String, Object>> docAttrs = DocumentDAO.getDocuments(folder.getId(), conn);
                 ArrayList<Document> documents = new ArrayList<Document>();
                 for (int i = 0; i < docAttrs.size(); i++) {
-                    Document doc = (Document) SVOFactory.getDocument(instanceName, docAttrs.get(i));
+                    Document doc = SVOFactory.getDocument(instanceName, docAttrs.get(i));
                     documents.add(doc);
                 }
                 return documents;
@@ -1035,7 +1035,7 @@ public class SDSService extends AbstractService {
                             "SDSService.getDocumentByPath(DSContext,S)",
                             new Object[] { documentPath });
                 }
-                Document doc = (Document) SVOFactory.getDocument(instanceName, map);
+                Document doc = SVOFactory.getDocument(instanceName, map);
                 return doc;
             } catch (Throwable ex) {
                 throw getExceptionHandler().createException("DOC_333",
@@ -1083,7 +1083,7 @@ public class SDSService extends AbstractService {
                         "SDSService.getDocById(DSContext,S)",
                         new Object[] { documentId });
             }
-            return (Document) SVOFactory.getDocument(instanceName, map);
+            return SVOFactory.getDocument(instanceName, map);
         } catch (Throwable ex) {
             throw getExceptionHandler().createException("DOC_333",
                     "SDSService.getDocById(DSContext,S)", ex);
@@ -1474,8 +1474,8 @@ public class SDSService extends AbstractService {
         try {
             // The shared preparation also refuses an existing folder at the path.
             Map<String, Map<String, Object>> map = prepareAttributesToCreateFolder(dsContext, parentFolderPath, folderName,description, conn);
-            Map<String, Object> attributes = (Map<String, Object>) map.get(ATTRIBUTES);
-            Map<String, Object> parentAttributes = (Map<String, Object>) map.get(PARENT_ATTRIBUTES);
+            Map<String, Object> attributes = map.get(ATTRIBUTES);
+            Map<String, Object> parentAttributes = map.get(PARENT_ATTRIBUTES);
             String physicalLocation = (String) parentAttributes.get("PHYSICAL_LOCATION");
             // The parent's physical location is handed to the persistence service as is. Unlike
             // createDocFolder, no child location is derived here, and the value may be null.
@@ -2022,7 +2022,7 @@ public class SDSService extends AbstractService {
                 ArrayList<Map<String, Object>> docAttrs = DocumentDAO.findDocuments(keywords, searchPath == null ? null : getAbsolutePath(searchPath), conn);
                 ArrayList<Document> documents = new ArrayList<Document>();
                 for (int i = 0; i < docAttrs.size(); i++) {
-                    Document doc = (Document) SVOFactory.getDocument(instanceName, docAttrs.get(i));
+                    Document doc = SVOFactory.getDocument(instanceName, docAttrs.get(i));
                     documents.add(doc);
                 }
                 // In OR mode the DAO result is returned unfiltered.
@@ -2154,7 +2154,7 @@ public class SDSService extends AbstractService {
     protected int getMaxParameterLength(String name) {
         // Limits come from DBResource and are keyed by attribute name. A name with no entry raises
         // DOC_366 instead of falling back to a default.
-        Integer length = (Integer) DBResource.getParameterLengths().get(name);
+        Integer length = DBResource.getParameterLengths().get(name);
         if (length != null) {
             return length;
         }
@@ -2281,7 +2281,7 @@ public class SDSService extends AbstractService {
         }
         // The limit applies to the authors joined as one CSV string, not to each name.
         int maxLength = getMaxParameterLength("AUTHORS");
-        String csv = DSUtil.convertToCSV((String[]) authors.toArray(new String[0]));
+        String csv = DSUtil.convertToCSV(authors.toArray(new String[0]));
         if (csv.length() > maxLength) {
             String truncatedVal = csv.substring(0, maxLength);
             getLogger().warnKey("DOC_367", new Object[] { csv, "AUTHORS", truncatedVal });

@@ -66,7 +66,7 @@ public class DSUtil {
 			// replace the literal prefix; the paths are not regular expressions
 			newPath = newPathAtStart + pathToBeModified.substring(oldPathAtStart.length());
 			// The rebuilt path must fit the PATH length from DBResource.
-			long maxLength = (Integer)DBResource.getParameterLengths().get("PATH");
+			long maxLength = DBResource.getParameterLengths().get("PATH");
 			if (newPath.length() > maxLength) {
 				throw DSExceptionHandler.createRuntimeException("DOC_365", "DSUtil.modifyPathAtStart()", 
 						new Object[] {newPath, "PATH", maxLength} , null);

@@ -128,7 +128,7 @@ public class BEMigrationHelper
    */
   private static synchronized WorkflowProcess getProcessTemplate(Long ptID, InstanceMigration im)
   {
-    WorkflowProcess process = (WorkflowProcess)hmProcesses.get(ptID);
+    WorkflowProcess process = hmProcesses.get(ptID);
 
     if (process == null) {
       process = loadProcess(ptID, im);
@@ -150,7 +150,7 @@ public class BEMigrationHelper
     Set<String> targetDSNameSet = targetSourceMap.keySet();
 
     for (String targetds : targetDSNameSet) {
-      String sourceDsName = (String)targetSourceMap.get(targetds);
+      String sourceDsName = targetSourceMap.get(targetds);
       if (sourceDsName != null) {
         sourceDataslots.add(sourceDsName);
       }

@@ -82,11 +82,11 @@ public class MBEDataSlot
    */
   private static MBEDataSlot getInstance(Long migID, InstanceMigration im)
   {
-    MBEDataSlot bmDS = (MBEDataSlot)bmDSInstance.get(migID);
+    MBEDataSlot bmDS = bmDSInstance.get(migID);
 
     if (bmDS == null) {
       synchronized (bmDSInstance) {
-        bmDS = (MBEDataSlot)bmDSInstance.get(migID);
+        bmDS = bmDSInstance.get(migID);
 
         if (bmDS == null) {
           bmDS = new MBEDataSlot();
@@ -298,7 +298,7 @@ public class MBEDataSlot
         int index = 4;
 
         for (String targetds : targetDSNameSet) {
-          String sourceDsName = (String)this.targetSourceDSNameMap.get(targetds);
+          String sourceDsName = this.targetSourceDSNameMap.get(targetds);
 
           Object sourceDsValue = null;
 

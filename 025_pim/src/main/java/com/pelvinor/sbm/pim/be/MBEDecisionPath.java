@@ -84,7 +84,7 @@ public class MBEDecisionPath
         {
             synchronized (bmDPInstance)
             {
-                bmDP = (MBEDecisionPath) bmDPInstance.get(migID);
+                bmDP = bmDPInstance.get(migID);
                 if (bmDP == null)
                 {
                     bmDP = new MBEDecisionPath();

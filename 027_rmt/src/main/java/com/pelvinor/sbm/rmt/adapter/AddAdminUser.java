@@ -68,12 +68,12 @@ public class AddAdminUser implements IConfigurationAdapter {
         Properties prop = null;
         String productName = null;
         try {
-          prop = (Properties) ResourceUtil.getPropertyObject(SBM_CONF_FILE);
+          prop = ResourceUtil.getPropertyObject(SBM_CONF_FILE);
           productName = prop.getProperty(SBM_PRODUCT_NAME);
         } catch (Throwable e) {
           // A read failure is wrapped as BM_CM_RM006 naming the file, and the outer catch wraps it
           // again.
-          throw (RMException) RMUtil.self()
+          throw RMUtil.self()
               .getExService()
               .createException("BM_CM_RM006", "AddAdminUser.execute()",
                   new Object[] { SBM_CONF_FILE }, e);
@@ -82,13 +82,13 @@ public class AddAdminUser implements IConfigurationAdapter {
         // missing or blank name skips this step.
         if (isValidStr(productName) && productName.equalsIgnoreCase("SBM")) {
           try {
-            prop = (Properties) ResourceUtil.getPropertyObject(SDMS_PROP_FILE);
+            prop = ResourceUtil.getPropertyObject(SDMS_PROP_FILE);
             dmsUser = prop.getProperty(SDMS_USER);
             dmsPassword = prop.getProperty(SDMS_PASSWORD);
             adminUser.setAttribute("DMS_USER", dmsUser);
             adminUser.setAttribute("DMS_PASSWORD", dmsPassword);
           } catch (Throwable e) {
-            throw (RMException) RMUtil.self()
+            throw RMUtil.self()
                 .getExService()
                 .createException("BM_CM_RM006", "AddAdminUser.execute()",
                     new Object[] { SDMS_PROP_FILE }, e);

@@ -21,7 +21,7 @@ public class BEPermissionsCreate extends BEAbstractAdapter implements IConfigura
    */
   public Object execute(Map<String, Object> inParamMap, Connection connection, Logger log) {
     String databaseType = null;
-    if (inParamMap == null || inParamMap.isEmpty()) { throw (RMException) RMUtil.self()
+    if (inParamMap == null || inParamMap.isEmpty()) { throw RMUtil.self()
         .getExService()
         .createException("BE_CM_RM001", "Context:BEPermissionsCreate.execute"); }
 
@@ -52,7 +52,7 @@ public class BEPermissionsCreate extends BEAbstractAdapter implements IConfigura
       aclPermission.grantToUser(userId);
     } catch (Throwable e) {
       // If the second grant fails, the first permission has already been created and stays.
-      throw (RMException) RMUtil.self()
+      throw RMUtil.self()
           .getExService()
           .createException("BE_CM_RM004", "BEPermissionsCreate.execute", e);
     }

@@ -24,7 +24,7 @@ public class BEPermissionsDrop extends BEAbstractAdapter implements IConfigurati
     String databaseType = null;
     // Same guard as the create adapter: a null or empty map throws, and an unsupported database
     // type returns null.
-    if (inParamMap == null || inParamMap.isEmpty()) { throw (RMException) RMUtil.self()
+    if (inParamMap == null || inParamMap.isEmpty()) { throw RMUtil.self()
         .getExService()
         .createException("BE_CM_RM001", "Context:BEPermissionsDrop.execute"); }
 
@@ -52,7 +52,7 @@ public class BEPermissionsDrop extends BEAbstractAdapter implements IConfigurati
       }
     } catch (Throwable e) {
       // The first failure stops the loop, and permissions removed before it stay removed.
-      throw (RMException) RMUtil.self()
+      throw RMUtil.self()
           .getExService()
           .createException("BE_CM_RM006", "BEPermissionsDrop.execute", e);
     }

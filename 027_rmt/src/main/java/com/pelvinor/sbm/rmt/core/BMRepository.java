@@ -164,7 +164,7 @@ public class BMRepository {
 		}
 		catch (CmdLineException e)
 		{
-			throw (RMException) RMUtil.self().getExService().createException("BM_CM_RM001", "BMRepository()", e);
+			throw RMUtil.self().getExService().createException("BM_CM_RM001", "BMRepository()", e);
 		}
 	}
 
@@ -298,7 +298,7 @@ public class BMRepository {
 				}
 			}
 			// validateArgs calls this only after isValid, so it is not reached from there.
-			throw (RMException) RMUtil.self().getExService().createException("BM_CM_RM017", "Options.getOption(String)", new Object[] { option });
+			throw RMUtil.self().getExService().createException("BM_CM_RM017", "Options.getOption(String)", new Object[] { option });
 		}
 
 		String getName()

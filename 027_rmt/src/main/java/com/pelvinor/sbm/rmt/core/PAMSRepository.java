@@ -45,7 +45,7 @@ public class PAMSRepository {
 		}
 		catch (CmdLineException e)
 		{
-			throw (RMException) RMUtil.self().getExService().createException("BM_CM_RM001", "PAMSRepository()", e);
+			throw RMUtil.self().getExService().createException("BM_CM_RM001", "PAMSRepository()", e);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class RespositoryManager {
 		// schema files fails with BM_CM_RM004.
 		List<SchemaFileData> schemaFileList = options.getSchemaFilesForOption(component.toLowerCase());
 		if (schemaFileList == null || schemaFileList.isEmpty())
-			throw (RMException) RMUtil.self().getExService().createException("BM_CM_RM004", "RespositoryManager.setupRepository()", new Object[] { component });
+			throw RMUtil.self().getExService().createException("BM_CM_RM004", "RespositoryManager.setupRepository()", new Object[] { component });
 
 		Connection con = null;
 		Logger logger = ((Log4jImpl) RMUtil.self().getLogger()).getLoggerImpl();
@@ -70,7 +70,7 @@ public class RespositoryManager {
 		}
 		catch (Throwable e)
 		{
-			throw (RMException) RMUtil.self().getExService().createException("BM_CM_RM002", "RespositoryManager.setupRepository()", e);
+			throw RMUtil.self().getExService().createException("BM_CM_RM002", "RespositoryManager.setupRepository()", e);
 		}
 		finally
 		{
@@ -113,7 +113,7 @@ public class RespositoryManager {
 		}
 		catch (Throwable e)
 		{
-			throw (RMException) RMUtil.self().getExService().createException("BM_CM_RM006", "RespositoryManager.isBizRulesEnabled()", new Object[] { SBM_CONF_FILE }, e);
+			throw RMUtil.self().getExService().createException("BM_CM_RM006", "RespositoryManager.isBizRulesEnabled()", new Object[] { SBM_CONF_FILE }, e);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class SchemaParser {
 			rootChildList = getAllChildNodesByName(docElem, OPTION_ELEMENT);
 			return getOptionData(rootChildList);
 		} catch (Throwable t) {
-			throw (RMException) RMUtil.self().getExService()
+			throw RMUtil.self().getExService()
 					.createException("BM_CM_RM014",
 							"SchemaParser.getRMOptions()", new Object[] {xmlFile }, t);
 		}
@@ -129,7 +129,7 @@ public class SchemaParser {
 	private static InputStream getXSDInputStream(String schemaFileName) {
 		InputStream is = SchemaParser.class.getClassLoader().getResourceAsStream(schemaFileName);
 		if( is == null ){
-			throw (RMException)RMUtil.self().getExService().createException("BM_CM_RM005", "SchemaParser.getXSDInputStream()", new Object[]{schemaFileName});
+			throw RMUtil.self().getExService().createException("BM_CM_RM005", "SchemaParser.getXSDInputStream()", new Object[]{schemaFileName});
 		}
 		return is;
 	}

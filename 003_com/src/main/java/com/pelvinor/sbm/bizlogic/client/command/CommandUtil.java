@@ -950,7 +950,7 @@ public class CommandUtil implements CommandNames {
     // "GETWORKITEMLIST" and "getworkitemlist" all give 44. Any other difference, such as spaces or
     // hyphens, gives -1.
     cmd = cmd.toUpperCase();
-    Integer value = (Integer) COMMANDS.get(cmd);
+    Integer value = COMMANDS.get(cmd);
     return (value == null) ? -1 : value.intValue();
   }
 

@@ -79,7 +79,7 @@ public abstract class BLFilter extends QSFilter {
     public String getUser() {
         // Returns null when no users are set; when several are set, only the first is returned.
         if (users != null && !users.isEmpty()) {
-            return (String) users.get(0);
+            return users.get(0);
         }
         return null;
     }

@@ -47,7 +47,7 @@ public class QSProcessInstanceRS extends QSResult implements Serializable {
     @Override
     public BLProcess getSVO (int index) {
     	// The cast fails with ClassCastException if the stored element is not a BLProcess.
-    	return (BLProcess) super.getSVO (index);
+    	return super.getSVO (index);
     }
     
     /**

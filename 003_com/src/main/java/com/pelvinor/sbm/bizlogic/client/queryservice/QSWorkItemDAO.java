@@ -1388,7 +1388,7 @@ class QSWorkItemDAO extends QSDAOService {
 		for (List<Long> templateIds : ((Collection<List<Long>>) proxyForAndApp.values())) {
 			if(null == templateIds || templateIds.isEmpty()) continue; // Empty TemplateId, read next...
 			
-			Long ptId = (Long)templateIds.get(0);
+			Long ptId = templateIds.get(0);
 			if((null != ptId) && (ptId > 0)) { // non null template ID with positive value
 				return ptId;
 			}
@@ -1526,7 +1526,7 @@ class QSWorkItemDAO extends QSDAOService {
 			return;
 		}
 
-		List wi = (List) wirs.getSVOList();
+		List wi = wirs.getSVOList();
 		if (wi == null || wi.isEmpty()) {
 			return;
 		}

@@ -164,17 +164,17 @@ public class BLJMSMessagePublisher extends MessagePublisher {
 
 		// Remote channels need a non-blank factory class and provider URL; validation throws
 		// before any context is created.
-		factoryInitial = (String) serverProps.get("factoryInitial");
+		factoryInitial = serverProps.get("factoryInitial");
 		validate(factoryInitial, "initial context factory", channelName);
 
-		providerURL = (String) serverProps.get("providerURL");
+		providerURL = serverProps.get("providerURL");
 		validate(providerURL, "provider URL", channelName);
 
 		/*
 		 * Principal and credential may not be present.
 		 */
-		principal = (String) serverProps.get("principal");
-		credential = (String) serverProps.get("credential");
+		principal = serverProps.get("principal");
+		credential = serverProps.get("credential");
 		Properties jndiProps = new Properties();
 		jndiProps.put("java.naming.factory.initial",
 				factoryInitial);

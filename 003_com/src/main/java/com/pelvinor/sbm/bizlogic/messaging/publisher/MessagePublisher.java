@@ -87,7 +87,7 @@ public abstract class MessagePublisher {
 		// getHeaderProperties.
 		for (int ix = 0; ix < messageMapping.size(); ix++) {
 			HashMap<String, String> oneMapping = messageMapping.get(ix);
-			String copyTo = (String) oneMapping.get("COPY_TO");
+			String copyTo = oneMapping.get("COPY_TO");
 			if (!msgDescr.isPayloadProperty(copyTo)) {
 				continue;
 			}
@@ -105,7 +105,7 @@ public abstract class MessagePublisher {
 
 			String valueToFill = null;
 			try {
-				String copyFrom = (String) oneMapping.get("COPY_FROM");
+				String copyFrom = oneMapping.get("COPY_FROM");
 				Object value = getValue(copyFrom);
 				// A missing value or the literal "<NULL>", in any letter case, leaves the template
 				// node as it is in the template.

@@ -396,7 +396,7 @@ public class ProcessTemplateSBBean extends SessionAdapter {
 		// If creating the instance already attached a value object to the context, that object is
 		// returned. Otherwise one is built from the context.
 		if (pCtx.getSVO() != null)
-			return (ProcessInstance) pCtx.getSVO();
+			return pCtx.getSVO();
 		else
 			return SVOFactory.getProcessInstance(session, pCtx);
 	}

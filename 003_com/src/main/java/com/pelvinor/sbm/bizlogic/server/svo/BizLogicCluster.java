@@ -458,7 +458,7 @@ public class BizLogicCluster extends BizLogicServer {
                       // addNode.
                       throw new RuntimeException("Caught an Exception while " + "reading " + BL_CONF_FILE, ioe);
                   }
-                  String strStartMConsole = (String) prop.getProperty(START_MCONSOLE);
+                  String strStartMConsole = prop.getProperty(START_MCONSOLE);
                   if (SBMUtil.isValidProperty(strStartMConsole)) {
                       // Boolean.parseBoolean gives true only for "true" in any letter case; any
                       // other text gives false.

@@ -51,7 +51,7 @@ public class DataSlotList extends BLCollection {
 			}
 			tm.put(name, list.get(ix));
 		}
-		Iterator sortedData = (Iterator) tm.values().iterator();
+		Iterator sortedData = tm.values().iterator();
 		return sortedData;
 	}
 

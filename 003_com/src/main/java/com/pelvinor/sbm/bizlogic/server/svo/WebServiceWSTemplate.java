@@ -82,7 +82,7 @@ public class WebServiceWSTemplate
     if ( (service == null) || "".equals(service)) {
       throw new BizLogicClientException("BizLogic_ERR_1693", new Object[] {"null or empty string", "setService()"});
     }
-    setAttribute("WSDL_SERVICE", (String) service);
+    setAttribute("WSDL_SERVICE", service);
   }
 
   /**
@@ -94,7 +94,7 @@ public class WebServiceWSTemplate
     if ( (portName == null) || "".equals(portName)) {
       throw new BizLogicClientException("BizLogic_ERR_1693", new Object[] {"null or empty string", "setPort()"});
     }
-    setAttribute("WSDL_PORTNAME", (String) portName);
+    setAttribute("WSDL_PORTNAME", portName);
   }
 
   /**
@@ -108,7 +108,7 @@ public class WebServiceWSTemplate
     }
     // Writes to the same PERFORMER key that getWSDLURL reads, replacing any value already stored
     // there.
-    setAttribute(BLConstants.single().PERFORMER, (String) url);
+    setAttribute(BLConstants.single().PERFORMER, url);
   }
 
   /**
@@ -121,7 +121,7 @@ public class WebServiceWSTemplate
       throw new BizLogicClientException("BizLogic_ERR_1693", new Object[] {"null or empty string",
                                         "setOperation()"});
     }
-    setAttribute("WSDL_OPERATION", (String) opn);
+    setAttribute("WSDL_OPERATION", opn);
   }
 
   /**
@@ -134,6 +134,6 @@ public class WebServiceWSTemplate
     if (endpoint == null) {
       throw new BizLogicClientException("BizLogic_ERR_1693", new Object[] {"null string", "setEndpoint()"});
     }
-    setAttribute("WSDL_ENDPOINT", (String) endpoint);
+    setAttribute("WSDL_ENDPOINT", endpoint);
   }
 }

@@ -203,7 +203,7 @@ public class WorkItemList
       ResultData<List<Long>> result = wisb.complete(session, goodIDList);
 
       if (!result.isSuccessful()) {
-        List<Long> badIDList = (List<Long>) result.getReturnValue();
+        List<Long> badIDList = result.getReturnValue();
         // On partial failure, the IDs the server returns are removed from this list before the
         // exception is raised. The exception then reports those same IDs.
         removeFromList(badIDList);
@@ -253,7 +253,7 @@ public class WorkItemList
     ResultData<List<Long>> result = wisb.suspend(session, goodIDList);
 
     if (!result.isSuccessful()) {
-      List<Long> badIDList = (List<Long>) result.getReturnValue();
+      List<Long> badIDList = result.getReturnValue();
       // Only the IDs returned by the server are marked suspended locally before the error is
       // raised. The other items keep their cached state.
       setState(BLConstants.single().I_SUSPENDED, badIDList);
@@ -349,7 +349,7 @@ public class WorkItemList
       WorkItemSB wisb = (WorkItemSB) getRemoteRef();
       ResultData<List<Long>> result = wisb.remove(session, goodIDList);
       if (!result.isSuccessful()) {
-        List<Long> badIDList = (List<Long>) result.getReturnValue();
+        List<Long> badIDList = result.getReturnValue();
         removeFromList(badIDList);
         throwEx(badIDList, "WorkItemList", "remove", result.getError());
       }

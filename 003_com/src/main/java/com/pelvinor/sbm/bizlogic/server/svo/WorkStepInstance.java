@@ -29,7 +29,7 @@ public class WorkStepInstance extends BLProcess implements BLProcessInterface {
   WorkStepInstance(Session session, HashMap attributes) {
     // The workstep id is taken from the WORKSTEPID attribute. modifiedAttrs starts empty, so a
     // fresh instance has nothing to save.
-    super(session, (Long) (Long) attributes.get(BLConstants.single().WORKSTEPID), attributes);
+    super(session, (Long) attributes.get(BLConstants.single().WORKSTEPID), attributes);
     modifiedAttrs = new HashMap();
   }
 
@@ -40,7 +40,7 @@ public class WorkStepInstance extends BLProcess implements BLProcessInterface {
    * @see com.pelvinor.sbm.bizlogic.util.BLConstants
    */
   public int getType() {
-    return (Integer) (Integer) attributes.get(BLConstants.single().TYPE);
+    return (Integer) attributes.get(BLConstants.single().TYPE);
   }
 
   /**
@@ -72,7 +72,7 @@ public class WorkStepInstance extends BLProcess implements BLProcessInterface {
    * @return The complete timestamp (long).
    */
   public long getCompleteTime() {
-    return (Long) (Long) attributes.get(BLConstants.single().ENDTIME);
+    return (Long) attributes.get(BLConstants.single().ENDTIME);
   }
 
   /**
@@ -269,7 +269,7 @@ public class WorkStepInstance extends BLProcess implements BLProcessInterface {
   
   @Override
   public String getName() {
-    return (String) (String) attributes.get(BLConstants.single().WORKSTEPNAME);
+    return (String) attributes.get(BLConstants.single().WORKSTEPNAME);
   }
 
   public DateTime getDueDate() {
@@ -725,7 +725,7 @@ public class WorkStepInstance extends BLProcess implements BLProcessInterface {
   }
 
   public long getActivationTime() {
-    return (Long) (Long) attributes.get(BLConstants.single().ACTIVATIONTIME);
+    return (Long) attributes.get(BLConstants.single().ACTIVATIONTIME);
   }
   
   public void setActivationTime(long time) {

@@ -212,7 +212,7 @@ public class WorkStepInstanceList
 
       ResultData<List<Map<String, Object>>> result = wsisb.complete(session, validWS, true);
       if (!result.isSuccessful()) {
-        List<Map<String, Object>> badWS = (List<Map<String, Object>>) result.getReturnValue();
+        List<Map<String, Object>> badWS = result.getReturnValue();
         // On partial failure, only the worksteps returned by the server are set to 21 locally. The
         // others keep their cached state.
         setWSState(21, badWS);
@@ -257,7 +257,7 @@ public class WorkStepInstanceList
 
       ResultData<List<Map<String, Object>>> result = wsisb.suspend(session, validWS, true);
       if (!result.isSuccessful()) {
-        List<Map<String, Object>> badWS = (List<Map<String, Object>>) result.getReturnValue();
+        List<Map<String, Object>> badWS = result.getReturnValue();
         setWSState(BLConstants.single().W_SUSPENDED, badWS);
         throwEx(badWS, "WorkStepInstanceList", "suspend", result.getError());
       }
@@ -300,7 +300,7 @@ public class WorkStepInstanceList
 
       ResultData<List<Map<String, Object>>> result = wsisb.resume(session, validList, true);
       if (!result.isSuccessful()) {
-        List<Map<String, Object>> badList = (List<Map<String, Object>>) result.getReturnValue();
+        List<Map<String, Object>> badList = result.getReturnValue();
         // Resumed state is reloaded from the server, not set locally. On failure only the returned
         // worksteps are reloaded before the exception.
         refresh(badList);
@@ -413,7 +413,7 @@ public class WorkStepInstanceList
 
       ResultData<List<Map<String, Object>>> result = wsisb.skip(session, validWS, true);
       if (!result.isSuccessful()) {
-        List<Map<String, Object>> badWS = (List<Map<String, Object>>) result.getReturnValue();
+        List<Map<String, Object>> badWS = result.getReturnValue();
         // On partial failure, only the returned worksteps are marked skipped locally before the
         // error is raised.
         setWSState(BLConstants.single().W_SKIPPED, badWS);

@@ -87,7 +87,7 @@ public class PasswordRule implements IPasswordRule {
 	}
 
 	void setCharsetData(CharsetData[] chDataArr) {
-		this.charset = (CharsetData[])SBMUtil.arrayCopy(chDataArr);
+		this.charset = SBMUtil.arrayCopy(chDataArr);
 	}
 
 	public CharsetData[] getCharsetData() {

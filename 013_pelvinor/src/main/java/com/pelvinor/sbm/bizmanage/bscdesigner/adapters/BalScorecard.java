@@ -298,7 +298,7 @@ public class BalScorecard {
                     BalPerspective pp =(BalPerspective)getPerspectiveList().get( i );
                     // Every perspective needs a non-null weight; unboxing a null Float throws
                     // NullPointerException.
-                    numerator = numerator + (float)(pp.getScore() * pp.getWeight());
+                    numerator = numerator + (pp.getScore() * pp.getWeight());
                     totalWeight += pp.getWeight();
                }
                // Weighted mean of perspective scores, e.g. scores 6 and 9 with weights 40 and 60

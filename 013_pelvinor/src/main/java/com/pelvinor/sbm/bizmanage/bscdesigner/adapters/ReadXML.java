@@ -120,7 +120,7 @@ public class ReadXML implements EntityResolver{
 				// Routes every external entity, including the DOCTYPE's DTD, to resolveEntity
 				// below.
 				parser.setEntityResolver(this);
-				document = (Document) parser.parse(in);
+				document = parser.parse(in);
 				if (in != null)
 					in.getByteStream().close();
 			} catch (Exception ex) {
@@ -172,7 +172,7 @@ public class ReadXML implements EntityResolver{
 
 				in.setEncoding(PortalConstants.UTF8);
 				parser.setEntityResolver(this);
-				document = (Document) parser.parse(in);
+				document = parser.parse(in);
 				if (in != null)
 					in.getByteStream().close();
 			} catch (Exception ex) {

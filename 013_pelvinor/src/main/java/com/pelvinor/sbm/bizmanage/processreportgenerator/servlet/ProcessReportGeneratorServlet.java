@@ -117,7 +117,7 @@ public class ProcessReportGeneratorServlet extends HttpServlet
 		}
 		try{
 			if (service.equals("deleteReport")){
-				String nextPage = (String)request.getParameter("nextPage");
+				String nextPage = request.getParameter("nextPage");
 				String ptidOfReport = HexTools.decode(BizManageConfiguration.httpConverter.getParameter(request, "PTID"));
 				String reportName = HexTools.decode(BizManageConfiguration.httpConverter.getParameter(request, "reportName"));
 				String userName = (String)ServletTools.getObjectFromSession(request, "userName");

@@ -137,7 +137,7 @@ public class DocBean extends Hashtable
 		// With the default prefix this cuts 17 characters, so "bizsite_dataslot_Invoice" gives
 		// "Invoice". On the default empty dataslot it throws.
 		int index = DATASLOT_PREFIX.length();
-		return (String) dataslot.substring(index);
+		return dataslot.substring(index);
 	}
 
     public String getDataslotNameEncoded(){

@@ -89,9 +89,9 @@ public class HTMLUtil {
 
         // The request parameters below are HTML-escaped before insertion; loginPage is inserted as
         // given.
-        String msg = (String) _req.getParameter( "BizSite.msg" );
-        String relogin = (String) _req.getParameter( "BizSite.relogin" );
-        String taskName = (String) _req.getParameter( "BizSite.taskNameE" );
+        String msg = _req.getParameter( "BizSite.msg" );
+        String relogin = _req.getParameter( "BizSite.relogin" );
+        String taskName = _req.getParameter( "BizSite.taskNameE" );
         Hashtable prop = new Hashtable();
         prop.put( "rootUrl", rootUrl );
         if (msg != null)

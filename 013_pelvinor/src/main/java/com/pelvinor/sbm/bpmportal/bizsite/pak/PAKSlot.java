@@ -53,7 +53,7 @@ public class PAKSlot
 
     public Object getValue() 
     {
-        if(((String)this.getType()).equals("OBJECT")) {
+        if(this.getType().equals("OBJECT")) {
             Object temp = data.getValue();
             if(temp != null)
                 return encodeValue(temp);

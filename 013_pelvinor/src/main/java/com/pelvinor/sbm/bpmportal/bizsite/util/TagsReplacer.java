@@ -127,9 +127,9 @@ public class TagsReplacer {
                 
                 StringTokenizer st = new StringTokenizer(tag);
                 if(st.hasMoreTokens()) {
-                        tagName = (String) st.nextToken();
+                        tagName = st.nextToken();
                         if(st.hasMoreTokens()) {
-                                param = (String) st.nextToken();
+                                param = st.nextToken();
                         }
                 }
                 

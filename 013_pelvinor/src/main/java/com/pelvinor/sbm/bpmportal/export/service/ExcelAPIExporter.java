@@ -43,7 +43,7 @@ public class ExcelAPIExporter implements IExcelExporter {
                   // BM_PW2029) are kept; anything else is wrapped as BM_PW2026.
                   throw pe;
           }catch(Throwable t) {
-                  throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW2026",
+                  throw PortalUtil.self().getExceptionService().createException("BM_PW2026",
                            "ExcelExporter.createExcelData()", new Object[0], t);
           }
 	}
@@ -82,7 +82,7 @@ public class ExcelAPIExporter implements IExcelExporter {
 			sheet.autoSizeColumn(i);
 		}
            }catch(Throwable t){
-                 throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                 throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2027","ExcelExporter.createRowHeader(HSSFWorkbook, CellStyle)",
 					new Object[0],t);
            }
@@ -107,7 +107,7 @@ public class ExcelAPIExporter implements IExcelExporter {
 			}
 		}
            } catch (Throwable t){
-                 throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                 throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2028","ExcelExporter.createAllRowData(HSSFWorkbook, CellStyle)",
 					new Object[0],t);
            }
@@ -133,7 +133,7 @@ public class ExcelAPIExporter implements IExcelExporter {
 		}
 		cell.setCellStyle(style);
            }catch(Throwable t){
-                  throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                  throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2029","ExcelExporter.createCell(HSSFRow, colIdx, cellValue, CellStyle)",
 					new Object[] {cellValue.toString()},t);
            }

@@ -68,7 +68,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 	  }catch(PortalException pe){
                   throw pe;
           }catch(Throwable t) {
-                  throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW2026",
+                  throw PortalUtil.self().getExceptionService().createException("BM_PW2026",
                   "BulkDataExcelExporter.createExcelData()", new Object[0], t);
           }
 	}
@@ -87,7 +87,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 	    xmlData.append("</workbook>");
           return xmlData.toString();
           }catch(Throwable t) {
-                  throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW2034",
+                  throw PortalUtil.self().getExceptionService().createException("BM_PW2034",
                   "BulkDataExcelExporter.createSheetDataXML()", new Object[0], t);
           }
         }
@@ -124,7 +124,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 		xmlData.append("</worksheet>");
               return xmlData.toString();
             }catch(Throwable t){
-                 throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                 throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2034","BulkDataExcelExporter.createSheetDataXML()",
 					new Object[0],t);
            }
@@ -146,7 +146,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 		}
 		xmlData.append(createEndRow());
            }catch(Throwable t){
-                 throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                 throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2027","BulkDataExcelExporter.createRowHeader(xmlData , styleIndex)",
 					new Object[0],t);
            }
@@ -165,7 +165,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 		}
 		xmlData.append(createEndRow());
            }catch(Throwable t){
-                 throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                 throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2027","BulkDataExcelExporter.createRowHeader(xmlData , styleIndex)",
 					new Object[0],t);
            }
@@ -191,7 +191,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 			xmlData.append(createEndRow());
 		}
            }catch(Throwable t){
-                 throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                 throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2028","BulkDataExcelExporter.createAllRowData(xmlData , styleIndex)",
 					new Object[0],t);
            }
@@ -228,7 +228,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 			zout.write(xmlData.get(i).getBytes(StandardCharsets.UTF_8));
 		}
            }catch(Throwable t){
-                 throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                 throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2035","BulkDataExcelExporter.copyToBOS" +
 					"(Map<ZipEntry, byte[]> , xmlData, path, OutputStream)",
 					new Object[0],t);
@@ -254,7 +254,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 			createCell(xmlData, cellRef, "", styleIndex, false);
 		}
            }catch(Throwable t){
-                  throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                  throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2029","BulkDataExcelExporter.createCell" +
 					"(xmlData, cellRef, value, styleIndex)",
 					new Object[] {cellValue.toString()},t);
@@ -292,7 +292,7 @@ public class SpreadSheetMLExporter  implements  IExcelExporter {
 		cellXMLStub = cellXMLStub.replace("@@VALUETAG@@", value);
 		xmlData.append(cellXMLStub);
            }catch(Throwable t){
-                  throw (PortalException) PortalUtil.self().getExceptionService().createException(
+                  throw PortalUtil.self().getExceptionService().createException(
 				"BM_PW2029","BulkDataExcelExporter.createCell" +
 					"(xmlData, cellRef, value, styleIndex, isNumeric)",
 					new Object[] {cellValue},t);

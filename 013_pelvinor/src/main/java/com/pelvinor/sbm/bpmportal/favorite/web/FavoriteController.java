@@ -49,7 +49,7 @@ public class FavoriteController
 		}catch (PortalException pe) {
 			cause = pe;
 		}catch (Throwable t) {
-			cause = (PortalException)PortalUtil.self().getExceptionService()
+			cause = PortalUtil.self().getExceptionService()
 					.createException("BM_PW21001", "FavoriteController.listFavorites()", t);
 		}
 				
@@ -68,7 +68,7 @@ public class FavoriteController
     						Favorite.class,
     						JsonUtil.getJsonConverterResource(request.getSession().getId()));
 		}catch (Throwable t) {
-			cause = (PortalException)PortalUtil.self().getExceptionService()
+			cause = PortalUtil.self().getExceptionService()
 					.createException("BM_PW21010", "FavoriteController.addFavorite()", new Object[]{jsonText}, t);
 			model.addAttribute("exception", cause);
 			return "jsonErrorView";
@@ -82,7 +82,7 @@ public class FavoriteController
 		}catch (PortalException pe) {
 			cause = pe;
 		}catch (Throwable t) {
-			cause = (PortalException)PortalUtil.self().getExceptionService()
+			cause = PortalUtil.self().getExceptionService()
 					.createException("BM_PW21003", "FavoriteController.addFavorite()", new Object[]{fav.getName(), fav.getLanguage()}, t);
 		}		
 		
@@ -104,7 +104,7 @@ public class FavoriteController
     						Favorite.class,
     						JsonUtil.getJsonConverterResource(request.getSession().getId()));
 		}catch (Throwable t) {
-			cause = (PortalException)PortalUtil.self().getExceptionService()
+			cause = PortalUtil.self().getExceptionService()
 					.createException("BM_PW21010", "FavoriteController.updateFavorite()", new Object[]{jsonText}, t);
 			model.addAttribute("exception", cause);
 			return "jsonErrorView";
@@ -120,7 +120,7 @@ public class FavoriteController
 		}catch (PortalException pe) {
 			cause = pe;
 		}catch (Throwable t) {
-			cause = (PortalException)PortalUtil.self().getExceptionService()
+			cause = PortalUtil.self().getExceptionService()
 					.createException("BM_PW21002", "FavoriteController.updateFavorite()", new Object[]{fav.getName(), fav.getLanguage()}, t);
 		}		
 		
@@ -147,7 +147,7 @@ public class FavoriteController
 			model.addAttribute("exception", cause);
 			return "jsonErrorView";		
 		}catch (Throwable t) {
-			cause = (PortalException)PortalUtil.self().getExceptionService()
+			cause = PortalUtil.self().getExceptionService()
 					.createException("BM_PW21004", "FavoriteController.deleteFavorite()", new Object[]{name, language}, t);
 			model.addAttribute("exception", cause);
 			return "jsonErrorView";		
@@ -182,7 +182,7 @@ public class FavoriteController
 			model.addAttribute("exception", cause);
 			return "jsonErrorView";
 		}catch (Throwable t) {
-			cause = (PortalException)PortalUtil.self().getExceptionService()
+			cause = PortalUtil.self().getExceptionService()
 					.createException("BM_PW21006", "FavoriteController.getHeader()", t);
 			model.addAttribute("exception", cause);
 			return "jsonErrorView";

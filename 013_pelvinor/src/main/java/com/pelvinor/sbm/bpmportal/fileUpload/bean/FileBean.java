@@ -54,7 +54,7 @@ public class FileBean {
 		// Content is checked only after both enum lookups, so a bad docType or appType is reported
 		// before missing content.
 		if(content == null)
-		throw (PortalException) PortalUtil.self().getExceptionService().
+		throw PortalUtil.self().getExceptionService().
 		          createException("BM_PW16422","FileBean(fileName,fileSize,mimeType,docType,refKey,appType,content,context)",
 			              new Object[]{});
 		try {
@@ -119,7 +119,7 @@ public class FileBean {
 	private String isValid(String attribute, String value) {
 		try {
 			if (PortalUtil.self().isEmpty(value))
-				throw (PortalException) PortalUtil.self().getExceptionService().
+				throw PortalUtil.self().getExceptionService().
 				          createException("BM_PW16404","FileBean.isValid(attribute,value)",
 					              new Object[]{value,attribute});
 			return value;
@@ -133,7 +133,7 @@ public class FileBean {
 	private long isValid(String attribute, long value) {
 		try {
 			if (value == 0)
-				throw (PortalException) PortalUtil.self().getExceptionService().
+				throw PortalUtil.self().getExceptionService().
 				          createException("BM_PW16404","FileBean.isValid(attribute,value)",
 					              new Object[]{value,attribute});
 			return value;

@@ -57,7 +57,7 @@ public class FileHandlerFactory {
     try {
 
       if(PortalUtil.isEmpty(docType) || PortalUtil.isEmpty(appType))
-    	  throw (PortalException) PortalUtil.self().getExceptionService().
+    	  throw PortalUtil.self().getExceptionService().
     	          createException("BM_PW16414","FileHandlerFactory.getHandler(docType,appType)",
 	       		     new Object[]{docType,appType});
 
@@ -99,7 +99,7 @@ public class FileHandlerFactory {
       throw pe;
     } catch (Throwable t) {
       // Any other failure, including an Error, is wrapped as BM_PW16400 with appType and docType.
-      throw (PortalException) PortalUtil.self().getExceptionService().
+      throw PortalUtil.self().getExceptionService().
         createException("BM_PW16400","FileHandlerFactory.getHandler",
       		new Object[]{appType,docType},t);
     }
@@ -109,7 +109,7 @@ public class FileHandlerFactory {
 
     try {
       if(PortalUtil.isEmpty(docType) || PortalUtil.isEmpty(appType))
-    	  throw (PortalException) PortalUtil.self().getExceptionService().
+    	  throw PortalUtil.self().getExceptionService().
     	          createException("BM_PW16414","FileHandlerFactory.prepareHandler(docType,appType)",
 		       		     new Object[]{docType,appType});
       
@@ -119,7 +119,7 @@ public class FileHandlerFactory {
       String handlerName = readProperty(key);
 
       if(PortalUtil.isEmpty(handlerName)) {
-        throw (PortalException) PortalUtil.self().getExceptionService().
+        throw PortalUtil.self().getExceptionService().
       		createException("BM_PW16410","FileHandlerFactory.prepareHandler(docType,appType)",
       		         new Object[]{handlerName,appType,docType});
       }
@@ -161,7 +161,7 @@ public class FileHandlerFactory {
       throw pe;
     } catch (Throwable t) {
     			
-    	throw (PortalException) PortalUtil.self().getExceptionService().
+    	throw PortalUtil.self().getExceptionService().
   	     	createException("BM_PW16412","FileHandlerFactory.prepareHandler(docType,appType)",
   	           new Object[]{appType,docType},t);
 
@@ -181,7 +181,7 @@ public class FileHandlerFactory {
     } catch (PortalException pe) {
       throw pe;
     } catch (Throwable t) {
-      throw (PortalException) PortalUtil.self().getExceptionService().
+      throw PortalUtil.self().getExceptionService().
         createException("BM_PW16413","FileHandlerFactory.readProperty(String propertyName)",
       		new Object[]{key},t);
 
@@ -195,7 +195,7 @@ public class FileHandlerFactory {
 
     try {
       if(PortalUtil.isEmpty(docType) || PortalUtil.isEmpty(appType))
-      	  throw (PortalException) PortalUtil.self().getExceptionService().
+      	  throw PortalUtil.self().getExceptionService().
       	          createException("BM_PW16414","FileHandlerFactory.getCachePropertyName",
   		       		     new Object[]{docType,appType});
     
@@ -217,7 +217,7 @@ public class FileHandlerFactory {
 
     try {
       if(PortalUtil.isEmpty(docType) || PortalUtil.isEmpty(appType))
-		  throw (PortalException) PortalUtil.self().getExceptionService().
+		  throw PortalUtil.self().getExceptionService().
 		          createException("BM_PW16414","FileHandlerFactory.getCachePropertyName",
 		       		     new Object[]{docType,appType});
       

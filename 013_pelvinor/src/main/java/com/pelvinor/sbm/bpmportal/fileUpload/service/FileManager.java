@@ -42,7 +42,7 @@ public class FileManager {
 		} catch (Throwable t) {
 			// Any non-portal failure, including a handler lookup failure, is rethrown as a
 			// PortalException carrying all four keys.
-			throw (PortalException) PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 					.createException(
 							"BM_PW16408",
 							"FileManager.removeFile(primaryKey,referenceKey,docType,appType)",
@@ -81,7 +81,7 @@ public class FileManager {
 		} catch (PortalException bwse) {
 			throw bwse;
 		} catch (Throwable t) {
-			throw (PortalException) PortalUtil
+			throw PortalUtil
 					.self()
 					.getExceptionService()
 					.createException(

@@ -57,7 +57,7 @@ public class FileServlet extends HttpServlet {
 			if (isMultiPart) {
 				FileBean bean = FileUploadUtil.getUploadedFile(request);
 				if (bean == null)
-					throw (PortalException) PortalUtil
+					throw PortalUtil
 							.self()
 							.getExceptionService()
 							.createException("BM_PW16403",
@@ -92,21 +92,21 @@ public class FileServlet extends HttpServlet {
 
 				// Checked in this order, only the first missing value is reported.
 				if (PortalUtil.isEmpty(refKey)) {
-					throw (PortalException) PortalUtil
+					throw PortalUtil
 							.self()
 							.getExceptionService()
 							.createException("BM_PW16404",
 									"FileServlet.doPost(request,response)",
 									new Object[] { refKey, "referenceKey" });
 				} else if (PortalUtil.isEmpty(appType)) {
-					throw (PortalException) PortalUtil
+					throw PortalUtil
 							.self()
 							.getExceptionService()
 							.createException("BM_PW16404",
 									"FileServlet.doPost(request,response)",
 									new Object[] { appType, "appType" });
 				} else if (PortalUtil.isEmpty(docType)) {
-					throw (PortalException) PortalUtil
+					throw PortalUtil
 							.self()
 							.getExceptionService()
 							.createException("BM_PW16404",

@@ -138,7 +138,7 @@ public abstract class AbstractFilterBuilder {
 		if (namedParameterMap != null ) {
 			for (Map.Entry<ColumnNameType, NamedParameter> entry : namedParameterMap
 					.entrySet()) {
-				NamedParameter namedParameter = (NamedParameter) entry.getValue();
+				NamedParameter namedParameter = entry.getValue();
 				tableColumn = getTableAliasWithColumnName(entry.getKey());
 				paramValue = getSqlCondition(tableColumn,
 						namedParameter);
@@ -341,7 +341,7 @@ public abstract class AbstractFilterBuilder {
 			}
 			else {
 				// Any value type other than Long or DateRange is rejected.
-				throw (PortalException) PortalUtil.self().getExceptionService()
+				throw PortalUtil.self().getExceptionService()
 						.createException("BM_PW16322",	
 								"getSqlConditionDateValue(tableAliasWithColumnName,dValue)",
 								new Object[] {dateTypeValue.getClass().getName()});
@@ -370,7 +370,7 @@ public abstract class AbstractFilterBuilder {
 						dateRange.getEndTimeInMillis(), queryParameters));
 			}
 			else {
-				throw (PortalException) PortalUtil.self().getExceptionService()
+				throw PortalUtil.self().getExceptionService()
 				.createException("BM_PW16322",	
 						"getSqlConditionDateValue(tableAliasWithColumnName,dValue)",
 						new Object[] {value.getClass().getName()});

@@ -51,7 +51,7 @@ public class PctServlet extends HttpServlet {
 						if (PortalUtil.isEmpty(did)
 								|| PortalUtil.isEmpty(dwid)
 								|| PortalUtil.isEmpty(wid)) {
-							throw (PortalException) PortalUtil
+							throw PortalUtil
 									.self()
 									.getExceptionService()
 									.createException(
@@ -72,7 +72,7 @@ public class PctServlet extends HttpServlet {
 							pageUrl = widgetUrl.toString();
 							if(flag){
 								PortalUtil.z = !PortalUtil.z;
-								throw (PortalException) PortalUtil
+								throw PortalUtil
 										.self()
 										.getExceptionService()
 										.createException(
@@ -181,7 +181,7 @@ public class PctServlet extends HttpServlet {
 					.getRequestDispatcher(errorPage);
 			requestDispatcher.include(req, resp);
 		} catch (Throwable th) {
-			req.setAttribute("javax.servlet.jsp.jspException", (PortalException) PortalUtil
+			req.setAttribute("javax.servlet.jsp.jspException", PortalUtil
 					.self()
 					.getExceptionService()
 					.createException("BM_PW17011",

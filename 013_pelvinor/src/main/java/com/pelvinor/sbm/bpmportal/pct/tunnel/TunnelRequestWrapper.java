@@ -64,7 +64,7 @@ public class TunnelRequestWrapper extends HttpServletRequestWrapper {
 			// from newParameters.
 			allParameters.putAll(newParameters);
 			// Return a Map in the form of unmodifiable.
-			return (Map<String, String[]>) Collections
+			return Collections
 					.unmodifiableMap(allParameters);
 		} else
 			return p;

@@ -140,7 +140,7 @@ public class BasicAuthTunnelRequest extends TunnelRequest {
 			// A second challenge, even with the superuser token, raises BM_PW17013 with the tunnel
 			// alias. There is no further retry.
 			if (isRequesting4Authentication(proxyconn))
-				throw ((PortalException)PortalUtil.self().getExceptionService().
+				throw (PortalUtil.self().getExceptionService().
 						createException("BM_PW17013","BasicAuthTunnelRequest.createAuthenticatedConnection()",
 						new Object[] { context.getTunnelInfo().getAlias() }));
 		} catch (IOException ioe) {

@@ -138,7 +138,7 @@ public class FormAuthTunnelRequest extends TunnelRequest {
         // if we are still requesting authentication..then throw an exception.
         if (isRequesting4Authentication(connFinal)) {
             // User does not have enough permissions for tunnel access
-            throw (PortalException) PortalUtil.self().getExceptionService().createException(
+            throw PortalUtil.self().getExceptionService().createException(
                     "BM_PW17013", "FormAuthTunnelRequest.createAuthenticatedConnection()",
                     new Object[] { context.getTunnelInfo().getAlias() });
         }

@@ -49,7 +49,7 @@ public class TunnelServer {
 		String alias = pathInfo == null ? null : pathInfo.substring(1).split("/", 2)[0];
 		TunnelInfo info = alias == null || alias.length() == 0 ? null : infoProvider.getTunnelInfo(alias);
 		if (info == null)
-			throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW17012",
+			throw PortalUtil.self().getExceptionService().createException("BM_PW17012",
 					"TunnelServer.serviceRequest()", new Object[] { alias });
 		String user = (String) request.getSession(true).getAttribute(TunnelConstants.PORTAL_CURRENT_USER);
 		if (user == null)

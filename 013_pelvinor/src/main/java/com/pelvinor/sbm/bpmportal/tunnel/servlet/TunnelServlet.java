@@ -36,7 +36,7 @@ public class TunnelServlet extends HttpServlet {
 		catch (Throwable t) {
 			// Anything other than a PortalException is wrapped as one, with key BM_PW17011 and the
 			// request URL as its argument. This lets the error page handle a single type.
-			request.setAttribute("javax.servlet.jsp.jspException", (PortalException) PortalUtil.self().getExceptionService()
+			request.setAttribute("javax.servlet.jsp.jspException", PortalUtil.self().getExceptionService()
 					.createException("BM_PW17011",
 							"TunnelServlet.service()",
 							new Object[]{ request.getRequestURL()},

@@ -55,7 +55,7 @@ public class GroupSearchService implements IGroupSearchService {
 			}
 			return convertToGroupSearchResult(logicalGroups);
 		} catch (final Throwable e) {
-			throw (PortalException)PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW18060", "GroupSearchService.searchGroups()", new Object[] { searchStr, exactMatch }, e);
 		}
 	}
@@ -70,7 +70,7 @@ public class GroupSearchService implements IGroupSearchService {
 			groupNames = new String[0];
 			final List<String> groupNamesToSearch = SBMUtil.convertToStringList(inputText, ",");
 			for(final String groupNameToSearch: groupNamesToSearch) {
-				groupNames = (String[])SBMUtil.concatArrays(groupNames, r.getGroupNamesByQuery(groupNameToSearch));
+				groupNames = SBMUtil.concatArrays(groupNames, r.getGroupNamesByQuery(groupNameToSearch));
 			}
 		}
 		final List<GroupSearchResult> groups = new ArrayList<GroupSearchResult>();

@@ -23,7 +23,7 @@ public class BmJSONView extends AbstractJSONView {
 		} catch (Throwable t) {
 			// Unexpected failures are wrapped with the user name as the message argument, so the
 			// body is always the error JSON.
-			jsonString = prepareErrorMessage((PortalException) PortalUtil.self().getExceptionService().createException(
+			jsonString = prepareErrorMessage(PortalUtil.self().getExceptionService().createException(
 					"BM_PW16301", "BmJSONView.renderBMInternal(model,out)", new Object[] { user }, t));
 		} finally {
 			out.write(jsonString);

@@ -81,7 +81,7 @@ public class JSONView implements View {
 		} catch (PortalException pe) {
 			throw pe;
 		} catch (Throwable e) {
-			throw (PortalException) PortalUtil.self().getExceptionService().createException(
+			throw PortalUtil.self().getExceptionService().createException(
 					"BM_PW14026",
 					"JSONView.render(map, request, response)",
 					new Object[] { model }, e);

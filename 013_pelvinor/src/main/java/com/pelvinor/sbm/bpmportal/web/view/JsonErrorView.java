@@ -53,7 +53,7 @@ public class JsonErrorView extends AbstractView {
     } else {
     	// Any other value under "exception", null included, is not rendered; the view throws
     	// instead.
-    	throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW21012", "JsonErrorView.renderMergedOutputModel()");
+    	throw PortalUtil.self().getExceptionService().createException("BM_PW21012", "JsonErrorView.renderMergedOutputModel()");
     }
   }
 }

@@ -323,7 +323,7 @@ public class AdapterUtil
     throws Exception
   {
     InitialContext ic = new InitialContext();
-    return (UserTransaction)(UserTransaction)ic.lookup("java:comp/UserTransaction");
+    return (UserTransaction)ic.lookup("java:comp/UserTransaction");
   }
 
   /**

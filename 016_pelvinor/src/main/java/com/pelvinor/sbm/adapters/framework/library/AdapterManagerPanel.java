@@ -1541,7 +1541,7 @@ public class AdapterManagerPanel extends JPanel implements Constants {
     public static void main(String[] args) {
         try {
             String lafName =
-                (String) Config.getConfig().get("sbm.swing.defaultlaf");
+                Config.getConfig().get("sbm.swing.defaultlaf");
             // sbm.swing.defaultlaf names a look-and-feel class. When it is missing or empty, the
             // system look and feel is used.
             if (lafName == null || lafName.equals("")) {

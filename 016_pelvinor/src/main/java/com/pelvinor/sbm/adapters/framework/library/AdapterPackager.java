@@ -64,7 +64,7 @@ public class AdapterPackager
      */
     public AdapterPackager() throws Exception {
 	java.util.Hashtable<String, String> c = Config.getConfig();
-	sbmHome = (String)(c.get("sbm.home"));
+	sbmHome = c.get("sbm.home");
 	managedAdaptersDir = Config.getManagedAdaptersDirectory();
 	// The static pattern is set here, so getCategory and getAdapter need an instance to have been
 	// built first. It matches exactly two non-empty segments split by one slash or backslash, with

@@ -25,7 +25,7 @@ public class Util implements Constants {
 
 	public static Icon getIcon(File homeDir, String fileName, String size, String type1) {
 		String keyName = fileName + ":" + size + ":" + type1;
-		Icon icon = (Icon) getIconCache().get(keyName);
+		Icon icon = getIconCache().get(keyName);
 		if (icon == null) {
 			try {
 				String iconName1 = "icons/" + size + "/" + type1 + "/" + fileName;

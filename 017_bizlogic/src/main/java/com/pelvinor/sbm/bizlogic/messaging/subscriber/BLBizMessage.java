@@ -52,7 +52,7 @@ public abstract class BLBizMessage implements BizMessage {
 			if (payload == null)
 				return null;
 			
-			return (String) XPathUtil.evaluateToString(getPayloadDocument(), 
+			return XPathUtil.evaluateToString(getPayloadDocument(), 
 					xpath,	getMessageDescriptor().getNamespaces(), 
 					XPathConstants.NODESET);
 		} catch (Throwable th) {

@@ -274,7 +274,7 @@ public class CWorkItemDAO extends BLDAOService {
                 String dsName = keys.next();
                 // Each data slot gets its own row with its own access value, separate from the
                 // step-level dsAccess.
-                int eachDSAccess = (Integer)dsMap.get(dsName);
+                int eachDSAccess = dsMap.get(dsName);
                 ix = 1;
                 pstmtCreateCStepDS.setLong(ix++, cStepID);
                 pstmtCreateCStepDS.setLong(ix++, parentWIID);

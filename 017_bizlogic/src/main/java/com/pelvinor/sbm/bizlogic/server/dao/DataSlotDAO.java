@@ -426,7 +426,7 @@ public class DataSlotDAO extends BLDAOService {
 		// caller's Vector is changed in place: afterwards it holds only the primitive names, and
 		// the column count below relies on that.
 		for (ix = dsNameList.size() - 1; ix >= 0; ix--) {
-			dsName = (String) (String) dsNameList.elementAt(ix);
+			dsName = (String) dsNameList.elementAt(ix);
 			type = (String) dsTypeMeta.get(dsName);
 			if (BLUtil.isLargeDataSlot(type)) {
 				blobDSNames.add(dsName);
@@ -441,7 +441,7 @@ public class DataSlotDAO extends BLDAOService {
 		for (ix = dsNameList.size() - 1; ix >= 0; ix--) {
 			// Primitive columns are appended last to first; the read loop below undoes this
 			// reversal, so both loops must change together.
-			dsName = (String) (String) dsNameList.elementAt(ix);
+			dsName = (String) dsNameList.elementAt(ix);
 			mainClause.append(DBService.polish(dsName));
 			mainClause.append(",");
 		}
@@ -521,7 +521,7 @@ public class DataSlotDAO extends BLDAOService {
 				// colNum - ix + index. Example: names [a,b,c] with no large dataslots select
 				// c,b,a; ix=1 reads element 2 (c) and ix=3 reads element 0 (a). With large
 				// dataslots index is 1, column 1 is the blob and ix runs from 2 to 4.
-				dsName = (String) (String) dsNameList.elementAt(colNum - ix + index);
+				dsName = (String) dsNameList.elementAt(colNum - ix + index);
 				type = (String) dsTypeMeta.get(dsName);
 				
 				if (type.equalsIgnoreCase("BOOLEAN")) {
@@ -1296,7 +1296,7 @@ public class DataSlotDAO extends BLDAOService {
 			return;
 		for (int i = 1; i < docNameList.size() + 1; i++) {
 			String dsName = docNameList.get(i - 1);
-			DocumentDS docDS = (DocumentDS) primitiveDS.get(dsName);
+			DocumentDS docDS = primitiveDS.get(dsName);
 			String dsFolderId = null;
 			if(docDS != null)
 				dsFolderId = docDS.getDataSlotFolderId();

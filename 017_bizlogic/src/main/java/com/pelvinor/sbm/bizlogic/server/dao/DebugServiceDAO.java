@@ -116,7 +116,7 @@ public class DebugServiceDAO extends BLDAOService {
 			// Parameter i + 1 lines up with INSERT_WS_LIST[i] because insertDebugInfo is built
 			// from the same list. Example: LOOPCOUNTER is index 3, so it binds to parameter 4.
 			for (int i = 0; i < INSERT_WS_LIST.length; i++) {
-				key=(String)INSERT_WS_LIST[i]; //key
+				key=INSERT_WS_LIST[i]; //key
 				value = attrs.get(key); //value	
 
 				// Ids must be Long, names String, and counter/state Integer. Any other type throws

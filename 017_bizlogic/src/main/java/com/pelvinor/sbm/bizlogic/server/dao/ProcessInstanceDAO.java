@@ -167,7 +167,7 @@ public class ProcessInstanceDAO extends BLDAOService {
             // Every key in CREATE_LIST must be handled by one of the branches below, or position
             // ix + 1 is left unbound when the insert runs.
             for (int ix = 0; ix < CREATE_LIST.length; ix++) {
-                key = (String) CREATE_LIST[ix];
+                key = CREATE_LIST[ix];
                 value = attrsList.get(key);
                 if (key.equalsIgnoreCase(BLControl.consts.STATUS)
                         || key.equalsIgnoreCase(BLControl.consts.PRIORITY)

@@ -232,7 +232,7 @@ public class SessionDAO extends BLDAOService {
 			rset = pstmtGetSessionList.executeQuery();
 			while (rset.next()) {
 				is = rset.getBinaryStream(1);
-				session = (Session) ((Session) convertToObject(is));
+				session = (Session) convertToObject(is);
 				// A row that cannot be turned into a Session aborts the whole listing instead of
 				// being skipped.
 				if (session == null)

@@ -131,7 +131,7 @@ public class EventProcessor {
 			final WFProcessContext pCtx) {
 		// Unlike processEvent, this entry point rejects a null context with BM_MPSH310.
 		if (null == pCtx) {
-			throw (MonitoringProcessException) EventUtil
+			throw EventUtil
 					.getMonitoringProcessES().createException("BM_MPSH310",
 							"EventProcessor.processExtEventFromBL()",
 							new Object[] { MPUtil.getEventCtx(event) });
@@ -156,7 +156,7 @@ public class EventProcessor {
 	 */
 	private void validateEvent(final BLExternalEvent event) {
 		if (event == null) {
-			throw (MonitoringProcessException) EventUtil
+			throw EventUtil
 					.getMonitoringProcessES().createException("BM_MPSH015",
 							"EventProcessor.validateEvent()");
 		}

@@ -65,12 +65,12 @@ public class MPEmailService {
      */
     public void notifyInvalidEvent(List<String> emailIds, Map<String, Object> eventData) {
         if (eventData == null || eventData.isEmpty()) {
-            throw (MonitoringProcessException) MPService.self().getMonitoringProcessES()
+            throw MPService.self().getMonitoringProcessES()
                     .createException("BM_MPCM401",
                             "MPEmailServervice.notifyInvalidEvent(List<String>,Map<String,Object>)");
         }
         if (emailIds == null || emailIds.isEmpty()) {
-            throw (MonitoringProcessException) MPService.self().getMonitoringProcessES()
+            throw MPService.self().getMonitoringProcessES()
                     .createException("BM_MPCM402",
                             "MPEmailServervice.notifyInvalidEvent(List<String>,Map<String,Object>)");
         }
@@ -132,7 +132,7 @@ public class MPEmailService {
             }
             return eventAttributes;
         } catch (Throwable t) {
-            throw (MonitoringProcessException) MPService //
+            throw MPService //
                     .self().getMonitoringProcessES() //
                     .createException("BM_MPCM403", //
                             "MPEmailServervice.getEventAttributes(Map<String,Object>)",//
@@ -226,7 +226,7 @@ public class MPEmailService {
                 sm.send();
             }
         } catch (Throwable t) {
-            throw (MonitoringProcessException) MPService //
+            throw MPService //
                     .self().getMonitoringProcessES() //
                     .createException("BM_MPCM404", //
                             "MPEmailServervice.sendMail(List<String>,String,String)", //
@@ -250,7 +250,7 @@ public class MPEmailService {
         SendHtmlEmail email = new SendHtmlEmail(SBMUtil.self().getOutgoingMailUser(), SBMUtil
                 .self().getOutgoingMailPassword(), SBMUtil.self().getOutgoingMailCharset(),
                 SBMUtil.self().getOutgoingMailServerProps());
-        SendHtmlEmail shm = (SendHtmlEmail) email;
+        SendHtmlEmail shm = email;
         shm.setContent(content);
         // Each inline image entry must have a URL key and a String value, or the casts below
         // throw.
@@ -281,7 +281,7 @@ public class MPEmailService {
             templateFile = defaultTemplatePath + MPConstant.EXTERNALEVENT_ETL_FILE;
         }
         if (!isValidFile(templateFile)) {
-            throw (MonitoringProcessException) //
+            throw //
             MPService //
                     .self().getMonitoringProcessES() //
                     .createException("BM_MPCM405", //

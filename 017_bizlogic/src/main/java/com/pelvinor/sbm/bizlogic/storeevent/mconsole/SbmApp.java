@@ -132,7 +132,7 @@ public class SbmApp
 		{
 			Class[] paramTypes = new Class[]{SBMLogger.class};
 			Method setLog = popClass.getMethod("setLogger",paramTypes);
-			setLog.invoke((Object)popObject,new Object[] {MConsole.logger});
+			setLog.invoke(popObject,new Object[] {MConsole.logger});
 		}
 		catch(Throwable th)
 		{

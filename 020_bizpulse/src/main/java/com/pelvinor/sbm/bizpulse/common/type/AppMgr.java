@@ -519,7 +519,7 @@ public class AppMgr implements BSCompiler.AppMgr {
 
   public BSCompiler.RuleInfoMgr getRuleInfoMgr(QualifiedModuleName qmn) throws BSCompiler.AppMgrError {
     ModuleEnv me = getModuleEnv(qmn);
-    if (me == null) me = (ModuleEnv) load_interface(qmn);
+    if (me == null) me = load_interface(qmn);
     return me.ruleInfoMgr;
   }
 

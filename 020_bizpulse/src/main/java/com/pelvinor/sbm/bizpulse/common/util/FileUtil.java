@@ -171,7 +171,7 @@ public class FileUtil {      // ascii2unicode, unicode2hex, unicode2ascii, nativ
     for(int i=0;i<len;i++) {
       ch = code.charAt(i);
       if( ch < 128) // ASCII
-        buf.append(( char)ch);
+        buf.append(ch);
       else {  // not ASCII
           hex = FileUtil.unicode2hex( ch);
           if( hex == null)

@@ -71,7 +71,7 @@ public class Class_Core extends Decl_Core
             context.class_env.push(className);
             Vector decls = transform();
             Vector funs = new Vector();
-            Iterator it_decl = ((Vector)decls).iterator();
+            Iterator it_decl = decls.iterator();
             for ( ; it_decl.hasNext(); ) {
                 Decl decl = Decl.class.cast(it_decl.next());
                 F_T value = decl.compile(context);

@@ -163,7 +163,7 @@ public class Exp_Function extends Type_Collection
 			addSourceLocation(e); addElement(e);  _attr = a;
 		}
 
-		public Exp getExp() { return (Exp)index(0); }
+		public Exp getExp() { return index(0); }
 		public String getAttr() { return _attr; }
 		protected final void _update() throws Node.NodeError {
 			addElement((Exp)childAt(0));
@@ -618,7 +618,7 @@ public class Exp_Function extends Type_Collection
 		}
 
 		public Exp getFun() {
-			return (Exp)index(0);
+			return index(0);
 		}
 		public Vector getArgs() {
 			Vector args = new Vector();
@@ -644,7 +644,7 @@ public class Exp_Function extends Type_Collection
 		public BSCompiler.F_T compile(Context ctx)
 			throws CNode.CompilerError
 		{
-			Exp fun = ((Exp)index(0)).removeBlacket();
+			Exp fun = index(0).removeBlacket();
 			// LOOPHOLE(x) keeps the argument's code but gives it a fresh type variable, so its
 			// static type is dropped.
 			if (size() == 2 && fun instanceof IdExp && ((IdExp) fun).getQualifiedName().is_name("LOOPHOLE")) {
@@ -761,7 +761,7 @@ public class Exp_Function extends Type_Collection
 			void compile_rest() throws CNode.CompilerError {
 				for (int i=1, sz=size(); i<sz; i++){
 					if (fs.get(i-1) == null) {
-						Exp arg = (Exp)index(i);
+						Exp arg = index(i);
 						BSCompiler.F_T ft = get_deref_object(i, ctx);
 						fs.set(i-1, ft.fun);
 						BSCompiler.Type t1 = ft.type;
@@ -777,7 +777,7 @@ public class Exp_Function extends Type_Collection
 						Type_Core.FunType t1 = (Type_Core.FunType)ft.getParameterType(i-1);
 						Type_Core.FunType t2 = (Type_Core.FunType)ts.get(i-1);
 						unify(t1, t2);
-						Exp arg = (Exp)index(i);
+						Exp arg = index(i);
 						FunExp fe = getFunExp(arg);
 						BSCompiler.F_T ft1 = fe.compile(t2, ctx);
 						fs.set(i-1, ft1.fun);
@@ -787,7 +787,7 @@ public class Exp_Function extends Type_Collection
 			private BSCompiler.F_T compile_arg(int index, Hashtable subst)
 				throws CNode.CompilerError
 			{
-				Exp arg = (Exp)index(index);
+				Exp arg = index(index);
 				FunExp fe = getFunExp(arg);
 				if (fe != null) {
 					BSCompiler.Type t = getFunParamType(fe, subst, index);

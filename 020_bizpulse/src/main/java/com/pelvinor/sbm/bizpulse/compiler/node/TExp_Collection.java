@@ -51,7 +51,7 @@ public class TExp_Collection
       int i = 0;
       for (Iterator it = dimsNodes.iterator(); it.hasNext(); ) {
         TupleNode tp = (TupleNode) it.next();
-        dimNodes[i] = (Node) tp.childAt(1);
+        dimNodes[i] = tp.childAt(1);
         i += 1;
       }
     }

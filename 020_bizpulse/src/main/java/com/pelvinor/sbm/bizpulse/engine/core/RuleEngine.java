@@ -126,7 +126,7 @@ public class RuleEngine {
                 // building the context is wrapped here.
                 return create(fileMgr, (PContext) new PContextImpl(new BPPreparedStatementMgr(locator), null), recovery);
             } catch (RuleEngineAPI.BPException e) {
-                throw (RuleEngineAPI.BPException) e;
+                throw e;
             } catch (LogException e) {
                 throw new RuleEngineAPI.BPException(e);
             }

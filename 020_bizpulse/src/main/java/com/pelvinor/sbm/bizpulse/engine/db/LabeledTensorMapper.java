@@ -149,8 +149,8 @@ class LabeledTensorMapper extends TensorMapper {
 				new BPPreparedStatement.NullType(Types.NUMERIC),
 				"y", "n",
 				new BPPreparedStatement.NullType(Types.CHAR), "",
-				(Long) new Long(infopad_id),
-				(Long) new Long(i - offset)
+				new Long(infopad_id),
+				new Long(i - offset)
 
 		};
 
@@ -234,7 +234,7 @@ class LabeledTensorMapper extends TensorMapper {
 					return new java.util.Vector<infopad_labelmap>();
 				ILMSProjAction iLMSProj = new ILMSProjAction();
 				get_label_map.executeQuery(new Long(j.infopadid), new Long(i - offset), iLMSProj);
-				return (java.util.Vector<infopad_labelmap>)iLMSProj.ilms;
+				return iLMSProj.ilms;
 			}
 			
 			private class ILMSProjAction implements BPPreparedStatement.ProjAction

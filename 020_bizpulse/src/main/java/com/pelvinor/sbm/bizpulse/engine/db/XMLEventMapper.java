@@ -80,7 +80,7 @@ class XMLEventMapper extends ClassMapper {
                 // so the context passed to createXMLEvent holds only the original content.
                 String xml = (String) context.remove("XML");
 
-                BSValue.Event v = (BSValue.Event)
+                BSValue.Event v = 
                     typeMgr().createXMLEvent(oid, xml, type_id, new Date(cd), context);
 
                 objects.add(v);

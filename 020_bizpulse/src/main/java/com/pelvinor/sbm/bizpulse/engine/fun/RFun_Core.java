@@ -86,9 +86,9 @@ public class RFun_Core {
 
     public int size() { return elems.length; }
 
-    public BSValue.Value copy() { return new TupleValue((BSValue.Value[]) elems.clone()); }
+    public BSValue.Value copy() { return new TupleValue(elems.clone()); }
 
-    public void restore(BSValue.Value src) { elems = (BSValue.Value[]) ((TupleValue) src).elems.clone(); }
+    public void restore(BSValue.Value src) { elems = ((TupleValue) src).elems.clone(); }
 
     public boolean equals(Object o) { return (o instanceof TupleValue) && java.util.Arrays.equals(elems, ((TupleValue) o).elems); }
 

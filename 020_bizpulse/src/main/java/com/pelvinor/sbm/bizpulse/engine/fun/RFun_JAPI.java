@@ -333,7 +333,7 @@ public class RFun_JAPI {
         		List _str, List _flist){
         	// _flist[0] is the target object expression. The field name comes from _str[0] and the
         	// class name from _str[1].
-        	this(_loc, (Fun)aget(_flist, 0), (Field)null);
+        	this(_loc, aget(_flist, 0), (Field)null);
         	attr = strOpt(_str, 0);
         	className = strOpt(_str, 1);
         }
@@ -394,7 +394,7 @@ public class RFun_JAPI {
         public AssignJavaObjectPropertyFun(BSCompiler.SourceLocation _loc,
         		List _str, List _flist){
         	// _flist[1] is the expression for the value to assign.
-        	this(_loc, (Fun)aget(_flist, 0), (Field)null, (Fun)aget(_flist, 1));
+        	this(_loc, aget(_flist, 0), (Field)null, aget(_flist, 1));
         	attr = strOpt(_str, 0);
         	className = strOpt(_str, 1);
         }

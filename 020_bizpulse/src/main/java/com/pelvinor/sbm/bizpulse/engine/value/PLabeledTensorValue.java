@@ -58,8 +58,8 @@ public class PLabeledTensorValue extends PTensorValue implements BSValue.PLabele
 	private void copy_labels( PLabeledTensorValue o )
 	{
 		int n = o.titles.length;
-		titles = (String[]) o.titles.clone();
-		title_mapped = (boolean[]) o.title_mapped.clone();
+		titles = o.titles.clone();
+		title_mapped = o.title_mapped.clone();
 		labels = new Vector[n];
 		label_unmapped = new Set[n];
 		for ( int i = 0; i < n; i++ ) {

@@ -421,7 +421,7 @@ public class PValue_Collection
                     return false;
                 Value value1 = getMapEntry(key).ov;
                 Value value2 = other.ov;
-                boolean isSame = (value1 == null && value2 == null) ? true : value1.equals((Value)value2);
+                boolean isSame = (value1 == null && value2 == null) ? true : value1.equals(value2);
                 if(!isSame)
                     return false;
             }

@@ -218,7 +218,7 @@ public class Value_Core {
 
     public ObjectValue(ObjectValue o) {
       ot = o.ot;
-      values = (BSValue.Value[]) o.values.clone();
+      values = o.values.clone();
       id = o.id;
       type_id = o.type_id;
       date = o.date;
@@ -232,7 +232,7 @@ public class Value_Core {
     public void restore(BSValue.Value src) throws BSValue.EvalException {
       ObjectValue o = (ObjectValue) src;
       ot = o.ot;
-      values = (BSValue.Value[]) o.values.clone();
+      values = o.values.clone();
       id = o.id;
       type_id = o.type_id;
       date = o.date;
@@ -243,7 +243,7 @@ public class Value_Core {
     /**
      * Takes back the attribute values of a saved copy.
      */
-    public void restore0(ObjectValue o) { values = (BSValue.Value[]) o.values.clone(); }
+    public void restore0(ObjectValue o) { values = o.values.clone(); }
 
     public BSCompiler.ObjectType getObjectType() { return ot; }
 

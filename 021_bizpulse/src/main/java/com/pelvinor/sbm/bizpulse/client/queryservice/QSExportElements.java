@@ -90,7 +90,7 @@ class QSExportElements {
 	 */
 	static TXElement writeRootInfopads(TXDocument document, QSInfopadRS qsirs, Locale locale, TimeZone tz) {
 		qsirs.getMeta();
-		TXElement elemInfopads = (TXElement)document.createElement(TAG_INFOPADS);
+		TXElement elemInfopads = document.createElement(TAG_INFOPADS);
 		document.appendChild(elemInfopads);
 		elemInfopads.setAttribute(ATTR_PUBLISHDATE, QSInfopadUtil.getDate(locale, tz));
 		elemInfopads.setAttribute(ATTR_SBMVERSION, QSInfopadUtil.getSBMVersion());
@@ -100,7 +100,7 @@ class QSExportElements {
 	
 	static TXElement writeInfopad(TXDocument document, TXElement elemInfopads, QSInfopadRS qsirs) {
 		QSInfopadMeta qsim = qsirs.getMeta();
-		TXElement elemInfopad = (TXElement)document.createElement(TAG_INFOPAD);
+		TXElement elemInfopad = document.createElement(TAG_INFOPAD);
 		elemInfopads.appendChild(elemInfopad);
 		elemInfopad.setAttribute(ATTR_NAME, qsim.getName());
 		elemInfopad.setAttribute(ATTR_APPNAME, qsim.getApplicationName());
@@ -108,7 +108,7 @@ class QSExportElements {
 		// The numeric id is turned into a string with "" + value.
 		elemInfopad.setAttribute(ATTR_ID, "" + qsim.getInfopadId());
 
-		TXElement elemDescription = (TXElement)document.createElement(TAG_DESCRIPTION);
+		TXElement elemDescription = document.createElement(TAG_DESCRIPTION);
 		// getString maps a null description to empty text rather than failing.
 		elemDescription.addTextElement(new TXText(getString(qsim.getDescription())));		
 		elemInfopad.appendChild(elemDescription);
@@ -120,7 +120,7 @@ class QSExportElements {
 	
 	static TXElement writeInfopadSchema(TXDocument document, TXElement elemInfopad, QSInfopadRS qsirs) {
 		qsirs.getMeta();
-		TXElement elemInfopadSchema = (TXElement)document.createElement(TAG_INFOPADSCHEMA);
+		TXElement elemInfopadSchema = document.createElement(TAG_INFOPADSCHEMA);
 		elemInfopad.appendChild(elemInfopadSchema);
 		writeInfopadType(document, elemInfopadSchema, qsirs);
 		writeInfopadDimension(document, elemInfopadSchema, qsirs);
@@ -130,17 +130,17 @@ class QSExportElements {
 
 	static TXElement writeInfopadType(TXDocument document, TXElement elemInfopadSchema, QSInfopadRS qsirs) {
 		QSInfopadMeta qsim = qsirs.getMeta();
-		TXElement elemInfopadType = (TXElement)document.createElement(TAG_INFOPADTYPE);
+		TXElement elemInfopadType = document.createElement(TAG_INFOPADTYPE);
 		elemInfopadSchema.appendChild(elemInfopadType);
 		
-		TXElement elemType = (TXElement)document.createElement(TAG_TYPE);
+		TXElement elemType = document.createElement(TAG_TYPE);
 		int type = qsim.getType();
 		// The type is an index into STRARRAY_INFOPAD_TYPES. A value outside that array throws
 		// ArrayIndexOutOfBoundsException.
 		elemType.addTextElement(new TXText(QSInfopadConstants.STRARRAY_INFOPAD_TYPES[type]));
 		elemInfopadType.appendChild(elemType);
 		
-		TXElement elemPType = (TXElement)document.createElement(TAG_PTYPE);
+		TXElement elemPType = document.createElement(TAG_PTYPE);
 		String ptype;
 		if (qsim.isPersistent()) {
 			ptype = "persistent";
@@ -150,7 +150,7 @@ class QSExportElements {
 		elemPType.addTextElement(new TXText(ptype));
 		elemInfopadType.appendChild(elemPType);
 		
-		TXElement elemRType = (TXElement)document.createElement(TAG_RTYPE);
+		TXElement elemRType = document.createElement(TAG_RTYPE);
 		String rtype;
 		if (qsim.isDynamic()) {
 			rtype = "dynamic";
@@ -164,24 +164,24 @@ class QSExportElements {
 	
 	static TXElement writeInfopadDimension(TXDocument document, TXElement elemInfopadSchema, QSInfopadRS qsirs) {
 		QSInfopadMeta qsim = qsirs.getMeta();
-		TXElement elemInfopadDimension = (TXElement)document.createElement(TAG_INFOPADDIMENSION);
+		TXElement elemInfopadDimension = document.createElement(TAG_INFOPADDIMENSION);
 		elemInfopadSchema.appendChild(elemInfopadDimension);
 		
-		TXElement elemRows = (TXElement)document.createElement(TAG_ROWS);
+		TXElement elemRows = document.createElement(TAG_ROWS);
 		int rows = qsim.getRows();
 		elemRows.addTextElement(new TXText("" + rows));
 		elemInfopadDimension.appendChild(elemRows);
 		
-		TXElement elemRowTitle = (TXElement)document.createElement(TAG_ROWTITLE);
+		TXElement elemRowTitle = document.createElement(TAG_ROWTITLE);
 		elemRowTitle.addTextElement(new TXText(getString(qsim.getRowGroupTitle())));
 		elemInfopadDimension.appendChild(elemRowTitle);
 		
-		TXElement elemColumns = (TXElement)document.createElement(TAG_COLUMNS);
+		TXElement elemColumns = document.createElement(TAG_COLUMNS);
 		int columns = qsim.getCols();
 		elemColumns.addTextElement(new TXText("" + columns));
 		elemInfopadDimension.appendChild(elemColumns);
 		
-		TXElement elemColumnTitle = (TXElement)document.createElement(TAG_COLUMNTITLE);
+		TXElement elemColumnTitle = document.createElement(TAG_COLUMNTITLE);
 		elemColumnTitle.addTextElement(new TXText(getString(qsim.getColGroupTitle())));
 		elemInfopadDimension.appendChild(elemColumnTitle);
 		return elemInfopadDimension;
@@ -190,7 +190,7 @@ class QSExportElements {
 	
 	static TXElement writeInfopadSlots(TXDocument document, TXElement elemInfopadSchema, QSInfopadRS qsirs) {
 		QSInfopadMeta qsim = qsirs.getMeta();
-		TXElement elemInfopadSlots = (TXElement)document.createElement(TAG_INFOPADSLOTS);
+		TXElement elemInfopadSlots = document.createElement(TAG_INFOPADSLOTS);
 		elemInfopadSchema.appendChild(elemInfopadSlots);
 		
 		QSInfopadCellMeta qsicm = qsim.getCellMeta();
@@ -204,19 +204,19 @@ class QSExportElements {
 	
 	
 	static TXElement writeSlotInfo(TXDocument document, TXElement elemInfopadSlots, QSInfopadCellMeta qsicm, int slotIndex) {
-		TXElement elemSlotInfo = (TXElement)document.createElement(TAG_SLOTINFO);
+		TXElement elemSlotInfo = document.createElement(TAG_SLOTINFO);
 		elemInfopadSlots.appendChild(elemSlotInfo);
 		
-		TXElement elemName = (TXElement)document.createElement(TAG_NAME);
+		TXElement elemName = document.createElement(TAG_NAME);
 		String name = qsicm.getSlotName(slotIndex);
 		elemName.addTextElement(new TXText(name));
 		elemSlotInfo.appendChild(elemName);
 		
-		TXElement elemIndex = (TXElement)document.createElement(TAG_INDEX);
+		TXElement elemIndex = document.createElement(TAG_INDEX);
 		elemIndex.addTextElement(new TXText("" + slotIndex));
 		elemSlotInfo.appendChild(elemIndex);
 		
-		TXElement elemType = (TXElement)document.createElement(TAG_TYPE);
+		TXElement elemType = document.createElement(TAG_TYPE);
 		String type = qsicm.getSlotType(slotIndex);
 		elemType.addTextElement(new TXText(type));
 		elemSlotInfo.appendChild(elemType);
@@ -227,7 +227,7 @@ class QSExportElements {
 	
 	static TXElement writeInfopadData(TXDocument document, TXElement elemInfopad, QSInfopadRS qsirs) {
 		QSInfopadMeta qsim = qsirs.getMeta();
-		TXElement elemInfopadData = (TXElement)document.createElement(TAG_INFOPADDATA);
+		TXElement elemInfopadData = document.createElement(TAG_INFOPADDATA);
 		elemInfopad.appendChild(elemInfopadData);
 		int type = qsim.getType();
 		// type 0 is written as a row/column matrix, other types as a flat list of rows
@@ -274,7 +274,7 @@ class QSExportElements {
 	
 	static TXElement writeRow(TXDocument document, TXElement elemInfopadData, QSInfopadRS qsirs, int rowIndex) {
 		QSInfopadMeta qsim = qsirs.getMeta();
-		TXElement elemRow = (TXElement)document.createElement(TAG_ROW);
+		TXElement elemRow = document.createElement(TAG_ROW);
 		elemInfopadData.appendChild(elemRow);
 		elemRow.setAttribute(ATTR_ROWID, "" + rowIndex);
 		elemRow.setAttribute(ATTR_ROWLABEL, getString(qsim.getRowLabel(rowIndex)));
@@ -283,7 +283,7 @@ class QSExportElements {
 	
 	static TXElement writeColumn(TXDocument document, TXElement elemRow, QSInfopadRS qsirs, int colIndex) {
 		QSInfopadMeta qsim = qsirs.getMeta();
-		TXElement elemColumn = (TXElement)document.createElement(TAG_COLUMN);
+		TXElement elemColumn = document.createElement(TAG_COLUMN);
 		elemRow.appendChild(elemColumn);
 		elemColumn.setAttribute(ATTR_COLID, "" + colIndex);
 		elemColumn.setAttribute(ATTR_COLLABEL, getString(qsim.getColLabel(colIndex)));
@@ -305,7 +305,7 @@ class QSExportElements {
 	static TXElement writeSlotValue(TXDocument document, TXElement elemRowOrColumn, QSInfopadRS qsirs, QSInfopadCell qsicd, int slotIndex) {
 		QSInfopadMeta qsim = qsirs.getMeta();
 		QSInfopadCellMeta qsicm = qsim.getCellMeta();
-		TXElement elemSlotValue = (TXElement)document.createElement(TAG_SLOTVALUE);
+		TXElement elemSlotValue = document.createElement(TAG_SLOTVALUE);
 		elemRowOrColumn.appendChild(elemSlotValue);
 		
 		String strValue = null;

@@ -650,7 +650,7 @@ public class DMSConfigTool extends JPanel
 
 		if (defaultProps == null || defaultProps.isEmpty())
 			return;
-		String provider = (String) defaultProps.get("sdms.provider");
+		String provider = defaultProps.get("sdms.provider");
 		if (provider == null)
 			return;
 		// Only the initial load may switch the provider; a refresh keeps the user's selection.
@@ -662,11 +662,11 @@ public class DMSConfigTool extends JPanel
 
 		if (provider.equalsIgnoreCase(dmsType
 				.getSelectedItem().toString())) {
-			userName.setText((String) defaultProps.get("sdms.user"));
-			password.setText((String) defaultProps.get("sdms.password"));
-			confirmPassword.setText((String) defaultProps.get("sdms.password"));
-			storeName.setText((String) defaultProps.get("sdms.default.store.name"));
-			rootPath.setText((String) defaultProps.get("sdms.rootpath"));	
+			userName.setText(defaultProps.get("sdms.user"));
+			password.setText(defaultProps.get("sdms.password"));
+			confirmPassword.setText(defaultProps.get("sdms.password"));
+			storeName.setText(defaultProps.get("sdms.default.store.name"));
+			rootPath.setText(defaultProps.get("sdms.rootpath"));	
 			// The loaded values fire DocListener, so Enter is disabled again until the user edits
 			// something.
 			enter.setEnabled(false);

@@ -147,7 +147,7 @@ public class DocumentDAO extends DocumentDAOService {
       // Keys are read only after DOC_ID, AUTHORS, STATUS, VERSION_ID and LAST_UPDATED_DATE are
       // filled in, so those become INSERT columns too. Every key in the map becomes a column, and
       // setPrepStmtValues binds the values from the same map.
-      String[] columnList = (String[])attributes.keySet().toArray(new String[0]);
+      String[] columnList = attributes.keySet().toArray(new String[0]);
       String createDocument = generateCreateQuery("DOCUMENT", columnList);
       pstmtCreateDoc = conn.prepareStatement(createDocument);
       setPrepStmtValues(pstmtCreateDoc, attributes, columnSqlTypes);
@@ -426,7 +426,7 @@ public class DocumentDAO extends DocumentDAOService {
     // The SET list follows the key set's iteration order. setPrepStmtValues fills parameters 1 to
     // attributes.size() from the same map, so the map must not change between this line and the
     // binding. LAST_UPDATED_DATE was added above, so it is both a column and a counted parameter.
-    String[] columnList = (String[])attributes.keySet().toArray(new String[0]);
+    String[] columnList = attributes.keySet().toArray(new String[0]);
 
     for (int i = 0; i < columnList.length; i++) {
       if (i != 0) {
@@ -682,7 +682,7 @@ public class DocumentDAO extends DocumentDAOService {
     // The new path is checked against the configured PATH column length before the update, so an
     // overlong result raises DOC_365 and nothing is written. For example, "/a/doc" with "/a"
     // replaced by "/longer" gives "/longer/doc", length 11, which must not exceed that limit.
-    long maxLength = ((Integer)DBResource.getParameterLengths().get("PATH")).intValue();
+    long maxLength = DBResource.getParameterLengths().get("PATH").intValue();
 
     if (newPath.length() > maxLength){
       throw DSExceptionHandler.createRuntimeException("DOC_365", "DocumentFolderDAO.updateNodesPath()", new Object[] {newPath,"PATH",maxLength}, null);
@@ -773,7 +773,7 @@ public class DocumentDAO extends DocumentDAOService {
       }
     }
 
-    String[] columnList = (String[])attributes.keySet().toArray(new String[0]);
+    String[] columnList = attributes.keySet().toArray(new String[0]);
 
     String comma = "";
     for (String column : columnList) {

@@ -86,7 +86,7 @@ public class DocumentDAOService extends DBService {
      * that same order. Building the column list from the same unmodified map keeps them aligned.
      */
     protected static Map<String, Object> setPrepStmtValues(PreparedStatement ps, Map<String, Object> attributes, HashMap<String, Integer> columnSqlTypes) throws SQLException {
-        String[] updatedColumns = (String[]) (String[]) attributes.keySet().toArray(new String[0]);
+        String[] updatedColumns = attributes.keySet().toArray(new String[0]);
         for (int ix = 0; ix < updatedColumns.length; ix++) {
             Object value = attributes.get(updatedColumns[ix]);
             // Nulls are bound with the column's declared type, so every key needs an entry in
@@ -96,7 +96,7 @@ public class DocumentDAOService extends DBService {
             else if (columnSqlTypes.get(updatedColumns[ix]).intValue() == java.sql.Types.BLOB) {
                 ByteArrayInputStream content = null;
                 // for blob objects, convert bytearray to inputstream
-                content = new ByteArrayInputStream((byte[]) (byte[]) value);
+                content = new ByteArrayInputStream((byte[]) value);
                 // available() on a fresh ByteArrayInputStream is the full array length, e.g. 2048
                 // for a 2048-byte array.
                 ps.setBinaryStream(ix + 1, content, content.available());

@@ -90,7 +90,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
         try {
             // The INSERT column list is taken from the map's keys, so every key the caller put in
             // the map is written. Keys must be column names with an entry in columnSqlTypes.
-            String[] columnList = (String[])((String[])attributes.keySet().toArray(new String[0]));
+            String[] columnList = attributes.keySet().toArray(new String[0]);
             String createFolder = DocumentDAOService.generateCreateQuery("DOCUMENT_FOLDER", columnList);
             pstmtCreateFolder = conn.prepareStatement(createFolder);
             DocumentDAOService.setPrepStmtValues(pstmtCreateFolder, attributes, columnSqlTypes);
@@ -419,7 +419,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
             newPath = newPathStart + pathToBeModified.substring(currentPathStart.length(), pathToBeModified.length());
             // Checked before the UPDATE so that an over-long result is reported as DOC_365, with
             // the offending path and limit, instead of a database error.
-            long maxLength = ((Integer)DBResource.getParameterLengths().get("PATH")).intValue();
+            long maxLength = DBResource.getParameterLengths().get("PATH").intValue();
             if (newPath.length() > maxLength) {
                 throw DSExceptionHandler.createRuntimeException("DOC_365", "DocumentFolderDAO.updateNodesPath()", new Object[]{newPath, "PATH", maxLength}, (Throwable)null);
             }

@@ -76,7 +76,7 @@ public class DocumentStoreDAO extends DocumentDAOService {
     try {
       // The columns come from the map's own keys, and setPrepStmtValues walks the same unchanged
       // map, so placeholder order matches column order.
-      String[] columnList = (String[])(String[])attributes.keySet().toArray(new String[0]);
+      String[] columnList = attributes.keySet().toArray(new String[0]);
       String createStore = generateCreateQuery("DOCUMENT_STORE", columnList);
       pstmtCreateStore = conn.prepareStatement(createStore);
       setPrepStmtValues(pstmtCreateStore, attributes, columnSqlTypes);

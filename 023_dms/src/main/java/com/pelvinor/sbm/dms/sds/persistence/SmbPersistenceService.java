@@ -65,7 +65,7 @@ public class SmbPersistenceService extends AbstractPersistenceService {
         // The content is written to the share first, and only then is the row inserted. If the
         // insert throws, the file written here is left on the share.
         String physicalPath = getPhysicalPath(attributes, "document");
-        byte[] content = (byte[]) (byte[]) attributes.get("CONTENT");
+        byte[] content = (byte[]) attributes.get("CONTENT");
         if ((content == null) || (content.length == 0)) {
             throw getExceptionHandler().createException("DOC_062", "SmbPersistenceService.createDocument()");
         }
@@ -171,7 +171,7 @@ public class SmbPersistenceService extends AbstractPersistenceService {
     public Map<String, Object> updateDocument(String documentId, Map<String, Object> attributes, Connection conn)
                     throws Exception {
 
-        byte[] content = (byte[]) (byte[]) attributes.get("CONTENT");
+        byte[] content = (byte[]) attributes.get("CONTENT");
         if ((content == null) || (content.length == 0)) {
             throw getExceptionHandler().createException("DOC_068", "SmbPersistenceService.updateDocument()");
         }

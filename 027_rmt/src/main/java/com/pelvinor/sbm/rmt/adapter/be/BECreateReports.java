@@ -18,7 +18,7 @@ public class BECreateReports extends BEAbstractAdapter implements IConfiguration
 		
 			/*------------ validation of passed parameters -----------------*/
 			if ((parameterMap == null) || (parameterMap.isEmpty())) {
-				throw (RMException) RMUtil.self().getExService().createException("BE_CM_RM001", "BECreateReports.execute");
+				throw RMUtil.self().getExService().createException("BE_CM_RM001", "BECreateReports.execute");
 			}
 
 			String databaseType = (String) parameterMap.get("Database");
@@ -35,7 +35,7 @@ public class BECreateReports extends BEAbstractAdapter implements IConfiguration
 			// This runs only after the type check, so a bad type combined with a null connection
 			// ends in the quiet null return above.
 			if(connection == null)
-				throw (RMException) RMUtil.self().getExService().createException("BE_CM_RM008",  "BECreateReports.execute",new Object[]{connection});
+				throw RMUtil.self().getExService().createException("BE_CM_RM008",  "BECreateReports.execute",new Object[]{connection});
 				
 			try {
 				// Reports are deployed under the database id of the boot user. Any failure here is
@@ -44,7 +44,7 @@ public class BECreateReports extends BEAbstractAdapter implements IConfiguration
 				ReportDeployer reportDeployer = new ReportDeployer(configFileName);
 				reportDeployer.deployReports(userID, connection, isOracle(databaseType));
 			} catch (Throwable t) {
-				throw (RMException) RMUtil.self().getExService().createException("BE_CM_RM009",  "BECreateReports.execute",new Object[]{configFileName}, t);
+				throw RMUtil.self().getExService().createException("BE_CM_RM009",  "BECreateReports.execute",new Object[]{configFileName}, t);
 			}
 			
 			return null;

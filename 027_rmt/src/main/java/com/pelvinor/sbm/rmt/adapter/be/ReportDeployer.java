@@ -82,7 +82,7 @@ public class ReportDeployer {
 		persistReports(reports,lUserId,dbcon, isOracleDB);
 		logInfoAndPrintMessToConsole(RMUtil.self().getMessage("BE_CM_RM021")); 
 		} catch (Throwable e) {
-			throw (RMException) RMUtil.self().getExService().createException(
+			throw RMUtil.self().getExService().createException(
 					"BE_CM_RM017", "ReportDeployer.deployReports", 
 					  new Object[] {this.configFileName}, e);
 		}
@@ -173,7 +173,7 @@ public class ReportDeployer {
             ps.executeUpdate();
       }
       } catch (Throwable e) {
-          throw (RMException) RMUtil.self().getExService()
+          throw RMUtil.self().getExService()
     		  .createException("BE_CM_RM016", "ReportDeployer.persistReports",
                            new Object[]{reportNameLog}, e);
         } finally {
@@ -206,7 +206,7 @@ public class ReportDeployer {
         id = generatedKey.getLong(1);
     
     } catch (Throwable e) {
-      throw (RMException) RMUtil.self().getExService()
+      throw RMUtil.self().getExService()
       .createException("BE_CM_RM023", "ReportDeployer.getNextValFromSequence",
     		  new Object[]{GENERATE_ANALYSIS_ID_ORALCE_QUERY, e.getMessage()}, e);      
     } finally {
@@ -376,7 +376,7 @@ public class ReportDeployer {
 		File fSchemaFile = new File(schemaFilePath);
 		// A missing file fails the whole deployment with BE_CM_RM014 before anything is read.
 		if(!fSchemaFile.exists()) {
-			throw (RMException) RMUtil.self().getExService().createException(
+			throw RMUtil.self().getExService().createException(
 					"BE_CM_RM014", "ReportDeployer.parseMdxSchema",
 					   new Object[] {schemaFilePath, this.configFileName, report.getAnalysisName()});
 		}
@@ -386,7 +386,7 @@ public class ReportDeployer {
 			report.setSchema(schemaFileBytes);
 			
 		} catch (Throwable e) {
-			throw (RMException) RMUtil.self().getExService().createException(
+			throw RMUtil.self().getExService().createException(
 					"BE_CM_RM015", "ReportDeployer.parseMdxSchema",
 					   new Object[] {schemaFilePath, this.configFileName, report.getAnalysisName()}, e);
 		}
@@ -429,7 +429,7 @@ public class ReportDeployer {
 		
 		// Null or empty names fail early with BE_CM_RM010.
 		if (ReportUtil.isNullOrEmpty(fileName))
-			throw (RMException) RMUtil.self().getExService().createException(
+			throw RMUtil.self().getExService().createException(
 					"BE_CM_RM010", "ReportDeployer.getParsedDocuments", 
 						  new Object[] {fileName});
 		
@@ -440,7 +440,7 @@ public class ReportDeployer {
 	        // This BE_CM_RM011 is thrown inside the try block, so it reaches the caller wrapped as
 	        // BE_CM_RM012.
 	        if (srcInStream == null)
-	            throw (RMException) RMUtil.self().getExService().createException(
+	            throw RMUtil.self().getExService().createException(
 	            		"BE_CM_RM011", "ReportDeployer.getXMLSchemaInputStream", 
 	      				  new Object[] {fileName});
 	        
@@ -451,7 +451,7 @@ public class ReportDeployer {
 	        //get the document after parsing
 			document = XMLUtil.getDocument(inStream, modes);
 		}catch(Throwable t) {
-			throw (RMException) RMUtil.self().getExService().createException(
+			throw RMUtil.self().getExService().createException(
 					"BE_CM_RM012", "ReportDeployer.getParsedDocuments", 
 							  new Object[] {fileName}, t);
 
@@ -486,7 +486,7 @@ public class ReportDeployer {
         // opened for each parse.
         InputStream schemaInput = cl.getResourceAsStream(XSD_NAME);
         if (schemaInput == null)
-            throw (RMException) RMUtil.self().getExService().createException(
+            throw RMUtil.self().getExService().createException(
             		"BE_CM_RM011", "ReportDeployer.getXMLSchemaInputStream", 
       				  new Object[] {XSD_NAME});
 		return schemaInput;

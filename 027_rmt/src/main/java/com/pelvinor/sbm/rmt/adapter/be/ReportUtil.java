@@ -59,7 +59,7 @@ public class ReportUtil {
 
         // Ensure all the bytes have been read in
         if (offset < bytes.length) {
-        	 throw (RMException) RMUtil.self().getExService().createException(
+        	 throw RMUtil.self().getExService().createException(
         							"BE_CM_RM007", "ReportUtil.getBytesFromFile", 
         									  new Object[] {file.getName()});
         }

@@ -29,9 +29,9 @@ public class FavoriteManager implements IFavoriteManager  {
 	public List<Favorite> getAll()
 	{
 		try{
-			return (List<Favorite>) favDAO.getAll();
+			return favDAO.getAll();
 		}catch(Throwable cause){
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 			.createException("BM_PW21001", "FavoriteController.listFavorites()", cause);
 		}
 	}
@@ -47,7 +47,7 @@ public class FavoriteManager implements IFavoriteManager  {
 	{
 		try{
 			if(favDAO.isExist(fav.getName(), new Locale(fav.getLanguage())))
-				throw (PortalException)PortalUtil.self().getExceptionService()
+				throw PortalUtil.self().getExceptionService()
 					.createException("BM_PW21005", "FavoriteManager.add()", new Object[]{fav.getName(), fav.getLanguage()});			
 		}catch(PortalException e){
 			throw e;
@@ -55,7 +55,7 @@ public class FavoriteManager implements IFavoriteManager  {
 		try{			
 			favDAO.add(fav);
 		}catch(Throwable cause){
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 					.createException("BM_PW21003", "FavoriteManager.add()", new Object[]{fav.getName(), fav.getLanguage()}, cause);
 		}
 	}
@@ -66,7 +66,7 @@ public class FavoriteManager implements IFavoriteManager  {
 		try{
 			favDAO.update(fav);
 		}catch(Throwable cause){
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 					.createException("BM_PW21002", "FavoriteManager.update()", new Object[]{fav.getName(), fav.getLanguage()}, cause);
 		}	
 	}
@@ -77,7 +77,7 @@ public class FavoriteManager implements IFavoriteManager  {
 		try{
 			favDAO.delete(name, language);
 		}catch(Throwable cause){
-			throw (PortalException)PortalUtil.self().getExceptionService()
+			throw PortalUtil.self().getExceptionService()
 				.createException("BM_PW21004", "FavoriteManager.delete()", new Object[]{name, language}, cause);
 		}	
 	}

@@ -65,7 +65,7 @@ public class JSONAlertList implements Command {
             // Checked before the content type and writer are touched, so a rejected request leaves
             // the response free for the error-page forward.
             if (ServletUtil.hasSpecialCharsInRequest2(req)) {
-                throw (PortalException) PortalUtil.self().getExceptionService().createException("BM_PW14047", "JSONAlertList.execute()");
+                throw PortalUtil.self().getExceptionService().createException("BM_PW14047", "JSONAlertList.execute()");
             }
 
             // Must precede getWriter, otherwise the UTF-8 charset would not apply to the writer.

@@ -63,7 +63,7 @@ public class JSONOverviewTaskListBeanProcessor
     catch (Exception e)
     {
       // Any conversion failure is wrapped with key BM_PW14041 and the original obj.
-      throw (JSONConversionException) PortalUtil.self().getJsonConversionExceptionService().createException("BM_PW14041", "JSONOverviewTaskListBeanProcessor.processBean(object, jsonConfig)", new Object[] { 
+      throw PortalUtil.self().getJsonConversionExceptionService().createException("BM_PW14041", "JSONOverviewTaskListBeanProcessor.processBean(object, jsonConfig)", new Object[] { 
         obj }, e);
     }
 

@@ -43,7 +43,7 @@ public class JSONAlertBeanProcessor implements IJSONBeanProcessor {
 					bizManageBean.getLocale(), bizManageBean.getTimeZone()));
 			return jo;
 		} catch (Throwable ex) {
-			throw (JSONConversionException) PortalUtil.self().getJsonConversionExceptionService().createException(
+			throw PortalUtil.self().getJsonConversionExceptionService().createException(
 					"BM_PW14041", "JSONAlertBeanProcessor.processBean(object, jsonConfig)", new Object[] {}, ex);
 		}
 	}

@@ -38,7 +38,7 @@ public class JSONApplicationBeanProcessor implements
         } catch (Throwable ex) {
             // Any failure, including a ClassCastException when the bean is not a BizSiteApp, is
             // rethrown as a JSONConversionException with key BM_PW14041.
-            throw (JSONConversionException) PortalUtil.self()
+            throw PortalUtil.self()
                     .getJsonConversionExceptionService()
                     .createException(
                             "BM_PW14041",

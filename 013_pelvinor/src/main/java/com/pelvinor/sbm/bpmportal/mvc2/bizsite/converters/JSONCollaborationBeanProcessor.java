@@ -41,7 +41,7 @@ public class JSONCollaborationBeanProcessor implements
             // Any failure is rethrown as a JSONConversionException with key BM_PW14041. This
             // includes a ClassCastException for a non-PCWorkItem bean and a NullPointerException
             // from a null priority or status.
-            throw (JSONConversionException) PortalUtil.self()
+            throw PortalUtil.self()
                     .getJsonConversionExceptionService()
                     .createException(
                             "BM_PW14041",

@@ -63,7 +63,7 @@ public class JSONInstanceBeanProcessor implements
         } catch (Throwable ex) {
             // Any failure is rethrown as a JSONConversionException with key BM_PW14041. This
             // includes a ClassCastException for a non-BizSiteStatus bean.
-            throw (JSONConversionException) PortalUtil.self()
+            throw PortalUtil.self()
                     .getJsonConversionExceptionService()
                     .createException(
                             "BM_PW14041",

@@ -49,7 +49,7 @@ public class JSONTaskListBeanProcessor implements IJSONBeanProcessor {
 			jo.put("link", TaskPageSpec.TASK_LINK_URL + "?" + TaskPageSpec.WORKITEM_ID + "=" + task.getTaskId());
 			return jo;
 		} catch (Throwable ex) {
-			throw (JSONConversionException) PortalUtil.self().getJsonConversionExceptionService().createException(
+			throw PortalUtil.self().getJsonConversionExceptionService().createException(
 					"BM_PW14041", "JSONTaskListBeanProcessor.processBean(object, jsonConfig)", new Object[] {}, ex);
 		}
 	}

@@ -22,11 +22,11 @@ public class SimpleView implements View
 	{ this.beans = new HashMap<String, Object>(); }
 
 	public String[] getBeanNames()
-	{ return (String[])beans.keySet().toArray(new String[0]); }
+	{ return beans.keySet().toArray(new String[0]); }
 
 	public Object getBean(String name)
 	{ if (name == null) return null;
-	return (Object)beans.get(name); }
+	return beans.get(name); }
 
 	public void setBean(String name, Object value)
 	{ beans.put(name, value); }

@@ -39,7 +39,7 @@ public class DateValueEditor extends PropertyEditorSupport {
       }
       setValue(dateValue);
     } catch (Throwable t) {
-      throw (PortalException) PortalUtil.self().getExceptionService()
+      throw PortalUtil.self().getExceptionService()
           .createException("BM_PW16303", "DateValueEditor.setAsText(text)",
               new Object[] { text }, t);
     }

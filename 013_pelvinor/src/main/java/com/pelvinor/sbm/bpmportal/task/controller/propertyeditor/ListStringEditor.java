@@ -27,7 +27,7 @@ public class ListStringEditor extends PropertyEditorSupport {
       }
       setValue(objects);
     } catch (Throwable t) {
-      throw (PortalException) PortalUtil.self().getExceptionService()
+      throw PortalUtil.self().getExceptionService()
           .createException("BM_PW16310", "ListStringEditor.setAsText(text)",
               new Object[] { text }, t);
     }

@@ -38,7 +38,7 @@ public class PriorityEditor extends PropertyEditorSupport {
     } catch (PortalException pe) {
       throw pe;
     } catch (Throwable t) {
-      throw (PortalException) PortalUtil.self().getExceptionService()
+      throw PortalUtil.self().getExceptionService()
           .createException("BM_PW16340", "PriorityEditor.setAsText(text)",
               new Object[] { text }, t);
     }

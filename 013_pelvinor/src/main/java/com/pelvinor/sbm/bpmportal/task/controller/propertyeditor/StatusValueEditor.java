@@ -25,7 +25,7 @@ public class StatusValueEditor extends PropertyEditorSupport implements
       }
       setValue(statusType);
     } catch (Throwable t) {
-      throw (PortalException) PortalUtil.self().getExceptionService()
+      throw PortalUtil.self().getExceptionService()
           .createException("BM_PW16311", "StatusValueEditor.setAsText(text)",
               new Object[] { text }, t);
     }

@@ -100,8 +100,8 @@ public class ServiceLocator {
 			} catch (Throwable ex) {
 				throw new RuntimeException(ex);
 			}
-			defaultAppServer = (String) jndiProp.getProperty("sbm.default.application_server");
-			defaultJMSProvider = (String) jndiProp.getProperty("sbm.default.jms_provider");
+			defaultAppServer = jndiProp.getProperty("sbm.default.application_server");
+			defaultJMSProvider = jndiProp.getProperty("sbm.default.jms_provider");
 
 			// read LOOKUP_RETRY_COUNT
 			try {
@@ -131,7 +131,7 @@ public class ServiceLocator {
 			dbPassword = dbProp.getProperty("sbm.db." + defaultDatabase + ".password");
 			// Boolean(String) is true only for "true" in any case; a missing or other value gives
 			// false.
-			dbConnInit = new Boolean((String) getDBProperty(defaultDatabase, "init.connection"))
+			dbConnInit = new Boolean(getDBProperty(defaultDatabase, "init.connection"))
 					.booleanValue();
 
 			// decrypt credentials in the properties
@@ -556,7 +556,7 @@ public class ServiceLocator {
 			String strtmp;
 			// An explicit sbm.cluster value decides. Only when it is missing or blank is the
 			// provider URL inspected.
-			clusterMode = (new Boolean((String) jndiProp.getProperty("sbm.cluster"))).booleanValue();
+			clusterMode = (new Boolean(jndiProp.getProperty("sbm.cluster"))).booleanValue();
 			String cluster = jndiProp.getProperty("sbm.cluster");
 			if (cluster == null || cluster.trim().equals("")) {
 				// check if provider url has valid cluster urls with multiple

@@ -26,7 +26,7 @@ public class BulkMessageProcessor {
   @SuppressWarnings("unchecked")
   public static void process(Message message){
     if(null == message){
-      throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException(
+      throw MPUtil.getInvalidEventDataES().createException(
           "BM_MPGW217", 
           "BulkMessageProcessor.process(Message)");
     }    
@@ -91,7 +91,7 @@ public class BulkMessageProcessor {
   @SuppressWarnings("unchecked")
   private static List<Map<String, Map<String, Object>>> validateMessagePayload(Object payloadObject, Map<String, Object> messageDetails) {
     if(null == payloadObject){
-      throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+      throw MPService.self().getInvalidEventDataES().createException(
           "BM_MPGW223", 
           "BulkMessageProcessor.validateMessagePayload()", messageDetails);
     }
@@ -99,13 +99,13 @@ public class BulkMessageProcessor {
     try {
       payload = (List<Map<String, Map<String, Object>>>) payloadObject;
       if(payload.isEmpty()) {
-        throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+        throw MPService.self().getInvalidEventDataES().createException(
             "BM_MPGW226", 
             "BulkMessageProcessor.validateMessagePayload()", messageDetails);
       }  
       for(Map<String, Map<String, Object>> event : payload) {
         if(null == event || event.isEmpty()) {
-          throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+          throw MPService.self().getInvalidEventDataES().createException(
               "BM_MPGW227", 
               "BulkMessageProcessor.validateMessagePayload()", messageDetails);
         }           
@@ -114,7 +114,7 @@ public class BulkMessageProcessor {
           String key = entry.getKey();
           Map<String, Object> map = entry.getValue();
           if(null == map || map.isEmpty()) {
-            throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+            throw MPService.self().getInvalidEventDataES().createException(
                 "BM_MPGW228", 
                 "BulkMessageProcessor.validateMessagePayload()", messageDetails, key);
           }
@@ -124,7 +124,7 @@ public class BulkMessageProcessor {
     } catch (InvalidEventDataException e) {
       throw e;
     } catch (Throwable e) {      
-      throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+      throw MPService.self().getInvalidEventDataES().createException(
           "BM_MPGW224", 
           "BulkMessageProcessor.validateMessagePayload()",
           new Object[]{payloadObject.getClass().getName(), messageDetails}, e);
@@ -151,7 +151,7 @@ public class BulkMessageProcessor {
   private static List<ObjectMessage> convertToObjectMessages(List<Map<String, Map<String, Object>>> messagePayload, 
       Map<String, Object> messageDetails) {    
     if(null == messageDetails || messageDetails.isEmpty()) {
-      throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+      throw MPService.self().getInvalidEventDataES().createException(
           "BM_MPGW222", 
           "BulkMessageProcessor.convertToObjectMessages()");
     }    
@@ -187,7 +187,7 @@ public class BulkMessageProcessor {
         message.setJMSTimestamp((Long) messageDetails.get("JMSTimestamp"));
       }      
     } catch (JMSException e) {
-      throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+      throw MPService.self().getInvalidEventDataES().createException(
         "BM_MPGW208", 
         "BulkMessageProcessor.createObjectMessage()",
         eventProps, eventPayload, messageDetails);        
@@ -199,12 +199,12 @@ public class BulkMessageProcessor {
   
   private static void validateMessageParams(Map<String, Object> eventProps, Map<String, Object> eventPayload, Map<String, Object> jmsProps) {
     if(null == eventProps) {
-      throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+      throw MPService.self().getInvalidEventDataES().createException(
           "BM_MPGW218",
           "BulkMessageProcessor.validateMessageParams()", jmsProps);            
     }
     if(null == eventPayload) {
-      throw (InvalidEventDataException)MPService.self().getInvalidEventDataES().createException(
+      throw MPService.self().getInvalidEventDataES().createException(
           "BM_MPGW219", 
           "BulkMessageProcessor.validateMessageParams()", jmsProps);      
     }

@@ -47,7 +47,7 @@ public class JMSService {
                 extEvent = getExternalEventFromMapMsg((MapMessage)message);
             }
             else {
-                throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW105", "JMSService.processMessage(Message)", new Object[] { message.getClass().getName(),
+                throw MPUtil.getInvalidEventDataES().createException("BM_MPGW105", "JMSService.processMessage(Message)", new Object[] { message.getClass().getName(),
                     JMSUtil.getEventCtx(message) });
             }
             if (extEvent != null) {
@@ -130,7 +130,7 @@ public class JMSService {
      */
     private static ExternalEvent getExternalEventFromObjMsg(ObjectMessage message) {
         if (message == null) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.getExternalEventFromObjMsg(ObjectMessage)");
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.getExternalEventFromObjMsg(ObjectMessage)");
         }
         ExternalEvent extEvent = null;
         Map<String, Object> eventCtx = JMSUtil.getEventCtx(message);
@@ -138,7 +138,7 @@ public class JMSService {
             extEvent = prepareExtEvtFromMsgProperties(message);
             Map<String, Object> payload = (Map<String, Object>)message.getObject();
             if (payload == null || payload.isEmpty()) {
-                throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW106", "JMSService.getExternalEventFromObjMsg(ObjectMessage)",
+                throw MPUtil.getInvalidEventDataES().createException("BM_MPGW106", "JMSService.getExternalEventFromObjMsg(ObjectMessage)",
                     new Object[] { eventCtx });
             }
             extEvent = prepareExtEvtFromMsgPayload(extEvent, payload, eventCtx);
@@ -150,7 +150,7 @@ public class JMSService {
             throw monitorProcessEx; // will be handled at caller-side
         }
         catch (Throwable th) {
-            throw (MonitoringProcessException)MPUtil.getMonitoringProcessES().createException("BM_MPGW117", "JMSService.getExternalEventFromObjMsg(ObjectMessage)",
+            throw MPUtil.getMonitoringProcessES().createException("BM_MPGW117", "JMSService.getExternalEventFromObjMsg(ObjectMessage)",
                 new Object[] { eventCtx, message }, th);
         }
         return extEvent;
@@ -164,7 +164,7 @@ public class JMSService {
      */
     private static ExternalEvent getExternalEventFromMapMsg(MapMessage message) {
         if (message == null) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.getExternalEventFromMapMsg(MapMessage)");
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.getExternalEventFromMapMsg(MapMessage)");
         }
         ExternalEvent extEvent = null;
         Map<String, Object> eventCtx = JMSUtil.getEventCtx(message);
@@ -178,7 +178,7 @@ public class JMSService {
                 if ("DATASLOT".equals(name) || "CONTEXT".equals(name)) {
                     if (value != null) {
                         if (!(value instanceof byte[])) {
-                            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW139",
+                            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW139",
                                 "JMSService.getExternalEventFromMapMsg(MapMessage)", new Object[] { name, value.getClass().getName(), eventCtx });
                         }
                         value = MPUtil.convertByteArrToHashMap(message.getBytes(name), name, eventCtx);
@@ -187,7 +187,7 @@ public class JMSService {
                 payload.put(name, value);
             }
             if (payload == null || payload.isEmpty()) {
-                throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW106", "JMSService.getExternalEventFromMapMsg(MapMessage)",
+                throw MPUtil.getInvalidEventDataES().createException("BM_MPGW106", "JMSService.getExternalEventFromMapMsg(MapMessage)",
                     new Object[] { eventCtx });
             }
             extEvent = prepareExtEvtFromMsgPayload(extEvent, payload, eventCtx);
@@ -199,7 +199,7 @@ public class JMSService {
             throw monitorProcessEx; // will be handled at caller-side
         }
         catch (Throwable th) {
-            throw (MonitoringProcessException)MPUtil.getMonitoringProcessES().createException("BM_MPGW117", "JMSService.getExternalEventFromMapMsg(MapMessage)",
+            throw MPUtil.getMonitoringProcessES().createException("BM_MPGW117", "JMSService.getExternalEventFromMapMsg(MapMessage)",
                 new Object[] { eventCtx, message }, th);
         }
         return extEvent;
@@ -210,7 +210,7 @@ public class JMSService {
      */
     private static ExternalEvent prepareExtEvtFromMsgProperties(Message message) {
         if (message == null) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.prepareExtEvtFromMsgProperties(Message)");
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.prepareExtEvtFromMsgProperties(Message)");
         }
         ExternalEvent extEvent = null;
         Map<String, Object> eventCtx = JMSUtil.getEventCtx(message);
@@ -219,18 +219,18 @@ public class JMSService {
         String processName = getStringProperty(message, "PROCESS_NAME", eventCtx, true);
         String operationType = getStringProperty(message, "OPERATION_TYPE", eventCtx, true);
         if (!MPUtil.isValidString(processName) || !MPUtil.isValidProcessTemplate(processName)) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW128", "JMSService.prepareExtEvtFromMsgProperties(Message)",
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW128", "JMSService.prepareExtEvtFromMsgProperties(Message)",
                 new Object[] { processName, eventCtx });
         }
         OperationType opType = OperationType.getType(operationType);
         if (opType == null) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW109", "JMSService.prepareExtEvtFromMsgProperties(Message)",
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW109", "JMSService.prepareExtEvtFromMsgProperties(Message)",
                 new Object[] { operationType, OperationType.getValidValues(), eventCtx });
         }
         if (opType.isWorkstep()) {
             String workstepName = getStringProperty(message, "WORKSTEP_NAME", eventCtx, true);
             if (!MPUtil.isValidWorkstep(processName, workstepName)) {
-                throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW206", "JMSService.prepareExtEvtFromMsgProperties(Message)",
+                throw MPUtil.getInvalidEventDataES().createException("BM_MPGW206", "JMSService.prepareExtEvtFromMsgProperties(Message)",
                     new Object[] { workstepName, processName, eventCtx });
             }
             extEvent = new BLExternalEvent(eiid, processName, opType, workstepName);
@@ -260,7 +260,7 @@ public class JMSService {
             if ("SENDER".equals(mapKey)) {
                 validateString(value, "SENDER", eventCtx);
                 if (!MPUtil.isValidString((String)value)) {
-                    throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW136",
+                    throw MPUtil.getInvalidEventDataES().createException("BM_MPGW136",
                         "JMSService.prepareExtEvtFromMsgPayload(ExternalEvent,Map,Map)", new Object[] { "SENDER", eventCtx });
                 }
                 eventCtx.put("SENDER", value);
@@ -322,7 +322,7 @@ public class JMSService {
                     if (value instanceof Long) {
                         long duration = ((Long)value).longValue();
                         if (duration > 315360000L) {
-                            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW137",
+                            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW137",
                                 "JMSService.prepareExtEvtFromMsgPayload(ExternalEvent,Map,Map)",
                                 new Object[] { duration, "DURATION", 315360000L, eventCtx });
                         }
@@ -331,7 +331,7 @@ public class JMSService {
                     else if (value instanceof Integer) {
                         int duration = ((Integer)value).intValue();
                         if (duration > 315360000L) {
-                            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW137",
+                            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW137",
                                 "JMSService.prepareExtEvtFromMsgPayload(ExternalEvent,Map,Map)",
                                 new Object[] { duration, "DURATION", 315360000L, eventCtx });
                         }
@@ -368,17 +368,17 @@ public class JMSService {
 
     private static void validateMessage(Message message) throws JMSException {
         if (message == null) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.validateMessage(Message)");
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.validateMessage(Message)");
         }
         if (message instanceof ObjectMessage) {
             ObjectMessage objMsg = (ObjectMessage)message;
             Object msgPayload = objMsg.getObject();
             if (msgPayload == null) {
-                throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW106", "JMSService.validateMessage(Message)",
+                throw MPUtil.getInvalidEventDataES().createException("BM_MPGW106", "JMSService.validateMessage(Message)",
                     new Object[] { JMSUtil.getEventCtx(objMsg) });
             }
             if (!(msgPayload instanceof Map)) {
-                throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW107", "JMSService.validateMessage(Message)",
+                throw MPUtil.getInvalidEventDataES().createException("BM_MPGW107", "JMSService.validateMessage(Message)",
                     new Object[] { msgPayload.getClass().getName(), JMSUtil.getEventCtx(message) });
             }
         }
@@ -386,12 +386,12 @@ public class JMSService {
             MapMessage mapMsg = (MapMessage)message;
             Enumeration msgBodyKeys = mapMsg.getMapNames();
             if (msgBodyKeys == null || !msgBodyKeys.hasMoreElements()) {
-                throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW138", "JMSService.validateMessage(Message)",
+                throw MPUtil.getInvalidEventDataES().createException("BM_MPGW138", "JMSService.validateMessage(Message)",
                     new Object[] { JMSUtil.getEventCtx(message) });
             }
         }
         else {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW105", "JMSService.validateMessage(Message)",
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW105", "JMSService.validateMessage(Message)",
                 new Object[] { message.getClass().getName(), JMSUtil.getEventCtx(message) });
         }
 
@@ -399,42 +399,42 @@ public class JMSService {
 
     private static void validateString(Object object, String context, Map eventCtx) {
         if (object == null) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW115", "JMSService.validateString(Object,String)",
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW115", "JMSService.validateString(Object,String)",
                 new Object[] { context, eventCtx });
         }
         if (!(object instanceof String)) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW102", "JMSService.validateString(Object,String)",
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW102", "JMSService.validateString(Object,String)",
                 new Object[] { context, object, object.getClass().getName(), eventCtx });
         }
     }
 
     private static String getStringProperty(Message message, String propertyName, Map eventCtx, boolean isRequired) {
         if (message == null) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.getStringProperty()");
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW101", "JMSService.getStringProperty()");
         }
         Object propValue = null;
         try {
             propValue = message.getObjectProperty(propertyName);
         }
         catch (Throwable th) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW131", "JMSService.getJMSStringProperty()",
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW131", "JMSService.getJMSStringProperty()",
                 new Object[] { propertyName, eventCtx }, th);
         }
         if (propValue == null && isRequired) {
-            throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW115", "JMSService.getStringProperty()",
+            throw MPUtil.getInvalidEventDataES().createException("BM_MPGW115", "JMSService.getStringProperty()",
                 new Object[] { propertyName, eventCtx });
         }
         if (propValue != null) {
             if (propValue instanceof String) {
                 if (((String)propValue).trim().length() == 0 && isRequired) {
-                    throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW136", "JMSService.getStringProperty()",
+                    throw MPUtil.getInvalidEventDataES().createException("BM_MPGW136", "JMSService.getStringProperty()",
                         new Object[] { propertyName, eventCtx });
                 }
                 return ((String)propValue).trim();
             }
             else {
                 if (isRequired) {
-                    throw (InvalidEventDataException)MPUtil.getInvalidEventDataES().createException("BM_MPGW132", "JMSService.getStringProperty()",
+                    throw MPUtil.getInvalidEventDataES().createException("BM_MPGW132", "JMSService.getStringProperty()",
                         new Object[] { propertyName, propValue, propValue.getClass().getName(), eventCtx });
                 }
                 else {

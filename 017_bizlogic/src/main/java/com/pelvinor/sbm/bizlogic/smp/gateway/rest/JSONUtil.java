@@ -52,10 +52,10 @@ public class JSONUtil {
 
   public static void validateJSON(JSONObject extEventJSON) {
     if (extEventJSON == null) {
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES()
+      throw MPUtil.getInvalidEventDataES()
         .createException("BM_MPGW141", "RESTService.validateJSON(extEventJSON)");
     } else if (extEventJSON.keySet().size() == 0) { // Rejected when JSONObject is empty
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES()
+      throw MPUtil.getInvalidEventDataES()
         .createException("BM_MPGW142", "RESTService.validateJSON(extEventJSON)");
     }
   }
@@ -76,7 +76,7 @@ public class JSONUtil {
     } catch (MonitoringProcessException monitorProcessEx) {
       throw monitorProcessEx;
     } catch (Throwable th) {
-      throw (MonitoringProcessException) MPUtil.getMonitoringProcessES()
+      throw MPUtil.getMonitoringProcessES()
         .createException("BM_MPGW144", "RESTService.convertTOExternalEvent(extEventJSONString)",
                          new Object[] { eventCtx, extEventJSON }, th);
     }
@@ -201,7 +201,7 @@ public class JSONUtil {
                                                        Map<String, Object> eventCtx) {
 
     if (extEventPropertiesJSON == null) {
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES()
+      throw MPUtil.getInvalidEventDataES()
         .createException("BM_MPGW145", "RESTService.processJSONProperties(JSONObject)");
     }
     BLExternalEvent extEvent = null;
@@ -213,7 +213,7 @@ public class JSONUtil {
     // The process name must be non-blank and must name a valid process template before anything
     // depends on it.
     if (!MPUtil.isValidString(processName) || !MPUtil.isValidProcessTemplate(processName)) {
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES().createException("BM_MPGW128",
+      throw MPUtil.getInvalidEventDataES().createException("BM_MPGW128",
                                                                                        "RESTService.processJSONProperties(JSONObject)",
                                                                                        new Object[] {
                                                                                          processName,
@@ -223,7 +223,7 @@ public class JSONUtil {
       getStringProperty(extEventPropertiesJSON, JSON_KEY_PROPERTIES_OPERATION_TYPE, eventCtx, true);
     OperationType opType = OperationType.getType(operationType);
     if (opType == null) {
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES()
+      throw MPUtil.getInvalidEventDataES()
         .createException("BM_MPGW109", "RESTService.processJSONProperties(JSONObject)",
                          new Object[] { operationType, OperationType.getValidValues(), eventCtx });
     }
@@ -233,7 +233,7 @@ public class JSONUtil {
       String workstepName =
         getStringProperty(extEventPropertiesJSON, JSON_KEY_PROPERTIES_WORKSTEP_NAME, eventCtx, true);
       if (!MPUtil.isValidWorkstep(processName, workstepName)) {
-        throw (InvalidEventDataException) MPUtil.getInvalidEventDataES()
+        throw MPUtil.getInvalidEventDataES()
           .createException("BM_MPGW206", "RESTService.processJSONProperties(JSONObject)",
                            new Object[] { workstepName, processName, eventCtx });
       }
@@ -273,7 +273,7 @@ public class JSONUtil {
         if (value instanceof JSONObject) {
           value = convertJSONObjectToHashMap((JSONObject) value, key, eventCtx);
         } else {
-          throw (InvalidEventDataException) MPUtil
+          throw MPUtil
             .getInvalidEventDataES()
             .createException("BM_MPGW146", "RESTService.processJSONBody(JSONObject)",
                              new Object[] { key, value.getClass().getName(), eventCtx });
@@ -283,7 +283,7 @@ public class JSONUtil {
     }
     // A body with no keys at all is rejected as BM_MPGW147.
     if (extEventBodyMap == null || extEventBodyMap.isEmpty()) {
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES()
+      throw MPUtil.getInvalidEventDataES()
         .createException("BM_MPGW147", "RESTService.processJSONBody(JSONObject)",
                          new Object[] { eventCtx });
     }
@@ -305,7 +305,7 @@ public class JSONUtil {
         // stored trimmed.
         validateString(value, JSON_KEY_BODY_SENDER, eventCtx);
         if (!MPUtil.isValidString((String) value)) {
-          throw (InvalidEventDataException) MPUtil
+          throw MPUtil
             .getInvalidEventDataES()
             .createException("BM_MPGW136",
                              "RESTService.populateExtEvtFromBodyMap(BLExternalEvent,Map,Map)",
@@ -376,7 +376,7 @@ public class JSONUtil {
             // Durations above 315360000 are rejected and the limit itself is accepted. For
             // example, 315360000 passes and 315360001 throws BM_MPGW148.
             if (duration > 315360000L) {
-              throw (InvalidEventDataException) MPUtil
+              throw MPUtil
                 .getInvalidEventDataES()
                 .createException("BM_MPGW148",
                                  "RESTService.populateExtEvtFromBodyMap(BLExternalEvent,Map,Map)",
@@ -387,7 +387,7 @@ public class JSONUtil {
           } else if (value instanceof Integer) {
             int duration = ((Integer) value).intValue();
             if (duration > 315360000L) {
-              throw (InvalidEventDataException) MPUtil
+              throw MPUtil
                 .getInvalidEventDataES()
                 .createException("BM_MPGW148",
                                  "RESTService.populateExtEvtFromBodyMap(BLExternalEvent,Map,Map)",
@@ -419,7 +419,7 @@ public class JSONUtil {
   private static String getStringProperty(JSONObject extEventPropertiesJSON, String propertyName,
                                           Map<String, Object> eventCtx, boolean isRequired) {
     if (extEventPropertiesJSON == null) {
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES()
+      throw MPUtil.getInvalidEventDataES()
         .createException("BM_MPGW145", "RESTService.getStringProperty(JSONObject)");
     }
     String propValue = null;
@@ -430,7 +430,7 @@ public class JSONUtil {
       // is returned.
       if (propValue.trim().length() == 0) {
         if (isRequired) {
-          throw (InvalidEventDataException) MPUtil
+          throw MPUtil
             .getInvalidEventDataES()
             .createException("BM_MPGW136", "RESTService.getStringProperty(JSONObject)",
                              new Object[] { propertyName, eventCtx });
@@ -440,7 +440,7 @@ public class JSONUtil {
     } catch (InvalidEventDataException invalidEventDataEx) {
       throw invalidEventDataEx;
     } catch (Throwable th) {
-      throw (InvalidEventDataException) MPUtil
+      throw MPUtil
         .getInvalidEventDataES()
         .createException("BM_MPGW149", "RESTService.getStringProperty(JSONObject)",
                          new Object[] { propertyName, eventCtx }, th);
@@ -480,12 +480,12 @@ public class JSONUtil {
 
   private static void validateString(Object object, String context, Map<String, Object> eventCtx) {
     if (object == null) {
-      throw (InvalidEventDataException) MPUtil
+      throw MPUtil
         .getInvalidEventDataES()
         .createException("BM_MPGW150", "RESTService.validateString(Object,String)",
                          new Object[] { context, eventCtx });
     } else if (!(object instanceof String)) {
-      throw (InvalidEventDataException) MPUtil.getInvalidEventDataES().createException(
+      throw MPUtil.getInvalidEventDataES().createException(
                                                                                        "BM_MPGW151",
                                                                                        "RESTService.validateString(Object,String)",
                                                                                        new Object[] {

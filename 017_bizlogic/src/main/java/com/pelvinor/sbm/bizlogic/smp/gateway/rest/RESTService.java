@@ -128,7 +128,7 @@ public class RESTService {
       getLogger().debugKey("BM_MPGW127", new Object[]{eventCtx});
     }
 
-    MonitoringProcessException mpEx = (MonitoringProcessException) MPUtil.getMonitoringProcessES().
+    MonitoringProcessException mpEx = MPUtil.getMonitoringProcessES().
                                         createException("BM_MPGW153",
                                                         "RESTService.handleException(Throwable,JSONObject)",
                                                         new Object[]{eventCtx, extEventJSON}, th);
@@ -164,7 +164,7 @@ public class RESTService {
         getLogger().debugKey("BM_MPGW154", new Object[]{eventCtx});
       }
 
-      MonitoringProcessException mpEx = (MonitoringProcessException) MPUtil.getMonitoringProcessES().
+      MonitoringProcessException mpEx = MPUtil.getMonitoringProcessES().
                                           createException("BM_MPGW153",
                                                           "RESTService.handleInvalidEventDataEx(InvalidEventDataException,JSONObject)",
                                                           new Object[]{eventCtx, extEventJSON}, th);

@@ -918,7 +918,7 @@ public class ExternalEventDAO extends DBService {
 		// BL_PROCESS_INSTANCE_ID or BL_WORKSTEP_ID with Long values, or BL_LOOP_COUNTER or
 		// READY_TO_PROCESS with Integer values, because only those names are bound.
 		while (keySet.hasNext()) {
-			key = (String) keySet.next();
+			key = keySet.next();
 			sb.append(key);
 			sb.append(" = ? ");
 			if (counter != attrsCount - 1) {
@@ -955,7 +955,7 @@ public class ExternalEventDAO extends DBService {
 			counter = 1;
 
 			while (keySet.hasNext()) {
-				key = (String) keySet.next();
+				key = keySet.next();
 				value = modifiedAttrs.get(key);
 				if (key.equalsIgnoreCase("BL_PROCESS_TEMPLATE_ID")
 						|| key.equalsIgnoreCase("BL_PROCESS_INSTANCE_ID")
@@ -1009,7 +1009,7 @@ public class ExternalEventDAO extends DBService {
 		// The same key rules as in the other updateProcessContext apply: the SET order comes from
 		// the map's iteration order, and only the five listed columns are bound.
 		while (keySet.hasNext()) {
-			key = (String) keySet.next();
+			key = keySet.next();
 			sb.append(key);
 			sb.append(" = ? ");
 			if (counter != attrsCount - 1) {
@@ -1034,7 +1034,7 @@ public class ExternalEventDAO extends DBService {
 			counter = 1;
 
 			while (keySet.hasNext()) {
-				key = (String) keySet.next();
+				key = keySet.next();
 				value = modifiedAttrs.get(key);
 				if (key.equalsIgnoreCase("BL_PROCESS_TEMPLATE_ID")
 						|| key.equalsIgnoreCase("BL_PROCESS_INSTANCE_ID")

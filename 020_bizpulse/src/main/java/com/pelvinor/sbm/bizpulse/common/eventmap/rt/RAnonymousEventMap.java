@@ -78,7 +78,7 @@ public class RAnonymousEventMap extends AnonymousEventMap
          */
         public String getIndexValue(BSValue.Event event, String index_name)
         {
-            String field = (String)this.attrs.get(index_name);
+            String field = this.attrs.get(index_name);
             if (field == null)
                 return "";
             Object ret = event.get(field);

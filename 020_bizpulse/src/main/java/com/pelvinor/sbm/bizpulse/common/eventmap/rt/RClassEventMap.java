@@ -69,7 +69,7 @@ public class RClassEventMap extends ClassEventMap
                 throws BSValue.EvalException
         {
             RContext rcontext = (RContext)context;
-            String field = (String)this.fields.get(index_name);
+            String field = this.fields.get(index_name);
             if (field == null)
                 return "";
             BSValue.Value ret = rcontext.reflect.applyInstanceMethod((Value_Core.EventObjectValue)event, field);

@@ -71,7 +71,7 @@ class QSPMapExportElements {
 	}
 
 	static TXElement writeRootPMaps(TXDocument document) {
-		TXElement elemPmaps = (TXElement)document.createElement(TAG_PERSISTENTMAPS);
+		TXElement elemPmaps = document.createElement(TAG_PERSISTENTMAPS);
 		// publishdate is Date.toString() in the JVM default time zone, not an ISO timestamp.
 		elemPmaps.setAttribute(ATTR_PUBLISHDATE, getDate());
 		// Version and build are null when oebps.conf can't be read or lacks the key.
@@ -120,7 +120,7 @@ class QSPMapExportElements {
 
 	static TXElement writeMapAttributes(TXDocument document, QSPersistentMap qspm){
 		QSPersistentMapMeta qspmm = qspm.getMeta();
-		TXElement elemPmap = (TXElement)document.createElement(TAG_PERSISTENTMAP);
+		TXElement elemPmap = document.createElement(TAG_PERSISTENTMAP);
 		elemPmap.setAttribute(ATTR_CLASSNAME, qspmm.getName());
 		elemPmap.setAttribute(ATTR_APPNAME,qspmm.getApplicationName());
 		elemPmap.setAttribute(ATTR_MODULENAME,qspmm.getModuleName());
@@ -144,7 +144,7 @@ class QSPMapExportElements {
 
 		while (iter.hasNext()) {
 			String attr = (String)iter.next();
-			elemMapAttributes = (TXElement)document.createElement(TAG_MAPATTRIBUTES);
+			elemMapAttributes = document.createElement(TAG_MAPATTRIBUTES);
 			elemMapAttributes.setAttribute(ATTR_NAME, attr);
 			elemMapAttributes.setAttribute(ATTR_TYPE, (String)map.get(attr));
 
@@ -157,16 +157,16 @@ class QSPMapExportElements {
 	static TXElement writeMapInstances(TXDocument document, QSPersistentMap qspm, List<QSPersistentMapInstance> qspmiList) { 
 
 		QSPersistentMapMeta qspmm = qspm.getMeta();
-		TXElement elemMapInstances = (TXElement)document.createElement(TAG_MAPINSTANCES);
+		TXElement elemMapInstances = document.createElement(TAG_MAPINSTANCES);
 		for (QSPersistentMapInstance qspmi : qspmiList) {
 			QSPersistentMapInstanceMeta qspmim = qspmi.getInstanceMeta();
-			TXElement elemMapInstance = (TXElement)document.createElement(TAG_MAPINSTANCE);
+			TXElement elemMapInstance = document.createElement(TAG_MAPINSTANCE);
 			elemMapInstance.setAttribute(ATTR_NAME, qspmim.getName());
 			elemMapInstance.setAttribute(ATTR_APPNAME,qspmim.getQualifiedName().qmn.appName);
 			elemMapInstance.setAttribute(ATTR_MODULENAME,qspmim.getQualifiedName().qmn.moduleName);
 			elemMapInstance.setAttribute(ATTR_ID, ""+qspmim.getMapInstanceId());
 
-			TXElement elemMapData = (TXElement)document.createElement(TAG_MAPDATA);
+			TXElement elemMapData = document.createElement(TAG_MAPDATA);
 			QSPersistentMapData qspmd = qspmi.getQSPersistentData();
 
 			// Keys are written in Vector order. A key with no attributes still gets an empty
@@ -181,7 +181,7 @@ class QSPMapExportElements {
 				// getValue must return a non-null map for every key from getKeys, since keySet()
 				// is called on it.
 				keyData = qspmd.getValue(key);
-				TXElement elemMapKey = (TXElement)document.createElement(TAG_MAPKEY);
+				TXElement elemMapKey = document.createElement(TAG_MAPKEY);
 				elemMapKey.setAttribute(ATTR_NAME, key);
 				elemMapData.appendChild(elemMapKey);
 
@@ -190,7 +190,7 @@ class QSPMapExportElements {
 				String attr = null;
 				while (iterAttr.hasNext()) {
 					attr = (String)iterAttr.next();
-					TXElement elemMapAttr = (TXElement)document.createElement(TAG_ATTRIBUTE);
+					TXElement elemMapAttr = document.createElement(TAG_ATTRIBUTE);
 					elemMapAttr.setAttribute(ATTR_NAME, attr);
 					// String concatenation writes a null value as the text "null" and a Double
 					// with full toString precision.

@@ -120,7 +120,7 @@ public class QSPersistentMapDAO extends QSDAOService {
 			conn = getConnection();
 			// The three placeholders of pmapSql are bound in this order: map name, application
 			// name, module name.
-			pstmt = (PreparedStatement) getPreparedStatement(conn,pmapSql,pstmt_params,0);
+			pstmt = getPreparedStatement(conn,pmapSql,pstmt_params,0);
 			rs	  = pstmt.executeQuery();
 
 			// Only the first matching row is read. With no match, mapId stays 0.
@@ -244,7 +244,7 @@ public class QSPersistentMapDAO extends QSDAOService {
 		try	{
 			conn = getConnection();
 			
-			pinststmt = (PreparedStatement) getPreparedStatement(conn,pmapInstanceSql,pinststmt_params,0);
+			pinststmt = getPreparedStatement(conn,pmapInstanceSql,pinststmt_params,0);
 
 			rsinst	  = pinststmt.executeQuery();
 
@@ -254,7 +254,7 @@ public class QSPersistentMapDAO extends QSDAOService {
 				clsid=rsinst.getInt("CLASS_ID");
 			}
 			pclsstmt_params.add(clsid);
-			pclsstmt = (PreparedStatement) getPreparedStatement(conn,pmapClassSql,pclsstmt_params,0);
+			pclsstmt = getPreparedStatement(conn,pmapClassSql,pclsstmt_params,0);
 			rscls	 = pclsstmt.executeQuery();
 
 			// As above, the last matching class row wins.
@@ -267,7 +267,7 @@ public class QSPersistentMapDAO extends QSDAOService {
 			pistmt_params.add(instid);
 
 			// the table name cannot be bound, so it is checked before it goes into the statement
-			pistmt = (PreparedStatement) conn.prepareStatement(("SELECT * FROM").concat(" ").concat(checkTableName(mapname + "_" + clsid)).concat(" ").concat("WHERE BPMAP_INSTANCE_ID=").concat(String.valueOf(instid)));
+			pistmt = conn.prepareStatement(("SELECT * FROM").concat(" ").concat(checkTableName(mapname + "_" + clsid)).concat(" ").concat("WHERE BPMAP_INSTANCE_ID=").concat(String.valueOf(instid)));
 			rsi=pistmt.executeQuery();
 			ResultSetMetaData rsmd=rsi.getMetaData();
 			int colCnt=rsmd.getColumnCount();
@@ -351,7 +351,7 @@ public class QSPersistentMapDAO extends QSDAOService {
 			pinststmt_params.add(qmapName.qmn.appName);
 			pinststmt_params.add(qmapName.qmn.moduleName);
 			
-			pinststmt = (PreparedStatement)getPreparedStatement(conn, pmapinstlSql, pinststmt_params, 0);
+			pinststmt = getPreparedStatement(conn, pmapinstlSql, pinststmt_params, 0);
 
 			rsinst	  = pinststmt.executeQuery();
 

@@ -64,11 +64,11 @@ public class RealTimeBSProcessTemplateData implements Serializable
     // range, throws NumberFormatException, and a non-String throws ClassCastException.
     obj = this.attributes.get("CREATED");
     if (obj != null) 
-      created = (int) Integer.valueOf((String) obj).intValue();
+      created = Integer.valueOf((String) obj).intValue();
     
     obj = this.attributes.get("COMPLETED");
     if (obj != null) 
-      completed = (int) Integer.valueOf((String) obj).intValue();
+      completed = Integer.valueOf((String) obj).intValue();
     
     obj = this.attributes.get("MIN_START_TIME");
     if (obj != null) 

@@ -49,7 +49,7 @@ public class RealTimeBSWorkStepTemplateData implements Serializable
     // WORKSTEP_ID must be an Integer, and a Long here throws ClassCastException, even though the
     // template ID is a Long.
     if (obj != null) 
-      wsId = (int) ((Integer) obj).intValue();
+      wsId = ((Integer) obj).intValue();
     
     BLConstants.single();
     obj = this.attributes.get("WORKSTEPNAME");

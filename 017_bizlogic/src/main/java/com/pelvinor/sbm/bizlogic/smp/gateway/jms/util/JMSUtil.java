@@ -57,7 +57,7 @@ public class JMSUtil {
 		try {
 			bmJmsService = SBMUtil.self().getBMJMSService();
 		} catch (Throwable th) {
-			throw (MonitoringProcessException) getMonitoringPrcExSvc().createException(
+			throw getMonitoringPrcExSvc().createException(
 					"BM_MPGW112", "JMSUtil.init()", null, th);
 		}
 		
@@ -103,7 +103,7 @@ public class JMSUtil {
 				}
 			}
 		} catch (Throwable th) {
-			throw (MonitoringProcessException) getMonitoringPrcExSvc().createException(
+			throw getMonitoringPrcExSvc().createException(
 					"BM_MPGW113", "JMSUtil.init()",
 					new Object[] { "jms/BMExternalEventQueue" }, th);
 		}
@@ -131,7 +131,7 @@ public class JMSUtil {
 				self().repostMessage(msg);
 				return true;
 			} catch (Throwable e) {
-				throw (MonitoringProcessException) MPUtil.getMonitoringProcessES().createException(
+				throw MPUtil.getMonitoringProcessES().createException(
 						"BM_MPGW230", "JMSUtil.repostIfBizLogicNotReady()",
 						new Object[] { getEventCtx(msg) }, e);
 			}
@@ -394,7 +394,7 @@ public class JMSUtil {
 				}
 			}
 		} catch (Throwable th) {
-			throw (MonitoringProcessException) getMonitoringPrcExSvc().createException(
+			throw getMonitoringPrcExSvc().createException(
 					"BM_MPGW220", "JMSUtil.getConnection()", th);
 		}
 		return connection;

@@ -6,6 +6,7 @@ import com.pelvinor.sbm.util.Sequence;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Types;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -89,17 +90,16 @@ public class DocCollectionBean
       if (docCol.getCreatedDate() != null)
         pStmtIns.setTimestamp(1, docCol.getCreatedDate());
       else {
-        // 91 is java.sql.Types.DATE and 12 is java.sql.Types.VARCHAR. Parameter positions follow
-        // the column order of insQuery.
-        pStmtIns.setNull(1, 91);
+        // Parameter positions follow the column order of insQuery.
+        pStmtIns.setNull(1, Types.DATE);
       }if (docCol.getDescription() != null)
         pStmtIns.setString(2, docCol.getDescription());
       else {
-        pStmtIns.setNull(2, 12);
+        pStmtIns.setNull(2, Types.VARCHAR);
       }if (docCol.getName() != null)
         pStmtIns.setString(3, docCol.getName());
       else {
-        pStmtIns.setNull(3, 12);
+        pStmtIns.setNull(3, Types.VARCHAR);
       }
       pStmtIns.setLong(4, docCol.getCollectionId());
       pkObj = docCol.getCollectionId();
@@ -127,15 +127,15 @@ public class DocCollectionBean
             if (xpathexp.getName() != null)
               pStmtInsXPath.setString(3, xpathexp.getName());
             else {
-              pStmtInsXPath.setNull(3, 12);
+              pStmtInsXPath.setNull(3, Types.VARCHAR);
             }if (xpathexp.getObjectType() != null)
               pStmtInsXPath.setString(4, xpathexp.getObjectType());
             else {
-              pStmtInsXPath.setNull(4, 12);
+              pStmtInsXPath.setNull(4, Types.VARCHAR);
             }if (xpathexp.getExpression() != null)
               pStmtInsXPath.setString(5, xpathexp.getExpression());
             else {
-              pStmtInsXPath.setNull(5, 12);
+              pStmtInsXPath.setNull(5, Types.VARCHAR);
             }pStmtInsXPath.executeUpdate();
           }
         }

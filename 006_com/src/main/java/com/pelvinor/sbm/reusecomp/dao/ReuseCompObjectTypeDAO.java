@@ -12,6 +12,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -263,7 +264,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       stmt.setString(col++, (String)data.get("STATUS"));
       String description = (String)data.get("DESCRIPTION");
       if (description == null)
-        stmt.setNull(col++, 12);
+        stmt.setNull(col++, Types.VARCHAR);
       else
         stmt.setString(col++, description);
       objBean = (String)data.get("COMPONENT_OBJ");
@@ -724,7 +725,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       if (description != null)
         stmt.setString(col++, description);
       else
-        stmt.setNull(col++, 12);
+        stmt.setNull(col++, Types.VARCHAR);
       Object compObj = boData.get("COMPONENT_OBJ");
 
       ByteArrayInputStream bais = new ByteArrayInputStream(SBMDAOService.convertToBytes(compObj));

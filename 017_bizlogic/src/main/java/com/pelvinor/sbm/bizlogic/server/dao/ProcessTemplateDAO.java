@@ -13,6 +13,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.util.Hashtable;
 
 public class ProcessTemplateDAO extends BLDAOService {
@@ -84,12 +85,11 @@ public class ProcessTemplateDAO extends BLDAOService {
 			pstmtInsertProcessTemplate.setString(5, pt.getFolderId());
 			pstmtInsertProcessTemplate.setLong(6, pt.getStatus());
 			pstmtInsertProcessTemplate.setInt(7, pt.getProcessType().getId());
-			// 12 is java.sql.Types.VARCHAR, so a missing monitor data source name is stored as a
-			// typed SQL NULL.
+			// A missing monitor data source name is stored as a typed SQL NULL.
 			if (pt.getMonitorDSName() != null)
 				pstmtInsertProcessTemplate.setString(8, pt.getMonitorDSName());
 			else
-				pstmtInsertProcessTemplate.setNull(8, 12);
+				pstmtInsertProcessTemplate.setNull(8, Types.VARCHAR);
 			pstmtInsertProcessTemplate.setTimestamp(9, new Timestamp(pt
 					.getStartTime()));
 
@@ -130,7 +130,7 @@ public class ProcessTemplateDAO extends BLDAOService {
 			if (pt.getMonitorDSName() != null)
 				pstmtUpdateProcessTemplate.setString(5, pt.getMonitorDSName());
 			else
-				pstmtUpdateProcessTemplate.setNull(5, 12);
+				pstmtUpdateProcessTemplate.setNull(5, Types.VARCHAR);
 			pstmtUpdateProcessTemplate.setTimestamp(6, new Timestamp(pt
 					.getLastModifiedTime()));
 

@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -315,7 +316,7 @@ public class WorkItemDAO extends BLDAOService {
         BLConstants consts = BLControl.consts;
         if (key.equalsIgnoreCase("STATUS")) {
           if (value == null) {
-            pstmtCreateWorkItem.setNull(ix + 1, 4);
+            pstmtCreateWorkItem.setNull(ix + 1, Types.INTEGER);
             continue;
           } 
           pstmtCreateWorkItem.setInt(ix + 1, ((Integer)value).intValue());
@@ -324,7 +325,7 @@ public class WorkItemDAO extends BLDAOService {
         BLConstants consts1 = BLControl.consts;
         if (key.equalsIgnoreCase("PRIORITY")) {
           if (value == null) {
-            pstmtCreateWorkItem.setNull(ix + 1, 4);
+            pstmtCreateWorkItem.setNull(ix + 1, Types.INTEGER);
             continue;
           } 
           pstmtCreateWorkItem.setInt(ix + 1, ((Integer)value).intValue());
@@ -337,7 +338,7 @@ public class WorkItemDAO extends BLDAOService {
           .equalsIgnoreCase("PREVIOUSASSIGNEE") || key
           .equalsIgnoreCase("WORKSTEPNAME")) {
           if (value == null) {
-            pstmtCreateWorkItem.setNull(ix + 1, 12);
+            pstmtCreateWorkItem.setNull(ix + 1, Types.VARCHAR);
             continue;
           } 
           pstmtCreateWorkItem.setString(ix + 1, (String)value);
@@ -348,7 +349,7 @@ public class WorkItemDAO extends BLDAOService {
           .equalsIgnoreCase("PROCESSTEMPLATEID") || key
           .equalsIgnoreCase("WORKSTEPID")) {
           if (value == null) {
-            pstmtCreateWorkItem.setNull(ix + 1, -5);
+            pstmtCreateWorkItem.setNull(ix + 1, Types.BIGINT);
             continue;
           } 
           pstmtCreateWorkItem.setLong(ix + 1, ((Long)value).longValue());
@@ -371,7 +372,7 @@ public class WorkItemDAO extends BLDAOService {
           .equalsIgnoreCase("DUEDATE") || key
           .equalsIgnoreCase("READTIME")) {
           if (value == null) {
-            pstmtCreateWorkItem.setNull(ix + 1, -5);
+            pstmtCreateWorkItem.setNull(ix + 1, Types.BIGINT);
             continue;
           } 
           setDateValue(pstmtCreateWorkItem, ix + 1, ((Long)value)
@@ -408,7 +409,7 @@ public class WorkItemDAO extends BLDAOService {
         BLConstants consts = BLControl.consts;
         if (key.equalsIgnoreCase("STATUS")) {
           if (value == null) {
-            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, 4);
+            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, Types.INTEGER);
             continue;
           } 
           pstmtCreateDynamicProcessWorkItem.setInt(ix + 1, ((Integer)value).intValue());
@@ -417,7 +418,7 @@ public class WorkItemDAO extends BLDAOService {
         BLConstants consts1 = BLControl.consts;
         if (key.equalsIgnoreCase("PRIORITY")) {
           if (value == null) {
-            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, 4);
+            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, Types.INTEGER);
             continue;
           } 
           pstmtCreateDynamicProcessWorkItem.setInt(ix + 1, ((Integer)value).intValue());
@@ -430,7 +431,7 @@ public class WorkItemDAO extends BLDAOService {
           .equalsIgnoreCase("PREVIOUSASSIGNEE") || key
           .equalsIgnoreCase("WORKSTEPNAME")) {
           if (value == null) {
-            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, 12);
+            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, Types.VARCHAR);
             continue;
           } 
           pstmtCreateDynamicProcessWorkItem.setString(ix + 1, (String)value);
@@ -449,7 +450,7 @@ public class WorkItemDAO extends BLDAOService {
               throw new CreateException(msgFactory
                   .lookup("BizLogic_ERR_1588", os));
             } 
-            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, -5);
+            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, Types.BIGINT);
             continue;
           } 
           pstmtCreateDynamicProcessWorkItem.setLong(ix + 1, ((Long)value).longValue());
@@ -459,7 +460,7 @@ public class WorkItemDAO extends BLDAOService {
         if (key.equalsIgnoreCase("STARTTIME") || key
           .equalsIgnoreCase("DUEDATE")) {
           if (value == null) {
-            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, -5);
+            pstmtCreateDynamicProcessWorkItem.setNull(ix + 1, Types.BIGINT);
             continue;
           } 
           setDateValue(pstmtCreateDynamicProcessWorkItem, ix + 1, ((Long)value)
@@ -810,7 +811,7 @@ public class WorkItemDAO extends BLDAOService {
                     BLConstants consts6 = BLControl.consts;
                     if (key.equalsIgnoreCase("STATUS")) {
                       if (value == null) {
-                        pstmtStoreWorkItem.setNull(counter++, 4);
+                        pstmtStoreWorkItem.setNull(counter++, Types.INTEGER);
                         continue;
                       } 
                       pstmtStoreWorkItem.setInt(counter++, 
@@ -820,7 +821,7 @@ public class WorkItemDAO extends BLDAOService {
                     BLConstants consts7 = BLControl.consts;
                     if (key.equalsIgnoreCase("PREVIOUSSTATUS")) {
                       if (value == null) {
-                        pstmtStoreWorkItem.setNull(counter++, 4);
+                        pstmtStoreWorkItem.setNull(counter++, Types.INTEGER);
                         continue;
                       } 
                       pstmtStoreWorkItem.setInt(counter++, 
@@ -830,7 +831,7 @@ public class WorkItemDAO extends BLDAOService {
                     BLConstants consts8 = BLControl.consts;
                     if (key.equalsIgnoreCase("PRIORITY")) {
                       if (value == null) {
-                        pstmtStoreWorkItem.setNull(counter++, 4);
+                        pstmtStoreWorkItem.setNull(counter++, Types.INTEGER);
                         continue;
                       } 
                       pstmtStoreWorkItem.setInt(counter++, 
@@ -843,7 +844,7 @@ public class WorkItemDAO extends BLDAOService {
                       .equalsIgnoreCase("PREVIOUSASSIGNEE") || key
                       .equalsIgnoreCase("RESPONSE")) {
                       if (value == null) {
-                        pstmtStoreWorkItem.setNull(counter++, 12);
+                        pstmtStoreWorkItem.setNull(counter++, Types.VARCHAR);
                         continue;
                       } 
                       pstmtStoreWorkItem.setString(counter++, 
@@ -855,7 +856,7 @@ public class WorkItemDAO extends BLDAOService {
                       .equalsIgnoreCase("DUEDATE") || key
                       .equalsIgnoreCase("READTIME")) {
                       if (value == null) {
-                        pstmtStoreWorkItem.setNull(counter++, -5);
+                        pstmtStoreWorkItem.setNull(counter++, Types.BIGINT);
                         continue;
                       } 
                       setDateValue(pstmtStoreWorkItem, counter++, ((Long)value).longValue());

@@ -644,9 +644,9 @@ public class WFWorkstepInstance {
 
 		runIt(pCtx, wsid);
 
-		// Only steps of type 102 that the XOR helper marked for termination end their preceding
+		// Only steps of type WS_ATOMIC that the XOR helper marked for termination end their preceding
 		// steps.
-		if (pCtx.getWorkstep(wsid).getType() == 102) {
+		if (pCtx.getWorkstep(wsid).getType() == WS_ATOMIC) {
 			if (pCtx.isXORHelperExist()) {
 				if (pCtx.getXORHelper().isMarkedForTermination(wsid)) {
 					terminatePreWsToXOR(pCtx, wsid);
@@ -1300,12 +1300,12 @@ public class WFWorkstepInstance {
     }
 
     private boolean isSuspendedByCompensatoryResumed(WFProcessContext context, long wsIdParam, WFWorkstepRunItParams wfWorkstepRunItParams, WorkStepInstanceEBLocal workStepInstanceEBLocal) {
-        // The compensatory flag is cleared here so it applies to one run only. A step of type 102
+        // The compensatory flag is cleared here so it applies to one run only. A step of type WS_ATOMIC
         // ends at state 18 with event 17 and is not executed.
         if (isSuspendedByCompensatory(context, wsIdParam)) {
             setSuspendedByCompensatory(context, wsIdParam, false);
             logCompensatoryFlagInitialized(wfWorkstepRunItParams.wsID);
-            if (workStepInstanceEBLocal.getType() == 102) {
+            if (workStepInstanceEBLocal.getType() == WS_ATOMIC) {
                 workStepInstanceEBLocal.setState(18);
                 BLUtil.fireEvent(getEventContext(context, wsIdParam, 17), 17);
                 return true;
@@ -1544,12 +1544,12 @@ public class WFWorkstepInstance {
     }
 
     /**
-     * Work items are removed only for instance type 102. A failed removal is only warned about, so
+     * Work items are removed only for instance type WS_ATOMIC. A failed removal is only warned about, so
      * the suspension that follows still happens.
      */
     private static void removeByWorkStepInstance(final WorkStepInstanceEBLocal workStepInstanceEBLocal, final long wsIdParam,
             final WFProcessContext context) {
-        if (workStepInstanceEBLocal.getType() == 102) {
+        if (workStepInstanceEBLocal.getType() == WS_ATOMIC) {
             try {
                 WorkItemDAO.removeByWorkStepInstance(context.getProcessInstanceID(), wsIdParam);
             } catch (final RuntimeException e) {
@@ -1561,9 +1561,9 @@ public class WFWorkstepInstance {
 
     private void endWorkstepExecution(final WFWorkstep wfWorkstep, final WFProcessContext context, final int piStateBeforeWSExecute,
             final WorkStepInstanceEBLocal workStepInstanceEBLocal, final long wsIdParam, final RuntimeException exception) {
-        // Only type 101 steps restore the process instance state. Both the restored state and the
+        // Only WS_END steps restore the process instance state. Both the restored state and the
         // state left by the error are logged.
-        if (wfWorkstep.getType() == 101) {
+        if (wfWorkstep.getType() == WS_END) {
             final int piStateOnWSExecuteError = context.getProcessInstanceEB().getState();
             context.getProcessInstanceEB().setState(piStateBeforeWSExecute);
             BLControl.logger.errorKey("BizLogic_ERR_4724", "WFWorkstepInstance.runIt()", new Object[] {
@@ -1818,12 +1818,12 @@ public class WFWorkstepInstance {
     }
 
     /**
-     * Only types 103 and 106 can split, and only when more than one next step is chosen.
+     * Only WS_PARALLEL and WS_DECISION can split, and only when more than one next step is chosen.
      * getNextWorksteps may throw.
      */
     public boolean isSplit(final WFProcessContext pCtx, final long wsid) {
         final int typeTag = pCtx.getWorkstep(wsid).getType();
-        if ((typeTag != 103) && (typeTag != 106)) {
+        if ((typeTag != WS_PARALLEL) && (typeTag != WS_DECISION)) {
             return false;
         }
         final Vector v = getNextWorksteps(pCtx, wsid);
@@ -2619,7 +2619,7 @@ public class WFWorkstepInstance {
 	 */
 	public void setPriority(WFProcessContext pCtx, long wsid, int priority) {
 		WorkStepInstanceEBLocal wsieb = getWSInstance(pCtx, wsid);
-		// The priority event fires only on a real change. Work items of a type 102 non-monitor
+		// The priority event fires only on a real change. Work items of a WS_ATOMIC non-monitor
 		// step are updated even when the value is unchanged.
 		if (wsieb.getPriority() != priority) {
 			wsieb.setPriority(priority);
@@ -2631,7 +2631,7 @@ public class WFWorkstepInstance {
 				
 		// update workitem
 		int type = wsieb.getType();
-		if (type == 102 && !(wsieb.isMonitorStep()))
+		if (type == WS_ATOMIC && !(wsieb.isMonitorStep()))
 			setWorkItemsPriority(pCtx, wsid, priority);
 	}
 	
@@ -2716,7 +2716,7 @@ public class WFWorkstepInstance {
 		// PERFORMER holds the performer expression configured for the workstep whereas
 		// PERFORMERVALUE holds the actual performer of the workstep instance.
 		tmp = ws.getPerformer();
-		// A blank performer expression reports "BizLogic" for type 110 and empty strings
+		// A blank performer expression reports "BizLogic" for WS_MESSAGESUBSCRIBER and empty strings
 		// otherwise.
 		if (tmp != null && !tmp.trim().isEmpty()) {
 			eventContext.put("PERFORMER", tmp);
@@ -2726,7 +2726,7 @@ public class WFWorkstepInstance {
 				tmp = "";
 			eventContext.put("PERFORMERVALUE", tmp);
 		} else {
-			if (ws.getType() == 110) {
+			if (ws.getType() == WS_MESSAGESUBSCRIBER) {
 				eventContext.put("PERFORMER", "BizLogic");
 				eventContext.put("PERFORMERVALUE", "BizLogic");
 			} else {
@@ -3657,9 +3657,9 @@ public class WFWorkstepInstance {
     			
 	    		// for external, web services assume one activation need
 	    		if (wsState == 18 &&
-	    				(wsType == 107 ||
-	    				 wsType == 109)) {
-	    			// State 18 with type 107 or 109 is activated without checking the stored
+	    				(wsType == WS_EXTERNAL ||
+	    				 wsType == WS_WEBSERVICE)) {
+	    			// State 18 with WS_EXTERNAL or WS_WEBSERVICE is activated without checking the stored
 	    			// message counts.
 	    			BLUtil.getServiceLocal().activateOnServerStart(piid, wsid, wsState);
 	    			break activationLabel;
@@ -3698,9 +3698,9 @@ public class WFWorkstepInstance {
          
         // Same state-and-type test as activateOnServerStart; every other combination goes to the
         // message subscriber path.
-        if (wsState == 18 && type == 107) 
+        if (wsState == 18 && type == WS_EXTERNAL) 
         	WFExternalInstance.self().execute(pCtx, wsid);
-        else if (wsState == 18 && type == 109) {
+        else if (wsState == 18 && type == WS_WEBSERVICE) {
         	WFWebServiceInstance.self().sendMessage(pCtx, wsid);
         }
         else {
@@ -4330,10 +4330,10 @@ public class WFWorkstepInstance {
       ||  91 == state
       || (62 == state)) {
         getWorkstepInstance(type).suspend(pCtx, wsid, false, null, null);
-    } else if((type == 102 || type == 108)
+    } else if((type == WS_ATOMIC || type == WS_NESTED)
       && (18 == state)) {
       getWorkstepInstance(type).suspend(pCtx, wsid, false, null, null);
-    } else if(type == 110 &&
+    } else if(type == WS_MESSAGESUBSCRIBER &&
       (60 == state)) {
       getWorkstepInstance(type).suspend(pCtx, wsid, false, null, null);
     } else if(pCtx.getWorkstep(wsid).isMonitorStep()
@@ -4397,10 +4397,10 @@ public class WFWorkstepInstance {
     int type = pCtx.getWorkstep(wsid).getType();
     // The type is checked before the state, so a step with both a wrong type and a wrong state
     // reports the type error.
-    if (type != 102
-      && type != 111
-      && type != 110
-      && type != 107) {
+    if (type != WS_ATOMIC
+      && type != WS_MESSAGEPUBLISHER
+      && type != WS_MESSAGESUBSCRIBER
+      && type != WS_EXTERNAL) {
       throw new BizLogicException("BizLogic_ERR_4625", "WFWorkstepInstance.skip()",
         new Object[]{type, pCtx.getWorkStepInstanceName(wsid), pCtx.getProcessInstanceName()});
     }
@@ -4542,10 +4542,10 @@ public class WFWorkstepInstance {
 
   private void setDefaultPerformer(WFProcessContext pCtx, long wsid) {
     WorkStepInstanceEBLocal wsieb = pCtx.getWorkstepInstanceEB(wsid);
-    // Type 102 takes the process default performer, falling back to the boot user with a warning
+    // WS_ATOMIC takes the process default performer, falling back to the boot user with a warning
     // when that is blank. Every other type gets MONITOR_ADAPTER as both performer and actual
     // performer.
-    if(102 == wsieb.getType()){
+    if(WS_ATOMIC == wsieb.getType()){
       String defaultPerf = pCtx.getDefaultPerformer(wsid);
       if(defaultPerf == null || defaultPerf.trim().length() == 0) {
         defaultPerf = BMBootProps.self().getUser();

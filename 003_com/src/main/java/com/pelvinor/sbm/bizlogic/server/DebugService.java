@@ -287,9 +287,9 @@ public class DebugService {
      * A process instance that was never registered is treated as not debug-enabled.
      */
     boolean isDebug(long piid) {
-        Boolean obj = piDebugMap.get(piid);
-        if (obj != null)
-            return obj.booleanValue();
+        Boolean debugEnabled = piDebugMap.get(piid);
+        if (debugEnabled != null)
+            return debugEnabled.booleanValue();
         return false;
     }
 
@@ -333,7 +333,7 @@ public class DebugService {
         long piid = pCtx.getProcessInstanceID();
         long nextWSID = nextWS.getID();
         String nextWSName = nextWS.getName();
-        boolean flag = true;
+        boolean allowed = true;
 
         if (isValidDebugWS(piid, nextWS)) {
             DebugContext context = getContextObject(piid);
@@ -347,27 +347,27 @@ public class DebugService {
                         + "> is the initial workstep of process instance <" + piid
                         + "> and stopAtWS is not defined.");
                 // stop the process at the initial workstep
-                flag = false;
+                allowed = false;
             }
             if (!context.isStopAtWSDefined()) {
                 debug("stopAtWS is not defined for process instance <" + piid + ">.");
-                flag = false;
+                allowed = false;
             }
             if (context.isStopAtWSReached(nextWSName)) {
                 debug("workstep <" + nextWSName + "> is defined as stopAtWS for process instance <"
                         + piid + ">.");
-                flag = false;
+                allowed = false;
             }
         }
 
         // A stop records a before-activation entry under the loop counter the next run will have,
         // so the entry matches that run rather than the previous one.
-        if (flag == false) {
+        if (allowed == false) {
             int loopCounter = getLoopCounter(pCtx, nextWSID, true);
             addDebugWSEntry(piid, nextWSID, nextWSName, loopCounter, BP_BEFOREACTIVATION);
         }
 
-        return flag;
+        return allowed;
     }
 
     void saveStopAtWS(WFProcessContext pCtx, String wsName) {

@@ -3265,9 +3265,9 @@ public class WFimportProcess extends DefaultHandler {
   private void addWorkstep(WFWorkstep ws) {
     long oldwsid = 0L;
     if (wsNameIDMap != null) {
-      Long obj = (Long) wsNameIDMap.get(ws.getName());
-      if (obj != null) {
-        oldwsid = obj.longValue();
+      Long oldId = (Long) wsNameIDMap.get(ws.getName());
+      if (oldId != null) {
+        oldwsid = oldId.longValue();
       }
     }
     pr.addWorkstep(ws, oldwsid);

@@ -551,8 +551,8 @@ public class ProcessTemplate extends BLProcess {
             throw new BizLogicClientException("BizLogic_ERR_660", new Object[] {"isSuspendedBySeqVersion", getName()});
         // ISSUSPENDEDBYVERSION must be present, or unboxing throws. The flag counts only while the
         // template is actually suspended.
-        boolean flag = (Boolean)attributes.get("ISSUSPENDEDBYVERSION");
-        return flag && isSuspended();
+        boolean suspendedByVersion = (Boolean)attributes.get("ISSUSPENDEDBYVERSION");
+        return suspendedByVersion && isSuspended();
     }
 
     /**

@@ -864,8 +864,8 @@ public class SBMProperties extends Properties {
 		if (value != null) {
 			try {
 				// The class name is used as stored, without trimming; an unknown class gives null.
-				Class obj = Class.forName(value);
-				return obj;
+				Class cls = Class.forName(value);
+				return cls;
 			} catch (ClassNotFoundException e) {
 			}
 		}
@@ -889,8 +889,8 @@ public class SBMProperties extends Properties {
 			try {
 				// loader is used only when the property has a value, so a null loader fails only
 				// in that case.
-				Class obj = loader.loadClass(value);
-				return obj;
+				Class cls = loader.loadClass(value);
+				return cls;
 			} catch (ClassNotFoundException e) {
 			}
 		}
@@ -909,19 +909,19 @@ public class SBMProperties extends Properties {
 	 * @return Class object for specified property.
 	 */
 	public Class getClass(String propName, String defaultClassName) {
-		Class obj = getClass(propName);
+		Class cls = getClass(propName);
 		// Property_INFO_010 is logged even when defaultClassName is null. If the default class
 		// cannot be loaded either, null is returned.
-		if (obj == null) {
+		if (cls == null) {
 			log("Property_INFO_010", new Object[] { propName, defaultClassName });
 			if (defaultClassName != null) {
 				try {
-					obj = Class.forName(defaultClassName);
+					cls = Class.forName(defaultClassName);
 				} catch (ClassNotFoundException e) {
 				}
 			}
 		}
-		return obj;
+		return cls;
 	}
 
 	/**

@@ -965,7 +965,7 @@ public abstract class SBMDAOService extends DBService {
     try {
       // Parse out each of the statements and execute them.
       in = new BufferedReader(reader);
-      String l = null;
+      String line = null;
       String stmt = null;
       int index = -1;
       StringBuilder buf = new StringBuilder();
@@ -973,17 +973,17 @@ public abstract class SBMDAOService extends DBService {
       // the line "a;b;c" runs "a" and "b" and carries "c" forward. Lines of one statement are
       // joined with a newline. Whole-line "--" comments and "go" lines are dropped. A line
       // starting with "exit" stops reading.
-      while((l = in.readLine()) != null) {
-        if(l.trim().startsWith("--"))// skip comments
+      while((line = in.readLine()) != null) {
+        if(line.trim().startsWith("--"))// skip comments
           continue;
-        if(l.trim().startsWith("exit"))
+        if(line.trim().startsWith("exit"))
           break;
-        if("go".equalsIgnoreCase(l.trim())) // sybase uses this
+        if("go".equalsIgnoreCase(line.trim())) // sybase uses this
           continue;
-        index = l.indexOf(';');
+        index = line.indexOf(';');
         while(index != -1) {
           // Append the part before ';'.
-          buf.append(l.substring(0, index));
+          buf.append(line.substring(0, index));
           stmt = buf.toString();
           // With forceContinue a failing statement is logged as a warning and parsing goes on;
           // without it the first failure aborts the rest of the script.
@@ -1001,12 +1001,12 @@ public abstract class SBMDAOService extends DBService {
           }
           // Start a new buffer and go on with the part after ';'
           buf = new StringBuilder();
-          l = l.substring(index + 1, l.length());
-          index = l.indexOf(';');
+          line = line.substring(index + 1, line.length());
+          index = line.indexOf(';');
         }
         if(buf.length() > 0)
           buf.append('\n');
-        buf.append(l);
+        buf.append(line);
       }
 
       // Text left after the last ';', or read before an "exit" line, still runs as one final

@@ -493,17 +493,17 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     printDebug(command,arguments);
                     value_str = arguments.get(0).toString();
                     wiObject = getObject(value_str);
-                    Object s=wiObject.getDataSlot(arguments.get(1).toString()).getValue();                    
+                    Object slotValue=wiObject.getDataSlot(arguments.get(1).toString()).getValue();                    
 	                // DateTime values are formatted through SBMUtil, and DocumentDS values through
 	                // CommandAssist.
-	                if(s!=null && (s instanceof DateTime)){
-               	     	stream.println(arguments.get(1).toString() + " = " +SBMUtil.self().getFormattedDate(((DateTime)s).getTime()));
+	                if(slotValue!=null && (slotValue instanceof DateTime)){
+               	     	stream.println(arguments.get(1).toString() + " = " +SBMUtil.self().getFormattedDate(((DateTime)slotValue).getTime()));
 	                }
-	                else if(s instanceof DocumentDS){
+	                else if(slotValue instanceof DocumentDS){
 	                	stream.println(arguments.get(1).toString() + " = "
-                                + CommandAssist.getFormattedDocumentDS((DocumentDS)s));
+                                + CommandAssist.getFormattedDocumentDS((DocumentDS)slotValue));
 	                }else {                    	
-                     stream.println(arguments.get(1).toString() + " = " + s );
+                     stream.println(arguments.get(1).toString() + " = " + slotValue );
                	}	                
                     setExecutionState(0);
                     break;
@@ -532,17 +532,17 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                     DataSlotList outputDSList = wiObject.getOutputDataSlotList(false);
                     stream.println("OUTPUT DATASLOTS:");
                     if (outputDSList != null && outputDSList.getList().size() > 0) {
-                        List <DataSlot> l2 = outputDSList.getList();
-                        for (int x = 0; x < l2.size(); x++)
-                            stream.println("    " + (x + 1) + "- " + l2.get(x).getName());
+                        List <DataSlot> outputSlots = outputDSList.getList();
+                        for (int x = 0; x < outputSlots.size(); x++)
+                            stream.println("    " + (x + 1) + "- " + outputSlots.get(x).getName());
                     } else
                         stream.println(" No output dataslots");
 
                     stream.println("INTPUT DATASLOTS:");
                     if (inputDSList != null && inputDSList.getList().size() > 0) {
-                        List <DataSlot> l2 = inputDSList.getList();
-                        for (int x = 0; x < l2.size(); x++)
-                            stream.println("    " + (x + 1) + "- " + l2.get(x).getName());
+                        List <DataSlot> inputSlots = inputDSList.getList();
+                        for (int x = 0; x < inputSlots.size(); x++)
+                            stream.println("    " + (x + 1) + "- " + inputSlots.get(x).getName());
                     } else
                         stream.println(" No input dataslots");
                     setExecutionState(0);
@@ -2056,9 +2056,9 @@ class EjbCommandAdapter extends CommandState  implements CommandNames {
                         stream.println("    No WorkItem available !!!  be Happy !");
                     } else {
                         wi = null;
-                        List <WorkItem> l2 = wiList.getList();
-                        for (int x = 0; x < l2.size(); x++) {
-                            wi = l2.get(x);
+                        List <WorkItem> workItems = wiList.getList();
+                        for (int x = 0; x < workItems.size(); x++) {
+                            wi = workItems.get(x);
                             stream.println("    " + (x + 1) + "- " + wi.getName());
                         }
                     }

@@ -41,35 +41,35 @@ public abstract interface BLServer extends EJBObject {
 	 * connect is the only method here that returns a Session; most other methods take one as their
 	 * first argument.
 	 */
-	public abstract Session connect(String paramString1, String paramString2)
+	public abstract Session connect(String user, String passwd)
 			throws RemoteException;
 
-	public abstract void disConnect(Session paramSession)
+	public abstract void disConnect(Session session)
 			throws RemoteException;
 
 	/**
 	 * validUser comes with and without a leading Session; both forms return boolean.
 	 */
-	public abstract boolean validUser(Session paramSession,
-			String paramString1, String paramString2) throws RemoteException;
+	public abstract boolean validUser(Session session,
+			String user, String passwd) throws RemoteException;
 
-	public abstract boolean validUser(String paramString1, String paramString2)
+	public abstract boolean validUser(String user, String passwd)
 			throws RemoteException;
 
 	/**
 	 * Unlike validUser, this returns nothing, so a failed check can only be reported by throwing.
 	 */
-	public abstract void validateUser(String paramString1, String paramString2)
+	public abstract void validateUser(String user, String passwd)
 			throws RemoteException;
 
 	/**
 	 * start, resume and resumeConnections take two Strings instead of a Session, while shutdown,
 	 * suspend and suspendConnections take a Session.
 	 */
-	public abstract void start(String paramString1, String paramString2)
+	public abstract void start(String user, String passwd)
 			throws RemoteException;
 
-	public abstract void shutdown(Session paramSession) throws RemoteException;
+	public abstract void shutdown(Session session) throws RemoteException;
 
 	/**
 	 * ping and getServerState take no arguments, so no Session is needed to call them. ping can
@@ -77,359 +77,359 @@ public abstract interface BLServer extends EJBObject {
 	 */
 	public abstract boolean ping() throws RemoteException;
 
-	public abstract void suspend(Session paramSession) throws RemoteException;
+	public abstract void suspend(Session session) throws RemoteException;
 
-	public abstract void resume(String paramString1, String paramString2)
+	public abstract void resume(String user, String passwd)
 			throws RemoteException;
 
-	public abstract void suspendConnections(Session paramSession)
+	public abstract void suspendConnections(Session session)
 			throws RemoteException;
 
-	public abstract void resumeConnections(String paramString1,
-			String paramString2) throws RemoteException;
+	public abstract void resumeConnections(String user,
+			String passwd) throws RemoteException;
 
-	public abstract Map getCommonDataSlots(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract Map getCommonDataSlots(Session session,
+			String appName) throws RemoteException;
 
-	public abstract HashMap getInfo(Session paramSession)
+	public abstract HashMap getInfo(Session session)
 			throws RemoteException;
 
-	public abstract String getVersion(Session paramSession)
+	public abstract String getVersion(Session session)
 			throws RemoteException;
 
-	public abstract Date getStartTime(Session paramSession)
+	public abstract Date getStartTime(Session session)
 			throws RemoteException;
 
-	public abstract void setTimerSchedule(Session paramSession, int paramInt)
+	public abstract void setTimerSchedule(Session session, int minutes)
 			throws RemoteException;
 
-	public abstract boolean isClustering(Session paramSession)
+	public abstract boolean isClustering(Session session)
 			throws RemoteException;
 
-	public abstract void refresh(Session paramSession) throws RemoteException;
+	public abstract void refresh(Session session) throws RemoteException;
 
-	public abstract void refreshSBM(Session paramSession)
+	public abstract void refreshSBM(Session session)
 			throws RemoteException;
 
-	public abstract void refresh(Session paramSession, String paramString)
+	public abstract void refresh(Session session, String type)
 			throws RemoteException;
 
-	public abstract int getSessionCount(Session paramSession)
+	public abstract int getSessionCount(Session session)
 			throws RemoteException;
 
-	public abstract Vector getSessionList(Session paramSession)
+	public abstract Vector getSessionList(Session session)
 			throws RemoteException;
 
-	public abstract boolean isSessionValid(Session paramSession)
+	public abstract boolean isSessionValid(Session session)
 			throws RemoteException;
 
-	public abstract long getSessionTimeOut(Session paramSession)
+	public abstract long getSessionTimeOut(Session session)
 			throws RemoteException;
 
-	public abstract void setSessionTimeOut(Session paramSession, long paramLong)
+	public abstract void setSessionTimeOut(Session session, long minutes)
 			throws RemoteException;
 
-	public abstract int getMaxSessions(Session paramSession)
+	public abstract int getMaxSessions(Session session)
 			throws RemoteException;
 
-	public abstract void setMaxSessions(Session paramSession, int paramInt)
+	public abstract void setMaxSessions(Session session, int maxses)
 			throws RemoteException;
 
 	public abstract ProcessTemplate createProcessTemplate(
-			Session paramSession, String paramString, boolean paramBoolean)
+			Session session, String processDefinition, boolean activate)
 			throws RemoteException;
 
 	/**
 	 * Overloaded on long and String. A null second argument always selects the String form, since
 	 * null cannot convert to long; a Long argument unboxes to the long form.
 	 */
-	public abstract ProcessTemplate getProcessTemplate(Session paramSession,
-			long paramLong) throws RemoteException;
+	public abstract ProcessTemplate getProcessTemplate(Session session,
+			long ptid) throws RemoteException;
 
-	public abstract ProcessTemplate getProcessTemplate(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract ProcessTemplate getProcessTemplate(Session session,
+			String ptName) throws RemoteException;
 
 	public abstract ProcessTemplateList getProcessTemplateList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
-	public abstract ProcessInstance getProcessInstance(Session paramSession,
-			long paramLong) throws RemoteException;
+	public abstract ProcessInstance getProcessInstance(Session session,
+			long piid) throws RemoteException;
 
 	/**
 	 * Most list getters come in pairs, one with an RO suffix, taking identical parameters and
 	 * returning the same list type; keep the two signatures in step.
 	 */
 	public abstract ProcessInstanceList getProcessInstanceList(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract ProcessInstanceList getProcessInstanceListRO(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract ProcessInstanceList getActivatedProcessInstanceList(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract ProcessInstanceList getActivatedProcessInstanceListRO(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract ProcessInstanceList getActivatedProcessInstanceList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract ProcessInstanceList getActivatedProcessInstanceListRO(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract ProcessInstanceList getSuspendedProcessInstanceList(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract ProcessInstanceList getSuspendedProcessInstanceListRO(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	/**
 	 * Three forms: (long, long), (long, String) and (String, String). A number followed by null
 	 * picks (long, String); a null first argument picks (String, String).
 	 */
-	public abstract WorkStepInstance getWorkStepInstance(Session paramSession,
-			long paramLong1, long paramLong2) throws RemoteException;
+	public abstract WorkStepInstance getWorkStepInstance(Session session,
+			long piid, long wsid) throws RemoteException;
 
-	public abstract WorkStepInstance getWorkStepInstance(Session paramSession,
-			long paramLong, String paramString) throws RemoteException;
+	public abstract WorkStepInstance getWorkStepInstance(Session session,
+			long piid, String wsName) throws RemoteException;
 
 	public abstract WorkStepInstanceList getActivatedWorkStepInstanceList(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract WorkStepInstanceList getActivatedWorkStepInstanceListRO(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract WorkStepInstanceList getSuspendedWorkStepInstanceList(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract WorkStepInstanceList getSuspendedWorkStepInstanceListRO(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract WorkStepInstanceList getWorkStepInstanceList(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
 	public abstract WorkStepInstanceList getWorkStepInstanceListRO(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long ptid) throws RemoteException;
 
-	public abstract WorkItem getWorkItem(Session paramSession, long paramLong)
+	public abstract WorkItem getWorkItem(Session session, long wiid)
 			throws RemoteException;
 
-	public abstract WorkItemList getWorkItemList(Session paramSession)
+	public abstract WorkItemList getWorkItemList(Session session)
 			throws RemoteException;
 
-	public abstract WorkItemList getWorkItemListRO(Session paramSession)
+	public abstract WorkItemList getWorkItemListRO(Session session)
 			throws RemoteException;
 
-	public abstract WorkItem getNextAvailableWorkItem(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract WorkItem getNextAvailableWorkItem(Session session,
+			String user) throws RemoteException;
 
 	/**
 	 * These overloads differ only in the third parameter, String or String[]. A bare null there
 	 * matches both and does not compile, so cast it to the intended type.
 	 */
-	public abstract WorkItemList getQueueWorkItemList(Session paramSession,
-			String[] paramArrayOfString) throws RemoteException;
+	public abstract WorkItemList getQueueWorkItemList(Session session,
+			String[] queueNames) throws RemoteException;
 
-	public abstract WorkItemList getQueueWorkItemList(Session paramSession,
-			String[] paramArrayOfString, String paramString)
+	public abstract WorkItemList getQueueWorkItemList(Session session,
+			String[] queueNames, String excludeUser)
 			throws RemoteException;
 
-	public abstract WorkItemList getQueueWorkItemList(Session paramSession,
-			String[] paramArrayOfString1, String[] paramArrayOfString2)
+	public abstract WorkItemList getQueueWorkItemList(Session session,
+			String[] queueNames, String[] excludeUsers)
 			throws RemoteException;
 
-	public abstract WorkItemList getAssignedWorkItemList(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract WorkItemList getAssignedWorkItemList(Session session,
+			String user) throws RemoteException;
 
 	public abstract WorkItemList getAssignedWorkItemListRO(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
-	public abstract WorkItemList getAvailableWorkItemList(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract WorkItemList getAvailableWorkItemList(Session session,
+			String user) throws RemoteException;
 
 	public abstract WorkItemList getAvailableWorkItemListRO(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
-	public abstract HashMap getWorkItemDataSlotList(Session paramSession,
-			long paramLong, boolean paramBoolean) throws RemoteException;
+	public abstract HashMap getWorkItemDataSlotList(Session session,
+			long wiid, boolean withMetaData) throws RemoteException;
 
 	/**
 	 * Returns a long, whereas createProcessInstance returns a ProcessInstance.
 	 */
-	public abstract long createSubProcessInstance(Session paramSession,
-			String paramString1, String paramString2, String paramString3,
-			String paramString4, HashMap paramHashMap1, boolean paramBoolean,
-			HashMap paramHashMap2) throws RemoteException;
+	public abstract long createSubProcessInstance(Session session,
+			String ptName, String piPrefix, String priority,
+			String creator, HashMap dsValues, boolean callback,
+			HashMap callerInfo) throws RemoteException;
 
-	public abstract void completeCallerWorkStep(Session paramSession,
-			long paramLong1, long paramLong2, HashMap paramHashMap)
+	public abstract void completeCallerWorkStep(Session session,
+			long piid, long wsid, HashMap dsValues)
 			throws RemoteException;
 
 	public abstract ProcessTemplateList getSuspendedProcessTemplateList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract ProcessTemplateList getUserAuthorizedProcessTemplateList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract ProcessTemplateList getUserProcessTemplateList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract ProcessInstanceList getProcessInstanceList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract ProcessInstanceList getProcessInstanceListRO(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract WorkStepInstanceList getActivatedWorkStepInstanceList(
-			Session paramSession, long paramLong, boolean paramBoolean)
+			Session session, long pid, boolean isInstance)
 			throws RemoteException;
 
 	public abstract WorkStepInstanceList getActivatedWorkStepInstanceListRO(
-			Session paramSession, long paramLong, boolean paramBoolean)
+			Session session, long pid, boolean isInstance)
 			throws RemoteException;
 
 	public abstract WorkStepInstanceList getActivatedWorkStepInstanceList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract WorkStepInstanceList getActivatedWorkStepInstanceListRO(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract WorkStepInstanceList getSuspendedWorkStepInstanceList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract WorkStepInstanceList getSuspendedWorkStepInstanceList(
-			Session paramSession, long[] paramArrayOfLong, boolean paramBoolean)
+			Session session, long[] pids, boolean isProcessInstance)
 			throws RemoteException;
 
 	public abstract WorkStepInstanceList getSuspendedWorkStepInstanceListRO(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
 	public abstract WorkStepInstanceList getWorkStepInstanceList(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
 	public abstract WorkStepInstanceList getWorkStepInstanceListRO(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
-	public abstract WorkItemList getWorkItemList(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract WorkItemList getWorkItemList(Session session,
+			String user) throws RemoteException;
 
-	public abstract WorkItemList getWorkItemListRO(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract WorkItemList getWorkItemListRO(Session session,
+			String user) throws RemoteException;
 
 	public abstract ProcessInstanceList getActivatedProcessInstanceList(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
 	public abstract ProcessInstanceList getActivatedProcessInstanceListRO(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
 	public abstract ProcessInstanceList getProcessInstanceList(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
 	public abstract ProcessInstanceList getProcessInstanceListRO(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
 	public abstract ProcessTemplateList getActivatedProcessTemplateList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
-	public abstract void runGarbageCollector(Session paramSession)
+	public abstract void runGarbageCollector(Session session)
 			throws RemoteException;
 
 	/**
 	 * Keyed by (long, String) here and by (String, String) further down; a null first argument
 	 * selects the String form.
 	 */
-	public abstract DataSlot getDataSlot(Session paramSession,
-			long paramLong, String paramString) throws RemoteException;
+	public abstract DataSlot getDataSlot(Session session,
+			long piid, String dsName) throws RemoteException;
 
-	public abstract DataSlotList getDataSlotList(Session paramSession,
-			long paramLong) throws RemoteException;
+	public abstract DataSlotList getDataSlotList(Session session,
+			long piid) throws RemoteException;
 
 	/**
 	 * Has a String-keyed counterpart taking the same String[]; a null first argument picks that
 	 * one.
 	 */
-	public abstract DataSlotList getDataSlotList(Session paramSession,
-			long paramLong, String[] paramArrayOfString) throws RemoteException;
+	public abstract DataSlotList getDataSlotList(Session session,
+			long piid, String[] dsNames) throws RemoteException;
 
 	public abstract HashMap getProcessTemplateStartWorkStepData(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String ptName) throws RemoteException;
 
 	/**
 	 * Forms take no key, one String, or String, List<String> and String; only the List parameter
 	 * is generic.
 	 */
-	public abstract ProcessCountList getProcessCountList(Session paramSession,
-			String paramString, List<String> paramList, String paramString1)
+	public abstract ProcessCountList getProcessCountList(Session session,
+			String performer, List<String> ptNames, String appName)
 			throws RemoteException;
 
-	public abstract ProcessCountList getProcessCountList(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract ProcessCountList getProcessCountList(Session session,
+			String performer) throws RemoteException;
 
 	public abstract ProcessCountList getProcessCountListRO(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String performer) throws RemoteException;
 
-	public abstract ProcessCountList getProcessCountList(Session paramSession)
+	public abstract ProcessCountList getProcessCountList(Session session)
 			throws RemoteException;
 
-	public abstract ProcessCountList getProcessCountListRO(Session paramSession)
+	public abstract ProcessCountList getProcessCountListRO(Session session)
 			throws RemoteException;
 
-	public abstract void makeAvailable(Session paramSession,
-			long paramLong1, long paramLong2, Vector paramVector)
+	public abstract void makeAvailable(Session session,
+			long piid, long wsid, Vector performers)
 			throws RemoteException;
 
-	public abstract void reAssign(Session paramSession,
-			String paramString1, String paramString2)
+	public abstract void reAssign(Session session,
+			String oldPerformer, String newPerformer)
 			throws RemoteException;
 
 	public abstract ProcessTemplateList getProcessTemplateVersions(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String appName) throws RemoteException;
 
 	/**
 	 * isProcessTemplateExist and isProcessInstanceExist each have a String and a long form.
 	 * isWorkItemExist has only a long form, although getWorkItem also accepts a String.
 	 */
-	public abstract boolean isProcessTemplateExist(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract boolean isProcessTemplateExist(Session session,
+			String ptName) throws RemoteException;
 
-	public abstract boolean isWorkItemExist(Session paramSession,
-			long paramLong) throws RemoteException;
+	public abstract boolean isWorkItemExist(Session session,
+			long wiid) throws RemoteException;
 
-	public abstract boolean isProcessTemplateExist(Session paramSession,
-			long paramLong) throws RemoteException;
+	public abstract boolean isProcessTemplateExist(Session session,
+			long ptid) throws RemoteException;
 
-	public abstract boolean isProcessInstanceExist(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract boolean isProcessInstanceExist(Session session,
+			String piName) throws RemoteException;
 
-	public abstract boolean isProcessInstanceExist(Session paramSession,
-			long paramLong) throws RemoteException;
+	public abstract boolean isProcessInstanceExist(Session session,
+			long piid) throws RemoteException;
 
-	public abstract long getXMLCollectionID(Session paramSession,
-			long paramLong) throws RemoteException;
+	public abstract long getXMLCollectionID(Session session,
+			long docid) throws RemoteException;
 
-	public abstract String getXMLContent(Session paramSession, long paramLong)
+	public abstract String getXMLContent(Session session, long docid)
 			throws RemoteException;
 
-	public abstract WorkItem getWorkItem(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract WorkItem getWorkItem(Session session,
+			String wiName) throws RemoteException;
 
-	public abstract ProcessTemplate getProcess(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract ProcessTemplate getProcess(Session session,
+			String pName) throws RemoteException;
 
-	public abstract ProcessInstance getProcessInstance(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract ProcessInstance getProcessInstance(Session session,
+			String piName) throws RemoteException;
 
-	public abstract WorkStepInstance getWorkStepInstance(Session paramSession,
-			String paramString1, String paramString2) throws RemoteException;
+	public abstract WorkStepInstance getWorkStepInstance(Session session,
+			String piName, String wsName) throws RemoteException;
 
-	public abstract WorkStepTemplate getWorkStepTemplate(Session paramSession,
-			String paramString1, String paramString2) throws RemoteException;
+	public abstract WorkStepTemplate getWorkStepTemplate(Session session,
+			String ptName, String wsName) throws RemoteException;
 
-	public abstract DataSlot getDataSlot(Session paramSession,
-			String paramString1, String paramString2) throws RemoteException;
+	public abstract DataSlot getDataSlot(Session session,
+			String piName, String dsName) throws RemoteException;
 
-	public abstract DataSlotTemplate getDataSlotTemplate(Session paramSession,
-			String paramString1, String paramString2) throws RemoteException;
+	public abstract DataSlotTemplate getDataSlotTemplate(Session session,
+			String ptName, String dsName) throws RemoteException;
 
 	public abstract int getServerState() throws RemoteException;
 
@@ -438,121 +438,121 @@ public abstract interface BLServer extends EJBObject {
 	 * value types are not checked at compile time.
 	 */
 	public abstract ProcessInstance createProcessInstance(
-			Session paramSession, String paramString,
-			HashMap paramHashMap1, HashMap paramHashMap2,
-			boolean paramBoolean) throws RemoteException;
+			Session session, String ptName,
+			HashMap attributes, HashMap dsValues,
+			boolean toActivate) throws RemoteException;
 
 	public abstract ProcessInstance createProcessInstance(
-			Session paramSession, String paramString,
-			HashMap paramHashMap1, HashMap paramHashMap2)
+			Session session, String appName,
+			HashMap attributes, HashMap dsValues)
 			throws RemoteException;
 
-	public abstract DataSlotList getDataSlotList(Session paramSession,
-			String paramString, String[] paramArrayOfString)
+	public abstract DataSlotList getDataSlotList(Session session,
+			String piName, String[] dsNames)
 			throws RemoteException;
 
-	public abstract void emailAssignedTaskWithWarning(Session paramSession,
-			long paramLong, String paramString) throws RemoteException;
+	public abstract void emailAssignedTaskWithWarning(Session session,
+			long wiid, String warning) throws RemoteException;
 
-	public abstract void startEmailServer(Session paramSession)
+	public abstract void startEmailServer(Session session)
 			throws RemoteException;
 
-	public abstract void stopEmailServer(Session paramSession)
+	public abstract void stopEmailServer(Session session)
 			throws RemoteException;
 
-	public abstract int getBizStoreState(Session paramSession)
+	public abstract int getBizStoreState(Session session)
 			throws RemoteException;
 
-	public abstract void executeDDL(String paramString) throws RemoteException;
+	public abstract void executeDDL(String ddlQuery) throws RemoteException;
 
 	public abstract WorkItemList getProxyAssignedWorkItemList(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
 	public abstract WorkItemList getProxyAssignedWorkItemList(
-			Session paramSession, String paramString1, String paramString2)
+			Session session, String user, String proxyFor)
 			throws RemoteException;
 
 	public abstract WorkItemList getProxyAvailableWorkItemList(
-			Session paramSession, String paramString) throws RemoteException;
+			Session session, String user) throws RemoteException;
 
 	public abstract WorkItemList getProxyAvailableWorkItemList(
-			Session paramSession, String paramString1, String paramString2)
+			Session session, String user, String proxyFor)
 			throws RemoteException;
 
-	public abstract long createTimerAction(Session paramSession,
-			long paramLong, String paramString1, String paramString2,
-			String paramString3) throws RemoteException;
+	public abstract long createTimerAction(Session session,
+			long executeTime, String actionName, String actionInput,
+			String notifyEmail) throws RemoteException;
 
-	public abstract List getQueues(Session paramSession, String paramString)
+	public abstract List getQueues(Session session, String user)
 			throws RemoteException;
 
-	public abstract void removeProcessTemplates(Session paramSession,
-			boolean paramBoolean) throws RemoteException;
+	public abstract void removeProcessTemplates(Session session,
+			boolean force) throws RemoteException;
 
-	public abstract void setDynamicClassLoading(Session paramSession,
-			boolean paramBoolean) throws RemoteException;
+	public abstract void setDynamicClassLoading(Session session,
+			boolean value) throws RemoteException;
 
-	public abstract boolean isDynamicClassLoading(Session paramSession)
+	public abstract boolean isDynamicClassLoading(Session session)
 			throws RemoteException;
 
-	public abstract String getProperties(Session paramSession)
+	public abstract String getProperties(Session session)
 			throws RemoteException;
 
 	/**
 	 * The signature does not tie the lengths of the long[] and int[] arrays to each other.
 	 */
-	public abstract void resumeWorkStepInstances(Session paramSession,
-			long[] paramArrayOfLong, int[] paramArrayOfInt)
+	public abstract void resumeWorkStepInstances(Session session,
+			long[] ptids, int[] wsTypes)
 			throws RemoteException;
 
 	/**
 	 * getSequenceId and both getBizDate forms take no Session. getBizDate comes with and without a
 	 * leading String; each form ends in two longs.
 	 */
-	public abstract ArrayList getSequenceId(String paramString, int paramInt)
+	public abstract ArrayList getSequenceId(String component, int count)
 			throws RemoteException;
 
-	public abstract Calendar getBizDate(String paramString,
-			long paramLong1, long paramLong2) throws RemoteException;
+	public abstract Calendar getBizDate(String calName,
+			long startTime, long duration) throws RemoteException;
 
-	public abstract Calendar getBizDate(long paramLong1, long paramLong2)
+	public abstract Calendar getBizDate(long startTime, long duration)
 			throws RemoteException;
 
-	public abstract void refreshClassLoader(Session paramSession)
+	public abstract void refreshClassLoader(Session session)
 			throws RemoteException;
 
-	public abstract void refreshClassLoader(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract void refreshClassLoader(Session session,
+			String ptName) throws RemoteException;
 
-	public abstract Application getApplication(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract Application getApplication(Session session,
+			String appName) throws RemoteException;
 
-	public abstract ArrayList getApplicationList(Session paramSession)
+	public abstract ArrayList getApplicationList(Session session)
 			throws RemoteException;
 
-	public abstract void printInfo(Session paramSession, String paramString,
-			boolean paramBoolean) throws RemoteException;
+	public abstract void printInfo(Session session, String message,
+			boolean logMessage) throws RemoteException;
 
-	public abstract ProcessTemplate getActiveVersion(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract ProcessTemplate getActiveVersion(Session session,
+			String appName) throws RemoteException;
 
-	public abstract ProcessTemplate getLastVersion(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract ProcessTemplate getLastVersion(Session session,
+			String appName) throws RemoteException;
 
 	/**
 	 * refreshChannels and refreshMessageDescriptors take a List<String> and no Session, unlike
 	 * getMessageList and getChannelList, which take a Session.
 	 */
-	public abstract void refreshChannels(List<String> paramList)
+	public abstract void refreshChannels(List<String> channelNames)
 			throws RemoteException;
 
-	public abstract void refreshMessageDescriptors(List<String> paramList)
+	public abstract void refreshMessageDescriptors(List<String> messageDescriptorNames)
 			throws RemoteException;
 
 	public abstract List<MessageDescriptor> getMessageList(
-			Session paramSession) throws RemoteException;
+			Session session) throws RemoteException;
 
-	public abstract List<Channel> getChannelList(Session paramSession)
+	public abstract List<Channel> getChannelList(Session session)
 			throws RemoteException;
 
 	/**
@@ -560,35 +560,35 @@ public abstract interface BLServer extends EJBObject {
 	 * per entry.
 	 */
 	public abstract List<HashMap<String, Object>> getWorkstepMessages(
-			Session paramSession, long paramLong) throws RemoteException;
+			Session session, long piid) throws RemoteException;
 
-	public abstract void refreshMP(Session paramSession)
+	public abstract void refreshMP(Session session)
 			throws RemoteException;
 
-	public abstract void cacheOperation(Session paramSession,
-			SBMConstants.CacheInfo paramCacheInfo, SBMConstants.CacheOperation paramCacheOperation,
-			String paramString1, String paramString2,
-			Map<String, Object> paramMap) throws RemoteException;
+	public abstract void cacheOperation(Session session,
+			SBMConstants.CacheInfo cacheInfo, SBMConstants.CacheOperation cacheOperation,
+			String cacheKey, String cacheValue,
+			Map<String, Object> attribs) throws RemoteException;
 
 	/**
 	 * Returns an int rather than a boolean.
 	 */
-	public abstract int userExistsInCache(Session paramSession,
-			SBMConstants.CacheInfo paramCacheInfo, String paramString)
+	public abstract int userExistsInCache(Session session,
+			SBMConstants.CacheInfo cacheInfo, String cacheKey)
 			throws RemoteException;
 
-	public abstract void updateProcessTemplateCache(Session paramSession,
-			String paramString1, String paramString2) throws RemoteException;
+	public abstract void updateProcessTemplateCache(Session session,
+			String ptName, String operation) throws RemoteException;
 
-	public abstract void clearCalendarCache(Session paramSession)
+	public abstract void clearCalendarCache(Session session)
 			throws RemoteException;
 
-	public abstract void clearAlertCache(Session paramSession)
+	public abstract void clearAlertCache(Session session)
 			throws RemoteException;
 
-	public abstract void clearProcessAlertCache(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract void clearProcessAlertCache(Session session,
+			String ptName) throws RemoteException;
 
-	public abstract String processExternalEvent(Session paramSession,
-			String paramString) throws RemoteException;
+	public abstract String processExternalEvent(Session session,
+			String extEventJSONString) throws RemoteException;
 }

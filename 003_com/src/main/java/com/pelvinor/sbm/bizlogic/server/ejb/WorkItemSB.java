@@ -23,69 +23,69 @@ import javax.ejb.EJBObject;
  */
 public interface WorkItemSB extends EJBObject
 {
-  public HashMap getAttributes( Session paramSession, long paramLong )
+  public HashMap getAttributes( Session session, long wiID )
     throws RemoteException;
 
-  public HashMap getQSWorkItemDataAttributes( Session paramSession, long paramLong1, long paramLong2, long paramLong3 )
+  public HashMap getQSWorkItemDataAttributes( Session session, long piid, long wsID, long wiID )
     throws RemoteException;
 
   /**
    * Two save overloads: this one names the work item id separately, the other passes only the map.
    */
-  public void save( Session paramSession, long paramLong, HashMap paramHashMap )
+  public void save( Session session, long wiID, HashMap modifiedAttribs )
     throws RemoteException;
 
-  public void save( Session paramSession, HashMap paramHashMap )
+  public void save( Session session, HashMap modifiedAttribsByWIID )
     throws RemoteException;
 
-  public void assign( Session paramSession, long paramLong, String paramString )
+  public void assign( Session session, long wiID, String performer )
     throws RemoteException;
 
   /**
    * The list and map overloads return ResultData<List<Long>> rather than void. The validate flag
    * is passed through as given.
    */
-  public ResultData<List<Long>> assign( Session paramSession, List<Long> workitemIDs, String performer, boolean validate )
+  public ResultData<List<Long>> assign( Session session, List<Long> workitemIDs, String performer, boolean validate )
     throws RemoteException;
   
   /**
    * Performers are given per work item, keyed by work item id.
    */
-  public ResultData<List<Long>> assign( Session paramSession, Map<Long, String> performerDetails, boolean validate )
+  public ResultData<List<Long>> assign( Session session, Map<Long, String> performerDetails, boolean validate )
     throws RemoteException;
   
-  public void assignNext( Session paramSession, long paramLong, String paramString )
+  public void assignNext( Session session, long wiID, String performer )
     throws RemoteException;
 
-  public boolean assignNextIfAvailable( Session paramSession, long paramLong, String paramString )
+  public boolean assignNextIfAvailable( Session session, long wiID, String performer )
     throws RemoteException;
 
-  public void reAssign( Session paramSession, long paramLong, String paramString )
+  public void reAssign( Session session, long wiID, String performer )
     throws RemoteException;
 
-  public Vector getAvailablePerformers( Session paramSession, long paramLong )
+  public Vector getAvailablePerformers( Session session, long wiID )
     throws RemoteException;
 
-  public boolean isAvailablePerformer( Session paramSession, long paramLong, String paramString )
+  public boolean isAvailablePerformer( Session session, long wiID, String performer )
     throws RemoteException;
 
-  public boolean isAssignedPerformer( Session paramSession, long paramLong, String paramString )
+  public boolean isAssignedPerformer( Session session, long wiID, String performer )
     throws RemoteException;
 
-  public long create( Session paramSession, long paramLong, String paramString1, String paramString2, HashMap paramHashMap1, HashMap paramHashMap2 )
+  public long create( Session session, long piID, String wsName, String performer, HashMap attributes, HashMap dsValues )
     throws RemoteException;
 
-  public void suspend( Session paramSession, long paramLong, String paramString )
+  public void suspend( Session session, long wiID, String reason )
     throws RemoteException;
 
-  public void resume( Session paramSession, long paramLong )
+  public void resume( Session session, long wiID )
     throws RemoteException;
 
   /**
    * Business method distinct from the no-argument remove() inherited from EJBObject, which removes
    * the session bean itself.
    */
-  public void remove( Session paramSession, long paramLong )
+  public void remove( Session session, long wiID )
     throws RemoteException;
 
   /**
@@ -93,152 +93,152 @@ public interface WorkItemSB extends EJBObject
    * take four arguments, so a call with literal nulls for the last two is ambiguous and must cast
    * one.
    */
-  public void complete( Session paramSession, long paramLong, String paramString, Map<String, Object> paramMap )
+  public void complete( Session session, long wiId, String wiPerformer, Map<String, Object> dsValues )
     throws RemoteException;
 
-  public void complete( Session paramSession, long paramLong, String paramString, Map<String, Object> paramMap1, Hashtable<String, Object> paramMap2 )
+  public void complete( Session session, long wiId, String wiPerformer, Map<String, Object> dsValues, Hashtable<String, Object> resources )
     throws RemoteException;
   
-  public void complete( Session paramSession, long paramLong, HashMap paramHashMap )
+  public void complete( Session session, long wiID, HashMap dsValues )
     throws RemoteException;
 
   /**
    * A Hashtable is also a Map, so the argument's declared type decides between this overload and
    * the String-based one.
    */
-  public void complete( Session paramSession, long paramLong, HashMap paramHashMap, Hashtable paramHashtable )
+  public void complete( Session session, long wiID, HashMap dsValues, Hashtable resources )
     throws RemoteException;
 
-  public void skip( Session paramSession, long paramLong )
+  public void skip( Session session, long wiId )
     throws RemoteException;
 
-  public WorkItem getWorkItem( Session paramSession, long paramLong )
+  public WorkItem getWorkItem( Session session, long wiID )
     throws RemoteException;
 
-  public WorkItem getWorkItem( Session paramSession, long paramLong, boolean paramBoolean )
+  public WorkItem getWorkItem( Session session, long wiID, boolean withDataSlot )
     throws RemoteException;
 
-  public WorkItemList getWorkItemList( Session paramSession, String paramString )
+  public WorkItemList getWorkItemList( Session session, String performer )
     throws RemoteException;
 
-  public WorkItemList getWorkItemList( Session paramSession, long paramLong, String paramString )
+  public WorkItemList getWorkItemList( Session session, long ptID, String performer )
     throws RemoteException;
 
-  public WorkItemList getWorkItemList( Session paramSession, long paramLong )
+  public WorkItemList getWorkItemList( Session session, long piID )
     throws RemoteException;
 
-  public WorkItemList getList( Session paramSession, long[] paramArrayOfLong1, long[] paramArrayOfLong2, int[] paramArrayOfInt )
+  public WorkItemList getList( Session session, long[] ptids, long[] piids, int[] states )
     throws RemoteException; 
 
-  public WorkItemList getList( Session paramSession, long paramLong, String paramString )
+  public WorkItemList getList( Session session, long piid, String wsName )
     throws RemoteException;
 
-  public WorkItemList getSuspendedWorkItemList( Session paramSession, String paramString )
+  public WorkItemList getSuspendedWorkItemList( Session session, String user )
     throws RemoteException;
 
-  public ResultData<List<Long>> suspend( Session paramSession, List<Long> paramList )
+  public ResultData<List<Long>> suspend( Session session, List<Long> idList )
     throws RemoteException;
 
-  public ResultData<List<Long>> resume( Session paramSession, List<Long> paramList )
+  public ResultData<List<Long>> resume( Session session, List<Long> idList )
     throws RemoteException;
 
-  public ResultData<List<Long>> remove( Session paramSession, List<Long> paramList )
+  public ResultData<List<Long>> remove( Session session, List<Long> idList )
     throws RemoteException;
 
-  public ResultData<List<Long>> complete( Session paramSession, List<Long> paramList )
+  public ResultData<List<Long>> complete( Session session, List<Long> idList )
     throws RemoteException;
   
-  public ResultData<List<Long>> complete( Session paramSession, List<Long> paramList, Map<String, Object> paramMap, boolean paramBoolean )
+  public ResultData<List<Long>> complete( Session session, List<Long> idList, Map<String, Object> dsValues, boolean isMultiTrans )
     throws RemoteException;
 
-  public DataSlotList getInputDataSlotList( Session paramSession, long paramLong, boolean paramBoolean )
+  public DataSlotList getInputDataSlotList( Session session, long wiid, boolean withMetaData )
     throws RemoteException;
 
-  public DataSlotList getOutputDataSlotList( Session paramSession, long paramLong, boolean paramBoolean )
+  public DataSlotList getOutputDataSlotList( Session session, long wiid, boolean withMetaData )
     throws RemoteException;
 
-  public DataSlot getDataSlot( Session paramSession, long paramLong, String paramString )
+  public DataSlot getDataSlot( Session session, long wiid, String dsName )
     throws RemoteException;
 
-  public HashMap getDataSlotList( Session paramSession, long paramLong, boolean paramBoolean )
+  public HashMap getDataSlotList( Session session, long wiid, boolean withMetaData )
     throws RemoteException;
 
-  public Map getEmailTemplateInstance( Session paramSession, long paramLong )
+  public Map getEmailTemplateInstance( Session session, long wiid )
     throws RemoteException;
 
-  public boolean getEmailSupport( Session paramSession, long paramLong1, long paramLong2, long paramLong3, long paramLong4 )
+  public boolean getEmailSupport( Session session, long ptid, long piid, long parentid, long wsid )
     throws RemoteException;
 
-  public void makeAvailable( Session paramSession, long paramLong1, long paramLong2, Vector paramVector )
+  public void makeAvailable( Session session, long piid, long wiid, Vector performers )
     throws RemoteException;
 
   /**
    * Declared without public, but interface methods are implicitly public, so it is remote like the
    * rest.
    */
-  boolean isExist( Session paramSession, long paramLong )
+  boolean isExist( Session session, long workItemId )
     throws RemoteException;
   
-  public boolean sendAssignedTask( Session paramSession, long paramLong )
+  public boolean sendAssignedTask( Session session, long wiid )
     throws RemoteException;
 
   /**
    * A literal null as the second argument is ambiguous with the String-based overload below; cast
    * it.
    */
-  public void reAssign( Session paramSession, List paramList, String paramString, boolean flag )
+  public void reAssign( Session session, List wiids, String performer, boolean flag )
     throws RemoteException;
   
-  public ResultData<List<Long>> reAssign( Session paramSession, Hashtable reassignMap, boolean validate )
+  public ResultData<List<Long>> reAssign( Session session, Hashtable reassignMap, boolean validate )
     throws RemoteException;
 
-  public void reAssign( Session paramSession, String paramString1, String paramString2, boolean flag )
+  public void reAssign( Session session, String fromPerformer, String toPerformer, boolean flag )
     throws RemoteException;
 
-  public void markRead( Session paramSession, long paramLong1, long paramLong2 )
+  public void markRead( Session session, long wiid, long readTime )
     throws RemoteException;
 
-  public ResultData<List<Long>> makeAvailable( Session paramSession, List<Long> paramList, List<String> paramList1 , boolean paramBoolean)
+  public ResultData<List<Long>> makeAvailable( Session session, List<Long> wiids, List<String> performers , boolean isMultiTrans)
     throws RemoteException;
  
   /**
    * Returns a single long even though several step names may be given.
    */
-  public long createCWorkItems( Session paramSession, long paramLong,  List<String> stepNames, String paramString,
+  public long createCWorkItems( Session session, long parentWIID,  List<String> stepNames, String taskNameAlias,
       Map CWorkAttributes )
     throws RemoteException;
   
   public CWorkItem getCWorkItem(Session session,long workItemID)  throws RemoteException;
 
-  public boolean isExistCWorkItem( Session paramSession, long paramLong1, long paramLong2 )
+  public boolean isExistCWorkItem( Session session, long workitemId, long cWorkItemId )
     throws RemoteException;
   
   public Map<String, Object> getCWorkItemAttributes (Session session, long workItemKey ) throws RemoteException;
   
-  public DataSlotList getDataSlotList( Session paramSession, long workItemID, String[] paramArrayOfString, boolean flag )
+  public DataSlotList getDataSlotList( Session session, long workItemID, String[] dsNames, boolean flag )
           throws RemoteException;  
   
-  public void reAssignCWorkItem( Session paramSession, long parentWorkItemID, long cworkItemId, String targetPerf )
+  public void reAssignCWorkItem( Session session, long parentWorkItemID, long cworkItemId, String targetPerf )
       throws RemoteException;
   
-  public void declineCWorkItem( Session paramSession, long parentWorkItemID, long cworkItemId, String targetPerf )
+  public void declineCWorkItem( Session session, long parentWorkItemID, long cworkItemId, String targetPerf )
       throws RemoteException;
   
-  public void assignCWorkItem( Session paramSession, long parentWorkItemID, long cworkItemId, String targetPerf )
+  public void assignCWorkItem( Session session, long parentWorkItemID, long cworkItemId, String targetPerf )
       throws RemoteException;
   
-  public void suspendCWorkItem( Session paramSession, long parentWorkItemID, long cworkItemId ) throws RemoteException;
+  public void suspendCWorkItem( Session session, long parentWorkItemID, long cworkItemId ) throws RemoteException;
   
   /**
    * Batch form of suspendCWorkItem. Each map in the list describes one child item.
    */
-  public ResultData<List<Long>> suspendCWorkItem( Session paramSession, List<Map<String, Long>> cwItemDetails )throws RemoteException;
+  public ResultData<List<Long>> suspendCWorkItem( Session session, List<Map<String, Long>> cwItemDetails )throws RemoteException;
   
-  public void resumeCWorkItem( Session paramSession, long parentWorkItemID, long cworkItemId ) throws RemoteException;
+  public void resumeCWorkItem( Session session, long parentWorkItemID, long cworkItemId ) throws RemoteException;
   
   public ResultData<List<Long>> resumeCWorkItem(Session session,  List<Map<String, Long>> cworkItems ) throws RemoteException;
   
-  public void terminateCWorkItem( Session paramSession, long parentWorkItemID, long cworkItemId ) throws RemoteException;
+  public void terminateCWorkItem( Session session, long parentWorkItemID, long cworkItemId ) throws RemoteException;
   
   public ResultData<List<Long>> terminateCWorkItem(Session session,  List<Map<String, Long>> cworkItems) throws RemoteException;
   
@@ -246,12 +246,12 @@ public interface WorkItemSB extends EJBObject
   
   public ResultData<List<Long>> completeCWorkItem( Session session, List<Map<String, Long>> cworkItems )  throws RemoteException;
   
-  public void saveCWorkItem( Session paramSession, long parentWorkItemID, Map<String, Object> cWorkItemAttributes)throws RemoteException;
+  public void saveCWorkItem( Session session, long parentWorkItemID, Map<String, Object> cWorkItemAttributes)throws RemoteException;
   
   /**
    * Batch save keyed by Long, each key mapping to that item's attribute map.
    */
-  public void saveCWorkItem( Session paramSession, Map<Long, Map<String, Object>> cwiAttrs)throws RemoteException;
+  public void saveCWorkItem( Session session, Map<Long, Map<String, Object>> cwiAttrs)throws RemoteException;
   
   public List<WorkItem> getWorkItems( Session session, List<Long> workItemIDs ) throws RemoteException;
   

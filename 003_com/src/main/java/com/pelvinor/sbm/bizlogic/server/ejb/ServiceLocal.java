@@ -42,18 +42,18 @@ public abstract interface ServiceLocal
   
   public abstract void executeAction(HashMap actionData);
   
-  public abstract void executeResumeWS(long processInstanceId, long workStepId, Vector values, boolean flag);
+  public abstract void executeResumeWS(long ptid, long piid, Vector wsids, boolean isReValidate);
   
   public abstract void processEmailMessage(Message message);
   
-  public abstract void notifyEP(HashMap eventData, String eventName);
+  public abstract void notifyEP(HashMap eventData, String destConfigName);
   
   /**
    * Declares no checked exception, while the bean-side method declares BizLogicException. It is
    * overloaded with the next method by argument types, and each returns a different local entity
    * type.
    */
-  public abstract ProcessInstanceEBLocal createInstance(WFProcess process, HashMap dataSlots);
+  public abstract ProcessInstanceEBLocal createInstance(WFProcess process, HashMap piAttrs);
   
   public abstract WorkStepInstanceEBLocal createInstance(WFProcessContext context, long workStepId);
   
@@ -63,22 +63,22 @@ public abstract interface ServiceLocal
    * Returns a boolean, as does the four-argument form. The two-argument removeProcessInstance
    * below returns void, so the argument count decides whether a result is available.
    */
-  public abstract boolean removeProcessInstance(Session session, long processInstanceId, boolean flag);
+  public abstract boolean removeProcessInstance(Session session, long processInstanceId, boolean force);
   
-  public abstract boolean removeProcessInstance(Session session, long processInstanceId, boolean flag1, boolean flag2);
+  public abstract boolean removeProcessInstance(Session session, long processInstanceId, boolean force, boolean removeDataslot);
   
   public abstract void saveProcessTemplate(WFProcess process);
   
   public abstract Collection findPIbyProcessTemplate(long processTemplateId);
   
   /**
-   * Takes one instance's data; the List variant below takes several for the same template id.
+   * Takes one instance's data; the List variant below takes several for the same ptReplaceID.
    */
-  public abstract void updateNewDataSlotsForPTR(Session session, Map<String, Object> instanceData, Map dataSlots, long processTemplateId);
+  public abstract void updateNewDataSlotsForPTR(Session session, Map<String, Object> instanceData, Map dataSlots, long ptReplaceID);
   
-  public abstract void updateNewDataSlotsForPTRList(Session session, List<Map<String, Object>> instanceDataList, Map dataSlots, long processTemplateId);
+  public abstract void updateNewDataSlotsForPTRList(Session session, List<Map<String, Object>> instanceDataList, Map dataSlots, long ptReplaceID);
   
-  public abstract void updateBSNewDataSlotsForPTR(ArrayList list1, ArrayList list2, ArrayList list3, CommonEvent event, boolean flag);
+  public abstract void updateBSNewDataSlotsForPTR(ArrayList names, ArrayList types, ArrayList values, CommonEvent event, boolean isGlobal);
   
   public abstract void updateSession(Session session);
   
@@ -116,7 +116,7 @@ public abstract interface ServiceLocal
   
   public abstract Map getPreConditionWaitListForGDS();
   
-  public abstract List getWorkStepInstanceList(long[] processInstanceIds, long[] workStepIds, int[] types, int[] states, String filter, boolean flag);
+  public abstract List getWorkStepInstanceList(long[] ptids, long[] piids, int[] status, int[] types, String creator, boolean readOnly);
   
   public abstract void reAssignWorkItem(Session session, long workItemId, String performer);
   
@@ -164,9 +164,9 @@ public abstract interface ServiceLocal
   
   public abstract void assignWorkItem(Session session, long workItemId, String performer);
   
-  public abstract List<Map<String, Object>> getInstanceListForPTRDataSlotUpdate(long processTemplateId, long startId);
+  public abstract List<Map<String, Object>> getInstanceListForPTRDataSlotUpdate(long ptReplaceID, long ptid);
   
-  public abstract void updatePTReplaceStatus(long processTemplateId);
+  public abstract void updatePTReplaceStatus(long ptReplaceID);
   
   public abstract void executeExternalEventHandler();
   
@@ -179,7 +179,7 @@ public abstract interface ServiceLocal
    */
   public abstract void makeAvailable(Session session, long workItemId, Vector<String> performers);
   
-  public abstract void removeProcessTemplate(Session session, String templateName, boolean flag);
+  public abstract void removeProcessTemplate(Session session, String ptName, boolean forceRemoveInstances);
   
   public abstract ProcessTemplate createProcessTemplate(Session session, String templateName);
   

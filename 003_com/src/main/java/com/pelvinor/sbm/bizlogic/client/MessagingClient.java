@@ -188,7 +188,7 @@ public class MessagingClient
 		String payload = createPayload();
 		HashMap header = createHeader();
 		
-		factory.sendMessage("sbmmessagequeue", payload, 1, header);
+		factory.sendMessage("sbmmessagequeue", payload, BLJMSService.TEXT_MESSAGE, header);
 		LoggerUtil.logSOP("MessagingClient.sendMessage(): Message sent SUCCESSFULLY");
 	}
 	

@@ -27,7 +27,7 @@ public class EPJMSHandler implements EPHandler {
             if (BLControl.util.isPublishMessageInNewTransaction()) {
                 BLUtil.getServiceLocal().notifyEP((HashMap) epMsg, fromConistName);
             } else {
-                BLJMSService.self().sendMessage(fromConistName, "", 1, (HashMap) epMsg);
+                BLJMSService.self().sendMessage(fromConistName, "", BLJMSService.TEXT_MESSAGE, (HashMap) epMsg);
             }
         } catch (Exception e) {
             // This is used only to build the error text. PROCESSTEMPLATEID, PROCESSINSTANCEID and

@@ -93,7 +93,7 @@ public class WFMessageSubscriberInstance extends WFWorkstepInstance {
     try {
       // Uses the same queue name that processMessage(Message) reads from; the selectors carry the
       // template, instance and workstep ids.
-      BLJMSService.self().sendMessage("blmswqueue", "", 1, selectors);
+      BLJMSService.self().sendMessage("blmswqueue", "", BLJMSService.TEXT_MESSAGE, selectors);
     } catch(Exception ex) {
       // Names are looked up only on failure, for the error arguments.
       String piName = pCtx.getProcessInstanceName();

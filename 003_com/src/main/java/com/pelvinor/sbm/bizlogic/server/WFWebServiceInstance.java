@@ -48,7 +48,7 @@ public class WFWebServiceInstance extends WFWorkstepInstance {
 		selectors.put("REPEAT_MSG_COUNT", 1);
 
 		try {
-			BLJMSService.self().sendMessage("blwebservicequeue", "", 1, selectors);
+			BLJMSService.self().sendMessage("blwebservicequeue", "", BLJMSService.TEXT_MESSAGE, selectors);
 
 			if (BLControl.util.DEBUG_ENGINE) printDebug(pCtx, wsid);
 		} catch (Exception ex) {

@@ -3800,7 +3800,7 @@ public class WFWorkstepInstance {
         		hmMsg.put("REPEAT_MSG_COUNT", ++rePubCount);
         	}
         	
-        	BLJMSService.self().sendMessage(dest, "", 1, hmMsg);
+        	BLJMSService.self().sendMessage(dest, "", BLJMSService.TEXT_MESSAGE, hmMsg);
         } catch(Exception e) {
             throw new BizLogicException("BizLogic_ERR_3116","WFWorkstepInstance.rePublishMsg()",
             		new Object[] {piid, wsid, type, dest}, e);
@@ -3816,7 +3816,7 @@ public class WFWorkstepInstance {
     public void resendMessage(String useName, Message message, boolean isChannelName) {
     	try	{
     		if(isChannelName)
-    			BLJMSService.self().sendMessage(useName,message,6, null);
+    			BLJMSService.self().sendMessage(useName,message,BLJMSService.JMS_MESSAGE, null);
     		else
     			BLJMSService.self().sendMessage(BLJMSService.self().lookupDestination(useName), message);
     	}

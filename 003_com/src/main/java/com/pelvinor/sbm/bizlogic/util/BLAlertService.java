@@ -314,7 +314,7 @@ public class BLAlertService {
 			HashMap<String, Object> selectors = new HashMap<String, Object>();
 			selectors.put("CLUSTER_OPERATION", ALERT_ENABLE_CACHE);
 			selectors.put("TYPE", "BLSERVICEMDB");
-			BLControl.sendJMSMessage("bladmintopic", "", 1, selectors);
+			BLControl.sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE, selectors);
 		} else {
 			doEnableAlertCache();
 		}
@@ -336,7 +336,7 @@ public class BLAlertService {
 			HashMap<String, Object> selectors = new HashMap<String, Object>();
 			selectors.put("CLUSTER_OPERATION", ALERT_DISABLE_CACHE);
 			selectors.put("TYPE", "BLSERVICEMDB");
-			BLControl.sendJMSMessage("bladmintopic", "", 1, selectors);
+			BLControl.sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE, selectors);
 		} else {
 			doDisableAlertCache();
 		}
@@ -360,7 +360,7 @@ public class BLAlertService {
 			selectors.put("CLUSTER_OPERATION",
 					ALERT_CLEAR_TEMPLATE_CACHE);
 			selectors.put("TYPE", "BLSERVICEMDB");
-			BLControl.sendJMSMessage("bladmintopic", "", 1, selectors);
+			BLControl.sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE, selectors);
 		} else {
 			doClearAlertCache(ptName);
 		}
@@ -382,7 +382,7 @@ public class BLAlertService {
 			HashMap<String, Object> selectors = new HashMap<String, Object>();
 			selectors.put("CLUSTER_OPERATION", ALERT_CLEAR_CACHE);
 			selectors.put("TYPE", "BLSERVICEMDB");
-			BLControl.sendJMSMessage("bladmintopic", "", 1, selectors);
+			BLControl.sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE, selectors);
 		} else {
 			doClearAlertCache();
 		}

@@ -587,7 +587,7 @@ public class BLControl {
 			selectors.put("CLUSTER_OPERATION", type);
 			selectors.put("TYPE",
 					"BLSERVICEMDB");
-			sendJMSMessage("bladmintopic", "", 1,
+			sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			// Most types match case-insensitively. SYSTEM_CALENDAR_REFRESH and CLEAR_PT_CACHE must
@@ -623,7 +623,7 @@ public class BLControl {
 			selectors.put("OPERATION", type);
 			selectors.put("TYPE",
 					"BLEMAILMDB");
-			sendJMSMessage("sbmtopic", "", 1,
+			sendJMSMessage("sbmtopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			doRefreshEmail();
@@ -924,7 +924,7 @@ public class BLControl {
 					"BL_SESSION_TIMEOUT");
 			selectors.put("TYPE",
 					"BLSERVICEMDB");
-			sendJMSMessage("bladmintopic", "", 1,
+			sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			doSetSessionTimeOut(sessionTimeOutMillis);
@@ -956,7 +956,7 @@ public class BLControl {
 					"BL_MAX_SESSIONS");
 			selectors.put("TYPE",
 					"BLSERVICEMDB");
-			sendJMSMessage("bladmintopic", "", 1,
+			sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			doSetMaxSessions(maxSessions);
@@ -983,7 +983,7 @@ public class BLControl {
 					"BL_SUSPEND");
 			selectors.put("TYPE",
 					"BLSERVICEMDB");
-			sendJMSMessage("bladmintopic", "", 1,
+			sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			doSuspend();
@@ -1025,7 +1025,7 @@ public class BLControl {
 					"BL_SUSPEND_CONNECTIONS");
 			selectors.put("TYPE",
 					"BLSERVICEMDB");
-			sendJMSMessage("bladmintopic", "", 1,
+			sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			doSuspendConnections();
@@ -1064,7 +1064,7 @@ public class BLControl {
 					"BL_RESUME");
 			selectors.put("TYPE",
 					"BLSERVICEMDB");
-			sendJMSMessage("bladmintopic", "", 1,
+			sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			doResume();
@@ -1103,7 +1103,7 @@ public class BLControl {
 					"BL_RESUME_CONNECTIONS");
 			selectors.put("TYPE",
 					"BLSERVICEMDB");
-			sendJMSMessage("bladmintopic", "", 1,
+			sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
 		} else {
 			doResumeConnections();
@@ -2095,7 +2095,7 @@ public class BLControl {
 					"BL_RESTART_EXTERNAL_SERVICES");
 			selectors.put("TYPE",
 					"BLADMINMDB");
-			sendJMSMessage("bladminqueue", "", 1,
+			sendJMSMessage("bladminqueue", "", BLJMSService.TEXT_MESSAGE,
 					selectors);
         } catch (Throwable ex) {
 			LoggerUtil.logSOP("BLControl.restartExternalServices() FAILED "

@@ -106,7 +106,7 @@ public class BLJMSService extends BMJMSService {
 		selectors.put("OPERATION", operation);
 		selectors.put("SERVER_ID", serverID);
 		selectors.put("LAST_MODIFIED_TIME", lastModifiedTime);
-		sendMessage("blcachesync", "", 1, selectors);
+		sendMessage("blcachesync", "", TEXT_MESSAGE, selectors);
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class BLJMSService extends BMJMSService {
 		selectors.put("TYPE", "PROCESSTEMPLATENAME");
 		selectors.put("OPERATION", operation);
 		selectors.put("SERVER_ID", BLControl.serverID);
-		sendMessage("blcachesync", "", 1, selectors);
+		sendMessage("blcachesync", "", TEXT_MESSAGE, selectors);
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class BLJMSService extends BMJMSService {
 		HashMap<String, Object> selectors = new HashMap<String, Object>();
 		selectors.put("CLUSTER_OPERATION", "BL_RESUME_CONNECTIONS");
 		selectors.put("TYPE", "BLSERVICEMDB");
-		sendMessage("bladmintopic", "", 1, selectors);
+		sendMessage("bladmintopic", "", TEXT_MESSAGE, selectors);
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class BLJMSService extends BMJMSService {
 		// stop resending once the maximum repeat count is reached
 		if (repeatCount >= 5)
 			return 5;
-		sendMessage("bladminqueue", cloneMessage(msg), 6, null);
+		sendMessage("bladminqueue", cloneMessage(msg), JMS_MESSAGE, null);
 		return repeatCount;
 	}
 

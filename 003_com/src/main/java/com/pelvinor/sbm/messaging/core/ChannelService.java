@@ -4,6 +4,7 @@ import com.pelvinor.sbm.messaging.dao.ChannelDAO;
 import com.pelvinor.sbm.messaging.svo.Channel;
 import com.pelvinor.sbm.messaging.util.MessagingExceptionHandler;
 import com.pelvinor.sbm.messaging.util.MessagingUtil;
+import com.pelvinor.sbm.util.BMJMSService;
 import com.pelvinor.sbm.util.FileUtil;
 import com.pelvinor.sbm.util.ServiceLocator;
 
@@ -214,7 +215,7 @@ public class ChannelService{
 			selectors.put("CLUSTER_OPERATION", "REFRESH_CHANNELS");
 			selectors.put("CHANNEL_NAMES", channelNames);
 			selectors.put("TYPE", "BLSERVICEMDB");
-			MessagingUtil.sendJMSMessage("BLSERVICEMDB", "", 1, selectors);
+			MessagingUtil.sendJMSMessage("BLSERVICEMDB", "", BMJMSService.TEXT_MESSAGE, selectors);
 		} else {
 			doRefresh(channelNames);
 		}

@@ -4,6 +4,7 @@ import com.pelvinor.sbm.messaging.dao.MessageDescriptorDAO;
 import com.pelvinor.sbm.messaging.svo.MessageDescriptor;
 import com.pelvinor.sbm.messaging.util.MessagingExceptionHandler;
 import com.pelvinor.sbm.messaging.util.MessagingUtil;
+import com.pelvinor.sbm.util.BMJMSService;
 import com.pelvinor.sbm.util.FileUtil;
 import com.pelvinor.sbm.util.SBMUtil;
 import com.pelvinor.sbm.util.ServiceLocator;
@@ -255,7 +256,7 @@ public class MDService {
             selectors.put("CLUSTER_OPERATION", "REFRESH_MESSAGE_DESCRIPTORS");
             selectors.put("MESSAGEDESCRIPTOR_NAMES", msgNames);
             selectors.put("TYPE", "BLSERVICEMDB");
-            MessagingUtil.sendJMSMessage("BLSERVICEMDB", "", 1, selectors);
+            MessagingUtil.sendJMSMessage("BLSERVICEMDB", "", BMJMSService.TEXT_MESSAGE, selectors);
         } else {
             doRefresh(msgNames);
         }

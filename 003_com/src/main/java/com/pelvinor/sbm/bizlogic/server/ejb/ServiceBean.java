@@ -295,7 +295,7 @@ public class ServiceBean extends SessionAdapter {
      */
     public void notifyEP(HashMap epMsg, String destConfigName) {
         try {
-            BLJMSService.self().sendMessage(destConfigName, "", 1, epMsg);
+            BLJMSService.self().sendMessage(destConfigName, "", BLJMSService.TEXT_MESSAGE, epMsg);
         } catch (Exception ex) {
             throw new EJBException(ex);
         }

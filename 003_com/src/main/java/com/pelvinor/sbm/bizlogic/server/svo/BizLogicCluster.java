@@ -246,7 +246,7 @@ public class BizLogicCluster extends BizLogicServer {
     selectors.put("TYPE", "BLADMINMDB");
     selectors.put("REPEAT_MSG_COUNT", 1);
 
-    sendJMSMessage("bladminqueue", "", 1, selectors);
+    sendJMSMessage("bladminqueue", "", BLJMSService.TEXT_MESSAGE, selectors);
   }
 
   private void resumeConnectionsCluster() {
@@ -256,7 +256,7 @@ public class BizLogicCluster extends BizLogicServer {
     selectors.put("CLUSTER_OPERATION", "BL_RESUME_CONNECTIONS");
     selectors.put("TYPE", "BLSERVICEMDB");
 
-    sendJMSMessage("bladmintopic", "", 1, selectors);
+    sendJMSMessage("bladmintopic", "", BLJMSService.TEXT_MESSAGE, selectors);
   }
 
   /** start the session, resume workstep, check due and email services */
@@ -277,7 +277,7 @@ public class BizLogicCluster extends BizLogicServer {
     HashMap<String, Object> selectors = new HashMap<String, Object>();
     selectors.put("OPERATION", operation);
     selectors.put("TYPE", mdbName);
-    sendJMSMessage("sbmtopic", "", 1, selectors);
+    sendJMSMessage("sbmtopic", "", BLJMSService.TEXT_MESSAGE, selectors);
   }
 
   private void sendJMSMessage(String destination, Object msg, int msgType, HashMap<String, Object> selectors) {
@@ -305,7 +305,7 @@ public class BizLogicCluster extends BizLogicServer {
       // NODECOUNT is sent as a string, so -1 travels as "-1".
       selectors.put("NODECOUNT", "" + nodeCount);
 
-      Message msg = BLJMSService.self().createMessage(sess, 1, "", selectors);
+      Message msg = BLJMSService.self().createMessage(sess, BLJMSService.TEXT_MESSAGE, "", selectors);
       // A reply destination is set only for a positive node count. This matches getNodeResponses,
       // which waits only when nodeCount is not -1.
       if (nodeCount > 0) {

@@ -9,32 +9,32 @@ import java.util.Map;
  */
 public interface UserProfileIntf {
 
-  public abstract void setAttributes(Map map)
+  public abstract void setAttributes(Map attributes)
       throws BizLogicClientException;
 
-  public abstract void setAttribute(String s, Object obj);
+  public abstract void setAttribute(String name, Object value);
 
-  public abstract void removeAttribute(String s);
+  public abstract void removeAttribute(String name);
 
-  public abstract void setGroups(List list);
+  public abstract void setGroups(List groups);
 
-  public abstract void setRoles(Map map);
+  public abstract void setRoles(Map roles);
 
-  public abstract void setRoles(String s, List list);
+  public abstract void setRoles(String group, List roles);
 
-  public abstract void setQueues(List list);
+  public abstract void setQueues(List queues);
 
   public abstract String getUser();
 
   public abstract Map getAttributes();
 
-  public abstract Object getAttribute(String s);
+  public abstract Object getAttribute(String name);
 
   public abstract List getAttributeNames();
 
   public abstract List getGroups();
 
-  public abstract List getRoles(String s);
+  public abstract List getRoles(String group);
 
   public abstract List getQueues();
 }

@@ -321,11 +321,11 @@ public PAKClientWorkitem[] getProxyAvailableList(QSWorkItemFilter fil, List user
       LoggerUtil.logSOP(" priority for 40 " + QSUtil.getIntegerPriority("Critical"));
       
       QSWorkItemFilter fil = new QSWorkItemFilter("BL filter", "Hiring");
-      String s1 = " BLIDS.INTERVIEWER = 'ebms' ";
-      fil.setCondition(s1);
-      String s2 = " BLWI.DUEDATE desc, BLIDS.INTERVIEWER asc ";
-      String s3 = s2 + ", BLWI.PROCESS_TEMPLATE_ID desc ";
-      fil.setOrderBy(s3);
+      String condition = " BLIDS.INTERVIEWER = 'ebms' ";
+      fil.setCondition(condition);
+      String baseOrderBy = " BLWI.DUEDATE desc, BLIDS.INTERVIEWER asc ";
+      String orderBy = baseOrderBy + ", BLWI.PROCESS_TEMPLATE_ID desc ";
+      fil.setOrderBy(orderBy);
       Date start = new Date();
       PAKClientWorkitem[] pcw=null;
       Date finish = new Date();

@@ -78,7 +78,7 @@ public class EmailNotify {
             sm.setSubject(msg.getSubject());
 
             // add attachments, if any
-            Object obj;
+            Object attachment;
             Document doc;
             URL url;
             ArrayList attachments = msg.getAttachment();
@@ -89,14 +89,14 @@ public class EmailNotify {
             	dsContext = BLDocService.startSession(null);
 	            if (attachments != null) {
 	                for (Iterator i = attachments.iterator(); i.hasNext(); ) {
-	                    obj = i.next();
+	                    attachment = i.next();
 	                    // Entries that are neither Document nor URL are skipped without error.
-	                    if (obj instanceof Document) {
-	                        doc = (Document) obj;
+	                    if (attachment instanceof Document) {
+	                        doc = (Document) attachment;
 	                        sm.addFile(FileUtil.getByteArray(doc.getContent(dsContext)),
 	                                   doc.getName());
-	                    } else if (obj instanceof URL) {
-	                        url = (URL) obj;
+	                    } else if (attachment instanceof URL) {
+	                        url = (URL) attachment;
 	                        // A URL attachment is named by its path and query part.
 	                        sm.addFile(FileUtil.getByteArray(url), url.getFile());
 	                    }

@@ -73,15 +73,15 @@ public class EmailReader extends ServiceManager {
 	 * INBOX is configured.
 	 */
 	private boolean hasValidBackupFolder() {
-		boolean flag = false;
+		boolean valid = false;
 		// Backups are only used with IMAP, and the name INBOX is rejected in any letter case,
 		// since copying into the inbox being read would make no backup.
 		if ("imap".equalsIgnoreCase(EmailUtil.self().getIncomingMailProtocol())) {
 			String backupFolder = EmailUtil.self().getBackupFolder();
 			if (!EmailUtil.isEmpty(backupFolder) && !"INBOX".equalsIgnoreCase(backupFolder))
-				flag = true;
+				valid = true;
 		}
-		return flag;
+		return valid;
 	}
 
 	/*

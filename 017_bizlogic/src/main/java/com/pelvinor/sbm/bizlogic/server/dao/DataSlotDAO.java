@@ -1261,13 +1261,13 @@ public class DataSlotDAO extends BLDAOService {
 
 	private static Map mergeBlobDs(long ptid, long piid, boolean isInstanceDS,
 			Map blobDSParam) {
-		Object obj;
+		Object storedBlobDS;
 		Map blobDS = blobDSParam;
-		obj = getBlob(ptid, piid, isInstanceDS);
-		if (obj != null) {
+		storedBlobDS = getBlob(ptid, piid, isInstanceDS);
+		if (storedBlobDS != null) {
 			// The modified values are written into the stored map and replace stored entries of
 			// the same name.
-			blobDS = merge((HashMap) obj, (HashMap) blobDS);
+			blobDS = merge((HashMap) storedBlobDS, (HashMap) blobDS);
 		}
 		return blobDS;
 	}

@@ -46,22 +46,22 @@ public class HandlerUtil {
 		Set<Map.Entry<String, Class<?>>> entries = expectedKeyTypes.entrySet();
 		String key;
 		Class<?> type;
-		Object obj;
+		Object value;
 		for (Map.Entry<String, Class<?>> keyType : entries) {
 			key = keyType.getKey();
 			type = keyType.getValue();
-			obj = mapMsg.getObject(key);
-			if (obj == null) {
+			value = mapMsg.getObject(key);
+			if (value == null) {
 				throw new BizLogicException("BizLogic_ERR_4680",
 						"HandlerUtil.constructMapFromMsg()", new Object[] { key,
 								type });
 			}
-			if (!type.isInstance(obj)) {
+			if (!type.isInstance(value)) {
 				throw new BizLogicException("BizLogic_ERR_4681",
 						"HandlerUtil.constructMapFromMsg()", new Object[] { key,
-								obj.getClass(), type });
+								value.getClass(), type });
 			}
-			messageObject.put(key, obj);
+			messageObject.put(key, value);
 		}
 		return messageObject;
 	}

@@ -149,7 +149,7 @@ public class MBLProcessInstance {
 			// This is done after the insert, because the update must find the new row.
 			PreparedStatement pstmtSelectCallerInfo = null;
 			ResultSet rsCallerInfo = null;
-			Object obj = null;
+			Object callerInfo = null;
 
 			// select the caller info for this pi from the table
 			String piName = null;
@@ -161,7 +161,7 @@ public class MBLProcessInstance {
 				if (rsCallerInfo.next()) {
 					// The value is read and written as a generic object, so the column type is not
 					// fixed in this code.
-					obj = rsCallerInfo.getObject("CALLERINFO");
+					callerInfo = rsCallerInfo.getObject("CALLERINFO");
 				}
 			} catch (java.sql.SQLException sqle) {
 				throw IMExceptionHandler.self().createException(
@@ -175,13 +175,13 @@ public class MBLProcessInstance {
 
 			// With no row or a null CALLERINFO, the new row keeps whatever the insert left there,
 			// since CALLERINFO is not in the insert column list.
-			if (obj != null) // we have some value stored
+			if (callerInfo != null) // we have some value stored
 			{
 				PreparedStatement pstmtUpdate = null;
 
 				try {
 					pstmtUpdate = conn.prepareStatement(sqlUpdPI);
-					pstmtUpdate.setObject(1, obj);
+					pstmtUpdate.setObject(1, callerInfo);
 					pstmtUpdate.setLong(2, newpiid);
 
 					pstmtUpdate.executeUpdate();

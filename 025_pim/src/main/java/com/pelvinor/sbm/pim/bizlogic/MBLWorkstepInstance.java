@@ -95,9 +95,9 @@ public class MBLWorkstepInstance {
                 // wasNull() refers to the column read last, so it must stay directly after
                 // getBinaryStream and before the next getter.
                 InputStream is = selectRS.getBinaryStream("DATASLOTCOPIES");
-                Object obj = null;
+                Object dataslotCopies = null;
                 if(!selectRS.wasNull())
-                    obj = SBMDAOService.convertToObject(is);
+                    dataslotCopies = SBMDAOService.convertToObject(is);
                 long wsiLock = selectRS.getLong("WSI_LOCK");
                 int isMonitorStep = selectRS.getInt("MONITOR_STEP");
 
@@ -130,14 +130,14 @@ public class MBLWorkstepInstance {
                 pstmtInsert.setLong(21, isSubPIActivated);
                 // A null slot copy is bound as a typed null: LONGVARBINARY on SQL Server, Sybase
                 // and PostgreSQL (bytea), BLOB on other databases.
-                if(obj == null) {
+                if(dataslotCopies == null) {
                     if (ServiceLocator.self().isSQLServer()||ServiceLocator.self().isSybase()||ServiceLocator.self().isPostgresql()) {
                         pstmtInsert.setNull(22, Types.LONGVARBINARY);
                     } else {
                         pstmtInsert.setNull(22, Types.BLOB);
                     }
                 } else {
-                    ByteArrayInputStream bais = new ByteArrayInputStream(SBMDAOService.convertToBytes(obj));
+                    ByteArrayInputStream bais = new ByteArrayInputStream(SBMDAOService.convertToBytes(dataslotCopies));
                     // For a ByteArrayInputStream, available() is the full length of the serialized
                     // bytes.
                     pstmtInsert.setBinaryStream(22, bais, bais.available());

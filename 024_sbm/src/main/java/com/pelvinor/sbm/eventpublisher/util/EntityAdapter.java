@@ -133,12 +133,12 @@ public class EntityAdapter implements EntityBean {
 		// of trusting cached state.
 		setLoaded(false);
 		// This text is logged in place of a null key.
-		Object obj = "Invalid PK";
+		Object loggedKey = "Invalid PK";
 		if (pk != null) {
-			obj = pk;
+			loggedKey = pk;
 		}
                 SBMUtil.self().getLogger().debug("Bizlogic EJB Load is enabled because of exception in <" + EBName +
-                                                 "> for the key <" + obj.toString() + ">");
+                                                 "> for the key <" + loggedKey.toString() + ">");
                         
 	} // handleEBEx()
 

@@ -539,17 +539,17 @@ public ScheduledItem( long siid, String si_name, BP.Event event, long start_date
 }
 
 public String toString(){
-  String s0 = (si_name == null) ? "" : si_name;
-  String s1 = (event == null) ? "" : event.toString();
+  String nameText = (si_name == null) ? "" : si_name;
+  String eventText = (event == null) ? "" : event.toString();
   // Inside BSValue the simple name Date means BSValue.Date, so java.util.Date must be written in
   // full. start_date is always formatted, even when negative.
-  String s2 = new java.util.Date( start_date ).toString();
+  String startText = new java.util.Date( start_date ).toString();
   // A negative end_date or period prints as an empty field. Example: period -1 ends the text with
   // ", period: ]".
-  String s3 = (end_date >= 0) ? new java.util.Date( end_date ).toString() : "";
-  String s4 = (period >= 0) ? "" + period : "";
-  return "scheduler: [ name: " + s0 + ", event: " + s1 + ", startDate: " + s2 + ", endDate: " + s3 +
-         ", period: " + s4 + "]";
+  String endText = (end_date >= 0) ? new java.util.Date( end_date ).toString() : "";
+  String periodText = (period >= 0) ? "" + period : "";
+  return "scheduler: [ name: " + nameText + ", event: " + eventText + ", startDate: " + startText + ", endDate: " + endText +
+         ", period: " + periodText + "]";
 }
 }
 

@@ -21,8 +21,8 @@ public class Type_Collection extends Type_Core {
   // Arrays
   //----------------------------------------------------------------------
 
-  public static BSCompiler.Type ARRAY(BSCompiler.Type arg, int dims[], boolean flag)
-  { return new ArrayType(arg.leaf(), dims, flag); }
+  public static BSCompiler.Type ARRAY(BSCompiler.Type arg, int dims[], boolean infopad)
+  { return new ArrayType(arg.leaf(), dims, infopad); }
   /**
    * Arrays built by this overload are never infopads.
    */
@@ -53,8 +53,8 @@ public class Type_Collection extends Type_Core {
   }
 
   public static class ArrayType extends Type {
-    public ArrayType(BSCompiler.Type arg, int args[], boolean flag)
-    { projType = arg.leaf(); dims = args; is_proxy = flag; }
+    public ArrayType(BSCompiler.Type arg, int args[], boolean infopad)
+    { projType = arg.leaf(); dims = args; is_proxy = infopad; }
     public boolean isInfopad() { return is_proxy; }
     public String getKind() { return is_proxy ? "infopad" : "array"; }
     public BSCompiler.Type getProjType() { return projType.leaf(); }

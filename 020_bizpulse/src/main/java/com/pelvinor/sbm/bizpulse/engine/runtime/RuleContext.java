@@ -566,7 +566,7 @@ public class RuleContext implements RE.RuleMgrAPI
 		boolean _debug = RContext.z;
 		RuleGroup group = find_rule_group(grpId);
 		if (group == null) return false;
-		boolean flag = false;
+		boolean changed = false;
 		Value_Rule.RuleValue ruleValue;
 		for (Iterator iter = group.ruleFuns.iterator(); iter.hasNext();)
 		{
@@ -575,11 +575,11 @@ public class RuleContext implements RE.RuleMgrAPI
 			{
 				QualifiedName ruleId = ruleValue.getName();
 				if (!rctx.recovery_mode()) { pctx().removeDisabledRule(ruleId); }
-				flag = true;
+				changed = true;
 			}
 			if(_debug)break;
 		}
-		return flag;
+		return changed;
 	}
 	
 	/**
@@ -588,7 +588,7 @@ public class RuleContext implements RE.RuleMgrAPI
 	public boolean enableRules(String appId) 
 	{
 		boolean _debug = RContext.z;
-		boolean flag = false;
+		boolean changed = false;
 		RuleGroup group;
 		Iterator iter;
 		for (iter = ruleGroups.iterator(); iter.hasNext();)
@@ -602,19 +602,19 @@ public class RuleContext implements RE.RuleMgrAPI
 				{
 					QualifiedName ruleId = ruleValue.getName();
 					if (!rctx.recovery_mode()) { pctx().removeDisabledRule(ruleId); }
-					flag = true;
+					changed = true;
 				}
 				if(_debug)break;
 			}
 			if(_debug)break;
 		}
-		return flag;
+		return changed;
 	}
 	
 	public boolean enableRules(QualifiedModuleName qmn) 
 	{
 		boolean _debug = RContext.z;
-		boolean flag = false;
+		boolean changed = false;
 		RuleGroup group;
 		Iterator iter;
 		for (iter = ruleGroups.iterator(); iter.hasNext();)
@@ -628,13 +628,13 @@ public class RuleContext implements RE.RuleMgrAPI
 				{
 					QualifiedName ruleId = ruleValue.getName();
 					if (!rctx.recovery_mode()) { pctx().removeDisabledRule(ruleId); }
-					flag = true;
+					changed = true;
 				}
 				if(_debug)break;
 			}
 			if(_debug)break;
 		}
-		return flag;
+		return changed;
 	}
 	
 	/**
@@ -656,7 +656,7 @@ public class RuleContext implements RE.RuleMgrAPI
 		boolean _debug = RContext.z;
 		RuleGroup group = find_rule_group(grpId);
 		if (group == null) return false;
-		boolean flag = false;
+		boolean changed = false;
 		Value_Rule.RuleValue ruleValue;
 		for (Iterator iter = group.ruleFuns.iterator(); iter.hasNext();)
 		{
@@ -665,17 +665,17 @@ public class RuleContext implements RE.RuleMgrAPI
 			{ 
 				QualifiedName ruleId = ruleValue.getName();
 				if (!rctx.recovery_mode()) { pctx().addDisabledRule(ruleId); }
-				flag = true;
+				changed = true;
 			}
 			if(_debug)break;
 		}
-		return flag;
+		return changed;
 	}
 	
 	public boolean disableRules(String appId) 
 	{
 		boolean _debug = RContext.z;
-		boolean flag = false;
+		boolean changed = false;
 		RuleGroup group;
 		Iterator iter;
 		for (iter = ruleGroups.iterator(); iter.hasNext();)
@@ -689,19 +689,19 @@ public class RuleContext implements RE.RuleMgrAPI
 				{
 					QualifiedName ruleId = ruleValue.getName();
 					if (!rctx.recovery_mode()) { pctx().addDisabledRule(ruleId); }
-					flag = true;
+					changed = true;
 				}
 				if(_debug)break;
 			}
 			if(_debug)break;
 		}
-		return flag;
+		return changed;
 	}
 	
 	public boolean disableRules(QualifiedModuleName qmn) 
 	{
 		boolean _debug = RContext.z;
-		boolean flag = false;
+		boolean changed = false;
 		RuleGroup group;
 		Iterator iter;
 		for (iter = ruleGroups.iterator(); iter.hasNext();)
@@ -715,13 +715,13 @@ public class RuleContext implements RE.RuleMgrAPI
 				{
 					QualifiedName ruleId = ruleValue.getName();
 					if (!rctx.recovery_mode()) { pctx().addDisabledRule(ruleId); }
-					flag = true;
+					changed = true;
 				}
 				if(_debug)break;
 			}
 			if(_debug)break;
 		}
-		return flag;
+		return changed;
 	}
 	
 	public RuleGroup find_rule_group(String grpId)

@@ -42,9 +42,9 @@ public class SBMAuthenticator implements IAuthenticator
             return false;
         }
         
-        boolean flag = user.passwordOK(sPassword);
-        BizRulesConfig.info(this, "SBMAuthenticator: user: " + user + ", ok: " + flag);
-        return flag;
+        boolean passwordOk = user.passwordOK(sPassword);
+        BizRulesConfig.info(this, "SBMAuthenticator: user: " + user + ", ok: " + passwordOk);
+        return passwordOk;
     }
 
     

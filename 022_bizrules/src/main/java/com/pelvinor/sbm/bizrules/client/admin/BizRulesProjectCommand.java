@@ -127,10 +127,10 @@ public class BizRulesProjectCommand extends ModeCommand {
         println(">> input error, provide a fullProjectName.");
         return true;
       }
-      String s1 = ss[0];
-      String rootDir = admin.getRootDir(s1);
+      String projectName = ss[0];
+      String rootDir = admin.getRootDir(projectName);
 
-      FullName fullProjectName = admin.getFullName(s1);
+      FullName fullProjectName = admin.getFullName(projectName);
       // The project folder under rootDir is named by the full project name's string form.
       File[] rulesetFiles = getRulesetFiles(rootDir, fullProjectName.toString());
       if (rulesetFiles == null) {

@@ -38,7 +38,7 @@ public class BEPermissionsCreate extends BEAbstractAdapter implements IConfigura
       ACLPermission aclPermission = null;
       // analysis resource
       log.info(RMUtil.self().getMessage("BE_CM_RM003"));
-      aclResource = ACLManager.analysis.getACLResource("Any", "Any", 6);
+      aclResource = ACLManager.analysis.getACLResource("Any", "Any", ACLManager.ANALYSIS_RESOURCE_TYPE);
       aclPermission = ACLManager.pManager.createPermission("Default Analysis permission",
           "Permission to allow executing any analysis", aclResource, "Execute");
       aclPermission.grantToUser(userId);

@@ -38,16 +38,15 @@ public class BEPermissionsDrop extends BEAbstractAdapter implements IConfigurati
     try {
       log.info(RMUtil.self().getMessage("BE_CM_RM005"));
 
-      // Only permissions returned for "Management" are examined. Among those, only resources of
-      // type 6 or 7 are removed and the rest are left alone.
+      // Only permissions returned for "Management" are examined. Among those, only analysis and
+      // create-analysis resources are removed and the rest are left alone.
       ACLPermission perms[] = ACLManager.pManager.getAllACLPermissions("Management");
       if (perms != null) {
         for (int i = 0; i < perms.length; i++) {
           ACLPermission perm = perms[i];
           ACLResource r = perm.getResource();
-          // 6: analysis resource, 7: analysis class resource
-          if (r.getType() == 6
-              || r.getType() == 7) perm.remove();
+          if (r.getType() == ACLManager.ANALYSIS_RESOURCE_TYPE
+              || r.getType() == ACLManager.CREATE_ANALYSIS_RESOURCE_TYPE) perm.remove();
         }
       }
     } catch (Throwable e) {

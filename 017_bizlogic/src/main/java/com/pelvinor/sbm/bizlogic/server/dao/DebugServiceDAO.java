@@ -302,9 +302,9 @@ public class DebugServiceDAO extends BLDAOService {
 			rs = pstmtLoadPIStatus.executeQuery();
 			while (rs.next()) {
 				long piid = rs.getLong(PROCESS_INSTANCE_ID);
-				int temp = rs.getInt(PI_DEBUG_STATUS);
+				int debugStatus = rs.getInt(PI_DEBUG_STATUS);
 				boolean status = false;
-				if(temp == 1){
+				if(debugStatus == 1){
 					status = true;
 				}
 				piIDStatusMap.put(piid,status);

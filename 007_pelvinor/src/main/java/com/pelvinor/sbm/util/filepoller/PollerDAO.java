@@ -79,23 +79,23 @@ class PollerDAO extends SBMDAOService
   {
     // The read-past hint must sit between the table name and the WHERE clause. The OpenEdge hint
     // is appended after the WHERE clause, so the order of these appends matters.
-    String s1 = "SELECT * FROM POLLERS ";
-    String s2 = " WHERE POLLER_NAME = ? ";
+    String pollersSelect = "SELECT * FROM POLLERS ";
+    String pollersWhere = " WHERE POLLER_NAME = ? ";
     StringBuffer sb = new StringBuffer(200);
 
-    sb.append(s1);
+    sb.append(pollersSelect);
     addReadpastHint(sb);
-    sb.append(s2);
+    sb.append(pollersWhere);
     SBMDatabase.addReadPastHintOpenEdge(sb);
     pollersSql = sb.toString();
 
-    String s3 = "SELECT * FROM POLLER_FOLDERS ";
-    String s4 = " WHERE POLLER_NAME = ? ";
+    String foldersSelect = "SELECT * FROM POLLER_FOLDERS ";
+    String foldersWhere = " WHERE POLLER_NAME = ? ";
     sb = new StringBuffer(200);
 
-    sb.append(s3);
+    sb.append(foldersSelect);
     addReadpastHint(sb);
-    sb.append(s4);
+    sb.append(foldersWhere);
     SBMDatabase.addReadPastHintOpenEdge(sb);
     pollerFoldersSql = sb.toString();
   }

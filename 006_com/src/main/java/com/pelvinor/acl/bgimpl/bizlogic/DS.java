@@ -55,7 +55,7 @@ public class DS implements com.pelvinor.acl.bizlogic.DS
     
     
     @Override
-    public boolean hasPermission(SBMACLUser user, String name, String action, String s3)
+    public boolean hasPermission(SBMACLUser user, String name, String action, String permission)
     {
     	try 
 		{	   
@@ -72,7 +72,7 @@ public class DS implements com.pelvinor.acl.bizlogic.DS
         {
             hasPermission = 
                 BGUtil.hasPermissionInBG(user.getName(), RES_PREFIX, 
-                        name, action,s3, "DataSlot");
+                        name, action,permission, "DataSlot");
         }
         catch (Exception e)
         {
@@ -83,7 +83,7 @@ public class DS implements com.pelvinor.acl.bizlogic.DS
 
 
     @Override
-    public boolean hasPermission(SBMACLUser user, String name, String action, String s3, String s4)
+    public boolean hasPermission(SBMACLUser user, String name, String action, String permission, String sec)
     {
     	try 
 		{	   
@@ -100,7 +100,7 @@ public class DS implements com.pelvinor.acl.bizlogic.DS
         {
             hasPermission = 
                 BGUtil.hasPermissionInBG(user.getName(), RES_PREFIX, 
-                        name, action, s3, s4, "DataSlot");
+                        name, action, permission, sec, "DataSlot");
         }
         catch (Exception e)
         {

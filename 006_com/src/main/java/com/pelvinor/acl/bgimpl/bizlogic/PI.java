@@ -68,7 +68,7 @@ public class PI implements com.pelvinor.acl.bizlogic.PI
     }
 
     @Override
-    public boolean hasPermission(SBMACLUser user, String name, String action, String s3)
+    public boolean hasPermission(SBMACLUser user, String name, String action, String permission)
     {
     	try 
 		{	   
@@ -85,7 +85,7 @@ public class PI implements com.pelvinor.acl.bizlogic.PI
         {
             hasPermission = 
                 BGUtil.hasPermissionInBG(user.getName(), RES_PREFIX, 
-                        name, action,s3, "ProcessInstance");
+                        name, action,permission, "ProcessInstance");
         }
         catch (Exception e)
         {

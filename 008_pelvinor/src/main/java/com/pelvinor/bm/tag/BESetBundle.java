@@ -16,8 +16,7 @@ public class BESetBundle extends SetBundle {
 
   public int doEndTag () throws JspException  {
     try {
-      Object obj = (Locale)pageContext.getAttribute(TagConstants.PAGE_LOCALE, PageContext.PAGE_SCOPE);
-      Locale locale = (Locale)obj;
+      Locale locale = (Locale)pageContext.getAttribute(TagConstants.PAGE_LOCALE, PageContext.PAGE_SCOPE);
       if(locale == null)
         locale = ResourceBundleManager.getDefaultLocale();
       ResourceBundle bundle = BizManageConfiguration.BizManageResources.getBundle(locale);

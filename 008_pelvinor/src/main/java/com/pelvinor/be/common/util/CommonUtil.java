@@ -293,9 +293,7 @@ public class CommonUtil {
     }
 
     public static Connection getConnection() {
-        Connection connection = null;
-        connection = DBConnection.getConnection();
-        return connection;
+        return DBConnection.getConnection();
     }
 
     /**

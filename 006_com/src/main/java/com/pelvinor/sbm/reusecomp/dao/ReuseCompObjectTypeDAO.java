@@ -465,7 +465,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
-    Object obj = null;
+    Object component = null;
     InputStream is = null;
     try
     {
@@ -476,7 +476,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       if (rs.next())
       {
         is = rs.getBinaryStream(1);
-        obj = SBMDAOService.convertToObject(is);
+        component = SBMDAOService.convertToObject(is);
       }
     }
     catch (SQLException ex)
@@ -492,7 +492,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       } catch (Exception ex) {
       }
     }
-    return obj;
+    return component;
   }
 
   /**
@@ -539,7 +539,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
     ResultSet rs = null;
     List beanList = new ArrayList();
     InputStream is = null;
-    Object obj = null;
+    Object component = null;
     try
     {
       conn = rcRes.getDBResource().getConnection();
@@ -552,8 +552,8 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       while (rs.next())
       {
         is = rs.getBinaryStream(1);
-        obj = SBMDAOService.convertToObject(is);
-        beanList.add(obj);
+        component = SBMDAOService.convertToObject(is);
+        beanList.add(component);
       }
     }
     catch (SQLException ex)
@@ -580,7 +580,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
     Connection conn = null;
     PreparedStatement stmt = null;
     ResultSet rs = null;
-    Object obj = null;
+    Object component = null;
     InputStream is = null;
     try
     {
@@ -595,7 +595,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       if (rs.next())
       {
         is = rs.getBinaryStream(1);
-        obj = SBMDAOService.convertToObject(is);
+        component = SBMDAOService.convertToObject(is);
       }
     }
     catch (SQLException ex)
@@ -611,7 +611,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       } catch (Exception ex) {
       }
     }
-    return obj;
+    return component;
   }
 
   /**
@@ -625,7 +625,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
     ResultSet rs = null;
     List beanList = new ArrayList();
     InputStream is = null;
-    Object obj = null;
+    Object component = null;
     try
     {
       conn = rcRes.getDBResource().getConnection();
@@ -639,8 +639,8 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       while (rs.next())
       {
         is = rs.getBinaryStream(1);
-        obj = SBMDAOService.convertToObject(is);
-        beanList.add(obj);
+        component = SBMDAOService.convertToObject(is);
+        beanList.add(component);
       }
     }
     catch (SQLException ex)
@@ -669,7 +669,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
     ResultSet rs = null;
     List beanList = new ArrayList();
     InputStream is = null;
-    Object obj = null;
+    Object component = null;
     try
     {
       conn = rcRes.getDBResource().getConnection();
@@ -682,8 +682,8 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       while (rs.next())
       {
         is = rs.getBinaryStream(1);
-        obj = SBMDAOService.convertToObject(is);
-        beanList.add(obj);
+        component = SBMDAOService.convertToObject(is);
+        beanList.add(component);
       }
     }
     catch (SQLException ex)
@@ -756,7 +756,7 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
     ResultSet rs = null;
     List beanList = new ArrayList();
     InputStream is = null;
-    Object obj = null;
+    Object component = null;
     try
     {
       conn = rcRes.getDBResource().getConnection();
@@ -766,8 +766,8 @@ public class ReuseCompObjectTypeDAO implements ReuseCompDAOConstants
       while (rs.next())
       {
         is = rs.getBinaryStream(1);
-        obj = SBMDAOService.convertToObject(is);
-        beanList.add(obj);
+        component = SBMDAOService.convertToObject(is);
+        beanList.add(component);
       }
     }
     catch (SQLException ex)

@@ -49,13 +49,13 @@ public class JDBCRealmSetup {
 
     public static void dropJDBCRealmTables(String userName, String password,
 	    Connection conn) {
-	boolean flag = false;
+	boolean openedHere = false;
 	// A connection opened here is closed in finally; a caller-supplied connection is left open for
 	// the caller.
 	if (conn == null) {
 	    DBConnection.setUseDirectConnection(true);
 	    conn = DBConnection.getConnection();
-	    flag = true;
+	    openedHere = true;
 	}
 	DBUtil.getLogger().info("\tDropping User Management tables ..");
 	System.out.println("\tDropping User Management tables ..");
@@ -73,7 +73,7 @@ public class JDBCRealmSetup {
 	    // still closes the direct connection.
 	    return;
 	} finally {
-	    if (flag) {
+	    if (openedHere) {
 		DBConnection.closeDirectConnection();
 	    }
 	}
@@ -81,7 +81,7 @@ public class JDBCRealmSetup {
 
     public static void createJDBCRealmTables(String userName, String password,
 	    Connection conn) {
-	boolean flag = false;
+	boolean openedHere = false;
 
 	DBUtil.getLogger().info("\tCreating User Management tables ..");
 	System.out.println("\tCreating User Management tables ..");
@@ -89,7 +89,7 @@ public class JDBCRealmSetup {
 	if (conn == null) {
 	    DBConnection.setUseDirectConnection(true);
 	    conn = DBConnection.getConnection();
-	    flag = true;
+	    openedHere = true;
 	}
 
 	String dbScriptLocation = getSBMQueryLocation();
@@ -105,7 +105,7 @@ public class JDBCRealmSetup {
 	} finally {
 	    // The connection is closed before the realm is loaded, so the user setup below does not go
 	    // through it.
-	    if (flag) {
+	    if (openedHere) {
 		DBConnection.closeDirectConnection();
 	    }
 	}

@@ -8,10 +8,10 @@ public class SetSystemCalendar {
      * All work happens in the constructor: type 1 marks the calendar as system calendar, type 0
      * clears it.
      */
-    public SetSystemCalendar(String calName, boolean flag) throws Exception {
+    public SetSystemCalendar(String calName, boolean isSystemCalendar) throws Exception {
         SBMCalendar sbmCal = new SBMCalendar(calName) ;
         
-        if (flag) {
+        if (isSystemCalendar) {
             sbmCal.setType(1) ;
             CalendarUtil.printMessage(calName + " has been set as system calendar");
         } else {
@@ -30,9 +30,9 @@ public class SetSystemCalendar {
         		SBMCalendar.init(null);
         		// Parsing yields true only for "true" in any case; any other text, such as yes or
         		// 1, yields false and resets the type.
-        		boolean flag = new Boolean(args[1]).booleanValue() ;
+        		boolean isSystemCalendar = new Boolean(args[1]).booleanValue() ;
         		
-        		new SetSystemCalendar(calName, flag);
+        		new SetSystemCalendar(calName, isSystemCalendar);
 			} catch (Exception e) {
 				CalendarUtil.printMessage("Problem setting type of calendar " + calName +  " : " + e.getMessage());
 			} finally {

@@ -41,8 +41,8 @@ public class TaskAssignmentUtil
      */
     public static int getRandomUserIndex(int max) throws Exception 
     {
-    	long x = Calendar.getInstance().getTime().getTime();
-    	return new Random(x).nextInt(max);
+    	long seed = Calendar.getInstance().getTime().getTime();
+    	return new Random(seed).nextInt(max);
     }
 
     /**
@@ -78,12 +78,12 @@ public class TaskAssignmentUtil
         ProcessInstance pi = pt.getProcessInstance(wsID);
         WorkStepInstance wsi = bls.getWorkStepInstance(session, pi.getName(), wsName);
         
-		List l = wsi.getCompletedWorkItemPerformer();
+		List performers = wsi.getCompletedWorkItemPerformer();
 		  		
   		// Only the last completed performer is kept. An empty list yields "".
-  		for (int i=0;i<l.size();i++)
+  		for (int i=0;i<performers.size();i++)
   		{
-  			wsPerformer = (String) l.get(i);
+  			wsPerformer = (String) performers.get(i);
   		}// for loop ends here
   		
   		return wsPerformer;

@@ -80,16 +80,16 @@ public class XMLCodeGenerator {
 	}
 
 	private boolean is_class_defined() {
-		File[] s = getFileList();
-		if (s == null || s.length == 0) {
+		File[] files = getFileList();
+		if (files == null || files.length == 0) {
 			System.out.println("no Java class generated.");
 			return false;
 		}
 		System.out.println("List of generated Java classes:");
 		boolean rv = false;
 		String cn = className + ".java";
-		for (int i = 0; i < s.length; i++) {
-			String file_name = s[i].getName();
+		for (int i = 0; i < files.length; i++) {
+			String file_name = files[i].getName();
 			System.out.println("  " + file_name);
 			// The match is exact and case-sensitive, so "Quote" does not match "quote.java".
 			if (file_name.equals(cn))

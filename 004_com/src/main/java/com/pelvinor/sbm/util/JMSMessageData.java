@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Set;
 
+import javax.jms.DeliveryMode;
+
 /**
  * A Serializable holder for one JMS message's headers, custom properties, payload and message
  * type. Serialization succeeds only if the destination, the payload and every map value are
@@ -281,8 +283,8 @@ public class JMSMessageData implements Serializable {
     }
 
     public static enum JMSDeliveryMode {
-        NON_PERSISTENT(1, "NonPersistent"),
-        PERSISTENT(2, "Persistent");
+        NON_PERSISTENT(DeliveryMode.NON_PERSISTENT, "NonPersistent"),
+        PERSISTENT(DeliveryMode.PERSISTENT, "Persistent");
 
         private int modeId = 0;
         private String modeValue = null;

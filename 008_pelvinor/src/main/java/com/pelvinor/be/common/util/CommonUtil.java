@@ -137,30 +137,30 @@ public class CommonUtil {
      * Logs at debug level whether or not the debug flag is set. The portal logger is used when
      * present, otherwise the sbm one.
      */
-    public static void print(String paramString) {
+    public static void print(String message) {
 
         if (NLog.portal != null) {
-            NLog.portal.debug(paramString);
+            NLog.portal.debug(message);
         } else {
-            NLog.sbm.debug(paramString);
+            NLog.sbm.debug(message);
         }
     }
 
-    public static void error(String paramString, Throwable ex) {
+    public static void error(String message, Throwable ex) {
 
         if (NLog.portal != null) {
-            NLog.portal.error(paramString, ex);
+            NLog.portal.error(message, ex);
         } else {
-            NLog.sbm.error(paramString, ex);
+            NLog.sbm.error(message, ex);
         }
     }
 
-    public static void debug(String paramString) {
+    public static void debug(String message) {
         if (debug) {
             if (NLog.portal != null) {
-                NLog.portal.debug(paramString);
+                NLog.portal.debug(message);
             } else {
-                NLog.sbm.debug(paramString);
+                NLog.sbm.debug(message);
             }
         }
     }
@@ -168,21 +168,21 @@ public class CommonUtil {
     /**
      * Logs at error level, but only while the debug flag is on.
      */
-    public static void debug(String paramString, Throwable ex) {
+    public static void debug(String message, Throwable ex) {
         if (debug) {
             if (NLog.portal != null) {
-                NLog.portal.error(paramString, ex);
+                NLog.portal.error(message, ex);
             } else {
-                NLog.sbm.error(paramString, ex);
+                NLog.sbm.error(message, ex);
             }
         }
     }
 
-    public static void info(String paramString) {
+    public static void info(String message) {
         if (NLog.portal != null) {
-            NLog.portal.info(paramString);
+            NLog.portal.info(message);
         } else {
-            NLog.sbm.info(paramString);
+            NLog.sbm.info(message);
         }
     }
 

@@ -55,13 +55,13 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
     }
 
     @Override
-    public ACLPermission[] getACLPermissionsOfUser(String arg1)
+    public ACLPermission[] getACLPermissionsOfUser(String userName)
     {
         return null;
     }
 
     @Override
-    public ACLPermission[] getACLPermissionsOfUser(SBMACLUser arg1)
+    public ACLPermission[] getACLPermissionsOfUser(SBMACLUser user)
     {
         return null;
     }
@@ -104,13 +104,13 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
     }
 
     @Override
-    public ACLPermission[] getACLPermissionsOfGroup(String arg1)
+    public ACLPermission[] getACLPermissionsOfGroup(String groupName)
     {
         return null;
     }
 
     @Override
-    public ACLPermission[] getACLPermissionsOfGroup(SBMACLGroup arg1)
+    public ACLPermission[] getACLPermissionsOfGroup(SBMACLGroup group)
     {
         return null;
     }
@@ -195,7 +195,7 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
     }
 
     @Override
-    public ACLConstraint getACLConstraint(String arg0,String arg1)
+    public ACLConstraint getACLConstraint(String compName,String permName)
     {
         return null;
     }

@@ -133,14 +133,14 @@ public class EJBBPServerCommand extends BPModeCommand {
      * On failure the current state comes from a new getStatus call, which can itself throw
      * BPException.
      */
-    private static void printState(boolean flag, String s,
+    private static void printState(boolean succeeded, String command,
             BizPulseServerAPI api) throws BPException {
-        if (flag) {
-            println("succeed: " + s);
+        if (succeeded) {
+            println("succeed: " + command);
             if (!verbose)
                 return;
         } else {
-            println("failed: cannnot execute " + s + " for current state: "
+            println("failed: cannnot execute " + command + " for current state: "
                     + getState(api));
         }
     }

@@ -231,9 +231,9 @@ public class SBMServiceLocatorFactory implements
 			if (__bpctx.conf().CLUSTER())
 				seq.enableMultiServers();
 		}
-		catch (Exception s) {
+		catch (Exception e) {
 		    throw new BSValue.DBError("BizPulse_ERR_238",
-			"SBMSequence, error: {0}", s.getMessage());
+			"SBMSequence, error: {0}", e.getMessage());
 		}
 	    }
 
@@ -241,9 +241,9 @@ public class SBMServiceLocatorFactory implements
 		try {
 		    return seq.getNextNumber();
 		}
-		catch (Exception s) {
+		catch (Exception e) {
 		    throw new BSValue.DBError("BizPulse_ERR_239",
-			"getNextNumber, error: {0}", s.getMessage());
+			"getNextNumber, error: {0}", e.getMessage());
 		}
 	    }
 	}

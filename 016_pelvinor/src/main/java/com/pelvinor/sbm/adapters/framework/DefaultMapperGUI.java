@@ -34,60 +34,60 @@ public class DefaultMapperGUI implements ActionListener
 	MapAccessor mapAccessor;
 	JFrame frame;
 
-	public DefaultMapperGUI(Hashtable hashtable, AdapterConfig adapterconfig) throws Exception
+	public DefaultMapperGUI(Hashtable context, AdapterConfig slotConfig) throws Exception
 	{
-		Hashtable hashtable1 = Config.getConfig();
+		Hashtable config = Config.getConfig();
 		mapAccessor = new DatabaseMapAccessor();
-		mapAccessor.init(hashtable1);
-		wsContext = hashtable;
-		dataslotConfig = adapterconfig;
-		adapterConfig = new AdapterConfig(hashtable);
+		mapAccessor.init(config);
+		wsContext = context;
+		dataslotConfig = slotConfig;
+		adapterConfig = new AdapterConfig(context);
 		frame = new JFrame("Mapping");
-		Vector vector = getChoices(adapterConfig);
+		Vector adapterChoices = getChoices(adapterConfig);
 		// Choices are crossed: each pane offers the "@" output parameters of the other config.
-		dataslotPane = new MappingPane(adapterconfig, vector);
-		JScrollPane jscrollpane = new JScrollPane(dataslotPane);
-		Vector vector1 = getChoices(adapterconfig);
-		adapterPane = new MappingPane(adapterConfig, vector1);
-		JScrollPane jscrollpane1 = new JScrollPane(adapterPane);
-		jscrollpane.setPreferredSize(new Dimension(20 + MappingPane.BLOCK_WIDTH, MIN_HEIGHT));
-		jscrollpane1.setPreferredSize(new Dimension(20 + MappingPane.BLOCK_WIDTH, MIN_HEIGHT));
-		JPanel jpanel = new JPanel();
-		jpanel.setLayout(new BoxLayout(jpanel, 0));
-		jpanel.add(Box.createHorizontalGlue());
-		JButton jbutton = new JButton(i18n.get("configurator.label.1"));
-		jbutton.setActionCommand("CANCEL");
-		jbutton.addActionListener(this);
-		jpanel.add(jbutton);
-		jpanel.add(Box.createRigidArea(new Dimension(5, 40)));
-		JButton jbutton1 = new JButton(i18n.get("configurator.label.2"));
-		jbutton1.setActionCommand("OK");
-		jbutton1.addActionListener(this);
-		jpanel.add(jbutton1);
-		jpanel.add(Box.createRigidArea(new Dimension(5, 0)));
-		frame.getContentPane().add(jscrollpane, "West");
-		frame.getContentPane().add(jscrollpane1, "East");
-		frame.getContentPane().add(jpanel, "South");
+		dataslotPane = new MappingPane(slotConfig, adapterChoices);
+		JScrollPane dataslotScroll = new JScrollPane(dataslotPane);
+		Vector dataslotChoices = getChoices(slotConfig);
+		adapterPane = new MappingPane(adapterConfig, dataslotChoices);
+		JScrollPane adapterScroll = new JScrollPane(adapterPane);
+		dataslotScroll.setPreferredSize(new Dimension(20 + MappingPane.BLOCK_WIDTH, MIN_HEIGHT));
+		adapterScroll.setPreferredSize(new Dimension(20 + MappingPane.BLOCK_WIDTH, MIN_HEIGHT));
+		JPanel buttonPanel = new JPanel();
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+		buttonPanel.add(Box.createHorizontalGlue());
+		JButton cancelButton = new JButton(i18n.get("configurator.label.1"));
+		cancelButton.setActionCommand("CANCEL");
+		cancelButton.addActionListener(this);
+		buttonPanel.add(cancelButton);
+		buttonPanel.add(Box.createRigidArea(new Dimension(5, 40)));
+		JButton okButton = new JButton(i18n.get("configurator.label.2"));
+		okButton.setActionCommand("OK");
+		okButton.addActionListener(this);
+		buttonPanel.add(okButton);
+		buttonPanel.add(Box.createRigidArea(new Dimension(5, 0)));
+		frame.getContentPane().add(dataslotScroll, "West");
+		frame.getContentPane().add(adapterScroll, "East");
+		frame.getContentPane().add(buttonPanel, "South");
 		// Closing from the title bar disposes the frame, as OK and Cancel do.
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		// pack runs first so the frame and scroll pane heights are known.
 		frame.pack();
-		int i = MIN_HEIGHT;
-		if(i < dataslotPane.getUsedHeight()) {
-			i = dataslotPane.getUsedHeight();
+		int paneHeight = MIN_HEIGHT;
+		if(paneHeight < dataslotPane.getUsedHeight()) {
+			paneHeight = dataslotPane.getUsedHeight();
 		}
-		if(i < adapterPane.getUsedHeight()) {
-			i = adapterPane.getUsedHeight();
+		if(paneHeight < adapterPane.getUsedHeight()) {
+			paneHeight = adapterPane.getUsedHeight();
 		}
 		// Height is the taller pane, at least MIN_HEIGHT, plus the frame's extra height plus 5,
 		// capped at 90% of the screen. For panes of 400 and 600 with 100 of extra height, this
 		// gives 705. On a 768-pixel screen the cap is 691.
-		int j = i + (frame.getHeight() - jscrollpane.getHeight() + 5);
-		int k = (int)(0.90000000000000002D * frame.getToolkit().getScreenSize().getHeight());
-		if(j > k) {
-			j = k;
+		int frameHeight = paneHeight + (frame.getHeight() - dataslotScroll.getHeight() + 5);
+		int maxHeight = (int)(0.90000000000000002D * frame.getToolkit().getScreenSize().getHeight());
+		if(frameHeight > maxHeight) {
+			frameHeight = maxHeight;
 		}
-		frame.setSize(frame.getWidth(), j);
+		frame.setSize(frame.getWidth(), frameHeight);
 		// A load failure is thrown, so OK cannot store the defaults over the saved maps.
 		loadMaps();
 		frame.setResizable(false);
@@ -100,12 +100,12 @@ public class DefaultMapperGUI implements ActionListener
 	 */
 	private void okPressed() throws Exception
 	{
-		byte abyte0[] = buildMap(adapterConfig, adapterPane.getTextfieldValues());
-		byte abyte1[] = buildMap(dataslotConfig, dataslotPane.getTextfieldValues());
-		Hashtable hashtable = new Hashtable();
-		hashtable.put("INPUT_MAP", abyte0);
-		hashtable.put("OUTPUT_MAP", abyte1);
-		mapAccessor.storeLocalMapinfo(wsContext, hashtable);
+		byte inputMap[] = buildMap(adapterConfig, adapterPane.getTextfieldValues());
+		byte outputMap[] = buildMap(dataslotConfig, dataslotPane.getTextfieldValues());
+		Hashtable mapinfo = new Hashtable();
+		mapinfo.put("INPUT_MAP", inputMap);
+		mapinfo.put("OUTPUT_MAP", outputMap);
+		mapAccessor.storeLocalMapinfo(wsContext, mapinfo);
 		closeWindow();
 	}
 
@@ -119,64 +119,64 @@ public class DefaultMapperGUI implements ActionListener
 	{
 		try
 		{
-			Hashtable hashtable = mapAccessor.retrieveLocalMapinfo(wsContext);
-			byte abyte0[] = (byte[])hashtable.get("INPUT_MAP");
-			byte abyte1[] = (byte[])hashtable.get("OUTPUT_MAP");
-			Hashtable hashtable1 = SimpleMapper.buildMap(abyte0);
-			Hashtable hashtable2 = SimpleMapper.buildMap(abyte1);
-			setValues(adapterPane, hashtable1);
-			setValues(dataslotPane, hashtable2);
+			Hashtable mapinfo = mapAccessor.retrieveLocalMapinfo(wsContext);
+			byte inputMap[] = (byte[])mapinfo.get("INPUT_MAP");
+			byte outputMap[] = (byte[])mapinfo.get("OUTPUT_MAP");
+			Hashtable inputValues = SimpleMapper.buildMap(inputMap);
+			Hashtable outputValues = SimpleMapper.buildMap(outputMap);
+			setValues(adapterPane, inputValues);
+			setValues(dataslotPane, outputValues);
 		}
 		catch(Exception exception) { throw exception; }
 	}
 
-	private void setValues(MappingPane mappingpane, Hashtable hashtable)
+	private void setValues(MappingPane pane, Hashtable map)
 	{
-		Hashtable hashtable1 = new Hashtable();
-		Enumeration enumeration = hashtable.keys();
+		Hashtable values = new Hashtable();
+		Enumeration enumeration = map.keys();
 		do
 		{
 			if(!enumeration.hasMoreElements()) {
 				break;
 			}
-			String s = (String)enumeration.nextElement();
-			Hashtable hashtable2 = (Hashtable)hashtable.get(s);
-			String s1 = (String)hashtable2.get("PARAM_VALUE");
-			String s2 = (String)hashtable2.get("PARAM_SOURCE");
+			String name = (String)enumeration.nextElement();
+			Hashtable param = (Hashtable)map.get(name);
+			String value = (String)param.get("PARAM_VALUE");
+			String source = (String)param.get("PARAM_SOURCE");
 			// A non-empty PARAM_SOURCE marks a dataslot reference, which is shown as "@" plus the
 			// value.
-			if(s2 != null && !"".equals(s2)) {
-				s1 = (new StringBuilder()).append("@").append(s1).toString();
+			if(source != null && !"".equals(source)) {
+				value = (new StringBuilder()).append("@").append(value).toString();
 			}
-			hashtable1.put(s, s1);
+			values.put(name, value);
 		}
 		while(true);
-		mappingpane.setTextfieldValues(hashtable1);
+		pane.setTextfieldValues(values);
 	}
 
-	private byte[] buildMap(AdapterConfig adapterconfig, Hashtable hashtable)
+	private byte[] buildMap(AdapterConfig config, Hashtable values)
 	{
-		Hashtable hashtable1 = adapterconfig.getParameters();
+		Hashtable parameters = config.getParameters();
 		StringBuffer stringbuffer = new StringBuffer();
-		Enumeration enumeration = hashtable1.keys();
+		Enumeration enumeration = parameters.keys();
 		do
 		{
 			if(!enumeration.hasMoreElements()) {
 				break;
 			}
-			String s = (String)enumeration.nextElement();
-			Hashtable hashtable2 = (Hashtable)hashtable1.get(s);
-			String s1 = (String)hashtable2.get("type");
-			String s2 = (String)hashtable2.get("value");
-			String s3 = (String)hashtable.get(s);
-			if(s3 != null)
+			String name = (String)enumeration.nextElement();
+			Hashtable parameter = (Hashtable)parameters.get(name);
+			String type = (String)parameter.get("type");
+			String configuredValue = (String)parameter.get("value");
+			String mappedValue = (String)values.get(name);
+			if(mappedValue != null)
 			{
-				String s4 = s3;
+				String s4 = mappedValue;
 			}
-			if(s3 != null && !"".equals(s3))
+			if(mappedValue != null && !"".equals(mappedValue))
 			{
-				stringbuffer.append(s).append("=").append(s1).append(":");
-				stringbuffer.append(s3);
+				stringbuffer.append(name).append("=").append(type).append(":");
+				stringbuffer.append(mappedValue);
 				stringbuffer.append("\n");
 			}
 		}
@@ -184,13 +184,13 @@ public class DefaultMapperGUI implements ActionListener
 		return stringbuffer.toString().getBytes();
 	}
 
-	public void actionPerformed(ActionEvent actionevent)
+	public void actionPerformed(ActionEvent event)
 	{
 		try
 		{
-			if("OK".equals(actionevent.getActionCommand())) {
+			if("OK".equals(event.getActionCommand())) {
 				okPressed();
-			} else if("CANCEL".equals(actionevent.getActionCommand())) {
+			} else if("CANCEL".equals(event.getActionCommand())) {
 				closeWindow();
 			}
 		}
@@ -199,31 +199,31 @@ public class DefaultMapperGUI implements ActionListener
 		}
 	}
 
-	private Vector getChoices(AdapterConfig adapterconfig) throws Exception
+	private Vector getChoices(AdapterConfig config) throws Exception
 	{
-		Vector vector = new Vector();
-		Vector vector1 = adapterconfig.getBlockTitles();
-		for(int i = 0; i < vector1.size(); i++)
+		Vector choices = new Vector();
+		Vector blockTitles = config.getBlockTitles();
+		for(int i = 0; i < blockTitles.size(); i++)
 		{
-			String s = (String)vector1.elementAt(i);
+			String title = (String)blockTitles.elementAt(i);
 			// Blocks marked hidden=true are skipped. Only parameters with access O or IO are
 			// offered, each prefixed with "@".
-			if("true".equalsIgnoreCase((String)adapterconfig.getBlock(s).get("hidden"))) {
+			if("true".equalsIgnoreCase((String)config.getBlock(title).get("hidden"))) {
 				continue;
 			}
-			Vector vector2 = adapterconfig.getParameterNames(s);
-			for(int j = 0; j < vector2.size(); j++)
+			Vector parameterNames = config.getParameterNames(title);
+			for(int j = 0; j < parameterNames.size(); j++)
 			{
-				String s1 = (String)vector2.elementAt(j);
-				String s2 = (String)adapterconfig.getParameter(s1).get("access");
-				if(!"HIDDEN".equalsIgnoreCase(s2) && !"PRESET".equalsIgnoreCase(s2) && ("O".equalsIgnoreCase(s2) || "IO".equalsIgnoreCase(s2))) {
-					vector.add((new StringBuilder()).append("@").append(s1).toString());
+				String name = (String)parameterNames.elementAt(j);
+				String access = (String)config.getParameter(name).get("access");
+				if(!"HIDDEN".equalsIgnoreCase(access) && !"PRESET".equalsIgnoreCase(access) && ("O".equalsIgnoreCase(access) || "IO".equalsIgnoreCase(access))) {
+					choices.add((new StringBuilder()).append("@").append(name).toString());
 				}
 			}
 
 		}
 
-		return vector;
+		return choices;
 	}
 
 }

@@ -115,11 +115,11 @@ public class DataslotComboBoxEditor implements ComboBoxEditor
 		basic.selectAll();
 	}
 
-	public void setItem(Object obj)
+	public void setItem(Object item)
 	{
-		basic.setItem(obj);
+		basic.setItem(item);
 		// Only the icon is updated here. Editability and selection change only through setIcon.
-		iconLabel.setIcon(getIconFor(obj));
+		iconLabel.setIcon(getIconFor(item));
 	}
 
 	private void setIcon()
@@ -132,12 +132,12 @@ public class DataslotComboBoxEditor implements ComboBoxEditor
 		combo.setSelectedItem(basic.getItem());
 	}
 
-	private Icon getIconFor(Object obj)
+	private Icon getIconFor(Object item)
 	{
 		// The item is turned into text first, so a null item is looked up as "null" and gets the
 		// finder's default icon. Without a finder, an empty icon is used.
 		if(iconFinder != null) {
-			return iconFinder.getIconFor((new StringBuilder()).append("").append(obj).toString());
+			return iconFinder.getIconFor((new StringBuilder()).append("").append(item).toString());
 		} else {
 			return new ImageIcon();
 		}

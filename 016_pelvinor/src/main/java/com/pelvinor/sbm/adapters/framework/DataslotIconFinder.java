@@ -34,7 +34,7 @@ public class DataslotIconFinder
 		if(dataslots == null) {
 			dataslots = new Hashtable();
 		}
-		Hashtable hashtable1 = new Hashtable();
+		Hashtable added = new Hashtable();
 		if(info != null)
 		{
 			Enumeration enumeration = info.keys();
@@ -43,32 +43,32 @@ public class DataslotIconFinder
 				if(!enumeration.hasMoreElements()) {
 					break;
 				}
-				String s = (String)enumeration.nextElement();
-				Object obj = info.get(s);
-				String s1 = null;
-				String s2 = null;
-				if((obj instanceof String[]))
+				String name = (String)enumeration.nextElement();
+				Object value = info.get(name);
+				String type = null;
+				String iconName = null;
+				if((value instanceof String[]))
 				{
-					s1 = ((String[])obj)[0];
-					if(((String[])obj).length > 1) {
-						s2 = ((String[])obj)[1];
+					type = ((String[])value)[0];
+					if(((String[])value).length > 1) {
+						iconName = ((String[])value)[1];
 					}
 				}
-				else if((obj instanceof String)) {
-					s1 = (String)obj;
+				else if((value instanceof String)) {
+					type = (String)value;
 				}
-				if(s2 != null) {
-					icons.put((new StringBuilder()).append("@").append(s).toString(), getIconByName(s2));
+				if(iconName != null) {
+					icons.put((new StringBuilder()).append("@").append(name).toString(), getIconByName(iconName));
 				}
 				// Hashtable rejects null. A value that is neither a String nor a String[], or a
 				// null type, throws NullPointerException.
-				dataslots.put(s, s1);
-				hashtable1.put(s, s1);
+				dataslots.put(name, type);
+				added.put(name, type);
 			}
 			while(true);
 
 		}
-		return hashtable1;
+		return added;
 	}
 
 	public void clear()
@@ -95,9 +95,9 @@ public class DataslotIconFinder
 	 * True only for "@"-prefixed text that has an icon registered, which means an entry added with
 	 * an icon name.
 	 */
-	public boolean isValidDataslot(Object obj)
+	public boolean isValidDataslot(Object item)
 	{
-		return obj != null && icons.get((new StringBuilder()).append("").append(obj).toString()) != null && (new StringBuilder()).append("").append(obj).toString().startsWith("@");
+		return item != null && icons.get((new StringBuilder()).append("").append(item).toString()) != null && (new StringBuilder()).append("").append(item).toString().startsWith("@");
 	}
 
 	private Icon getIconByName(String s)

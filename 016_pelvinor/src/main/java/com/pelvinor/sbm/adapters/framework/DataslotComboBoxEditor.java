@@ -68,7 +68,7 @@ public class DataslotComboBoxEditor implements ComboBoxEditor
 			GridBagConstraints gridbagconstraints = new GridBagConstraints();
 			gridbagconstraints.gridy = 0;
 			gridbagconstraints.gridx = 0;
-			gridbagconstraints.fill = 0;
+			gridbagconstraints.fill = GridBagConstraints.NONE;
 			gridbagconstraints.weighty = 0.0D;
 			gridbagconstraints.weightx = 0.0D;
 			iconLabel.setBackground(SystemColor.text);
@@ -77,7 +77,7 @@ public class DataslotComboBoxEditor implements ComboBoxEditor
 			panel.add(iconLabel, gridbagconstraints);
 			gridbagconstraints.gridx = 1;
 			gridbagconstraints.weightx = 1.0D;
-			gridbagconstraints.fill = 1;
+			gridbagconstraints.fill = GridBagConstraints.BOTH;
 			gridbagconstraints.insets = new Insets(0, 5, 0, 0);
 			Component component = basic.getEditorComponent();
 			component.setBackground(SystemColor.WHITE);

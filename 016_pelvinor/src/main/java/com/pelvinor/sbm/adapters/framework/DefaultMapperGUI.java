@@ -53,7 +53,7 @@ public class DefaultMapperGUI implements ActionListener
 		dataslotScroll.setPreferredSize(new Dimension(20 + MappingPane.BLOCK_WIDTH, MIN_HEIGHT));
 		adapterScroll.setPreferredSize(new Dimension(20 + MappingPane.BLOCK_WIDTH, MIN_HEIGHT));
 		JPanel buttonPanel = new JPanel();
-		buttonPanel.setLayout(new BoxLayout(buttonPanel, 0));
+		buttonPanel.setLayout(new BoxLayout(buttonPanel, BoxLayout.X_AXIS));
 		buttonPanel.add(Box.createHorizontalGlue());
 		JButton cancelButton = new JButton(i18n.get("configurator.label.1"));
 		cancelButton.setActionCommand("CANCEL");

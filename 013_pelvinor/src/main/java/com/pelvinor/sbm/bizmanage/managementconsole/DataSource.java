@@ -69,13 +69,13 @@ public abstract class DataSource {
     }
 
     /**
-     * Accepts CHAR, VARCHAR and the raw type codes -9 and -1.
+     * Accepts CHAR, VARCHAR, NVARCHAR and LONGVARCHAR.
      */
     static boolean isLegend(int colType) {
-        if ((colType == java.sql.Types.CHAR) || (colType == -9))
+        if ((colType == java.sql.Types.CHAR) || (colType == java.sql.Types.NVARCHAR))
             return true;
         return (colType == java.sql.Types.VARCHAR) || (colType == java.sql.Types.CHAR)
-                || (colType == -1);
+                || (colType == java.sql.Types.LONGVARCHAR);
     }
 
     /**

@@ -1993,51 +1993,51 @@ public class BalScorecardHelper {
 		int yr = Calendar.getInstance().get(Calendar.YEAR);		
 		int mn = Calendar.getInstance().get(Calendar.MONTH);
 		switch (mn){
-			case 0:
+			case Calendar.JANUARY:
 				str = "January";
 				if (!bRepairZ)
 					break;
-			case 1:
+			case Calendar.FEBRUARY:
 				str = "February";
 				if (!bRepairZ)
 					break;
-			case 2:
+			case Calendar.MARCH:
 				str = "March";
 				if (!bRepairZ)
 					break;
-			case 3:
+			case Calendar.APRIL:
 				str = "April";
 				if (!bRepairZ)
 					break;
-			case 4:
+			case Calendar.MAY:
 				str = "May";
 				if (!bRepairZ)
 					break;
-			case 5:
+			case Calendar.JUNE:
 				str = "June";
 				if (!bRepairZ)
 					break;
-			case 6:
+			case Calendar.JULY:
 				str = "July";
 				if (!bRepairZ)
 					break;
-			case 7:
+			case Calendar.AUGUST:
 				str = "August";
 				if (!bRepairZ)
 					break;
-			case 8:
+			case Calendar.SEPTEMBER:
 				str = "September";
 				if (!bRepairZ)
 					break;
-			case 9:
+			case Calendar.OCTOBER:
 				str = "October";
 				if (!bRepairZ)
 					break;
-			case 10:
+			case Calendar.NOVEMBER:
 				str = "November";
 				if (!bRepairZ)
 					break;
-			case 11:
+			case Calendar.DECEMBER:
 				str = "December";
 				break;
 			

@@ -28,7 +28,7 @@ public class TabularResultSetExtractor implements ResultSetExtractor {
 		List data = new ArrayList();
 		Map cols = new LinkedHashMap();
 		
-		Object obj = null;
+		Object value = null;
 		ResultSetMetaData meta = rs.getMetaData();
 		int numberOfColumns = meta.getColumnCount();
 		
@@ -50,36 +50,36 @@ public class TabularResultSetExtractor implements ResultSetExtractor {
 				int datatypeid  = meta.getColumnType(i+1);
 				// Values are looked up by name, so duplicate names all resolve to the same column
 				// and collapse into one map entry.
-				obj = rs.getObject((String)colname);
+				value = rs.getObject((String)colname);
 				// SQL NULL stays null whatever the type, so an unlisted type only fails once a
 				// non-null value turns up. NUMERIC is read as a long, so any fraction is dropped.
-				if(obj!=null){
+				if(value!=null){
 					if(datatypeid==Types.INTEGER){
-						obj = new Integer(rs.getInt((String)colname));
+						value = new Integer(rs.getInt((String)colname));
 					}
 					else if(datatypeid==Types.NUMERIC){
-						obj = new Long(rs.getLong((String)colname));
+						value = new Long(rs.getLong((String)colname));
 					}
 					else if(datatypeid==Types.BIGINT){
-						obj = new Long(rs.getLong((String)colname));
+						value = new Long(rs.getLong((String)colname));
 					}
 					else if(datatypeid==Types.DATE){
-						obj = rs.getDate((String)colname);
+						value = rs.getDate((String)colname);
 					}
 					else if(datatypeid==Types.TIMESTAMP){
-						obj = rs.getTimestamp((String)colname);
+						value = rs.getTimestamp((String)colname);
 					}
 					else if(datatypeid==Types.DOUBLE){
-						obj = new Double(rs.getDouble((String)colname));
+						value = new Double(rs.getDouble((String)colname));
 					}
 					else if(datatypeid==Types.FLOAT){
-						obj = new Float(rs.getFloat((String)colname));
+						value = new Float(rs.getFloat((String)colname));
 					}
 					else if(datatypeid==Types.VARCHAR){
-						obj = rs.getString((String)colname);
+						value = rs.getString((String)colname);
 					}
 					else if(datatypeid==Types.DECIMAL){
-						obj = rs.getBigDecimal((String)colname);
+						value = rs.getBigDecimal((String)colname);
 					}
 					else {
                         // Any other type, such as CHAR, aborts the whole extraction.
@@ -88,7 +88,7 @@ public class TabularResultSetExtractor implements ResultSetExtractor {
                                                                                                   new Object[] { new Integer(datatypeid) });
 					}
 				}
-				tmp.put(colname,obj);
+				tmp.put(colname,value);
 			}
 			data.add(tmp);
 		}

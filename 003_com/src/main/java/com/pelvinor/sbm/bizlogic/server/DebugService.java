@@ -79,6 +79,7 @@ public class DebugService {
         validateDebug(piid);
 
         WFProcessContext pCtx = new WFProcessContext(session, piid);
+        WorkStepInstance wsi = null;
         try {
 
             DebugContext context = getContextObject(piid);
@@ -115,6 +116,9 @@ public class DebugService {
                                 + "> cannot be executed as  the workstep is in <"
                                 + getWorkStepState(pCtx, wsid) + "> state.");
             }
+            // The instance is looked up before the finally block discards the context that holds
+            // the executed workstep ids.
+            wsi = getWorkStepInstance(pCtx, wsName);
         } catch (Throwable th) {
             // Every failure, including the state error above, reaches the caller wrapped with the
             // workstep name.
@@ -124,7 +128,7 @@ public class DebugService {
             // performer settings never carry over to a later call on the same thread.
             removeContextObject();
         }
-        return getWorkStepInstance(pCtx, wsName);
+        return wsi;
     }
 
     public WorkStepInstance executeHumanWorkStep(Session session, long piid, String wsName,
@@ -159,6 +163,7 @@ public class DebugService {
 
         DebugContext context = getContextObject(piid);
         WFProcessContext pCtx = new WFProcessContext(session, piid);
+        WorkStepInstance wsi = null;
 
         try {
 
@@ -178,12 +183,13 @@ public class DebugService {
                         + " cannot be skipped as it is in the state <"
                         + getWorkStepState(pCtx, wsid) + ">");
             }
+            wsi = getWorkStepInstance(pCtx, wsName);
         } catch (Throwable th) {
             throw new RuntimeException("Error skipping the workstep <" + wsName + ">", th);
         } finally {
             removeContextObject();
         }
-        return getWorkStepInstance(pCtx, wsName);
+        return wsi;
     }
 
     public ArrayList executeWorkSteps(Session session, long piid, String startFromWS,

@@ -3,6 +3,7 @@ package com.pelvinor.sbm.bizlogic.server;
 import static org.junit.Assert.assertEquals;
 
 import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
+import com.pelvinor.sbm.bizlogic.server.svo.DateTime;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessInstance;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
 import com.pelvinor.sbm.bizlogic.server.svo.WorkItemList;
@@ -74,6 +75,68 @@ public class WebServiceStepTest {
       }
       assertEquals("HELLO", pi.getDataSlotValue("answer"));
       assertEquals("After", ((WorkItem) l.list.get(0)).getWorkStepName());
+      pi.remove();
+    } finally {
+      pt.remove();
+      http.stop(0);
+    }
+  }
+
+  /** a dateTime answer of the service is stored in a DATETIME output slot and the step moves on */
+  @Test
+  public void dateTimeAnswerFillsDateTimeSlot() throws Exception {
+    HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/ws";
+    String wsdl = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+        + " xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:tns='urn:t' targetNamespace='urn:t'>"
+        + "<message name='inMsg'><part name='in' type='xsd:string'/></message>"
+        + "<message name='outMsg'><part name='out' type='xsd:dateTime'/></message>"
+        + "<portType name='PT'><operation name='due'><input message='tns:inMsg'/><output message='tns:outMsg'/></operation></portType>"
+        + "<binding name='B' type='tns:PT'><soap:binding style='rpc' transport='http://schemas.xmlsoap.org/soap/http'/>"
+        + "<operation name='due'><soap:operation soapAction='urn:due'/><input><soap:body use='encoded' namespace='urn:t'/></input>"
+        + "<output><soap:body use='encoded' namespace='urn:t'/></output></operation></binding>"
+        + "<service name='S'><port name='P' binding='tns:B'><soap:address location='" + url + "'/></port></service></definitions>";
+    http.createContext("/ws", x -> {
+      x.getRequestBody().readAllBytes();
+      String out = "GET".equals(x.getRequestMethod()) ? wsdl
+          : "<e:Envelope xmlns:e='http://schemas.xmlsoap.org/soap/envelope/' xmlns:xsi='http://www.w3.org/2001/XMLSchema-instance'"
+              + " xmlns:xsd='http://www.w3.org/2001/XMLSchema'><e:Body><t:dueResponse xmlns:t='urn:t'><out xsi:type='xsd:dateTime'>"
+              + "2024-05-06T07:08:09.000Z</out></t:dueResponse></e:Body></e:Envelope>";
+      byte[] b = out.getBytes("UTF-8");
+      x.getResponseHeaders().add("Content-Type", "text/xml; charset=utf-8");
+      x.sendResponseHeaders(200, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    http.start();
+    BLServer server = EngineRun.server();
+    Session s = server.connect("ebms", "ebms");
+    String name = "WebSvcDt" + System.currentTimeMillis();
+    String xml = "<?xml version=\"1.0\"?>\n<!DOCTYPE Process SYSTEM \""
+        + new File("common/processtemplates/processTemplate.dtd").toURI() + "\">\n"
+        + "<Process name=\"" + name + "\"><Application name=\"" + name + "\"/><Manager>ebms</Manager>"
+        + "<Dataslot name=\"word\"><DataType>STRING</DataType><DataValue>hello</DataValue></Dataslot>"
+        + "<Dataslot name=\"due\"><DataType>DATETIME</DataType></Dataslot>"
+        + "<AtomicWS name=\"Start\"><AtomicType>START</AtomicType></AtomicWS>"
+        + "<WebServiceWS name=\"Call\"><Performer wsdl=\"" + url + "?wsdl\" operation=\"due\"/>"
+        + "<Datainput>word</Datainput><Dataoutput>due</Dataoutput>"
+        + "<WebServiceParameter ds=\"word\" pi=\"in\"/><WebServiceParameter ds=\"due\" po=\"out\"/>"
+        + "<ClosedConnection>true</ClosedConnection></WebServiceWS>"
+        + "<AtomicWS name=\"After\"><AtomicType>ACTIVITY</AtomicType><Performer>ebms</Performer></AtomicWS>"
+        + "<AtomicWS name=\"End\"><AtomicType>END</AtomicType></AtomicWS>"
+        + "<Link name=\"L1\"><Source>Start</Source><Target>Call</Target></Link>"
+        + "<Link name=\"L2\"><Source>Call</Source><Target>After</Target></Link>"
+        + "<Link name=\"L3\"><Source>After</Source><Target>End</Target></Link></Process>\n";
+    ProcessTemplate pt = server.createProcessTemplate(s, xml, true);
+    try {
+      ProcessInstance pi = server.createProcessInstance(s, name, new HashMap(), new HashMap(), true);
+      WorkItemList l = pi.getWorkItemList();
+      for (int i = 0; i < 40 && l.list.isEmpty(); i++) {
+        Thread.sleep(250);
+        l = pi.getWorkItemList();
+      }
+      assertEquals("After", ((WorkItem) l.list.get(0)).getWorkStepName());
+      assertEquals(1714979289000L, ((DateTime) pi.getDataSlotValue("due")).getTime());
       pi.remove();
     } finally {
       pt.remove();

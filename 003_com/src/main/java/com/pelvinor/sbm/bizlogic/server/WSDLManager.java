@@ -67,8 +67,9 @@ public class  WSDLManager {
 				throw new Exception ("Invalid WebService Type: " + BLControl.util.WEBSERVICE_TYPE);
 
 			// Widens AXIS results back to slot types: Float becomes Double, and Integer or Short
-			// becomes Long. This reverses the narrowing done in getInParams. Calendar and other
-			// types pass through unchanged.
+			// becomes Long. This reverses the narrowing done in getInParams. Calendar becomes its
+			// time in milliseconds, the Long that a DATETIME slot takes. Other types pass through
+			// unchanged.
 			if (retValue instanceof Float) {
 				double rVal = ((Float) retValue).floatValue ();
 				retValue = rVal;
@@ -81,7 +82,10 @@ public class  WSDLManager {
 				long rVal = ((Short) retValue).shortValue ();
 				retValue = rVal;
 			}
-			else if (retValue instanceof Calendar) {}
+			else if (retValue instanceof Calendar) {
+				long rVal = ((Calendar) retValue).getTimeInMillis ();
+				retValue = rVal;
+			}
 
 			updateSlotValue (ws, pCtx, retValue);
 

@@ -32,6 +32,22 @@ public class BLServerSessionTest {
     }
   }
 
+  /** a schema statement is refused without a session and runs for a connected user */
+  @Test
+  public void executeDDLNeedsASession() throws Exception {
+    BLServer server = EngineRun.server();
+    String table = "ddl_probe_" + System.currentTimeMillis();
+    try {
+      server.executeDDL(null, "CREATE TABLE " + table + " (x INT)");
+      fail("no schema statement runs without a session");
+    } catch (RemoteException refused) {
+      assertEquals("BizLogic_ERR_2548", ((BizLogicException) refused.getCause()).getMessageID());
+    }
+    Session s = server.connect("ebms", "ebms");
+    server.executeDDL(s, "CREATE TABLE " + table + " (x INT)");
+    server.executeDDL(s, "DROP TABLE " + table);
+  }
+
   /** a suspended engine reports its state and turns new connections away until it is resumed */
   @Test
   public void suspendUntilResume() throws Exception {

@@ -463,7 +463,7 @@ public abstract interface BLServer extends EJBObject {
 	public abstract int getBizStoreState(Session session)
 			throws RemoteException;
 
-	public abstract void executeDDL(String ddlQuery) throws RemoteException;
+	public abstract void executeDDL(Session session, String ddlQuery) throws RemoteException;
 
 	public abstract WorkItemList getProxyAssignedWorkItemList(
 			Session session, String user) throws RemoteException;

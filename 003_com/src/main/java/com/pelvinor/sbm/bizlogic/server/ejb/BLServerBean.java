@@ -270,7 +270,8 @@ public class BLServerBean extends SessionAdapter {
 				processDefinition, activate);
 	}
 
-	public void executeDDL(String ddlQuery) {
+	public void executeDDL(Session session, String ddlQuery) {
+		SessionManager.validate(session, "executeDDL(s,ddlQuery)");
 		try {
 			BLDAOService.executeDDL(ddlQuery);
 		} catch (Throwable th) {

@@ -60,7 +60,7 @@ public final class BLServerBean_6zsyh2_EOImpl
   public static MethodDescriptor md_eo_getSuspendedWorkStepInstanceListRO_com_pelvinor_sbm_bizlogic_util_Sessionl;
   public static MethodDescriptor md_eo_getAssignedWorkItemList_com_pelvinor_sbm_bizlogic_util_SessionS;
   public static MethodDescriptor md_eo_setTimerSchedule_com_pelvinor_sbm_bizlogic_util_Sessioni;
-  public static MethodDescriptor md_eo_executeDDL_S;
+  public static MethodDescriptor md_eo_executeDDL_com_pelvinor_sbm_bizlogic_util_SessionS;
   public static MethodDescriptor md_eo_getAssignedWorkItemListRO_com_pelvinor_sbm_bizlogic_util_SessionS;
   public static MethodDescriptor md_eo_getProxyAvailableWorkItemList_com_pelvinor_sbm_bizlogic_util_SessionSS;
   public static MethodDescriptor md_eo_getProxyAvailableWorkItemList_com_pelvinor_sbm_bizlogic_util_SessionS;
@@ -546,20 +546,16 @@ public final class BLServerBean_6zsyh2_EOImpl
 		 }
 	 }
 
-	 /**
-	  * This is the only method here that takes no Session. Its argument array holds just the DDL
-	  * text.
-	  */
-	 public void executeDDL(String ddl) throws RemoteException{
+	 public void executeDDL(Session session, String ddl) throws RemoteException{
 		 Throwable __TxThrowable = null;
-		 InvocationWrapper wrap = super.preInvoke(md_eo_executeDDL_S, new EJBContextHandler(md_eo_executeDDL_S,new Object[] {ddl}));
+		 InvocationWrapper wrap = super.preInvoke(md_eo_executeDDL_com_pelvinor_sbm_bizlogic_util_SessionS, new EJBContextHandler(md_eo_executeDDL_com_pelvinor_sbm_bizlogic_util_SessionS,new Object[] {session, ddl}));
 		 do {
 			 BLServerBean_6zsyh2_Intf bean = (BLServerBean_6zsyh2_Intf) wrap.getBean();
 			 int method_state = bean.__WL_getMethodState();
 			 try {
 				 AllowedMethodsHelper.pushBean(bean);
 				 bean.__WL_setMethodState(128);
-				 bean.executeDDL(ddl);
+				 bean.executeDDL(session, ddl);
 			 } catch (Throwable throwable) {
 				 __TxThrowable = throwable;
 			 } finally {

@@ -347,9 +347,13 @@ public final class BLServerBean_6zsyh2_EOImpl_WLSkel
             break;
         }
         case 9: {
+            Session session;
             String statement;
             try {
                 MsgInput msgInput = inboundRequest.getMsgInput();
+                session = (Session) msgInput.readObject(class$com$pelvinor$sbm$bizlogic$util$Session == null
+                        ? (class$com$pelvinor$sbm$bizlogic$util$Session = class$("com.pelvinor.sbm.bizlogic.util.Session"))
+                        : class$com$pelvinor$sbm$bizlogic$util$Session);
                 statement = (String) msgInput.readObject(class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String"))
                         : class$java$lang$String);
             } catch (IOException e) {
@@ -357,7 +361,7 @@ public final class BLServerBean_6zsyh2_EOImpl_WLSkel
             } catch (ClassNotFoundException e) {
                 throw new UnmarshalException("error unmarshalling arguments", e);
             }
-            ((BLServer) obj).executeDDL(statement);
+            ((BLServer) obj).executeDDL(session, statement);
             associateResponseData(inboundRequest, outboundResponse);
             break;
         }
@@ -4589,7 +4593,8 @@ public final class BLServerBean_6zsyh2_EOImpl_WLSkel
                 return null;
             case 9:
                 ((BLServer) target).executeDDL(
-                        (String) args[0]
+                        (Session) args[0],
+                        (String) args[1]
                 );
                 return null;
             case 10:

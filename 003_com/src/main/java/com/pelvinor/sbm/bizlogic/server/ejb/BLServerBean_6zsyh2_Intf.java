@@ -139,11 +139,11 @@ public interface BLServerBean_6zsyh2_Intf
   public void refreshMP(Session s);
   
   /**
-   * validateUser, executeDDL and getSequenceId are declared without a Session parameter.
+   * validateUser and getSequenceId are declared without a Session parameter.
    */
   public void validateUser(String su, String password);
   
-  public void executeDDL(String sql);
+  public void executeDDL(Session s, String sql);
   
   public boolean isClustering(Session s);
   

@@ -2135,11 +2135,14 @@ public final class BLServerBean_sir2ii_EOImpl_WLSkel
 			break;
 		}
 		case 13: {
-			// public void executeDDL(String);
-			String a0;
+			// public void executeDDL(Session, String);
+			Session a0;
+			String a1;
 			try {
 				MsgInput serIn = inReq.getMsgInput();
-				a0 = (String) serIn
+				a0 = (Session) serIn.readObject(class$com$pelvinor$sbm$bizlogic$util$Session != null ? class$com$pelvinor$sbm$bizlogic$util$Session
+						: (class$com$pelvinor$sbm$bizlogic$util$Session = class$("com.pelvinor.sbm.bizlogic.util.Session")));
+				a1 = (String) serIn
 						.readObject((class$java$lang$String != null ? class$java$lang$String
 								: (class$java$lang$String = class$("java.lang.String"))));
 			} catch (IOException ioe) {
@@ -2148,7 +2151,7 @@ public final class BLServerBean_sir2ii_EOImpl_WLSkel
 			} catch (ClassNotFoundException e) {
 				throw new UnmarshalException("error unmarshalling arguments", e);
 			}
-			((BLServer) target).executeDDL(a0);
+			((BLServer) target).executeDDL(a0, a1);
 			associateResponseData(inReq, outRes);
 			break;
 		}
@@ -4732,7 +4735,8 @@ public final class BLServerBean_sir2ii_EOImpl_WLSkel
         return null;
       case 13:
         ((BLServer)target).executeDDL(
-          (java.lang.String)arguments[0]);
+          (com.pelvinor.sbm.bizlogic.util.Session)arguments[0],
+          (java.lang.String)arguments[1]);
         return null;
       case 14:
         return ((BLServer)target).getActivatedProcessInstanceList(

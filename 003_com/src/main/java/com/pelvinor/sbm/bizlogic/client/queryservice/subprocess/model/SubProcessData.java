@@ -333,7 +333,8 @@ public class SubProcessData
   protected void finalize() throws Throwable
   {
     try {
-      cleanup();
+      // Only the store is dropped: callers may still hold nodes from getRootTree or getSubTree.
+      instanceNodeStore = null;
     } finally {
       super.finalize();
     }

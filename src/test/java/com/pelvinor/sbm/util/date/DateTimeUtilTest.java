@@ -27,6 +27,14 @@ public class DateTimeUtilTest {
   }
 
   @Test
+  public void nextSixDaysEndWithTheSixthDayAhead() {
+    DateTimeUtils.setCurrentMillisFixed(new DateTime(2015, 1, 5, 12, 0, DateTimeZone.UTC).getMillis());
+    DateRange next = DateTimeUtil.getDateRangeByDay(6, TimeZone.getTimeZone("UTC"), Locale.US);
+    assertEquals(new DateTime(2015, 1, 6, 0, 0, DateTimeZone.UTC).getMillis(), next.getStartTimeInMillis());
+    assertEquals(new DateTime(2015, 1, 12, 0, 0, DateTimeZone.UTC).getMillis() - 1, next.getEndTimeInMillis());
+  }
+
+  @Test
   public void lastQuarterInFebruaryIsOctoberToDecember() {
     DateTimeUtils.setCurrentMillisFixed(new DateTime(2015, 2, 10, 12, 0, DateTimeZone.UTC).getMillis());
     DateRange last = DateTimeUtil.getDateRangeByLastQuarter(TimeZone.getTimeZone("UTC"), Locale.US);

@@ -1038,13 +1038,13 @@ public class DateTimeUtil
 		int startDay = 0;
 		int endDay = 0;
 
-		// A positive n covers tomorrow through n + 1 days ahead. A negative n covers n days back
+		// A positive n covers tomorrow through n days ahead. A negative n covers n days back
 		// through yesterday. Zero is today only. Example from Monday 5 Jan 2015: 6 gives Tue 6 Jan
-		// to Mon 12 Jan, and -6 gives Tue 30 Dec to Sun 4 Jan.
+		// to Sun 11 Jan, and -6 gives Tue 30 Dec to Sun 4 Jan.
 		if (offsetDay > 0)
 		{
 			startDay = 1;
-			endDay = offsetDay + 1;
+			endDay = offsetDay;
 		}
 		else if (offsetDay < 0)
 		{

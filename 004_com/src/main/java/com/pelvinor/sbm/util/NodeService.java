@@ -290,9 +290,9 @@ public class NodeService
 				logDebug(str, log);
 				// if node/server started successfully then break the monitor
 				String started = exitConditionMatches(str, regexForErrorFromExec);
-				// The exit condition and the deadline are checked before the error scan. A later
-				// match therefore returns 1 even after an error line set -1.
-				if (started != null || System.currentTimeMillis() > waitTime)
+				// The exit condition is checked before the error scan. A later match therefore
+				// returns 1 even after an error line set -1; the deadline returns 1 only without one.
+				if (started != null || (!exceptionFound && System.currentTimeMillis() > waitTime))
 				{
 					sb.append(started + "\n");
 					exitValue = 1;

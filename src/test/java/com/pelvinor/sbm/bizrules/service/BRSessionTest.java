@@ -1,11 +1,13 @@
 package com.pelvinor.sbm.bizrules.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.pelvinor.common.SBM;
 import com.pelvinor.sbm.bizrules.acl.BizRulesPlugiunAuthenticator;
+import com.pelvinor.sbm.bizrules.api.acl.IAuthenticator;
 import com.pelvinor.sbm.bizrules.exception.BRLoginFailureException;
 import com.pelvinor.sbm.util.SBMDatabase;
 import com.pelvinor.sbm.util.SQLScriptRunner;
@@ -37,7 +39,7 @@ public class BRSessionTest {
     }
 
     @Test
-    public void wrongPasswordIsRefusedAndThePluginFactoryLetsAnyoneIn() throws Exception {
+    public void wrongPasswordIsRefused() throws Exception {
         assertEquals(USER, BRSession.login(USER, PASSWORD).getUser());
         try {
             BRSession.login(USER, "wrong");
@@ -45,6 +47,13 @@ public class BRSessionTest {
         } catch (BRLoginFailureException e) {
             // refused
         }
-        assertTrue(new BizRulesPlugiunAuthenticator.Factory().create().authorize("anyone", "any"));
+    }
+
+    @Test
+    public void pluginAuthenticatorChecksTheUserStore() {
+        IAuthenticator auth = new BizRulesPlugiunAuthenticator.Factory().create();
+        assertTrue(auth.authorize(USER, PASSWORD));
+        assertFalse(auth.authorize(USER, "wrong"));
+        assertFalse(auth.authorize("brNoSuchUser", PASSWORD));
     }
 }

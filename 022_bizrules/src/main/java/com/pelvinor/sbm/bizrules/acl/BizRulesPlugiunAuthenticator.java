@@ -32,7 +32,7 @@ public class BizRulesPlugiunAuthenticator implements IAuthenticator
 
     public boolean authorize(String user, String password)
     {
-        return true;
+        return SBMAuthenticator.self().authorize(user, password);
     }
     
 

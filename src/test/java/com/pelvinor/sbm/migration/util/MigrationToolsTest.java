@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelvinor.sbm.migration.common.MigrationUtil;
 import com.pelvinor.sbm.migration.common.SetMigrationProp;
 
 import java.io.File;
@@ -125,6 +126,27 @@ public class MigrationToolsTest {
                 + " AND table_name='document_store'"));
         assertArrayEquals(CORE, extent(1));
         assertArrayEquals(APPROVE, extent(2));
+    }
+
+    /** connects to the source database of migration.properties, as a tool reading the old server does */
+    public static class SourceConnection {
+        public static void main(String[] args) throws Exception {
+            MigrationUtil.init();
+            try (Connection c = MigrationUtil.createConnection(MigrationUtil.SBM_SOURCE)) {
+                System.out.println("source catalog " + c.getCatalog());
+            }
+            System.exit(0);
+        }
+    }
+
+    @Test
+    public void connectsToTheSourceDatabase() throws Exception {
+        props("11.3");
+        Files.write(conf.resolve("migration.properties"), ("oebps.db.source.url=" + URL + "\noebps.db.source.user=postgres\n"
+                + "oebps.db.source.password=x\n").getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        Object[] r = run(SourceConnection.class.getName());
+        assertEquals(r[1].toString(), 0, r[0]);
+        assertTrue(r[1].toString(), r[1].toString().contains("source catalog test"));
     }
 
     @Test

@@ -657,7 +657,7 @@ public class MigrationUtil
 		
 		// If the source URL value is not set at all, the source db
 		// values are not read from here.
-		prop_str = prop.getProperty("oeps.db.source.url");
+		prop_str = prop.getProperty("oebps.db.source.url");
 		if (prop_str == null)
 			return;
 		

@@ -6,6 +6,7 @@ import com.pelvinor.bm.archiver.handlers.ICustomHandler;
 import com.pelvinor.bm.archiver.helper.ArchiveData;
 import com.pelvinor.bm.archiver.helper.HandlerMetaData;
 import com.pelvinor.bm.archiver.helper.RunDetails;
+import com.pelvinor.bm.archiver.job.ProcessArchiveJob;
 import com.pelvinor.bm.archiver.scheduler.ArchiveJobService;
 import com.pelvinor.bm.archiver.scheduler.ArchiveScheduler;
 import com.pelvinor.bm.archiver.scheduler.ArchiveSchedulerUtil;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.sql.*;
 import java.util.*;
 import org.junit.*;
+import org.quartz.JobDataMap;
 
 /** Archiver runs (ArchiverManager) on the BM tables: archive to file, purges, custom handler, map form. */
 public class ArchiverRunTest {
@@ -204,6 +206,22 @@ public class ArchiverRunTest {
 		Map<String, Object> opts = new HashMap<String, Object>(Map.of("config", "archivereventpurge.xml", "eventsonly", "eventsonly", "delete", "delete", "output", "/tmp"));
 		opts.put("databefore", System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000);
 		assertEventsPurged(() -> ArchiverManager.archive(opts));
+	}
+
+	/** A process job whose data map turns the other process mode off purges in the mode that is on. */
+	@Test
+	public void processJobWithTheOtherModeOffPurges() throws Exception {
+		JobDataMap data = new JobDataMap();
+		data.put("processonly", true);
+		data.put("processwithevents", false);
+		data.put("delete", true);
+		data.put("ptname", "ArcT");
+		data.put("databefore", "30d");
+		data.put("config", "archiverpurge.xml");
+		data.put("output", "/tmp");
+		ArchiverManager.archive(new ProcessArchiveJob().getOptionsMap(data));
+		assertEquals(0, count("SELECT COUNT(*) FROM PROCESSINSTANCE WHERE PROCESS_INSTANCE_ID = ?", OLD));
+		assertEquals(2, count("SELECT COUNT(*) FROM PROCESSINSTANCE WHERE PROCESS_TEMPLATE_ID = ?", PT));
 	}
 
 	@Test

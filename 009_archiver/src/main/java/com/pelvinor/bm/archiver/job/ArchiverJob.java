@@ -82,7 +82,8 @@ public abstract class ArchiverJob implements StatefulJob {
 
 	/**
 	 * Transforms object obtained from the job data map and returns the appropriate/proper object.
-	 * Here only the purge flag is turned into its key or null; other values are returned unchanged.
+	 * Here the purge flag is turned into its key or null, and a mode flag other than "true" into null;
+	 * other values are returned unchanged.
 	 * Subclasses can override this method and transform the data as they wish.
 	 * @param k -- key
 	 * @param v -- value
@@ -105,6 +106,10 @@ public abstract class ArchiverJob implements StatefulJob {
 			return v;
 		if( DATA_BEFORE.equals(k) )
 			return v;
+		// A mode flag not set to "true" is left out too, as RunDetails takes any key present as set.
+		if( (PROCESS_WITH_EVENTS.equals(k) || ONLY_PROCESS.equals(k) || ONLY_EVENTS.equals(k))
+				&& !v.toString().equalsIgnoreCase("true") )
+			return null;
 		return v;
 	}
 	

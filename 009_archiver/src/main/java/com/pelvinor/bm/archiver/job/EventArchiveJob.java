@@ -36,8 +36,8 @@ public class EventArchiveJob extends ArchiverJob {
 	protected Object transformData(String k, Object v){
 		if( v == null )
 			return null;
-		// A value other than "true" falls through to super, which returns it unchanged, so "false"
-		// stays in the options map under this key.
+		// A value other than "true" falls through to super, which leaves the key out of the
+		// options map.
 		if( ONLY_EVENTS.equals(k) ) {
 			if( v.toString().equalsIgnoreCase("true") )
 				return ONLY_EVENTS;

@@ -41,8 +41,7 @@ public class ProcessArchiveJob extends ArchiverJob {
 	protected Object transformData(String k, Object v){
 		if( v == null )
 			return null;
-		// A value other than "true" falls through to super and is kept unchanged, so the map may
-		// hold "false" under this key.
+		// A value other than "true" falls through to super, which leaves the key out of the map.
 		if( PROCESS_WITH_EVENTS.equals(k) ) {
 			if( v.toString().equalsIgnoreCase("true") )
 				return PROCESS_WITH_EVENTS;

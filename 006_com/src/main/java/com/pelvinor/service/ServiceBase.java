@@ -1,6 +1,8 @@
 package com.pelvinor.service;
 
+import com.pelvinor.service.exception.InitializationException;
 import com.pelvinor.service.logging.BootLogger;
+import com.pelvinor.service.util.ServicesConfiguration;
 
 import java.util.Properties;
 
@@ -52,9 +54,10 @@ public abstract class ServiceBase
 		initAlready = true;
 	}
 
-    // Looks up a property; a vendor-aware service inserts the vendor name
-	// after the first segment of the key and logs the resulting key.
-	protected String getProperty(String propName)
+    // Looks up a property; a vendor-aware service inserts the vendor name (the
+	// app server type of services.conf) after the first segment of the key and
+	// logs the resulting key.
+	protected String getProperty(String propName) throws InitializationException
 	{
 		// process property name
 		String keyToRetrieve = propName;
@@ -66,6 +69,7 @@ public abstract class ServiceBase
 			String str1 = propName.substring(0,indexAscii+1);
 			String str2 = propName.substring(indexAscii,lengthAscii);
 
+			vendor = ServicesConfiguration.getAppServerType();
 			keyToRetrieve = str1 + vendor + str2;
 			BootLogger.logDebug("keyToRetrieve  is: " + keyToRetrieve);
 		}

@@ -3,21 +3,33 @@ package com.pelvinor.sbm.bizmanage.processreportgenerator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pelvinor.common.SBM;
 import com.pelvinor.sbm.bizmanage.processreportgenerator.servlet.ProcessReportGeneratorServlet;
 import com.pelvinor.sbm.bizmanage.report.dto.PortalReportParameters;
+import com.pelvinor.sbm.bizmanage.util.AppletServletCommunication;
 import com.pelvinor.sbm.bizmanage.util.BizManageResult;
+import com.pelvinor.sbm.bizmanage.util.BizManagerReport;
 import com.pelvinor.sbm.util.SQLScriptRunner;
 import com.zalrador.userManager.DBConnection;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
@@ -32,6 +44,39 @@ public class ProcessReportGeneratorServletTest {
     HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/sbm/bizmanage/ProcessReportGenerator?" + query).openConnection();
     try (ObjectInputStream in = new ObjectInputStream(c.getInputStream())) {
       return in.readObject();
+    }
+  }
+
+  /** a request whose body is the object as the report builder applet writes it */
+  private static HttpServletRequest appletRequest(Object o) throws Exception {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(b)) {
+      out.writeObject(o);
+    }
+    ByteArrayInputStream in = new ByteArrayInputStream(b.toByteArray());
+    ServletInputStream body = new ServletInputStream() {
+      public int read() {
+        return in.read();
+      }
+    };
+    return (HttpServletRequest) Proxy.newProxyInstance(HttpServletRequest.class.getClassLoader(), new Class[] { HttpServletRequest.class },
+        (p, m, a) -> "getInputStream".equals(m.getName()) ? body : null);
+  }
+
+  /** the applet's report with its definition reads; a report carrying a class the applet never sends is refused */
+  @Test
+  public void appletReportReadsOtherClassesAreRefused() throws Exception {
+    BizManagerReport r = new BizManagerReport("Late orders", "987001", "PROCESS");
+    r.getDefinition().put("columns", new Vector<String>(java.util.Arrays.asList("orderNo", "amount")));
+    r.getDefinition().put("dueBefore", new java.sql.Timestamp(0));
+    BizManagerReport read = (BizManagerReport) AppletServletCommunication.getOnlyObjectFromApplet(appletRequest(r));
+    assertEquals(r.getDefinition(), read.getDefinition());
+
+    r.getDefinition().put("export", new File("orders.csv"));
+    try {
+      AppletServletCommunication.getOnlyObjectFromApplet(appletRequest(r));
+      fail("java.io.File was read");
+    } catch (InvalidClassException expected) {
     }
   }
 

@@ -1,5 +1,6 @@
 package com.pelvinor.sbm.bizmanage.util;
 
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -14,6 +15,10 @@ import javax.servlet.http.HttpServletResponse;
  */
 
 public class AppletServletCommunication {
+	
+	/** what the report builder applet sends: its BizManagerReport, whose definition holds plain values */
+	private static final ObjectInputFilter APPLET_CLASSES = ObjectInputFilter.Config.createFilter(
+			"com.pelvinor.sbm.bizmanage.util.BizManagerReport;java.lang.*;java.util.*;java.math.*;java.sql.*;!*");
 	
 	public static void sendObjectToApplet(HttpServletResponse response,Object object) throws BizManageException 
 	{
@@ -33,6 +38,7 @@ public class AppletServletCommunication {
     public static Object getOnlyObjectFromApplet(HttpServletRequest request) throws Exception 
     {
         ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+        in.setObjectInputFilter(APPLET_CLASSES);
 		Object object = in.readObject();
 		in.close();
 		return(object);
@@ -43,6 +49,7 @@ public class AppletServletCommunication {
 	public static Object getObjectFromApplet(HttpServletRequest request,HttpServletResponse response) throws Exception
 	{
 		ObjectInputStream in = new ObjectInputStream(request.getInputStream());
+		in.setObjectInputFilter(APPLET_CLASSES);
 		OutputStream out = response.getOutputStream();
 		response.setContentType("text/html;charset=UTF8");
 		PrintWriter writer = new PrintWriter(out);

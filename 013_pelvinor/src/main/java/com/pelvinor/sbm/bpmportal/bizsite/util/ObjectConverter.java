@@ -2,12 +2,18 @@ package com.pelvinor.sbm.bpmportal.bizsite.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 public class ObjectConverter {
+	
+	/** the value types of dataslots (plain Java values, calendars, URLs, the product's own classes), as PAKSlot admits them */
+	private static final ObjectInputFilter VALUE_CLASSES = ObjectInputFilter.Config.createFilter(
+			"java.lang.*;java.util.**;java.math.*;java.sql.*;java.net.URL;sun.util.calendar.ZoneInfo;"
+			+ "com.zalrador.**;com.galletro.lang.**;com.pelvinor.**;!*");
 	
 	public static String encodeValue(Object value) {
 		try{
@@ -47,6 +53,7 @@ public class ObjectConverter {
 
 			ByteArrayInputStream byteInputStream = new ByteArrayInputStream(out);
 			ObjectInputStream objectInputStream = new ObjectInputStream(byteInputStream);
+			objectInputStream.setObjectInputFilter(VALUE_CLASSES);
 			Object value = objectInputStream.readObject();
 			byteInputStream.close();
 			objectInputStream.close();

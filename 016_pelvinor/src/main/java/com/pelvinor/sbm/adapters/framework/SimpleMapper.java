@@ -2,6 +2,7 @@ package com.pelvinor.sbm.adapters.framework;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
@@ -52,6 +53,14 @@ public class           SimpleMapper
      * hex string form.
      */
     public static final String  SERIALIZED_TYPE         = "_SERIALIZED_" ;
+
+    /**
+     * The classes deserializeFromString reads: the value types of dataslots and parameters
+     * (plain Java values, calendars, URLs, the product's own classes).
+     */
+    private static final ObjectInputFilter VALUE_CLASSES = ObjectInputFilter.Config.createFilter(
+            "java.lang.*;java.util.**;java.math.*;java.sql.*;java.net.URL;sun.util.calendar.ZoneInfo;"
+            + "com.zalrador.**;com.galletro.lang.**;com.pelvinor.**;!*" ) ;
 
 
     /**
@@ -813,6 +822,7 @@ public class           SimpleMapper
         byte[]                  serialized = hexDecode( serializedString ) ;
         ByteArrayInputStream    in = new ByteArrayInputStream( serialized ) ;
         ObjectInputStream       jin = new ObjectInputStream( in ) ;
+        jin.setObjectInputFilter( VALUE_CLASSES ) ;
 
         return jin.readObject() ;
     }

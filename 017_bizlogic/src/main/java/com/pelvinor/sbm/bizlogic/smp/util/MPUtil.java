@@ -29,6 +29,7 @@ import com.pelvinor.sbm.util.logger.SBMLogger;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.sql.Connection;
@@ -56,6 +57,14 @@ public class MPUtil {
   private static boolean initialized = false;
 
   private static boolean isSchedulerDebugEnabled = false;
+
+  /**
+   * The classes an event message carries in its byte array properties (DATASLOT, CONTEXT, EVENT_LIST):
+   * maps and lists of dataslot values (plain Java values, calendars, URLs, the product's own classes).
+   */
+  private static final ObjectInputFilter EVENT_CLASSES = ObjectInputFilter.Config.createFilter(
+      "java.lang.*;java.util.**;java.math.*;java.sql.*;java.net.URL;sun.util.calendar.ZoneInfo;"
+      + "com.zalrador.**;com.galletro.lang.**;com.pelvinor.**;!*");
 
   public static synchronized void init() {
     if (initialized)
@@ -218,9 +227,16 @@ public class MPUtil {
   }
 
   public static Object convertToObject(InputStream in) {
+    return convertToObject(in, null);
+  }
+
+  /** as convertToObject(InputStream), reading only the classes the filter admits (any, when it is null) */
+  private static Object convertToObject(InputStream in, ObjectInputFilter filter) {
     ObjectInputStream objStream = null;
     try {
       objStream = new ObjectInputStream(in);
+      if (filter != null)
+        objStream.setObjectInputFilter(filter);
       Object obj = objStream.readObject();
       return obj;
     } catch (Throwable th) {
@@ -400,7 +416,7 @@ public class MPUtil {
     Object object = null;
     try {
       inputStream = new ByteArrayInputStream(bytes);
-      object = convertToObject(inputStream);
+      object = convertToObject(inputStream, EVENT_CLASSES);
       if (object == null || !(object instanceof List))
         throw MPService.self().getInvalidEventDataES().createException("BM_MPGW207", "MPUtil.convertByteArrToList(byte[])", new Object[] {listKey, jmsProps });
     } finally {
@@ -509,7 +525,7 @@ public class MPUtil {
     Object object = null;
     try {
       inputStream = new ByteArrayInputStream(byteArr);
-      object = convertToObject(inputStream);
+      object = convertToObject(inputStream, EVENT_CLASSES);
       if (object == null || !(object instanceof HashMap))
         throw getInvalidEventDataES().createException("BM_MPGW140", "JMSService.convertByteArrToHashMap(byte[])", new Object[] {mapkey, context });
     } finally {

@@ -1,18 +1,23 @@
 package com.pelvinor.sbm.bizlogic.smp.gateway.rest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pelvinor.sbm.bizlogic.server.EngineRun;
 import com.pelvinor.sbm.bizlogic.server.ejb.BLServer;
 import com.pelvinor.sbm.bizlogic.server.svo.ProcessTemplate;
 import com.pelvinor.sbm.bizlogic.smp.MPService;
+import com.pelvinor.sbm.bizlogic.smp.util.MPUtil;
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.pelvinor.sbm.util.BMJMSService;
 import com.pelvinor.sbm.util.SBMUtil;
 import com.pelvinor.sbm.util.ServiceLocator;
 
 import java.io.File;
+import java.io.InvalidClassException;
 import java.util.ArrayList;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -108,6 +113,26 @@ public class ExternalEventTest {
     } finally {
       pt.removeAllProcessInstance();
       pt.remove();
+    }
+  }
+
+  /** the DATASLOT bytes of a map message read back; a map holding a class no dataslot value has is refused */
+  @Test
+  public void dataslotBytesReadOtherClassesAreRefused() throws Exception {
+    EngineRun.server();
+    MPService.prepareResource(ServiceLocator.self().getDataSource("jdbc/BizLogicDB"), null, null);
+    HashMap<String, Object> dataslots = new HashMap<>();
+    dataslots.put("orderNo", "A-17");
+    dataslots.put("quantity", 3L);
+    dataslots.put("due", new GregorianCalendar(2024, 0, 31));
+    assertEquals(dataslots, MPUtil.convertByteArrToHashMap(MPUtil.convertToBytes(dataslots), "DATASLOT", new HashMap()));
+
+    dataslots.put("attachment", new File("orders.csv"));
+    try {
+      MPUtil.convertByteArrToHashMap(MPUtil.convertToBytes(dataslots), "DATASLOT", new HashMap());
+      fail("java.io.File was read");
+    } catch (RuntimeException expected) {
+      assertTrue(String.valueOf(expected.getCause()), expected.getCause() instanceof InvalidClassException);
     }
   }
 }

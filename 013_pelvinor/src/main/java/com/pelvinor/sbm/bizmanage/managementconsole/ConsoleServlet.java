@@ -584,11 +584,13 @@ public class ConsoleServlet extends HttpServlet {
 				.getObjectFromSession(request, "userName"), request);
 
 		String callingApplicationName = "common";
-		// The page is read only if it exists and its canonical path lies under ebmsAppsDir. A
-		// "dir" or "file" value containing ".." that leaves that tree is refused the same way as a
-		// missing file.
+		// The page is read only if it exists and its canonical path lies under the html directory
+		// named by "dir", itself under ebmsAppsDir. A "dir" or "file" value containing ".." that
+		// leaves that directory is refused the same way as a missing file.
+		File htmlDir = new File(gephebHome + applicationName + "/html");
 		if (aFile.exists()
-				&& isInsideDirectory(new File(BizManageConfiguration.ebmsAppsDir), aFile)) {
+				&& isInsideDirectory(new File(BizManageConfiguration.ebmsAppsDir), htmlDir)
+				&& isInsideDirectory(htmlDir, aFile)) {
 			for (int i = 0; i < applicationsList.size(); i++) {
 				String currentApplicationName = (String) applicationsList
 						.elementAt(i);

@@ -66,6 +66,14 @@ public class BizManageApiTest {
     }
   }
 
+  /** the work item label: the step of a "::" name, the text before a ':', or a plain name as it is */
+  @Test
+  public void workitemDisplayName() {
+    assertEquals("Review#42", new Workitem("Task::Review::1", "ebms", "Activated", "42", true, true).getDisplayName());
+    assertEquals("Task", new Workitem("Task:3", "ebms", "Activated", "42", true, true).getDisplayName());
+    assertEquals("Review", new Workitem("Review", "ebms", "Activated", "42", true, true).getDisplayName());
+  }
+
   @Test
   public void beansDiagramAndStatusViewOfAnInstance() throws Exception {
     BLServer server = EngineRun.server();

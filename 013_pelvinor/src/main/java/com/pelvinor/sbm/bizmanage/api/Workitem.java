@@ -51,8 +51,9 @@ public class Workitem {
     String[] retName = getName().split("::");
     if (retName == null || retName.length < 2 || retName[1] == null) {
       // Without "::", the text before the first ':' is returned. For example, "Task:3" gives
-      // "Task". The name must then contain ':'.
-      return getName().substring(0, getName().indexOf(':'));
+      // "Task". A name without any ':' is returned whole.
+      int colon = getName().indexOf(':');
+      return colon < 0 ? getName() : getName().substring(0, colon);
     }
     else {
       if (getStatus().equalsIgnoreCase(completed)) {

@@ -6,7 +6,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigDecimal;
@@ -46,14 +45,6 @@ public class GroupMapper implements Mapper {
     public static final String PARAM_SOURCE_PARAMETER = "PARAMETER";
 
     public static final String SERIALIZED_TYPE = "_SERIALIZED_";
-
-    /**
-     * The classes deserializeFromString reads: the value types of dataslots and parameters
-     * (plain Java values, calendars, URLs, the product's own classes).
-     */
-    private static final ObjectInputFilter VALUE_CLASSES = ObjectInputFilter.Config.createFilter(
-            "java.lang.*;java.util.**;java.math.*;java.sql.*;java.net.URL;sun.util.calendar.ZoneInfo;"
-            + "com.zalrador.**;com.galletro.lang.**;com.pelvinor.**;!*");
 
     public static final String MAP_NODE = "map";
 
@@ -744,7 +735,7 @@ public class GroupMapper implements Mapper {
         byte[] bytes = hexDecode(instanceString);
         ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
         ObjectInputStream ois = new ObjectInputStream(bis);
-        ois.setObjectInputFilter(VALUE_CLASSES);
+        ois.setObjectInputFilter(SimpleMapper.VALUE_CLASSES);
         return ois.readObject();
     }
 

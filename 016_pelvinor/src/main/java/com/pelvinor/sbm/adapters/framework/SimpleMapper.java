@@ -55,10 +55,10 @@ public class           SimpleMapper
     public static final String  SERIALIZED_TYPE         = "_SERIALIZED_" ;
 
     /**
-     * The classes deserializeFromString reads: the value types of dataslots and parameters
+     * The classes deserializeFromString (here and in GroupMapper) reads: the value types of dataslots and parameters
      * (plain Java values, calendars, URLs, the product's own classes).
      */
-    private static final ObjectInputFilter VALUE_CLASSES = ObjectInputFilter.Config.createFilter(
+    static final ObjectInputFilter VALUE_CLASSES = ObjectInputFilter.Config.createFilter(
             "java.lang.*;java.util.**;java.math.*;java.sql.*;java.net.URL;sun.util.calendar.ZoneInfo;"
             + "com.zalrador.**;com.galletro.lang.**;com.pelvinor.**;!*" ) ;
 

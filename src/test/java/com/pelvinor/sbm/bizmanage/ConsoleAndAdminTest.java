@@ -7,6 +7,7 @@ import com.pelvinor.sbm.bizmanage.infopadviewer.InfoPadManagerJdbc;
 import com.pelvinor.sbm.bizmanage.infopadviewer.InfoPadSlice;
 import com.pelvinor.sbm.bizmanage.managementconsole.ConsoleServlet;
 import com.pelvinor.sbm.bizmanage.managementconsole.TemplateParser;
+import com.pelvinor.sbm.bizmanage.managementconsole.Widget;
 import com.pelvinor.sbm.bizmanage.util.BizManageConfiguration;
 import com.pelvinor.sbm.bizmanage.util.servlet.BizManageUtil;
 import com.pelvinor.sbm.bizlogic.server.EngineRun;
@@ -119,6 +120,20 @@ public class ConsoleAndAdminTest {
   @Test
   public void consoleTemplateKeepsTextAfterItsLastTag() {
     assertEquals("<p>Orders</p> total\n", new TemplateParser("<p>Orders</p> total\n".getBytes(), "global", "gView", null, null).getProcessed());
+  }
+
+  @Test
+  public void widgetKeepsTheWholeLabelAndQuery() throws Exception {
+    File xml = File.createTempFile("widget", ".xml");
+    Files.write(xml.toPath(), ("<widget type=\"line\" title=\"Orders\"><var><label>Orders &amp; returns</label>"
+        + "<sql>SELECT 1 WHERE 1 &lt; 2</sql></var></widget>").getBytes());
+    try {
+      Widget w = new Widget(xml.getPath());
+      assertEquals("Orders & returns", w.getLabel(0));
+      assertEquals("SELECT 1 WHERE 1 < 2", w.getSqls().elementAt(0));
+    } finally {
+      xml.delete();
+    }
   }
 
   @Test

@@ -37,6 +37,8 @@ public class WidgetHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes saxAttrs) throws SAXException {
 		// Lowercasing makes element names match regardless of case.
 		element = qName.toLowerCase();
+		// An element's text is gathered afresh from its start tag on.
+		this.buffer = new StringBuffer();
 
 		if (element.equals("widget")) {
 			widget.setType(saxAttrs.getValue(BizLogicConnection.TYPE_LC));
@@ -72,9 +74,7 @@ public class WidgetHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// Each call replaces the buffer, so an element's value is only the last chunk of text
-		// reported before its end tag.
-		this.buffer = new StringBuffer();
+		// The parser may report one text in several chunks, so each chunk is added to the buffer.
 		this.buffer.append(ch, start, length);
 	}
 

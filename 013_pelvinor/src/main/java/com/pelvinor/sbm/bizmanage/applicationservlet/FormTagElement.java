@@ -65,12 +65,13 @@ public class FormTagElement
   /**
    * The first token, lower-cased, becomes the tag name. Text with no token at all throws
    * NoSuchElementException from nextToken. Because '=', quotes and space are all delimiters, a
-   * quoted value with spaces is split into separate tokens.
+   * quoted value with spaces is split into separate tokens. An empty quoted value would give no
+   * token at all, so it is marked with "\0" first and read back as "".
    */
   private void setup(String tagText)
     throws NoSuchElementException
   {
-    StringTokenizer tokenizer = new StringTokenizer(tagText, "=' \"");
+    StringTokenizer tokenizer = new StringTokenizer(tagText.replaceAll("=\\s*(''|\"\")", "='\0'"), "=' \"");
     name = tokenizer.nextToken().toLowerCase();
     tagOptionUpdate(tokenizer);
   }
@@ -87,6 +88,10 @@ public class FormTagElement
     while (tokenizer.hasMoreTokens())
     {
       String token = tokenizer.nextToken().toLowerCase();
+      // the empty value of a flag, as in checked=''
+      if (token.equals("\0")) {
+        continue;
+      }
       try
       {
         if (token.equals("checked"))
@@ -243,8 +248,8 @@ public class FormTagElement
         if (tokenizer.countTokens() >= 1) {
           try
           {
-            // Only the key is lower-cased; the value keeps its case.
-            tagOptions.put(token, tokenizer.nextToken());
+            // Only the key is lower-cased; the value keeps its case. A marked empty value is "".
+            tagOptions.put(token, tokenizer.nextToken().replace("\0", ""));
             if (!flag) {
               continue;
             }
@@ -331,7 +336,7 @@ public class FormTagElement
   public void addElements(String elements)
     throws NoSuchElementException
   {
-    StringTokenizer tokenizer = new StringTokenizer(elements, "='\" ");
+    StringTokenizer tokenizer = new StringTokenizer(elements.replaceAll("=\\s*(''|\"\")", "='\0'"), "='\" ");
     tagOptionUpdate(tokenizer);
   }
 

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.pelvinor.sbm.bpmportal.pct.servlet.PctServlet;
+import com.pelvinor.sbm.util.config.SBMConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.file.Files;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.nio.SelectChannelConnector;
@@ -39,6 +44,30 @@ public class PctServletTest {
       assertEquals("portletId=p1", to.getQuery());
     } finally {
       server.stop();
+    }
+  }
+
+  @Test
+  public void applicationPackNamesTheHostAndTheUrl() throws Exception {
+    File pct = new File(SBMConfig.self().getSBMHome(), "pct"), template = new File(pct, "savvionportlets.xml"), temp = new File(pct, "temp");
+    temp.mkdirs();
+    Files.write(template.toPath(), "<pack host=\"@@SBM_HOST@@\" url=\"@@HTTP_URL@@\"/>".getBytes("UTF-8"));
+    StringBuilder posted = new StringBuilder();
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", x -> {
+      posted.append(new String(x.getRequestBody().readAllBytes(), "UTF-8"));
+      x.sendResponseHeaders(200, -1);
+      x.close();
+    });
+    server.start();
+    try {
+      PctService.registerApplicationPack("http://sbmhost:8080/sbm", "sbmhost", "http://127.0.0.1:" + server.getAddress().getPort() + "/pct", "pack1");
+      assertTrue(posted.toString(), posted.toString().contains("<pack host=\"sbmhost\" url=\"http://sbmhost:8080/sbm\"/>"));
+    } finally {
+      server.stop(0);
+      template.delete();
+      temp.delete();
+      pct.delete();
     }
   }
 

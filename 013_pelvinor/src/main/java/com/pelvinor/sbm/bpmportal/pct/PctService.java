@@ -244,8 +244,8 @@ public class PctService {
 			String pelvinorUrl, String pelvinorHost, String appPackId) {
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(PELVINOR_HOST, pelvinorUrl);
-		map.put(PELVINOR_URL, pelvinorHost);
+		map.put(PELVINOR_HOST, pelvinorHost);
+		map.put(PELVINOR_URL, pelvinorUrl);
 		map.put(APPLICATION_PACK_ID, appPackId);
 		return map;
 	}
@@ -387,7 +387,7 @@ public class PctService {
 						.createException(
 								"BM_PW16404",
 								"PctPortletService.validateInputs",
-								new Object[] { pelvinorUrl, "PelvinorHost" });
+								new Object[] { pelvinorUrl, "PelvinorUrl" });
 			}
 		} catch (PortalException e) {
 			throw e;
@@ -401,7 +401,7 @@ public class PctService {
 						.createException(
 								"BM_PW16404",
 								"PctPortletService.validateInputs",
-								new Object[] { pelvinorHost, "PelvinorUrl" });
+								new Object[] { pelvinorHost, "PelvinorHost" });
 			}
 		} catch (PortalException e) {
 			throw e;

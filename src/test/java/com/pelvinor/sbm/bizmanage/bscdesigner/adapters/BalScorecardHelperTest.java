@@ -55,6 +55,21 @@ public class BalScorecardHelperTest {
 		assertEquals(7, k.getComputedScore(), 1e-9);
 	}
 
+	@Test
+	public void kpiRowShowsItsDetailsAndSources() {
+		BalKPI k = new BalKPI();
+		k.setName("Orders");
+		k.setDescription("orders per day");
+		ArrayList sources = new ArrayList();
+		sources.add("S");
+		k.setSourceList(sources);
+		ArrayList kpis = new ArrayList();
+		kpis.add(k);
+		Object[] row = new KpiListView().getRowDataFromArrayList(kpis)[0];
+		assertEquals("orders per day", row[1]);
+		assertEquals(sources, row[2]);
+	}
+
 	private void saveListLoad() {
 		BalScorecard bsc = new BalScorecard();
 		bsc.setName("Sales");

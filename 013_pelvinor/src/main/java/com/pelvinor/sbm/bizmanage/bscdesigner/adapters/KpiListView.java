@@ -43,8 +43,8 @@ public class KpiListView extends ListView {
             BalKPI kpi = (BalKPI) data_list.get(i);
             if (kpi == null) continue;
             tabledata [i][0] = kpi.getName ();
-            tabledata [i][1] = kpi.getName ();
-            tabledata [i][2] = kpi.getName ();
+            tabledata [i][1] = kpi.getDescription ();
+            tabledata [i][2] = kpi.getSourceList ();
         }
         return tabledata;
     }

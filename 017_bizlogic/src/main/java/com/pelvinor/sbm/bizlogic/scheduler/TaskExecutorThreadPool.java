@@ -60,8 +60,7 @@ public class TaskExecutorThreadPool implements ThreadPool {
 
 	@Override
 	public void shutdown(boolean waitForJobsToComplete) {
-		// Always throws; this pool never shuts the looked-up executor down.
-		throw new UnsupportedOperationException("Shutdown is not supported.");
+		// Does nothing; this pool never shuts the looked-up executor down.
 	}
 
 	@Override

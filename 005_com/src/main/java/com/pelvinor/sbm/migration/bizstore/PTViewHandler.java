@@ -306,8 +306,10 @@ public class PTViewHandler {
 	         }
 	       }
 
-	       // The monitor column is always aliased as EIID.
-	       colWithAlias.append(" ").append(mangle("EIID"));
+	       // The monitor column, when one was projected above, is aliased as EIID.
+	       if (colWithAlias.length() > 0) {
+	         colWithAlias.append(" ").append(mangle("EIID"));
+	       }
 	     }
 	   }
 
@@ -376,8 +378,8 @@ public class PTViewHandler {
 
 	 /**
 	  * Builds the view column names for the data slots, using the same alias rules as
-	  * getInstDSColumnWithAlias. An EIID entry comes first whenever MONITOR_DS is non-null,
-	  * matching the monitor column projected there.
+	  * getInstDSColumnWithAlias. An EIID entry comes first whenever a monitor column is projected
+	  * there (MONITOR_DS is the process instance id marker or one of the INSTANCE_DS names).
 	  */
 	 private static String getInstDSAlias(Map<String, Object> viewInfo) {
 
@@ -390,7 +392,8 @@ public class PTViewHandler {
 	   if (viewInfo.containsKey(MONITOR_DS)) {
 	     monitorDS = (String) viewInfo.get(MONITOR_DS);
 
-	     if (monitorDS != null) {
+	     if (monitorDS != null && (monitorDS.equalsIgnoreCase("@PROCESS_INSTANCE_ID")
+	         || (instanceDSLst != null && instanceDSLst.stream().anyMatch(monitorDS::equalsIgnoreCase)))) {
 
 	       colWithAlias.append(mangle("EIID"));
 	     }

@@ -527,6 +527,7 @@ public class BizStoreSchemaViewService {
 		if (viewInfo.containsKey(MONITOR_DS)) {
 			monitorDS = (String) viewInfo.get(MONITOR_DS);
 			if (monitorDS != null) {
+				int columnLength = columnName.length();
 				// The marker @PROCESS_INSTANCE_ID, in any case, maps the monitor column to
 				// BSPI.PROCESS_INSTANCE_ID instead of a dataslot column.
 				if (monitorDS.equalsIgnoreCase("@PROCESS_INSTANCE_ID")) {
@@ -560,13 +561,14 @@ public class BizStoreSchemaViewService {
 						}
 					}
 				}
-				// EIID is added to the aliases whenever MONITOR_DS is non-null. CREATE VIEW pairs
-				// aliases with columns by position, so each branch above must add exactly one
-				// column to keep the lists in step.
-				aliasName.append(", ");
-				DBConstants.ViewAliasConstants viewAlias = dbConsts.viewAlias;
-				aliasName.append(DBService.polish("EIID"));
-
+				// EIID is added to the aliases only when a branch above added the monitor column.
+				// CREATE VIEW pairs aliases with columns by position, so a monitor dataslot that is
+				// not in INSTANCE_DS gets neither column nor alias.
+				if (columnName.length() > columnLength) {
+					aliasName.append(", ");
+					DBConstants.ViewAliasConstants viewAlias = dbConsts.viewAlias;
+					aliasName.append(DBService.polish("EIID"));
+				}
 			}
 		}
 

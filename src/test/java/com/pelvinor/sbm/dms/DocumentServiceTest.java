@@ -143,6 +143,30 @@ public class DocumentServiceTest {
         DocumentServiceFactory.removeInstance(instance);
     }
 
+    /** renaming /m in one store leaves /m/c and /m/d.txt of another store where they are */
+    @Test
+    public void folderRenameKeepsTheSamePathsOfAnotherStore() throws Exception {
+        DocumentService[] ds = new DocumentService[2];
+        DSContext[] ctx = new DSContext[2];
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> p = new HashMap<String, Object>();
+            p.put("sdms.default.store.name", "DMS_TEST_MV" + i + System.nanoTime());
+            ds[i] = DocumentServiceFactory.getInstance("DMS_TEST_MV" + i, "sdms.properties", p);
+            ctx[i] = ds[i].startSession(new DSContext("u1", "pw", null));
+            ds[i].createStore(ctx[i], (String) p.get("sdms.default.store.name"), "test store");
+            ds[i].createFolderHierarchy(ctx[i], "/m/c");
+            ds[i].createDocument(ctx[i], "/m", "d.txt", B);
+        }
+        ds[0].renameFolder(ctx[0], ds[0].getFolderByPath(ctx[0], "/m").getId(), "n");
+        assertTrue(ds[0].isDocumentExistByPath(ctx[0], "/n/d.txt"));
+        assertTrue(ds[1].isFolderExistByPath(ctx[1], "/m/c"));
+        assertTrue(ds[1].isDocumentExistByPath(ctx[1], "/m/d.txt"));
+        for (int i = 0; i < 2; i++) {
+            ds[i].endSession(ctx[i]);
+            DocumentServiceFactory.removeInstance("DMS_TEST_MV" + i);
+        }
+    }
+
     @Test
     public void sdsRefusesASecondFolderAtTheSamePath() throws Exception {
         String store = "DMS_TEST_DUP" + System.nanoTime();

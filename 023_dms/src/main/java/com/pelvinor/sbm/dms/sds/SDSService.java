@@ -1845,7 +1845,7 @@ public class SDSService extends AbstractService {
                 validateLength("FOLDER_NAME", newName, false);
                 validateLength("PATH", newPath, false);
                 // Both the old and the new path are passed with the id.
-                DocumentFolderDAO.renameFolderById(folderId, oldPath, newName, newPath, conn);
+                DocumentFolderDAO.renameFolderById(folderId, folder.getStoreId(), oldPath, newName, newPath, conn);
                 if (isDebug()) {
                     getLogger().debugKey("DOC_086", oldName, folder.getId(), newName);
                 }
@@ -1914,7 +1914,7 @@ public class SDSService extends AbstractService {
                 String newRelativePhysicalPath = service.renameToIndexFolder(
                         folder, newName, indexValue, conn);
 
-                DocumentFolderDAO.renameFolderById(folderId, oldPath, newName,
+                DocumentFolderDAO.renameFolderById(folderId, folder.getStoreId(), oldPath, newName,
                         newPath, folder.getPhysicalLocation(), newRelativePhysicalPath,
                         conn);
 

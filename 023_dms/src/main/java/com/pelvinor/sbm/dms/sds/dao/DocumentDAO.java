@@ -591,20 +591,23 @@ public class DocumentDAO extends DocumentDAOService {
   /**
    * Change path of all documents at start.
    * 
+   * @param storeId
    * @param oldPath
    * @param newPath
    * @param conn
    * @throws SQLException
    */
-  public static void changePathAtStart(String oldPath, String newPath,
+  public static void changePathAtStart(String storeId, String oldPath, String newPath,
       Connection conn) throws SQLException {
     PreparedStatement pstmtGetDocument = null;
     ResultSet rs = null;
     try {
       pstmtGetDocument = conn.prepareStatement(getDocumentsByPathAtStart);
-      // The trailing wildcard selects every document whose path starts with oldPath. Each match is
-      // rewritten in its own UPDATE while this result set is still open on the same connection.
-      pstmtGetDocument.setString(1, DocumentFolderDAO.escapeLike(oldPath) + "%");
+      // The trailing wildcard selects every document of the store whose path starts with oldPath.
+      // Each match is rewritten in its own UPDATE while this result set is still open on the same
+      // connection.
+      pstmtGetDocument.setString(1, storeId);
+      pstmtGetDocument.setString(2, DocumentFolderDAO.escapeLike(oldPath) + "%");
       rs = pstmtGetDocument.executeQuery();
 
       while (rs.next()) {
@@ -619,6 +622,7 @@ public class DocumentDAO extends DocumentDAOService {
 
   /**
    * Change path and physical location of all documents at start.
+   * @param storeId
    * @param oldPath
    * @param newPath
    * @param oldPhysicalLocation
@@ -626,7 +630,7 @@ public class DocumentDAO extends DocumentDAOService {
    * @param conn
    * @throws SQLException
    */
-  public static void changePathAtStart(String oldPath, String newPath, 
+  public static void changePathAtStart(String storeId, String oldPath, String newPath, 
                                        String oldPhysicalLocation, String newPhysicalLocation, 
                                        Connection conn)
       throws SQLException {
@@ -636,7 +640,8 @@ public class DocumentDAO extends DocumentDAOService {
       pstmtGetDocument = conn.prepareStatement(getDocumentsByPathAtStart);
       // Column 3, PHYSICAL_LOCATION, is read here so that path and location can both be rewritten
       // in a single UPDATE per document.
-      pstmtGetDocument.setString(1, DocumentFolderDAO.escapeLike(oldPath) + "%");
+      pstmtGetDocument.setString(1, storeId);
+      pstmtGetDocument.setString(2, DocumentFolderDAO.escapeLike(oldPath) + "%");
       rs = pstmtGetDocument.executeQuery();
 
       while (rs.next()) {
@@ -989,6 +994,8 @@ public class DocumentDAO extends DocumentDAOService {
     sb.append(" FROM ");
     sb.append("DOCUMENT");
     sb.append(" WHERE ");
+    sb.append("STORE_ID");
+    sb.append(" = ? AND ");
     sb.append("PATH");
     sb.append(" LIKE ? ESCAPE '!'");
     getDocumentsByPathAtStart = sb.toString();

@@ -296,10 +296,10 @@ public class DocumentFolderDAO extends DocumentDAOService {
     }
 
     /**
-     * Renames the folder and moves every folder and document path under it. The folder's own row
-     * is updated by id first.
+     * Renames the folder and moves every folder and document path under it in its store. The
+     * folder's own row is updated by id first.
      */
-    public static void renameFolderById(String folderId, String oldPath, String newName, String newPath, Connection conn) throws SQLException {
+    public static void renameFolderById(String folderId, String storeId, String oldPath, String newName, String newPath, Connection conn) throws SQLException {
         PreparedStatement pstmtRename = null;
         try {
             pstmtRename = conn.prepareStatement(renameFolderById);
@@ -318,8 +318,8 @@ public class DocumentFolderDAO extends DocumentDAOService {
                 newPath = newPath + "/";
             }
 
-            changeNodesPath(oldPath, newPath, conn);
-            DocumentDAO.changePathAtStart(oldPath, newPath, conn);
+            changeNodesPath(storeId, oldPath, newPath, conn);
+            DocumentDAO.changePathAtStart(storeId, oldPath, newPath, conn);
         } finally {
             DocumentDAOService.clean(null, pstmtRename, null);
         }
@@ -329,7 +329,7 @@ public class DocumentFolderDAO extends DocumentDAOService {
      * Same as the other overload, but the physical location is also rewritten for the folder and
      * all its descendants.
      */
-    public static void renameFolderById(String folderId, String oldPath, String newName, String newPath, String oldPhysicalLocation, String newPhysicalLocation, Connection conn) throws SQLException {
+    public static void renameFolderById(String folderId, String storeId, String oldPath, String newName, String newPath, String oldPhysicalLocation, String newPhysicalLocation, Connection conn) throws SQLException {
         PreparedStatement pstmtRename = null;
         try {
             pstmtRename = conn.prepareStatement(updateNamePathLocation);
@@ -356,25 +356,25 @@ public class DocumentFolderDAO extends DocumentDAOService {
                 newPhysicalLocation = newPhysicalLocation + "/";
             }
 
-            changeNodesPath(oldPath, newPath, oldPhysicalLocation, newPhysicalLocation, conn);
-            DocumentDAO.changePathAtStart(oldPath, newPath, oldPhysicalLocation, newPhysicalLocation, conn);
+            changeNodesPath(storeId, oldPath, newPath, oldPhysicalLocation, newPhysicalLocation, conn);
+            DocumentDAO.changePathAtStart(storeId, oldPath, newPath, oldPhysicalLocation, newPhysicalLocation, conn);
         } finally {
             DocumentDAOService.clean(null, pstmtRename, null);
         }
     }
 
     /**
-     * Rewrites the path of every folder whose path begins with currentPath. The caller is expected
-     * to pass a prefix ending in "/".
+     * Rewrites the path of every folder of the store whose path begins with currentPath. The caller
+     * is expected to pass a prefix ending in "/".
      */
-    public static void changeNodesPath(String currentPath, String newPath, Connection conn) throws SQLException {
+    public static void changeNodesPath(String storeId, String currentPath, String newPath, Connection conn) throws SQLException {
         PreparedStatement pstmtGetFolder = null;
         ResultSet rs = null;
         try {
             pstmtGetFolder = conn.prepareStatement(getFoldersByPathAtStart);
-            // The pattern is not limited by STORE_ID, so matching folders in any store are
-            // rewritten.
-            pstmtGetFolder.setString(1, escapeLike(currentPath) + "%");
+            // Only folders of the given store are rewritten.
+            pstmtGetFolder.setString(1, storeId);
+            pstmtGetFolder.setString(2, escapeLike(currentPath) + "%");
             rs = pstmtGetFolder.executeQuery();
 
             while(rs.next()) {
@@ -387,12 +387,13 @@ public class DocumentFolderDAO extends DocumentDAOService {
         }
     }
 
-    public static void changeNodesPath(String oldPath, String newPath, String oldPhysicalLocation, String newPhysicalLocation, Connection conn) throws SQLException {
+    public static void changeNodesPath(String storeId, String oldPath, String newPath, String oldPhysicalLocation, String newPhysicalLocation, Connection conn) throws SQLException {
         PreparedStatement pstmtGetFolder = null;
         ResultSet rs = null;
         try {
             pstmtGetFolder = conn.prepareStatement(getFoldersByPathAtStart);
-            pstmtGetFolder.setString(1, escapeLike(oldPath) + "%");
+            pstmtGetFolder.setString(1, storeId);
+            pstmtGetFolder.setString(2, escapeLike(oldPath) + "%");
             rs = pstmtGetFolder.executeQuery();
 
             while(rs.next()) {
@@ -660,6 +661,8 @@ public class DocumentFolderDAO extends DocumentDAOService {
         sb.append(" FROM ");
         sb.append("DOCUMENT_FOLDER");
         sb.append(" WHERE ");
+        sb.append("STORE_ID");
+        sb.append(" = ? AND ");
         sb.append("PATH");
         sb.append(" LIKE ? ESCAPE '!'");
         getFoldersByPathAtStart = sb.toString();

@@ -158,11 +158,11 @@ public class MapData {
 	}
 
 	public Vector getAddedTargetInstanceDS() {
-		return this.newGlobalDataslots;
+		return this.newInstanceDataslots;
 	}
 
 	public Vector getAddedTargetGlobalDS() {
-		return this.newInstanceDataslots;
+		return this.newGlobalDataslots;
 	}
 
 	/**

@@ -21,4 +21,10 @@ public class BGUtilTest {
     assertTrue(configuration.hasPermission(new SBMACLUser(-1, "bgTestU1"), "BizLogic", "Update"));
     assertFalse(configuration.hasPermission(new SBMACLUser(-1, "bgTestU2"), "BizLogic", "Update"));
   }
+
+  /** a resource whose connector lookup failed gives no permission, not one without resource type and action */
+  @Test(expected = RuntimeException.class)
+  public void permissionOnAFailedResourceLookupIsRefused() {
+    new ACLPermissionManager().createPermission("bgTest none", "view", new BGResource(null), "View");
+  }
 }

@@ -170,8 +170,8 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
         Permission perm = null;
         try
         {
-            // A failure at any step is only logged, and what was built so far is wrapped. If
-            // create itself fails, the wrapper holds null.
+            // A failure at any step is logged and rethrown, so no partly built permission is
+            // returned.
             perm = Permission.create(name);
             perm.add(r);
             perm.setDescription(description);
@@ -190,6 +190,7 @@ public class ACLPermissionManager implements com.pelvinor.acl.ACLPermissionManag
         catch (Exception ex)
         {
             NLog.portal.error(ex);
+            throw new RuntimeException(ex);
         }
         return new BGPermission(perm);
     }

@@ -49,23 +49,27 @@ public class TransactionService {
 			return;
 
 		int retryCount = 0;
+		Throwable cause = null;
 
 		// There are at most 3 commit attempts, with 100 ms sleeps after the first two failures.
-		// After the third failure it rolls back and rethrows that last throwable.
+		// After the third failure it rolls back and rethrows the first failure, the cause (a
+		// failed commit ends the transaction, so the retries only fail on its absence).
 		while (retryCount < 3) {
 			try {
 				uTx.commit();
 				break;
 			}
 			catch (Throwable tex) {
+				if (cause == null)
+					cause = tex;
 				retryCount++;
 				if (retryCount >= 3) {
 					if (logger != null) {
-						logger.fatal("Failed to commit the transaction", tex);
+						logger.fatal("Failed to commit the transaction", cause);
 					}
 
 					rollback(uTx, logger);
-					throw tex;
+					throw cause;
 				} else {
 					try {
 						Thread.sleep(retrySleepTime);

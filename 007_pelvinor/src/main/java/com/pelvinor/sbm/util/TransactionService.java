@@ -65,22 +65,27 @@ public class TransactionService {
 		}
 
 		// Commit is tried up to 3 times with 100 ms between attempts, so at most 200 ms is spent
-		// waiting. After the third failure it logs, rolls back and rethrows that last Throwable.
+		// waiting. After the third failure it logs, rolls back and rethrows the first Throwable,
+		// the cause (a failed commit ends the transaction, so the retries only fail on its absence).
 		int retryCount = 0;
+		Throwable cause = null;
 		while(retryCount < 3) {	
 			try{
 				uTx.commit();
 				return;
 			}
 			catch(Throwable tex){
+				if(cause == null){
+					cause = tex;
+				}
 				// dont log if this is not last retry.
 				// If commit fails retry after sleep for 100 ms
 				if((++retryCount) >= 3) { // retry default is 3 time.
 					if(logger != null){
-						logger.fatal("Failed to commit the transaction",tex);
+						logger.fatal("Failed to commit the transaction",cause);
 					}
 					rollback(uTx,logger);
-					throw tex;
+					throw cause;
 				}
 				else { // Sleep if commit fails.
 					try	{

@@ -429,7 +429,8 @@ public class BizSiteStatus implements Comparator
           || comparisonOperator.equals("priorityr"))
       {
         // Ranks priorities low < medium < high < critical, and unknown values rank -1. The ranks
-        // are then mapped to "a"/"z" so the shared compare and reverse logic applies.
+        // are then mapped to "a"/"z" (equal ranks to "a"/"a") so the shared compare and reverse
+        // logic applies.
         String[] prios = {
             "low", "medium", "high", "critical" };
         int which1 = -1;
@@ -453,7 +454,7 @@ public class BizSiteStatus implements Comparator
         else
         {
           s1 = "a";
-          s2 = "z";
+          s2 = which1 == which2 ? "a" : "z";
         }
       }
       if (comparisonOperator.equals(choices[index] + "r"))

@@ -19,12 +19,12 @@ public class ADecimal implements IAppSpecific{
     static final long   serialVersionUID  = 7670227722770917234L;
     /**
      * Defaults used by the one-argument constructor, which is the one DataManager calls; getValue
-     * does not apply them.
+     * pads the fractional part to the scale.
      */
     private int     precision = 10, scale = 2;
     /**
      * The value is held as two separate longs, integral and fractional, both starting at zero, so
-     * an unset field reads "0.0".
+     * an unset field of scale 2 reads "0.00".
      */
     private long    firstPart = 0, secondPart = 0;
     private String  name = null;
@@ -89,9 +89,12 @@ public class ADecimal implements IAppSpecific{
      */
     public String getValue() {
         StringBuffer sb=new StringBuffer();
-        // The fractional part is printed as a plain number with no padding to the scale:
-        // setValue(12, 5) gives "12.5" and setValue(-3, 25) gives "-3.25".
-        sb.append(firstPart).append(".").append(secondPart);
+        // The fractional part is padded with leading zeros to the scale: with scale 2,
+        // setValue(12, 5) gives "12.05" and setValue(-3, 25) gives "-3.25".
+        sb.append(firstPart).append(".");
+        for (int i = Long.toString(secondPart).length(); i < scale; i++)
+            sb.append('0');
+        sb.append(secondPart);
         return sb.toString();
     }
 

@@ -16,6 +16,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.sql.Connection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -100,6 +103,23 @@ public class LoginServiceTest {
     c.setDoOutput(true);
     c.getOutputStream().write(("user=" + user + "&password=" + URLEncoder.encode(pw, "UTF-8")).getBytes("UTF-8"));
     return c;
+  }
+
+  @Test // each of 4 concurrent sign-ins gets the login object made for it, never one made for another
+  public void concurrentSignInsGetTheirOwnLoginObject() throws Exception {
+    Set<Object> made = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+    Thread[] users = new Thread[4];
+    for (int k = 0; k < users.length; k++) {
+      BMUserBean b = new BMUserBean("user" + k, "pw");
+      users[k] = new Thread(() -> {
+        for (int i = 0; i < 25000; i++)
+          made.add(LoginServiceHandler.getInstance(b, null, null));
+      });
+      users[k].start();
+    }
+    for (Thread t : users)
+      t.join();
+    assertEquals(100000, made.size());
   }
 
   @Test

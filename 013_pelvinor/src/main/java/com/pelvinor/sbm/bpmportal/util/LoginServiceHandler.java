@@ -47,7 +47,7 @@ public class LoginServiceHandler {
         throw PortalUtil.self().getExceptionService().createException("BM_PW2020",
                                                                                        null);
       }
+      return loginAbstract;
     }
-    return loginAbstract;
   }
 }

@@ -32,6 +32,8 @@ public class LoginDialog extends Dialog {
 
     private boolean cancelled;
 
+    private KeyEventDispatcher keyDispatcher;
+
     public LoginDialog(Frame parent, String frameName, String username,
             boolean modal) {
         super(parent, frameName, modal);
@@ -61,9 +63,8 @@ public class LoginDialog extends Dialog {
         p2.add(Box.createHorizontalStrut(1));
         p2.add(new Button("Cancel"));
 
-        //Handling key event
-        KeyboardFocusManager.getCurrentKeyboardFocusManager()
-                .addKeyEventDispatcher(new KeyEventDispatcher() {
+        //Handling key event, while the dialog is shown (see addNotify and removeNotify)
+        keyDispatcher = new KeyEventDispatcher() {
                     // Enter does the same as the OK button and Escape the same as Cancel.
                     public boolean dispatchKeyEvent(KeyEvent e) {
                         boolean keyHandled = false;
@@ -81,12 +82,22 @@ public class LoginDialog extends Dialog {
                         }
                         return keyHandled;
                     }
-                });
+                };
 
         add("South", p2);
 
         // set dialog dimensions
         setBounds(400, 400, 240, 120);
+    }
+
+    public void addNotify() {
+        super.addNotify();
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
+    }
+
+    public void removeNotify() {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
+        super.removeNotify();
     }
 
     public boolean action(Event evt, Object arg) {

@@ -6,6 +6,7 @@ import java.awt.Button;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 
 import org.junit.Test;
 
@@ -21,6 +22,17 @@ public class LoginDialogTest {
     dialog.action(null, "Cancel");
     KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
         new KeyEvent(new Button(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ENTER, '\n'));
+    assertTrue(dialog.isCancelled());
+    owner.dispose();
+  }
+
+  /** closing the window with its close button cancels the login */
+  @Test
+  public void closeButtonCancels() throws Exception {
+    Frame owner = new Frame();
+    LoginDialog dialog = new LoginDialog(owner, "login", "ebms", false);
+    dialog.setVisible(true);
+    dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
     assertTrue(dialog.isCancelled());
     owner.dispose();
   }

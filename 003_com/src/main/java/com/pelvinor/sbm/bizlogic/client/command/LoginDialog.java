@@ -122,8 +122,9 @@ public class LoginDialog extends Dialog {
     }
 
     public boolean handleEvent(Event evt) {
-        // close event
+        // close event: the same as Cancel
         if (evt.id == Event.WINDOW_DESTROY) {
+            cancelled = true;
             dispose();
             return true;
         }

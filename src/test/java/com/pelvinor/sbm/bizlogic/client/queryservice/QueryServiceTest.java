@@ -93,4 +93,15 @@ public class QueryServiceTest {
       assertTrue(e.getMessage(), e.getMessage().contains("(SBMEventDAO.java:")); // the cause's trace
     }
   }
+
+  /** a restricted column is refused where it stands alone, also after a longer name holding it */
+  @Test
+  public void restrictedColumnAfterALongerNameIsRefused() {
+    try {
+      new CWorkItemFilter("f").setCondition("DS.STATUSCODE = 1 AND STATUS = 2");
+      fail("the work item status was let into the condition");
+    } catch (RuntimeException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("Filter condition should not contain STATUS COLUMN"));
+    }
+  }
 }

@@ -560,8 +560,8 @@ public abstract class QSFilter implements Serializable, Cloneable {
                 // "A AND STATE>1" are rejected, while "PROCSTATE = 1" is not, because 'C' precedes
                 // the match.
                 int index = condition.indexOf(restrictedKeyWords[ix]);
-                if (index != -1) {
-                    // the keyword is rejected only when it starts the condition or follows
+                while (index != -1) {
+                    // each occurrence is rejected when it starts the condition or follows
                     // whitespace, and is followed by whitespace or a comparison operator
                     int prevCharIndex = index - 1;
                     int nextCharIndex = index + restrictedKeyWords[ix].length();
@@ -584,6 +584,7 @@ public abstract class QSFilter implements Serializable, Cloneable {
                             throw new RuntimeException(message.toString());
                         }
                     }
+                    index = condition.indexOf(restrictedKeyWords[ix], index + 1);
                 }
             }
         }

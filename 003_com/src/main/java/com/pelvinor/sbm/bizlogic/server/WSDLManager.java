@@ -218,11 +218,12 @@ public class  WSDLManager {
 
 			Object val = dsValues.get (inpdsNames[ix]);
 			// Narrowing truncates, so a Long slot of 70000 sent as short becomes 4464. A null slot
-			// value for int, float or short throws here. Datetime rows keep a null value.
+			// value for int, float or short throws here. Datetime rows get the slot's Calendar, the
+			// type AXIS sends as dateTime (null while the slot is unset).
 			if (INT.equalsIgnoreCase (iparams[ix][3])) { inArray[ix][2] = (Integer)(((Long)val).intValue ()); }
 			else if (FLOAT.equalsIgnoreCase (iparams[ix][3])) { inArray[ix][2] = (Float)(((Double)val).floatValue ()); }
 			else if (SHORT.equalsIgnoreCase (iparams[ix][3])) { inArray[ix][2] = (Short)(((Long)val).shortValue ()); }
-			else if (DATETIME.equalsIgnoreCase (iparams[ix][3])) { /* datetime values are left unset */ }
+			else if (DATETIME.equalsIgnoreCase (iparams[ix][3])) { inArray[ix][2] = val == null ? null : ((DateTime) val).getCalendar (); }
 			else { inArray[ix][2] = val; }   ///// how to check val is Datetime or XML or Decimal
 		}
 

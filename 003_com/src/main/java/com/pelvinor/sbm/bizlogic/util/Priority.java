@@ -122,8 +122,11 @@ public class Priority {
     return minPriority;
   }
 
+  /**
+   * A name that is not configured gives -1.
+   */
   public static int getPriorityValue(String priorityStr) {
-    return priorityStrIntMap.get(priorityStr);
+    return isValidPriority(priorityStr) ? priorityStrIntMap.get(priorityStr) : -1;
   }
 
   public static String getPriorityName(int priorityInt) {

@@ -95,7 +95,7 @@ public class NodeService
 			stdOut.close();
 			stdIn = process.getInputStream();
 
-			exitValue = processOutput(stdIn, logger, print, exitCondition, command);
+			exitValue = processOutput(process, stdIn, logger, print, exitCondition, command);
 		}
 		catch (Throwable th)
 		{
@@ -259,6 +259,8 @@ public class NodeService
 	 * <li>return (1): exit condition matched or wait-time expired</li>
 	 * <li>return (-1): failed because of error</li>
 	 * </ul>
+	 * @param process
+	 *            the process whose output is read, to tell a silent process from an ended one
 	 * @param is
 	 *            Stream from where we need process the output
 	 * @param log
@@ -270,21 +272,21 @@ public class NodeService
 	 * @param command
 	 *            for which the process output need to process
 	 */
-	private static int processOutput(InputStream is, SBMLogger log, boolean isPrint, String regexForErrorFromExec, String... command)
+	private static int processOutput(Process process, InputStream is, SBMLogger log, boolean isPrint, String regexForErrorFromExec, String... command)
 	{
 		String str = null;
 		BufferedReader buf = null;
 		int exitValue = 0;
 		StringBuilder sb = new StringBuilder();
-		// The deadline is checked only after a line is read, so readLine can block beyond it while
-		// the process prints nothing.
+		// The deadline is checked after each line, and also while the process prints nothing (see
+		// readLine).
 		long waitTime = System.currentTimeMillis() + DEFAULT_PROCESS_EXEC_TIMEOUT;
 		// Tells any error message found
 		boolean exceptionFound = false;
 		try
 		{
 			buf = new BufferedReader(new InputStreamReader(is));
-			while ((str = buf.readLine()) != null)
+			while ((str = readLine(buf, process, waitTime)) != null)
 			{
 				sb.append("\t" + str + "\n");
 				logDebug(str, log);
@@ -312,6 +314,9 @@ public class NodeService
 					break;
 				}
 			}
+			// the wait-time expired while the process printed nothing more
+			if (str == null && !exceptionFound && System.currentTimeMillis() > waitTime)
+				exitValue = 1;
 			String output = "NodeService.processOutput() :: Output from command " + Arrays.asList(command) + " execution is as follows:\n"
 					+ sb.toString();
 			if (isPrint)
@@ -338,6 +343,21 @@ public class NodeService
 		}
 
 		return exitValue;
+	}
+
+	/**
+	 * Reads the next line once output is ready or the process has ended. Gives null at the end of
+	 * the output, or when the wait-time expires while the running process prints nothing.
+	 */
+	private static String readLine(BufferedReader buf, Process process, long waitTime) throws Exception
+	{
+		while (!buf.ready() && process.isAlive())
+		{
+			if (System.currentTimeMillis() > waitTime)
+				return null;
+			Thread.sleep(100);
+		}
+		return buf.readLine();
 	}
 
 	/**

@@ -207,4 +207,52 @@ public class WebServiceStepTest {
       http.stop(0);
     }
   }
+
+  /** input mappings set as attributes, one row {slot, part, type} per part, map the part to the new slot */
+  @Test
+  public void inputMappingsSetAsAttributes() throws Exception {
+    HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/ws";
+    String wsdl = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
+        + " xmlns:xsd='http://www.w3.org/2001/XMLSchema' xmlns:tns='urn:t' targetNamespace='urn:t'>"
+        + "<message name='inMsg'><part name='in' type='xsd:string'/></message>"
+        + "<message name='outMsg'><part name='out' type='xsd:string'/></message>"
+        + "<portType name='PT'><operation name='upper'><input message='tns:inMsg'/><output message='tns:outMsg'/></operation></portType>"
+        + "<binding name='B' type='tns:PT'><soap:binding style='rpc' transport='http://schemas.xmlsoap.org/soap/http'/>"
+        + "<operation name='upper'><soap:operation soapAction='urn:upper'/><input><soap:body use='encoded' namespace='urn:t'/></input>"
+        + "<output><soap:body use='encoded' namespace='urn:t'/></output></operation></binding>"
+        + "<service name='S'><port name='P' binding='tns:B'><soap:address location='" + url + "'/></port></service></definitions>";
+    http.createContext("/ws", x -> {
+      byte[] b = wsdl.getBytes("UTF-8");
+      x.sendResponseHeaders(200, b.length);
+      x.getResponseBody().write(b);
+      x.close();
+    });
+    http.start();
+    Session s = EngineRun.server().connect("ebms", "ebms");
+    String name = "WebSvcMap" + System.currentTimeMillis();
+    String xml = "<?xml version=\"1.0\"?>\n<!DOCTYPE Process SYSTEM \""
+        + new File("common/processtemplates/processTemplate.dtd").toURI() + "\">\n"
+        + "<Process name=\"" + name + "\"><Application name=\"" + name + "\"/><Manager>ebms</Manager>"
+        + "<Dataslot name=\"word\"><DataType>STRING</DataType></Dataslot>"
+        + "<Dataslot name=\"answer\"><DataType>STRING</DataType></Dataslot>"
+        + "<AtomicWS name=\"Start\"><AtomicType>START</AtomicType></AtomicWS>"
+        + "<WebServiceWS name=\"Call\"><Performer wsdl=\"" + url + "?wsdl\" operation=\"upper\"/>"
+        + "<Datainput>word</Datainput><Dataoutput>answer</Dataoutput>"
+        + "<WebServiceParameter ds=\"word\" pi=\"in\"/><WebServiceParameter ds=\"answer\" po=\"out\"/></WebServiceWS>"
+        + "<AtomicWS name=\"End\"><AtomicType>END</AtomicType></AtomicWS>"
+        + "<Link name=\"L1\"><Source>Start</Source><Target>Call</Target></Link>"
+        + "<Link name=\"L2\"><Source>Call</Source><Target>End</Target></Link></Process>\n";
+    ProcessTemplate pt = EngineRun.server().createProcessTemplate(s, xml, true);
+    try {
+      WFWebServiceWS ws = (WFWebServiceWS) ProcessControl.getProcessTemplate(pt.getID()).getWorkstep("Call");
+      HashMap attrs = new HashMap();
+      attrs.put("INP_DSMAPPINGS", new String[][] { { "answer", "in", "string" } });
+      ws.setAttributes(attrs);
+      assertEquals("answer", ws.getInpSlotNames()[0]);
+    } finally {
+      pt.remove();
+      http.stop(0);
+    }
+  }
 }

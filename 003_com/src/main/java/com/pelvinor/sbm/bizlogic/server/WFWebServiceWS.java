@@ -22,7 +22,7 @@ public class WFWebServiceWS extends WFWorkstep {
 	 */
 	public static final int NUM_PARTS_ELEMENTS = 2;
 	/**
-	 * Required row count of the mappings passed to setInputDSMappings and setOutputDSMappings.
+	 * Width of each mapping row passed to setInputDSMappings and setOutputDSMappings.
 	 */
 	public static final int API_MAPPING_ELEMENTS = 3;
 
@@ -378,10 +378,10 @@ public class WFWebServiceWS extends WFWorkstep {
 	 *             if the size of parameters is not correct.
 	 */
 	private void setInputDSMappings(String[][] imaps) {
-		// Only an array with exactly API_MAPPING_ELEMENTS rows is accepted. Column 0 (data slot)
-		// and column 1 (part name) go to columns 0 and 2. Columns 1 and 3 stay null until
-		// updateTargetData fills in the message name and part type.
-		if ((imaps != null) && (imaps.length == API_MAPPING_ELEMENTS)) {
+		// Only the width of the first row is checked against API_MAPPING_ELEMENTS; an empty array
+		// passes. Column 0 (data slot) and column 1 (part name) go to columns 0 and 2. Columns 1
+		// and 3 stay null until updateTargetData fills in the message name and part type.
+		if ((imaps != null) && (imaps.length == 0 || imaps[0].length == API_MAPPING_ELEMENTS)) {
 			String[][] ip = new String[imaps.length][4];
 			for (int ix = 0; ix < imaps.length; ix++) {
 				ip[ix][0] = imaps[ix][0];
@@ -405,7 +405,7 @@ public class WFWebServiceWS extends WFWorkstep {
 	private void setOutputDSMappings(String[][] omaps) {
 		// Same layout as the input mappings: column 0 holds the data slot and column 2 holds the
 		// part name.
-		if ((omaps != null) && (omaps.length == API_MAPPING_ELEMENTS)) {
+		if ((omaps != null) && (omaps.length == 0 || omaps[0].length == API_MAPPING_ELEMENTS)) {
 			String[][] op = new String[omaps.length][4];
 			for (int ix = 0; ix < omaps.length; ix++) {
 				op[ix][0] = omaps[ix][0];
@@ -660,8 +660,7 @@ public class WFWebServiceWS extends WFWorkstep {
 	@Override
 	public void setAttributes(HashMap hm) {
 		String[][] imaps = null, omaps = null;
-		// Consumed keys are removed so super.setAttributes never sees them. The mapping keys are
-		// only read, so they still reach the superclass.
+		// Consumed keys are removed so super.setAttributes never sees them.
 		for (Iterator iter = hm.keySet().iterator(); iter.hasNext();) {
 			String key = (String) iter.next();
 			if (key.equals("WSDL_SERVICE")) {
@@ -681,8 +680,10 @@ public class WFWebServiceWS extends WFWorkstep {
 				iter.remove();
 			} else if (key.equals("INP_DSMAPPINGS")) {
 				imaps = (String[][]) hm.get(key);
+				iter.remove();
 			} else if (key.equals("OUT_DSMAPPINGS")) {
 				omaps = (String[][]) hm.get(key);
+				iter.remove();
 			}
 		}
 

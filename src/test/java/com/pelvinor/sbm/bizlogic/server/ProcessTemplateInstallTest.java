@@ -14,6 +14,9 @@ import com.pelvinor.sbm.bizlogic.server.svo.WorkStepTemplate;
 
 import java.io.File;
 import java.rmi.RemoteException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -75,5 +78,29 @@ public class ProcessTemplateInstallTest {
     server.createProcessInstance(s, name, new HashMap(), new HashMap(), true).remove();
     pt.remove();
     assertFalse(ProcessControl.isProcessTemplateExist(pt.getID()));
+  }
+
+  /** a check before a refresh keeps the template's stored milestones, and the refresh stores the new definition's */
+  @Test
+  public void validateForUpdateKeepsStoredMilestones() throws Exception {
+    BLServer server = EngineRun.server();
+    Session s = server.connect("ebms", "ebms");
+    String name = "Miles" + System.currentTimeMillis();
+    String xml = template(name).replace("<Manager>ebms</Manager>",
+        "<Manager>ebms</Manager><Milestones><Milestone name=\"M1\">first</Milestone></Milestones>");
+    ProcessTemplate pt = server.createProcessTemplate(s, xml, true);
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      String count = "SELECT COUNT(*) FROM BIZLOGIC_MILESTONE WHERE PROCESS_TEMPLATE_ID = " + pt.getID();
+      assertEquals("SUCCESS", pt.validateForUpdate(xml).get("RESULT"));
+      ResultSet rs = c.createStatement().executeQuery(count);
+      rs.next();
+      assertEquals(1, rs.getInt(1));
+      pt.replace(xml);
+      rs = c.createStatement().executeQuery(count);
+      rs.next();
+      assertEquals(1, rs.getInt(1));
+    } finally {
+      pt.remove();
+    }
   }
 }

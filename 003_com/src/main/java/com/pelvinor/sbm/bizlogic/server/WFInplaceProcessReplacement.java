@@ -256,12 +256,6 @@ public class WFInplaceProcessReplacement {
 		WFimportProcess importPr = null;
 		List<DataSlotTableIndex> dsTableIndexData = null;
 		try {
-			// Stored milestones for this template id are removed before the import. This also
-			// happens when called from validateForUpdate.
-			if (origpt.hasMilestones()) {
-				// remove milestones for process
-				MilestoneDAO.removeMilestone(origpt.getID());
-			}
 			importPr = new WFimportProcess(xml,
 					2, origpt.getID(),
 					origpt.getWorkstepNameList(), origpt.getMaxWorkstepID());
@@ -399,6 +393,14 @@ public class WFInplaceProcessReplacement {
 			}
 			if (inplacept.hasResources()) {
 				BLResourcesDAO.create(ptid, inplacept.resourceList);
+			}
+			// Stored milestones are replaced the same way, only here and not when validating.
+			if (origpt.hasMilestones()) {
+				// remove milestones for process
+				MilestoneDAO.removeMilestone(ptid);
+			}
+			if (inplacept.hasMilestones()) {
+				MilestoneDAO.createMilestone(inplacept);
 			}
 			ProcessControl.addDataSlotColumns(inplacept,
 					addedInstanceDSInfoForSchema, addedGlobalDSInfoForSchema,

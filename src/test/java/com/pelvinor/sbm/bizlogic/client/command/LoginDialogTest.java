@@ -1,5 +1,6 @@
 package com.pelvinor.sbm.bizlogic.client.command;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
@@ -34,6 +35,19 @@ public class LoginDialogTest {
     dialog.setVisible(true);
     dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
     assertTrue(dialog.isCancelled());
+    owner.dispose();
+  }
+
+  /** Escape pressed in another window leaves the shown dialog open and not cancelled */
+  @Test
+  public void escapeElsewhereLeavesItOpen() throws Exception {
+    Frame owner = new Frame();
+    LoginDialog dialog = new LoginDialog(owner, "login", "ebms", false);
+    dialog.setVisible(true);
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchEvent(
+        new KeyEvent(new Button(), KeyEvent.KEY_PRESSED, 0L, 0, KeyEvent.VK_ESCAPE, (char) 27));
+    assertFalse(dialog.isCancelled());
+    assertTrue(dialog.isDisplayable());
     owner.dispose();
   }
 }

@@ -16,6 +16,7 @@ import java.awt.TextField;
 import java.awt.event.KeyEvent;
 
 import javax.swing.Box;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog that collects a user name and password. After it closes, isCancelled() tells whether
@@ -68,7 +69,8 @@ public class LoginDialog extends Dialog {
                     // Enter does the same as the OK button and Escape the same as Cancel.
                     public boolean dispatchKeyEvent(KeyEvent e) {
                         boolean keyHandled = false;
-                        if (e.getID() == KeyEvent.KEY_PRESSED) {
+                        if (e.getID() == KeyEvent.KEY_PRESSED
+                                && SwingUtilities.isDescendingFrom(e.getComponent(), LoginDialog.this)) {
                             if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                                 // The text is read before dispose() so that the values stay
                                 // available after the dialog has closed.

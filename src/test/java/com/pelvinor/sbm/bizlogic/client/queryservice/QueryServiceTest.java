@@ -11,10 +11,15 @@ import com.pelvinor.sbm.bizlogic.client.queryservice.bizstore.svo.RealTimeBSProc
 import com.pelvinor.sbm.bizlogic.enums.PTState;
 import com.pelvinor.sbm.util.logger.SBMLogger;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -103,5 +108,19 @@ public class QueryServiceTest {
     } catch (RuntimeException e) {
       assertTrue(e.getMessage(), e.getMessage().contains("Filter condition should not contain STATUS COLUMN"));
     }
+  }
+
+  /** a filter read back from its serialized form takes parameter values */
+  @Test
+  public void deserializedFilterTakesParameterValues() throws Exception {
+    CWorkItemFilter filter = new CWorkItemFilter("f");
+    filter.setCondition("DS.WEIGHT > #minwt#");
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+      out.writeObject(filter);
+    }
+    CWorkItemFilter back = (CWorkItemFilter) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+    back.setParameterValues(Collections.<String, Object>singletonMap("minwt", 100));
+    assertEquals(100, back.getParamValues().get("minwt"));
   }
 }

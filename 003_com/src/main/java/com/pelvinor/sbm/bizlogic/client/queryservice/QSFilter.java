@@ -2,6 +2,8 @@ package com.pelvinor.sbm.bizlogic.client.queryservice;
 
 import com.pelvinor.sbm.util.SQLRegexUtil;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -648,6 +650,15 @@ public abstract class QSFilter implements Serializable, Cloneable {
         // Shallow copy: the column list, parameter lists, parameter map, filterPTIds array and
         // connection are shared with the clone.
         return super.clone();
+    }
+
+    /**
+     * The name-to-value map is not written, so a filter read back starts with an empty one.
+     */
+    private void readObject(ObjectInputStream in)
+        throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        paramKeyValue = new LinkedHashMap<>();
     }
 
     /**

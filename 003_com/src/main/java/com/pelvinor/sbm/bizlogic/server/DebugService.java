@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DebugService {
     private static DebugService self;
@@ -30,7 +31,7 @@ public class DebugService {
     public static final String DEBUG_PROCESS_INSTANCE = "DEBUG_PROCESS_INSTANCE";
     public static final String STOP_AT_WORKSTEP = "STOP_AT_WORKSTEP";
     public static final String END_WS = "END";
-    private HashMap<Long, DebugContext> contextMap = null;
+    private ConcurrentHashMap<Long, DebugContext> contextMap = null;
     private HashMap<Long, Boolean> piDebugMap = null;
 
     /**
@@ -59,7 +60,7 @@ public class DebugService {
     private DebugService() {
         // Both maps are created before loading. If the load fails, the error is only logged and
         // the service is still built.
-        contextMap = new HashMap<Long, DebugContext>();
+        contextMap = new ConcurrentHashMap<Long, DebugContext>();
         piDebugMap = new HashMap<Long, Boolean>();
         // Load all debug PIs
         try {
@@ -286,7 +287,9 @@ public class DebugService {
 
     public void removeDebugInstanceEntry(long piid) {
         removeDebugInstanceEntryFromDB(piid);
-        piDebugMap.remove(piid);
+        synchronized (piDebugMap) {
+            piDebugMap.remove(piid);
+        }
     }
 
     /**

@@ -35,6 +35,7 @@ public class QueryServiceTest {
   public static void removeTemplate() throws Exception {
     try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
       c.createStatement().execute("DELETE FROM BIZLOGIC_PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
+      c.createStatement().execute("DELETE FROM WORKSTEP WHERE PROCESS_TEMPLATE_ID = 990000");
       c.createStatement().execute("DELETE FROM PROCESSINSTANCE WHERE PROCESS_TEMPLATE_ID = 990000");
       c.createStatement().execute("DELETE FROM PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
     }
@@ -68,6 +69,24 @@ public class QueryServiceTest {
     RealTimeBSProcessTemplateData pt = RealTimeBSProcessTemplateDAO.getProcessTemplate("QsRealTimePT", new Date(now - 3600000), new Date(now + 3600000));
     assertEquals(1, pt.getInstanceCreationCount());
     assertEquals(0, pt.getInstanceCompletionCount());
+  }
+
+  /** an instance with several steps in the range adds its work time to the sum once */
+  @Test
+  public void workTimeOfAnInstanceIsSummedOnce() throws Exception {
+    try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/sbm", "postgres", "")) {
+      Statement s = c.createStatement();
+      s.execute("DELETE FROM WORKSTEP WHERE PROCESS_TEMPLATE_ID = 990000");
+      s.execute("DELETE FROM PROCESSINSTANCE WHERE PROCESS_TEMPLATE_ID = 990000");
+      s.execute("DELETE FROM PROCESSTEMPLATE WHERE PROCESS_TEMPLATE_ID = 990000");
+      s.execute("INSERT INTO PROCESSTEMPLATE (PROCESS_TEMPLATE_ID, PROCESS_TEMPLATE_NAME, APP_NAME) VALUES (990000, 'QsRealTimePT', 'QsRealTimePT')");
+      s.execute("INSERT INTO PROCESSINSTANCE (PROCESS_INSTANCE_ID, PROCESS_TEMPLATE_ID, START_TIME, WORK_TIME) VALUES (990000, 990000, now(), 4000)");
+      s.execute("INSERT INTO WORKSTEP (PROCESS_TEMPLATE_ID, PROCESS_INSTANCE_ID, WORKSTEP_NAME, START_TIME, END_TIME) VALUES"
+          + " (990000, 990000, 'A', now(), now()), (990000, 990000, 'B', now(), now())");
+    }
+    long now = System.currentTimeMillis();
+    RealTimeBSProcessTemplateData pt = RealTimeBSProcessTemplateDAO.getProcessTemplate("QsRealTimePT", new Date(now - 3600000), new Date(now + 3600000));
+    assertEquals(4, pt.getSummedWorkTime());
   }
 
   @Test

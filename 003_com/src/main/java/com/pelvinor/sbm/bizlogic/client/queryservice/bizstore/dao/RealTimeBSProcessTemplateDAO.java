@@ -253,10 +253,6 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
         "BSPT").append(" ");
     sb.append(", ").append(BSConstants.PROCESSINSTANCE).append(" ").append(
     "BSPI").append(" ");
-    sb.append(", ").append(BSConstants.WORKSTEP).append(" ").append(
-	"BSWSI").append(" ");
-    // The hint goes after the last table, before WHERE.
-    QSDAOService.addReadpastHint(sb);
     from = sb.toString();
     
     sb = new StringBuffer(30);
@@ -266,9 +262,14 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
     sb.append(QSConstants.AND).append("BSPI").append(".").append(
         workTimeColumns[0]).append(" = ").append("BSPT").append(".")
         .append(workTimeColumns[0]).append(" ");
-    // Joining workstep rows repeats each process-instance row once per matching step. Only
-    // UNIQUEINSTANCES uses DISTINCT.
-    sb.append(QSConstants.AND).append("BSPI").append(".").append(
+    // The worksteps are looked up in a subquery, so each process-instance row counts once in the
+    // sums and averages however many of its steps match.
+    sb.append(QSConstants.AND).append("EXISTS (").append(QSConstants.SELECT).append("1")
+        .append(QSConstants.FROM).append(BSConstants.WORKSTEP).append(" ").append(
+	"BSWSI").append(" ");
+    // The hint goes after the workstep table, before WHERE.
+    QSDAOService.addReadpastHint(sb);
+    sb.append(QSConstants.WHERE).append("BSPI").append(".").append(
     workTimeColumns[10]).append(" = ").append("BSWSI").append(".")
     .append(workTimeColumns[10]).append(" ");
     // Steps are kept if their span contains the start time, or if they lie wholly between start
@@ -282,7 +283,7 @@ public class RealTimeBSProcessTemplateDAO extends QSDAOService {
             " ");
     sb.append(QSConstants.AND).append(" ").append("BSWSI").append(".")
         .append(workTimeColumns[9]).append(" ").append(
-            " <= ? )) ");
+            " <= ? ))) ");
     sb.append("GROUP").append(" ").append("BY").append(" ")
         .append("BSPT").append(".").append(workTimeColumns[0])
         .append(", ").append("BSPT").append(".").append(

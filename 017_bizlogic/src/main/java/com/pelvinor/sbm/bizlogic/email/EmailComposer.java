@@ -49,7 +49,7 @@ public class EmailComposer {
 
 	private String bizsoloServletRoot = null;
 
-	private final Map<Locale, MessageFactory> blEmailMsgFactories = new HashMap<Locale, MessageFactory>();
+	private final Map<Locale, MessageFactory> blEmailMsgFactories = new java.util.concurrent.ConcurrentHashMap<Locale, MessageFactory>();
 
 	private static EmailComposer self = null;
 
@@ -1532,6 +1532,7 @@ public class EmailComposer {
 				.get(recipientLocale);
 		if (blEmailMsgFactory == null) {
 			synchronized (this) {
+				blEmailMsgFactory = blEmailMsgFactories.get(recipientLocale);
 				if (blEmailMsgFactory == null) {
 					blEmailMsgFactory = createEmailMessageFactory(recipientLocale);
 					blEmailMsgFactories.put(recipientLocale, blEmailMsgFactory);

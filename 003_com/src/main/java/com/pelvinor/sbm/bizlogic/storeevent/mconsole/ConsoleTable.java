@@ -159,11 +159,11 @@ public class ConsoleTable {
     }
 
     /**
-     * Matching ignores case, and any other word keeps the current value, which starts as YEAR (0).
-     * A null argument throws NullPointerException at toLowerCase.
+     * Matching ignores case, and any other word or null keeps the current value, which starts as
+     * YEAR (0).
      */
     public void setOneRowPer(String n) {
-        String onerow = n.toLowerCase();
+        String onerow = n == null ? "" : n.toLowerCase();
         boolean onerowCondition = onerow.equals("year");
         if (onerowCondition)
             oneRowPer = YEAR;

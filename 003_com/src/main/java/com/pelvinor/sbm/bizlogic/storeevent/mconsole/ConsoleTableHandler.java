@@ -40,8 +40,7 @@ public class ConsoleTableHandler extends HandlerBase {
             consoleTable.setName(attributelist.getValue("name"));
             consoleTable.setTimeColumn(attributelist
                     .getValue("timecolumn"));
-            // A missing attribute yields null; onerowper then throws NullPointerException, while a
-            // missing updatefrequency is ignored.
+            // A missing attribute yields null; a missing onerowper or updatefrequency is ignored.
             consoleTable.setOneRowPer(attributelist
                     .getValue("onerowper"));
             consoleTable.setUpdateFrequency(attributelist

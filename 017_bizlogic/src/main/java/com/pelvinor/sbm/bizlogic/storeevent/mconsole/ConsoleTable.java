@@ -239,9 +239,9 @@ public class ConsoleTable {
 	 *                <tt>HOUR</tt> attributes of this class.
 	 */
 	public void setOneRowPer(String value) {
-		// Matching ignores case. An unrecognised word keeps the current value, 0 (YEAR) by
-		// default. A null value throws NullPointerException here.
-		String lowervalue = value.toLowerCase();
+		// Matching ignores case. An unrecognised word, or null for an absent attribute, keeps the
+		// current value, 0 (YEAR) by default.
+		String lowervalue = value == null ? "" : value.toLowerCase();
 		if ("year".equals(lowervalue)) {
 			oneRowPer = YEAR;
 		}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.pelvinor.sbm.dms.sds.dao.DocumentDAO;
 import com.pelvinor.sbm.dms.svo.Document;
 import com.pelvinor.sbm.dms.svo.DocumentStore;
 import com.pelvinor.sbm.util.BaseException;
@@ -165,6 +166,30 @@ public class DocumentServiceTest {
             ds[i].endSession(ctx[i]);
             DocumentServiceFactory.removeInstance("DMS_TEST_MV" + i);
         }
+    }
+
+    /** updating /m/d.txt by path in one store leaves the /m/d.txt of another store as it is */
+    @Test
+    public void updateByPathChangesTheDocumentOfItsStoreOnly() throws Exception {
+        String[] store = new String[2];
+        for (int i = 0; i < 2; i++) {
+            Map<String, Object> p = new HashMap<String, Object>();
+            p.put("sdms.default.store.name", "DMS_TEST_UP" + i + System.nanoTime());
+            DocumentService ds = DocumentServiceFactory.getInstance("DMS_TEST_UP" + i, "sdms.properties", p);
+            DSContext ctx = ds.startSession(new DSContext("u1", "pw", null));
+            store[i] = ds.createStore(ctx, (String) p.get("sdms.default.store.name"), "test store").getId();
+            ds.createFolderHierarchy(ctx, "/m");
+            ds.createDocument(ctx, "/m", "d.txt", B);
+            ds.endSession(ctx);
+            DocumentServiceFactory.removeInstance("DMS_TEST_UP" + i);
+        }
+        Map<String, Object> a = new HashMap<String, Object>();
+        a.put("COMMENTS", "updated");
+        try (Connection c = ServiceLocator.self().getDataSource("jdbc/SDMSDB").getConnection()) {
+            DocumentDAO.updateDocument(store[0], "/m/d.txt", true, a, c);
+        }
+        assertEquals(1, count("select count(*) from DOCUMENT where STORE_ID = ? and COMMENTS = 'updated'", store[0]));
+        assertEquals(0, count("select count(*) from DOCUMENT where STORE_ID = ? and COMMENTS = 'updated'", store[1]));
     }
 
     @Test

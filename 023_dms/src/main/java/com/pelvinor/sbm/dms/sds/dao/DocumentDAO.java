@@ -407,7 +407,7 @@ public class DocumentDAO extends DocumentDAOService {
     }
   }
 
-  public static Map<String, Object> updateDocument(String document, boolean byPath,
+  public static Map<String, Object> updateDocument(String storeId, String document, boolean byPath,
       Map<String, Object> attributes, Connection conn) throws SQLException {
     // Null or empty attributes skip the update and return null. Otherwise the caller's map is
     // changed in place, with LAST_UPDATED_DATE added, and returned.
@@ -438,7 +438,7 @@ public class DocumentDAO extends DocumentDAOService {
 
     sb.append(" WHERE ");
     if (byPath) {
-      sb.append("PATH");
+      sb.append("PATH = ? AND STORE_ID");
     } else {
       sb.append("DOC_ID");
     }
@@ -450,8 +450,11 @@ public class DocumentDAO extends DocumentDAOService {
       pstmtUpdateDoc = conn.prepareStatement(updateSQL);
       setPrepStmtValues(pstmtUpdateDoc, attributes, columnSqlTypes);
       // The key parameter comes right after the SET values; with three attributes it is parameter
-      // 4. It holds a path or a DOC_ID depending on byPath.
+      // 4. It holds a path, followed by its store, or a DOC_ID depending on byPath.
       pstmtUpdateDoc.setString(attributes.size() + 1, document);
+      if (byPath) {
+        pstmtUpdateDoc.setString(attributes.size() + 2, storeId);
+      }
       pstmtUpdateDoc.executeUpdate();
 
       return attributes;

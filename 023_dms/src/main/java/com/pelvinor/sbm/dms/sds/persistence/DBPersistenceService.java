@@ -83,7 +83,7 @@ public class DBPersistenceService extends AbstractPersistenceService {
 			throw getExceptionHandler().createException("DOC_018", "DBPersistenceService.updateDocument()", new Object[] { documentId });
 		}
 
-		return DocumentDAO.updateDocument(documentId, false, attributes, connection);
+		return DocumentDAO.updateDocument(null, documentId, false, attributes, connection);
 	}
 
 	/**

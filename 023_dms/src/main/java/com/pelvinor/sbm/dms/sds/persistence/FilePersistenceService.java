@@ -242,7 +242,7 @@ public class FilePersistenceService extends AbstractPersistenceService {
 			transFile.delete();
 
 			attributes.remove("CONTENT");
-			modifiedAttr = DocumentDAO.updateDocument(documentId, false, attributes, connection);
+			modifiedAttr = DocumentDAO.updateDocument(null, documentId, false, attributes, connection);
 		
 			releaseDocumentLock(connection);
 		} catch (Throwable th) {

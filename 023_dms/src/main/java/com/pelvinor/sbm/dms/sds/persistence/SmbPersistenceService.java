@@ -212,7 +212,7 @@ public class SmbPersistenceService extends AbstractPersistenceService {
             transFile.delete();
 
             attributes.remove("CONTENT");
-            modifiedAttr = DocumentDAO.updateDocument(documentId, false, attributes, conn);
+            modifiedAttr = DocumentDAO.updateDocument(null, documentId, false, attributes, conn);
             releaseDocumentLock(conn);
         } catch (Throwable th) {
             // Any failure cancels the lock and is passed on to the caller.

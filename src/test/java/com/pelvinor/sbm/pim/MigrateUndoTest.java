@@ -13,6 +13,8 @@ import com.pelvinor.sbm.bizlogic.server.svo.WorkItem;
 import com.pelvinor.sbm.bizlogic.util.Session;
 import com.pelvinor.sbm.pim.common.IMException;
 import com.pelvinor.sbm.pim.common.InstanceMigration;
+import com.pelvinor.sbm.pim.common.MapData;
+import com.pelvinor.sbm.pim.util.MUtil;
 
 import java.io.File;
 import java.sql.Connection;
@@ -123,6 +125,30 @@ public class MigrateUndoTest {
       }
     } finally {
       ClientRun.run("", BizStoreClient.class, "-cmd", "stop", "-u", "ebms", "-p", "ebms");
+    }
+  }
+
+  /** a map of V1 (Inspect to Check, Sign to Sign) to V2, read as the migration reads it */
+  static MapData mapData() throws Exception {
+    PIMClientTest.tables();
+    BLServer server = EngineRun.server();
+    Session s = server.connect("ebms", "ebms");
+    String v1 = "V1k" + System.currentTimeMillis() % 100000000L, v2 = v1.replace("V1", "V2");
+    server.createProcessTemplate(s, template(v1, "Begin Inspect Sign Finish", "qty note"), true);
+    server.createProcessTemplate(s, template(v2, "Begin Check Sign Finish", "qty note"), true);
+    PIMClientTest.run(PIMClientTest.CLIENT, "-cmd", "createmap", "-u", "ebms", "-f", map("k" + v1, v1, v2, "Check"));
+    InstanceMigration.init();
+    return new MapData(MUtil.getMapId("k" + v1), s);
+  }
+
+  @Test
+  public void sourceStepNameTheMapLacksIsRefused() throws Exception {
+    MapData md = mapData();
+    assertEquals("Check", md.getSourceWorkstepMap("Inspect").getTargetName());
+    try {
+      fail("found " + md.getSourceWorkstepMap("Nowhere").getSrcName());
+    } catch (IMException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("Nowhere"));
     }
   }
 }

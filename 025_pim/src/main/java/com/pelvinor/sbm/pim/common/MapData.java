@@ -114,7 +114,7 @@ public class MapData {
 			if (map.getSrcName().equalsIgnoreCase(srcWS))
 				return map;
 		}
-		if (map == null)
+		if (map == null || !map.getSrcName().equalsIgnoreCase(srcWS))
 			throw IMExceptionHandler.self().createException("IM_011",
 					"MapData.getSourceWorkstepMap", new Object[] { srcWS });
 

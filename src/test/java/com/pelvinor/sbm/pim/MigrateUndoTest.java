@@ -151,4 +151,16 @@ public class MigrateUndoTest {
       assertTrue(e.getMessage(), e.getMessage().contains("Nowhere"));
     }
   }
+
+  @Test
+  public void sourceStepIdTheMapLacksIsRefused() throws Exception {
+    MapData md = mapData();
+    long inspect = md.getSourceWorkstepMap("Inspect").getSrcID();
+    assertEquals("Check", md.getSourceWorkstepMap(inspect).getTargetName());
+    try {
+      fail("found " + md.getSourceWorkstepMap(-1L).getSrcName());
+    } catch (IMException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("-1"));
+    }
+  }
 }

@@ -131,7 +131,7 @@ public class MapData {
 			if (srcWSID == wsid)
 				return map;
 		}
-		if (map == null)
+		if (map == null || map.getSrcID() != srcWSID)
 			throw IMExceptionHandler.self().createException("IM_012",
 					"MapData.getSourceWorkstepMap", new Object[] { new Long(srcWSID) });
 

@@ -91,6 +91,7 @@ public class TemplateModifier
     catch (Exception e) {
       System.out.println("error occured in modifier");
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
     return updatedXML.toString();
   }
@@ -132,6 +133,8 @@ public class TemplateModifier
     catch (Exception e) {
       System.out.println("error occured in modifier");
       e.printStackTrace();
+      isPortal = false;
+      throw new IllegalStateException(e);
     }
 
     isPortal = false;
@@ -207,8 +210,7 @@ public class TemplateModifier
       if ((isWorkstep) && (!addStatus)) {
         updatedXML.append(" status=\"");
         // A workstep with no name attribute reaches this peek with nothing pushed for it. On an
-        // empty stack, peek throws EmptyStackException, and updateTemplate then returns only what
-        // was written so far.
+        // empty stack, peek throws EmptyStackException, and updateTemplate then fails with it.
         updatedXML.append(translateWorkstep(wsStatus.get(dstracker.peek())));
         updatedXML.append("\"");
       }

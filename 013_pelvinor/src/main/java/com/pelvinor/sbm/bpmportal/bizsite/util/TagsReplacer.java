@@ -95,7 +95,7 @@ public class TagsReplacer {
                         sourceHTML = temp.toString();
                         
                 } catch(IOException ioe) {
-                        
+                        sourceHTML = "--- Error Begin ---\r\n" + getStackTrace(ioe) + "\r\n--- Error End---\r\n";
                 } finally {
                         if(fin != null) {
                                 try {

@@ -1,12 +1,17 @@
 package com.pelvinor.sbm.bpmportal.bizsite.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.pelvinor.common.SBM;
 import com.pelvinor.sbm.bpmportal.bizsite.pak.UserCreatedWSStatus;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 
 public class BizSiteStatusTest {
 
@@ -18,6 +23,25 @@ public class BizSiteStatusTest {
     a.setComparison("priority");
     assertEquals(0, a.compare(a, b));
     assertEquals(0, a.compare(b, a));
+  }
+
+  /** the status template is filled in: its form posts to the request page with the hidden fields */
+  @Test
+  public void statusPageFillsTheStatusTemplate() throws Exception {
+    File dir = Files.createTempDirectory("bizsite").toFile();
+    new File(dir, "status").mkdir();
+    new File(dir, "task").mkdir();
+    Files.write(new File(dir, "status/detail.html").toPath(), "<form action='old.jsp' method=post><input type=submit></form>".getBytes());
+    Files.write(new File(dir, "task/detail.html").toPath(), "<div><bizsite_taskContent></div>".getBytes());
+    SBM.getParameterListProperties("BizSite").setProperty("BizSite.resourceDir", dir.getPath());
+    BizSiteBean bsb = new BizSiteBean("admin", null, Locale.US);
+    bsb.setTag("requestpage", "next.jsp");
+    bsb.setTag("name1", "pi");
+    bsb.setTag("value1", "order1");
+
+    String page = new BizSiteStatus(status("order1", "High"), Locale.US).getStatus("detail", bsb, new MockHttpServletRequest());
+    assertTrue(page, page.contains("ACTION='next.jsp' method=post>")
+        && page.contains("<INPUT TYPE='hidden' NAME='pi' VALUE='order1'>"));
   }
 
   private static UserCreatedWSStatus status(String pi, String priority) {

@@ -276,7 +276,7 @@ public class BizSiteStatus implements Comparator
     // Stores this status in the HTTP session under "task" before rendering.
     bsb.getHTTPSession(httpServletRequest).setAttribute("task", this);
 
-    String contents = "";
+    String contents = bsb.retrieveTemplate("status", handler);
 
     try
     {

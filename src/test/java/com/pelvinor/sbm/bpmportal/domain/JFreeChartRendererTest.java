@@ -8,6 +8,7 @@ import com.pelvinor.sbm.bpmportal.util.UtilManager;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Properties;
 
 import javax.imageio.ImageIO;
 
@@ -35,5 +36,13 @@ public class JFreeChartRendererTest {
     BufferedImage image = ImageIO.read(new ByteArrayInputStream(png.toByteArray()));
     assertEquals(300, image.getWidth());
     assertTrue(png.size() > 1000);
+  }
+
+  /** the range limits are filled into the chart markup given as text */
+  @Test
+  public void rangeLimitsFillTheMarkupText() {
+    Properties attrs = new Properties();
+    attrs.setProperty("range", "10,90,50");
+    assertEquals("10-90", new JFreeChartRenderer().fillRangeDetails("#lower_limit#-#upper_limit#", attrs));
   }
 }

@@ -178,8 +178,7 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 		return _chart;
 	}
 
-	public Map fillRangeDetails(String rangeDetails, Properties attrMap) {
-		Map rangeMap = null;
+	public String fillRangeDetails(String rangeDetails, Properties attrMap) {
 		String metricValue = rangeDetails;
 		if (attrMap != null) {
 			String range = (String) attrMap.get("range");
@@ -191,10 +190,10 @@ public class JFreeChartRenderer extends WidgetRenderer implements
 							.replaceAll("#upper_limit#", rangeArr[1]);
 				}
 				if (rangeArr.length > 1)
-					metricValue.replaceAll("#color_range#", rangeArr[1]);
+					metricValue = metricValue.replaceAll("#color_range#", rangeArr[1]);
 			}
 		}
-		return rangeMap;
+		return metricValue;
 	}
 
 	private ValueDataset extractValueDataset(Map chartData) {

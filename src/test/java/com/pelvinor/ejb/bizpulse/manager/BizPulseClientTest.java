@@ -1,11 +1,16 @@
 package com.pelvinor.ejb.bizpulse.manager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.pelvinor.ejb.bizpulse.util.BizPulseCommon;
 import com.pelvinor.sbm.bizpulse.admin.intf.BizPulseServerAPI;
 import com.pelvinor.sbm.bizpulse.engine.intf.RuleEngineAPI;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -28,5 +33,17 @@ public class BizPulseClientTest {
       // the engine class fails its licence check on its first use, and cannot be loaded afterwards
       assertTrue(e.getMessage(), e.getMessage().contains("ExceptionInInitializerError") || e.getMessage().contains("RuleEngine"));
     }
+  }
+
+  /** the command line tool in its own JVM, as the scripts run it: a start that fails (no host to reach, or the
+   * licence refusal) exits with 1 */
+  @Test
+  public void failedStartExitsOne() throws Exception {
+    Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+        "-Dsbm.home=" + System.getProperty("sbm.home", "."), "-cp", System.getProperty("java.class.path"),
+        BizPulseClient.class.getName(), "-start").redirectErrorStream(true).start();
+    String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    assertTrue(out, p.waitFor(120, TimeUnit.SECONDS));
+    assertEquals(out, 1, p.exitValue());
   }
 }

@@ -384,9 +384,9 @@ public class BizPulseClient
         throw ex;
       }
 
-      // Exits with status 1 after a completed command. When an exception occurs, main prints the
-      // problem and returns without calling exit.
-      System.exit(1);
+      // Exits with status 0 after a completed command. When an exception occurs, main prints the
+      // problem and exits with status 1.
+      System.exit(0);
     }
     catch (Exception e)
     {
@@ -415,6 +415,7 @@ public class BizPulseClient
       {
         throw nfe;
       }
+      System.exit(1);
     }
   }
 }

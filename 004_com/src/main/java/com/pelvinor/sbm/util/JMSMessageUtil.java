@@ -223,8 +223,13 @@ public class JMSMessageUtil {
 			Map<String, Object> headerProps = jmsMsgData.getHeaderProperties();
 			
 			Map<String, Object> customHeaderProps = jmsMsgData.getCustomProperties();
-			message = createMessage(createSession(), jmsMsgData.getJMSMsgType(), headerProps, customHeaderProps, 
+			Session session = createSession();
+			try {
+				message = createMessage(session, jmsMsgData.getJMSMsgType(), headerProps, customHeaderProps, 
 																					jmsMsgData.getPayload());
+			} finally {
+				session.close();
+			}
 			validateObject(message, "JMSMessage");
 		} catch (Throwable th) {
 			throw new RuntimeException("Error converting to JMS Message from JMSMessageData <" +jmsMsgData+ ">, context<JMSMessageUtil.convertToJMSMessage>", th);

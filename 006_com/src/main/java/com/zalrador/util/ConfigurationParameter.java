@@ -177,8 +177,7 @@ public class ConfigurationParameter extends HandlerBase
           sb.append("#    <alias>" + property+"</alias>" + "\n");
         }
         else {
-          // alias_en is written, not alias. The two match after parsing or set(), but after
-          // setAlias alias_en holds the replaced alias.
+          // alias_en is written, not alias. The two match after parsing, set() or setAlias.
           sb.append("#    <alias>" + alias_en + "</alias>" + "\n");
         }
         if (description == null) {sb.append("#    <description></description>\n");}
@@ -275,9 +274,8 @@ public class ConfigurationParameter extends HandlerBase
    */
   public void setAlias(String alias)
   {
-    // The previous alias moves to alias_en before it is replaced; setAlias("a") then setAlias("b")
-    // leaves alias "b" and alias_en "a".
-    this.alias_en = this.alias;
+    // alias_en gets the same alias, as parsing and set() give it.
+    this.alias_en = alias;
     this.alias = alias;
   }
   /**
@@ -286,8 +284,8 @@ public class ConfigurationParameter extends HandlerBase
    */
   public void setDescription(String desc)
   {
-    // Same shift as setAlias: the old description moves to description_en.
-    this.description_en = this.description;
+    // Same as setAlias: description_en gets the same description.
+    this.description_en = desc;
     this.description = desc;
   }
   /**

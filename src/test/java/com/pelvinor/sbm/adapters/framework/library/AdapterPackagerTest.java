@@ -63,4 +63,32 @@ public class AdapterPackagerTest {
 			System.setIn(in);
 		}
 	}
+
+	/** a rename onto an existing adapter, overwrite declined ("n"), keeps the source (an "a" would allow deletes) */
+	@Test
+	public void declinedRenameKeepsTheSource() throws Exception {
+		File home = Files.createTempDirectory("sbmhome").toFile();
+		File a1 = new File(home, "managedadapters/Cat/A1");
+		a1.mkdirs();
+		File a2 = new File(home, "managedadapters/Cat/A2");
+		a2.mkdirs();
+		new File(home, "conf").mkdirs();
+		Files.write(new File(a1, "mapping.prop").toPath(), "adapter-class=com.x.A\n".getBytes());
+		Files.write(new File(a2, "mapping.prop").toPath(), "adapter-class=com.x.B\n".getBytes());
+		Config.setSBMHome(home.getPath());
+
+		InputStream in = System.in;
+		System.setIn(new InputStream() { // one byte a read, so each prompt's reader takes one answer
+			final byte[] b = "n\na\n".getBytes();
+			int i;
+			public int read() { return i < b.length ? b[i++] : -1; }
+			public int read(byte[] buf, int off, int len) { int c = read(); if (c < 0) return -1; buf[off] = (byte) c; return 1; }
+		});
+		try {
+			AdapterPackager.main(new String[] {"-rename", "Cat/A1", "Cat/A2"});
+			assertTrue(new File(a1, "mapping.prop").exists());
+		} finally {
+			System.setIn(in);
+		}
+	}
 }

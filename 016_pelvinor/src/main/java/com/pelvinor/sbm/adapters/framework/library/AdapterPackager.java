@@ -56,6 +56,9 @@ public class AdapterPackager
     /** An internal flag for verbose logging of operations */
     private boolean verbose = false;
 
+    /** Set by copy when the user declines overwriting the target, so -rename keeps the source. */
+    private boolean declined = false;
+
     /** RegEx pattern for adapter paths. */
     private static Pattern adapterPathPattern = null;
     
@@ -372,6 +375,7 @@ public class AdapterPackager
 	// handle answer
 	if ( response == PromptListener.NO ) {
 	    // Declining the overwrite is not an error, so null is returned and nothing is copied.
+	    declined = true;
 	    trace( i18n.get( "packager.message.14", new Object[]{
 						 thisOne, thatOne } ));
 	    return( null );
@@ -676,9 +680,10 @@ public class AdapterPackager
 		return i18n.get( "packager.message.27", new Object[]{ "-rename'" } );
 	    String source = (String)payload.elementAt( 0 );
 	    String target = (String)payload.elementAt( 1 );
-	    // The source is removed only after copy returns null.
+	    // The source is removed only after copy returns null having copied it.
+	    declined = false;
 	    String status = copy( source, target, listener );
-	    if ( status != null ) return( status );
+	    if ( status != null || declined ) return( status );
 	    else return( remove( source, listener ) );
 	}
 	else return i18n.get( "packager.message.28", new Object[]{ command } );

@@ -1434,7 +1434,7 @@ public class DocumentDS implements Serializable {
 			String folderPath = null;
 			// look up the existing ds folder by its path
 			if (isGlobal)
-				folderPath = BLDocClient.getPIFolderPath(ptid, piid);
+				folderPath = BLDocClient.getDSFolderPath(dsName, ptid, -1);
 			else
 				folderPath = BLDocClient.getDSFolderPath(dsName, ptid, piid);
 

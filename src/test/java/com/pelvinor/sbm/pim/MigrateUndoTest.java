@@ -125,6 +125,7 @@ public class MigrateUndoTest {
       }
     } finally {
       ClientRun.run("", BizStoreClient.class, "-cmd", "stop", "-u", "ebms", "-p", "ebms");
+      InstanceMigration.close(); // hands back the unused PIM ids before another JVM draws its own (Sequence.stopSequence)
     }
   }
 
@@ -138,7 +139,11 @@ public class MigrateUndoTest {
     server.createProcessTemplate(s, template(v2, "Begin Check Sign Finish", "qty note"), true);
     PIMClientTest.run(PIMClientTest.CLIENT, "-cmd", "createmap", "-u", "ebms", "-f", map("k" + v1, v1, v2, "Check"));
     InstanceMigration.init();
-    return new MapData(MUtil.getMapId("k" + v1), s);
+    try {
+      return new MapData(MUtil.getMapId("k" + v1), s);
+    } finally {
+      InstanceMigration.close();
+    }
   }
 
   @Test

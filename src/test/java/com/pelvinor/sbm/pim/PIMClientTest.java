@@ -43,8 +43,9 @@ public class PIMClientTest {
   @BeforeClass
   public static void tables() throws Exception {
     try (Connection c = DriverManager.getConnection(URL, "postgres", "")) {
-      new SQLScriptRunner().runScript(new File(System.getProperty("sbm.home", "."),
-          "dbscripts/postgresql/pimcreate.sql").getAbsolutePath(), c);
+      for (String script : "BLTablesCreate pimcreate".split(" ")) // the templates' table too, on a fresh database
+        new SQLScriptRunner().runScript(new File(System.getProperty("sbm.home", "."),
+            "dbscripts/postgresql/" + script + ".sql").getAbsolutePath(), c);
       c.createStatement().executeUpdate("INSERT INTO BIZLOGIC_PROCESSTEMPLATE (PROCESS_TEMPLATE_ID, "
           + "PROCESS_TEMPLATE_NAME, APP_NAME) VALUES (990001, 'PIMT1', 'PIMT1'), (990002, 'PIMT2', 'PIMT2') "
           + "ON CONFLICT DO NOTHING");

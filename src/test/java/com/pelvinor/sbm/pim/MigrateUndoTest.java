@@ -168,4 +168,15 @@ public class MigrateUndoTest {
       assertTrue(e.getMessage(), e.getMessage().contains("-1"));
     }
   }
+
+  @Test
+  public void targetSlotNameTheMapLacksIsRefused() throws Exception {
+    MapData md = mapData();
+    assertEquals("qty", md.getTargetDataslotMap("QTY").getSrcName());
+    try {
+      fail("found " + md.getTargetDataslotMap("nowhere").getTargetName());
+    } catch (IMException e) {
+      assertTrue(e.getMessage(), e.getMessage().contains("nowhere"));
+    }
+  }
 }

@@ -150,7 +150,7 @@ public class MapData {
 			if (map.getTargetName().equalsIgnoreCase(targetDS))
 				return map;
 		}
-		if (map == null)
+		if (map == null || !map.getTargetName().equalsIgnoreCase(targetDS))
 			throw IMExceptionHandler.self().createException("IM_013",
 					"MapData.getTargetDataslotMap", new Object[] { targetDS });
 

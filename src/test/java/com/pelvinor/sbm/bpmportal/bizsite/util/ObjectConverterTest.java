@@ -25,4 +25,11 @@ public class ObjectConverterTest {
 
     assertNull(ObjectConverter.decodeValue(ObjectConverter.encodeValue(new File("orders.csv"))));
   }
+
+  /** the decoder gives back a non-ASCII character that URLEncoderX wrote as several escaped bytes */
+  @Test
+  public void encodedNonAsciiTextDecodesWhole() {
+    String text = new String("Caf\u00e9 + 20\u20ac".getBytes()); // as the platform encoding holds it
+    assertEquals(text, URLDecoder.decode(URLEncoderX.encode(text)));
+  }
 }

@@ -1,5 +1,7 @@
 package com.pelvinor.sbm.bpmportal.bizsite.util;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * Utility class to decode the string that is encoded by
  * {@link com.pelvinor.sbm.bpmportal.bizsite.util.URLEncoderX} class. The method to be called in this
@@ -35,16 +37,21 @@ public class URLDecoder {
         encoded.append(' ');
         break;
       case '%':
-        try {
-          // '%' must be followed by two hex digits, e.g. "%41" gives 'A'. Each escape becomes one
-          // char, so multi-byte sequences are not joined into a single character.
-          encoded.append((char) Integer.parseInt(s.substring(i + 1, i + 3), 16));
-        } 
-        catch (NumberFormatException e) {
-          throw new IllegalArgumentException();
+        // A run of escapes is read as bytes in the platform encoding, as URLEncoderX writes them,
+        // so a multi-byte character comes back whole.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (; i < s.length() && s.charAt(i) == '%'; i += 3) {
+          try {
+            // '%' must be followed by two hex digits, e.g. "%41" gives 'A'.
+            bytes.write(Integer.parseInt(s.substring(i + 1, i + 3), 16));
+          } 
+          catch (NumberFormatException e) {
+            throw new IllegalArgumentException();
+          }
         }
-        // Together with the loop's i++, this moves past the '%' and both hex digits.
-        i += 2;
+        encoded.append(new String(bytes.toByteArray()));
+        // Together with the loop's i++, this moves to the character after the last escape.
+        i--;
         break;
       default:
         encoded.append(c);
